@@ -1,0 +1,104 @@
+package api;
+
+import fi.RequestBody;
+import fi.ResponseBody;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import lj.Converter;
+import lj.Retrofit;
+
+import mf.JvmClassMappingKt;
+
+import nf.Function1;
+
+import of.Intrinsics;
+import of.Lambda;
+import of.Reflection;
+
+import tv.accedo.one.core.model.components.complex.PageResponse;
+
+import vf.KClass;
+
+import xh.SerializersKt;
+
+public final class OneConverterFactory extends Converter.Factory {
+    
+    public final OneParser oneParser;
+    
+    public OneConverterFactory(final OneParser oneParser) {
+        super();
+        Intrinsics.f(oneParser, "oneParser");
+        this.oneParser = oneParser;
+    }
+    
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(final Type type, final Annotation[] parameterAnnotations, final Annotation[] methodAnnotations, final Retrofit retrofit) {
+        Intrinsics.f(type, "type");
+        Intrinsics.f(parameterAnnotations, "parameterAnnotations");
+        Intrinsics.f(methodAnnotations, "methodAnnotations");
+        Intrinsics.f(retrofit, "retrofit");
+        return new JsonRequestBodyConverter<>(SerializersKt.d(type));
+    }
+    
+    // Page responses go through the app's parser; any other type is decoded with its serializer.
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(final Type type, final Annotation[] annotations, final Retrofit retrofit) {
+        Intrinsics.f(type, "type");
+        Intrinsics.f(annotations, "annotations");
+        Intrinsics.f(retrofit, "retrofit");
+        final class ParsePage extends Lambda<PageResponse> implements Function1<String, PageResponse>
+        {
+            public ParsePage() {
+                super(1);
+            }
+            
+            @Override
+            public final PageResponse invoke(final String it) {
+                Intrinsics.f(it, "it");
+                // The static accessor is needed because this local class reaches the factory's
+                // parser through the outer instance.
+                return OneConverterFactory.getOneParser(OneConverterFactory.this).fetchPage(it);
+            }
+        }
+        final class ParseAny extends Lambda<Object> implements Function1<String, Object>
+        {
+            public ParseAny() {
+                super(1);
+            }
+            
+            @Override
+            public final Object invoke(final String it) {
+                Intrinsics.f(it, "it");
+                // The serializer is looked up from the type again on every response decoded.
+                return OneConverterFactory.getOneParser(OneConverterFactory.this).getJson().b(SerializersKt.d(type), it);
+            }
+        }
+        // The match is on exact equality with PageResponse's Java class. Subclasses or
+        // parameterised types fall through to ParseAny.
+        return this.matchesType(type, Reflection.b(PageResponse.class)) ? this.createConverter(new ParsePage()) : this.createConverter(new ParseAny());
+    }
+    
+    public static final OneParser getOneParser(final OneConverterFactory factory) {
+        return factory.oneParser;
+    }
+    
+    /**
+     * The unchecked cast in createConverter relies on the action returning the requested type.
+     */
+    public static final Object parseResponseBody(final Function1 $action, final ResponseBody responseBody) {
+        Intrinsics.f($action, "$action");
+        return $action.invoke(responseBody.h());
+    }
+    
+    // Reads the response body as a string and hands it to the given parser.
+    public final <T> Converter<ResponseBody, T> createConverter(final Function1<? super String, ? extends T> function) {
+        return responseBody -> (T) parseResponseBody(function, responseBody);
+    }
+    
+    public final boolean matchesType(final Type type, final KClass<?> kClass) {
+        // Compares the reflected type with the Java class mapped from kClass.
+        return Intrinsics.areEqual(type, JvmClassMappingKt.b(kClass));
+    }
+}

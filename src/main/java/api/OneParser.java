@@ -1,0 +1,13 @@
+package api;
+
+import ci.Json;
+
+import tv.accedo.one.core.model.components.complex.PageResponse;
+
+/**
+ * fetchPage handles page responses, and getJson decodes every other response type.
+ */
+public interface OneParser {
+    PageResponse fetchPage(String str);
+    Json getJson();
+}

@@ -1,0 +1,32 @@
+package app.api.service;
+
+import df.Unit;
+import ff.Continuation;
+
+import fi.RequestBody;
+
+import java.util.List;
+
+import mj.Body;
+import mj.GET;
+import mj.Header;
+import mj.Path;
+import mj.POST;
+import mj.Query;
+
+import tv.accedo.one.core.model.ProductCatalog;
+
+/**
+ * In-app purchase service. The provider name goes into the path of both calls.
+ */
+public interface PurchaseService {
+    // PURCHASE
+    @GET("purchase/in-app/{purchaseProvider}/products")
+    Object getInAppProducts(@Path("purchaseProvider") String service, @Header("Authorization") String authorization, @Query("packageName") String packageName, @Query("granting") List<String> granting, Continuation<? super ProductCatalog> cont);
+
+    /**
+     * The body is a prebuilt RequestBody, so it bypasses the converter factory.
+     */
+    @POST("purchase/in-app/{purchaseProvider}/validate")
+    Object validatePurchase(@Path("purchaseProvider") String service, @Header("Authorization") String authorization, @Body RequestBody requestBody, Continuation<? super Unit> cont);
+}

@@ -1,0 +1,7 @@
+package app.cast;
+
+/**
+ * Has no members, so there is nothing to configure here.
+ */
+public final class CastLogUtils {
+}

@@ -1,0 +1,14 @@
+package app.component;
+
+import tv.accedo.one.app.OneApplication;
+
+public interface AppComponent extends gd.b_2<OneApplication> {
+
+    /**
+     * Builds the component from the application instance passed to create.
+     */
+    interface Factory {
+
+        AppComponent create(OneApplication app);
+    }
+}

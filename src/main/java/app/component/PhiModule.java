@@ -1,0 +1,6 @@
+package app.component;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class PhiModule {}

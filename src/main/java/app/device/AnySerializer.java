@@ -1,0 +1,81 @@
+package app.device;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.json.JsonElement;
+
+import of.Intrinsics;
+import of.StringCompanionObject;
+
+/**
+ * Serializes loosely typed JSON values: booleans, ints, floats, strings, lists and string-keyed
+ * maps.
+ */
+public final class AnySerializer implements KSerializer<Object> {
+    public static final AnySerializer INSTANCE = new AnySerializer();
+
+    public static final PluginGeneratedSerialDescriptor descriptor = new PluginGeneratedSerialDescriptor("kotlin.Any", null, 0);
+
+    @Override
+    public Object deserialize(Decoder decoder) {
+        Object value;
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        // Reads any JSON element and converts it to plain values.
+        value = AudioSubtitleDialog.toPlainValue(decoder.o(JsonElement.Companion.serializer()));
+        return value;
+    }
+
+    @Override
+    public SerialDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    @Override
+    public void serialize(Encoder encoder, Object value) {
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
+        if (value instanceof Boolean) {
+            encoder.encodeBoolean(((Boolean) value).booleanValue());
+            return;
+        }
+        if (value instanceof Integer) {
+            encoder.encodeInt(((Number) value).intValue());
+            return;
+        }
+        if (value instanceof Float) {
+            encoder.encodeFloat(((Number) value).floatValue());
+            return;
+        }
+        if (value instanceof String) {
+            encoder.encodeString((String) value);
+            return;
+        }
+        Map map = null;
+        // Anything other than a Map or List, such as Long or Double, is silently skipped and
+        // nothing is encoded.
+        if (!(value instanceof Map)) {
+            if (value instanceof List) {
+                // List elements are serialized recursively with this same serializer.
+                yh.a_2.h(INSTANCE).serialize(encoder, (List) value);
+                return;
+            }
+            return;
+        }
+        AnySerializer anySerializer = INSTANCE;
+        KSerializer stringSerializer = yh.a_2.H(StringCompanionObject.INSTANCE);
+        if (value instanceof Map) {
+            map = (Map) value;
+        }
+        if (map == null) {
+            return;
+        }
+        // Map keys must be strings; values are encoded recursively.
+        yh.a_2.k(stringSerializer, anySerializer).serialize(encoder, map);
+    }
+}

@@ -1,0 +1,94 @@
+package app.device;
+
+import df.Unit;
+import ff.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import nf.Function1;
+import of.Intrinsics;
+
+// Forwards to another continuation and lets only the first resume through.
+public class DelegatingContinuation<T> implements CancellableContinuation<T> {
+
+    public final CancellableContinuation<T> delegate;
+    /**
+     * Plain field with no synchronization; concurrent resumes from different threads are not
+     * guarded here.
+     */
+    public boolean resumed;
+
+    public DelegatingContinuation(CancellableContinuation<? super T> continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "continuation");
+        this.delegate = (CancellableContinuation<T>) continuation;
+    }
+
+    @Override
+    public void completeResume(Object token) {
+        Intrinsics.checkNotNullParameter(token, "token");
+        this.delegate.completeResume(token);
+    }
+
+    @Override
+    public void invokeOnCancellation(Function1<? super Throwable, Unit> handler) {
+        Intrinsics.checkNotNullParameter(handler, "handler");
+        this.delegate.invokeOnCancellation(handler);
+    }
+
+    @Override
+    public boolean x() {
+        return this.delegate.x();
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return this.delegate.isCancelled();
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        // Later calls to resumeWith or resume are dropped, so the delegate is resumed through
+        // these two paths at most once.
+        if (this.resumed) {
+            return;
+        }
+        this.resumed = true;
+        this.delegate.resumeWith(result);
+    }
+
+    @Override
+    public Object tryResumeWithException(Throwable exception) {
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return this.delegate.tryResumeWithException(exception);
+    }
+
+    @Override
+    public Object tryResume(T value, Object idempotent) {
+        // The tryResume paths bypass the resumed flag and go straight to the delegate.
+        return this.delegate.tryResume(value, idempotent);
+    }
+
+    @Override
+    public void resume(T value, Function1<? super Throwable, Unit> onCancellation) {
+        if (this.resumed) {
+            return;
+        }
+        this.resumed = true;
+        this.delegate.resume(value, onCancellation);
+    }
+
+    @Override
+    public Object tryResume(T value, Object idempotent, Function1<? super Throwable, Unit> onCancellation) {
+        return this.delegate.tryResume(value, idempotent, onCancellation);
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return this.delegate.getContext();
+    }
+
+    @Override
+    public void resumeUndispatched(CoroutineDispatcher dispatcher, T value) {
+        Intrinsics.checkNotNullParameter(dispatcher, "<this>");
+        this.delegate.resumeUndispatched(dispatcher, value);
+    }
+}

@@ -1,0 +1,20 @@
+package app.device;
+
+import androidx.fragment.app.FragmentManager;
+
+import of.Intrinsics;
+
+public final class FragmentStackKt {
+    /**
+     * Pops once per entry counted before the loop. Each pop is queued, not immediate, so the count
+     * stays the one taken at the start. Returns the same manager for chaining.
+     */
+    public static final FragmentManager popAllBackStack(FragmentManager fragmentManager) {
+        Intrinsics.f(fragmentManager, "<this>");
+        int s0 = fragmentManager.s0();
+        for (int i = 0; i < s0; i++) {
+            fragmentManager.e1();
+        }
+        return fragmentManager;
+    }
+}

@@ -1,0 +1,145 @@
+package app.device;
+
+import android.util.Base64;
+
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.Locale;
+
+import app.binding.PrimaryElement;
+import of.Intrinsics;
+import tv.accedo.one.core.databinding.BindingContext;
+import tv.accedo.one.core.model.config.Theme;
+
+public final class StringExtensionsKt {
+
+    /**
+     * Matches an uppercase letter preceded by a letter, so a leading capital is never matched.
+     */
+    public static final rh.Regex camelBoundaryPattern = new rh.Regex("(?<=[a-zA-Z])[A-Z]");
+
+    public static final rh.Regex underscoreLetterPattern = new rh.Regex("_[a-zA-Z]");
+
+    /**
+     * Accepts only two letters, a hyphen or underscore, then two letters, as in "en-US" or
+     * "en_US".
+     */
+    public static final rh.Regex localePattern = new rh.Regex("^[a-zA-Z]{2}[-_][a-zA-Z]{2}$");
+
+    // Replaces an existing icon style suffix, if any, with the given style.
+    public static final String withIconStyle(String str, Theme.IconType iconStyle) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(iconStyle, "iconStyle");
+        // A name with no known style suffix keeps its full text and gets the suffix appended.
+        if (!rh.t_2.A(str, "_fill", false, 2, null) && !rh.t_2.A(str, "_outline", false, 2, null) && !rh.t_2.A(str, "_modern", false, 2, null)) {
+            return str + ConfigUtilsKt.iconTypeSuffix(iconStyle);
+        }
+        // Cuts at the last underscore, so "home_outline" becomes "home" before the new suffix is
+        // added. Only the final segment is dropped.
+        String substring = str.substring(0, rh.u_2.n0(str, "_", 0, false, 6, null));
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+        return substring + ConfigUtilsKt.iconTypeSuffix(iconStyle);
+    }
+
+    public static String withIconStyle$default(String str, Theme.IconType iconStyle, int mask, Object marker) {
+        // Bit 0 of the mask means no style was passed; the style then comes from the configured
+        // navigation icon style, or FILL when that is absent or of another type.
+        if ((mask & 1) != 0) {
+            BindingContext defaultContext = PrimaryElement.defaultContext;
+            Theme.IconType fallbackType = Theme.IconType.FILL;
+            String keyPath = rh.u_2.T("theme.icon.navigation.style", "{{", false, 2, null)
+                    ? BindingContext.resolve$default(defaultContext, "theme.icon.navigation.style", null, 2, null) : "theme.icon.navigation.style";
+            Object value = ConfigUtilsKt.getValueByKeyPath(defaultContext.getVariables(), rh.u_2.F0(keyPath, new String[]{"."}, false, 0, 6, null));
+            Theme.IconType configuredType = value instanceof Theme.IconType ? (Theme.IconType) value : null;
+            if (configuredType == null) {
+                iconStyle = fallbackType;
+            } else {
+                iconStyle = configuredType;
+            }
+        }
+        return withIconStyle(str, iconStyle);
+    }
+
+    public static final String encodeBase64(String str, int flags) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        // Encodes the UTF-8 bytes, so non-ASCII text round-trips through Base64 unchanged.
+        byte[] bytes = str.getBytes(rh.Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+        byte[] encoded = Base64.encode(bytes, flags);
+        Intrinsics.checkNotNullExpressionValue(encoded, "encode(this.toByteArray(UTF_8), flags)");
+        return new String(encoded, rh.Charsets.UTF_8);
+    }
+
+    public static final boolean isLocaleTag(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        return localePattern.b(str);
+    }
+
+    /**
+     * Returns 32 lowercase hex characters, two per byte of the 16-byte digest.
+     */
+    public static final String md5Hex(String str) {
+        try {
+            Intrinsics.checkNotNullParameter(str, "<this>");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            byte[] bytes = str.getBytes(rh.Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+            messageDigest.update(bytes, 0, bytes.length);
+            byte[] digest = messageDigest.digest();
+            Intrinsics.checkNotNullExpressionValue(digest, "it.digest()");
+            return kotlin.collections.i_2.R(digest, "", null, null, 0, null, HexByteFormatter.INSTANCE, 30, null);
+        } catch (Throwable throwable) {
+            // Any failure, including a missing MD5 provider, is rethrown unchanged rather than
+            // wrapped.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static final String removeSubstring(String str, String subStringToRemove) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(subStringToRemove, "subStringToRemove");
+        return rh.t_2.K(str, subStringToRemove, "", false, 4, null);
+    }
+
+    public static final String replaceNbsp(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        // Character 160 is the no-break space; each one becomes an ordinary space.
+        return rh.t_2.K(str, Character.toString((char) 160), " ", false, 4, null);
+    }
+
+    public static final Locale toLocale(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        // Splits only on "-", so "en_US" yields a single part and a Locale with language "en_US"
+        // and no country. "en-US" gives language "en" and country "US".
+        List parts = rh.u_2.F0(str, new String[]{"-"}, false, 0, 6, null);
+        String country = (String) kotlin.collections.u_2.W(parts, 1);
+        return new Locale((String) parts.get(0), country == null ? "" : country);
+    }
+
+    public static final int hashToColor(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        // Maps the string hash into 1..16777215, a 24-bit RGB value without an alpha byte. The
+        // same string always gives the same color.
+        return sf.d_2.a(str.hashCode()).d(1, 16777215);
+    }
+
+    public static final String localize(String str, BindingContext bindingContext) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(bindingContext, "bindingContext");
+        return BindingContext.localize$default(bindingContext, str, null, 0, 6, null);
+    }
+
+    public static String localize$default(String str, BindingContext bindingContext, int mask, Object marker) {
+        // Bit 0 of the mask means no context was passed, so the default context is used.
+        if ((mask & 1) != 0) {
+            bindingContext = PrimaryElement.defaultContext;
+        }
+        return localize(str, bindingContext);
+    }
+
+    // Rethrows checked exceptions such as NoSuchAlgorithmException without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,51 @@
+package app.di;
+
+import android.app.Application;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import config.ClientConfig;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import inject.Provider;
+import network.ApiService;
+
+/**
+ * Dagger factory for ApiService, built from the application, client config and logging
+ * interceptor.
+ */
+public final class ApiServiceFactory2 implements Factory<ApiService> {
+  public final Provider<Application> applicationProvider;
+
+  public final Provider<ClientConfig> clientConfigProvider;
+
+  public final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
+
+  public ApiServiceFactory2(
+      Provider<Application> applicationProvider, Provider<ClientConfig> clientConfigProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+    this.applicationProvider = applicationProvider;
+    this.clientConfigProvider = clientConfigProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+  }
+
+  @Override
+  public ApiService get() {
+    // All three dependencies are resolved on every get(), so each call builds a fresh client from
+    // the current config and interceptor.
+    return provideApiService(applicationProvider.get(), clientConfigProvider.get(), loggingInterceptorProvider.get());
+  }
+
+  public static ApiServiceFactory2 create(Provider<Application> applicationProvider,
+      Provider<ClientConfig> clientConfigProvider,
+      Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+    return new ApiServiceFactory2(applicationProvider, clientConfigProvider, loggingInterceptorProvider);
+  }
+
+  public static ApiService provideApiService(Application application, ClientConfig clientConfig,
+      HttpLoggingInterceptor loggingInterceptor) {
+    // The module method builds the HTTP client; Preconditions.d turns a null result into an
+    // immediate failure rather than a later null dereference.
+    return Preconditions.d(AppModule.INSTANCE.provideHttpClient(application, clientConfig, loggingInterceptor));
+  }
+}

@@ -1,0 +1,13 @@
+package app.dialog;
+
+import injection.MembersInjector;
+
+import repositories.ConfigRepository;
+
+public final class MessageDialogFragmentInjector implements MembersInjector<ErrorDialog> {
+
+    public static void injectConfigRepository(ErrorDialog instance, ConfigRepository configRepository) {
+        // Must run before getConfigRepository is called, or that getter throws.
+        instance.configRepository = configRepository;
+    }
+}

@@ -1,0 +1,27 @@
+package app.dialog;
+
+import app.storage.SettingsStore;
+import injection.MembersInjector;
+
+import repositories.ConfigRepository;
+
+import tv.accedo.one.app.dialogs.OneLegalDialogFragment;
+
+public final class OneLegalDialogFragmentInjector implements MembersInjector<OneLegalDialogFragment> {
+
+    /**
+     * Injects the settings store.
+     */
+    public static void injectListener(OneLegalDialogFragment instance, SettingsStore listener) {
+        // Writes the settings store straight into the fragment's preferencesDataStore field.
+        instance.preferencesDataStore = listener;
+    }
+
+    /**
+     * Injects the configuration repository.
+     */
+    public static void injectConfigRepository(OneLegalDialogFragment instance, ConfigRepository configRepository) {
+        // Writes the configuration repository straight into the fragment field.
+        instance.configRepository = configRepository;
+    }
+}

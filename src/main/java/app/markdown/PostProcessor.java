@@ -1,0 +1,10 @@
+package app.markdown;
+
+import node.Node;
+
+/**
+ * Takes a parsed node and returns the node to pass on.
+ */
+public interface PostProcessor {
+    Node process(Node node);
+}

@@ -1,0 +1,10 @@
+package app.markdown;
+
+import node.Node;
+
+/**
+ * Runs over input text together with a node.
+ */
+public interface Renderer {
+    void render(String str, Node node);
+}

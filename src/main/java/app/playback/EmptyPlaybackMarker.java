@@ -1,0 +1,7 @@
+package app.playback;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class EmptyPlaybackMarker {
+}

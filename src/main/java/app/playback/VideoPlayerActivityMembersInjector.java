@@ -1,0 +1,29 @@
+package app.playback;
+
+import app.storage.UserDataStore;
+
+import repositories.ConfigRepository;
+
+import tv.accedo.one.app.cast.CastViewModel;
+import tv.accedo.one.app.playback.VideoPlayerActivity;
+
+/**
+ * Field setters for the activity's injected members; the cast view model is kept as a provider, so
+ * each get() decides when it is obtained.
+ */
+public final class VideoPlayerActivityMembersInjector implements fd.a_2<VideoPlayerActivity> {
+  public static void injectConfigRepository(VideoPlayerActivity instance,
+      ConfigRepository configRepository) {
+    instance.configRepository = configRepository;
+  }
+
+  public static void injectUserDataStore(VideoPlayerActivity instance,
+      UserDataStore userDataStore) {
+    instance.userDataStore = userDataStore;
+  }
+
+  public static void injectCastViewModelProvider(VideoPlayerActivity instance,
+      cf.a_2<CastViewModel> castViewModelProvider) {
+    instance.castViewModelProvider = castViewModelProvider;
+  }
+}

@@ -1,0 +1,42 @@
+package app.serialization;
+
+import internal.ElementIndexer;
+
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
+public final class OptionalReader {
+    public boolean absent;
+    public final ElementIndexer indexer;
+
+    /**
+     * True only for a required element whose descriptor answers c() with true; the result is also
+     * kept in absent.
+     */
+    public final boolean readIfAbsent(SerialDescriptor serialDescriptor, int i) {
+        boolean z = !serialDescriptor.isElementOptional(i) && serialDescriptor.getElementDescriptor(i).c();
+        this.absent = z;
+        return z;
+    }
+
+    public OptionalReader(SerialDescriptor serialDescriptor) {
+        // The indexer passes descriptor and index untyped, so the callback casts both before the
+        // check.
+        this.indexer = new ElementIndexer(serialDescriptor,
+                (descriptor, index) -> readIfAbsent((SerialDescriptor) descriptor, ((Number) index).intValue()));
+    }
+
+    /**
+     * Result of the most recent readIfAbsent call.
+     */
+    public final boolean getAbsent() {
+        return this.absent;
+    }
+
+    public final void selectIndex(int i) {
+        this.indexer.select(i);
+    }
+
+    public final int nextIndex() {
+        return this.indexer.nextIndex();
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.attrs;
+
+import app.storage.UserDataStore;
+
+import fd.MembersInjector;
+
+import tv.accedo.one.app.OneApplication;
+
+public final class OneApplicationInjector implements MembersInjector<OneApplication> {
+
+    /**
+     * Assigns the UserDataStore to the field named injector and replaces any earlier value.
+     */
+    public static void injectDependency(final OneApplication instance, final UserDataStore injector) {
+        instance.injector = injector;
+    }
+}

@@ -1,0 +1,45 @@
+package app.userassets;
+
+import components.ComponentViewFactory;
+
+import inject.Provider;
+
+import injection.MembersInjector;
+
+import navigation.NavigationListener;
+
+import repository.ConfigRepository;
+
+import tv.accedo.one.app.user.UserAssetsFragment;
+import tv.accedo.one.core.analytics.OneAnalytics;
+
+/**
+ * Static setters for the injected UserAssetsFragment fields.
+ */
+public final class UserAssetsFragmentMembersInjector implements MembersInjector<UserAssetsFragment> {
+    public static void injectAnalytics(UserAssetsFragment userAssetsFragment, OneAnalytics oneAnalytics) {
+        userAssetsFragment.analytics = oneAnalytics;
+    }
+
+    public static void injectAppConfig(UserAssetsFragment userAssetsFragment, ConfigRepository configRepository) {
+        userAssetsFragment.appConfig = configRepository;
+    }
+
+    /**
+     * Stores the value in componentViewFactory.
+     */
+    public static void injectAssetHelper(UserAssetsFragment userAssetsFragment, ComponentViewFactory componentViewFactory) {
+        userAssetsFragment.componentViewFactory = componentViewFactory;
+    }
+
+    public static void injectItemFactory(UserAssetsFragment userAssetsFragment, NavigationListener.Factory factory) {
+        userAssetsFragment.itemFactory = factory;
+    }
+
+    /**
+     * The fragment receives the Provider, not a view model instance.
+     */
+    public static void injectViewModel(UserAssetsFragment userAssetsFragment, Provider<UserAssetsViewModel> provider) {
+        userAssetsFragment.viewModel = provider;
+    }
+}

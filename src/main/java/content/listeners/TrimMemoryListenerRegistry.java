@@ -1,0 +1,12 @@
+package content.listeners;
+
+import utils.Consumer;
+
+/**
+ * Listeners receive an Integer trim level; each add should be paired with a remove.
+ */
+public interface TrimMemoryListenerRegistry {
+    void addOnTrimMemoryListener(Consumer<Integer> listener);
+
+    void removeOnTrimMemoryListener(Consumer<Integer> listener);
+}

@@ -1,0 +1,97 @@
+package dynamicui.components
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import app.device.dpToPxInt
+import app.device.getValueByKeyPath
+import app.device.getViewColor
+import app.device.getViewColorWithAlpha
+import app.dynamicui.ComponentViewFactory
+import app.dynamicui.ProgressBarStyles
+import app.dynamicui.ThemeAttributes
+import app.ui.GradientDrawableFactory
+import app.ui.LayoutHelper
+import app.ui.VisibilityDelegate
+import tv.accedo.one.core.databinding.BindingContext
+import tv.accedo.one.core.model.components.basic.ProgressBarComponent
+
+/**
+ * Horizontal bar that shows a bound percentage on a scale of 0 to 100.
+ */
+class OneProgressBarView(context: Context, progressBarComponent: ProgressBarComponent) :
+  ProgressBar(
+    context,
+    null,
+    0,
+    ProgressBarStyles.progressBarStyle
+  ),
+  ComponentViewFactory.Bindable {
+  val component = progressBarComponent
+
+  private val binder = VisibilityDelegate(this, progressBarComponent)
+
+  init {
+    id = generateViewId()
+    layoutParams = ViewGroup.MarginLayoutParams(
+      ViewGroup.LayoutParams.MATCH_PARENT, context.dpToPxInt(progressBarComponent.height.value)
+    ).apply {
+      setMargins(
+        context.dpToPxInt(
+          LayoutHelper.resolveMargin(
+            context,
+            progressBarComponent.margins.left,
+            0
+          )
+        ),
+        context.dpToPxInt(
+          LayoutHelper.resolveMargin(
+            context,
+            progressBarComponent.margins.top,
+            0
+          )
+        ),
+        context.dpToPxInt(
+          LayoutHelper.resolveMargin(
+            context,
+            progressBarComponent.margins.right,
+            0
+          )
+        ),
+        context.dpToPxInt(
+          LayoutHelper.resolveMargin(
+            context,
+            progressBarComponent.margins.bottom,
+            0
+          )
+        )
+      )
+    }
+    // The track uses the progress color at 20% alpha, the filled part the full color.
+    progressDrawable = GradientDrawableFactory.createProgressDrawable(
+      getViewColorWithAlpha(ThemeAttributes.progressColor, 0.2F),
+      getViewColor(ThemeAttributes.progressColor), cornerRadius = 2F
+    )
+    // Bound values are read as percentages, so 45 fills 45% of the bar.
+    max = 100
+    // Starts hidden; only the visibility delegate shows it once a binding is applied.
+    visibility = View.GONE
+  }
+
+  override fun detach() {
+    binder.apply()
+  }
+
+  override suspend fun setBindingContext(bindingContext: BindingContext) {
+    binder.setBindingContext(bindingContext)
+    val value = component.value
+    // A missing or non-Int value gives 0, so a bar reused for an item without progress is reset to
+    // empty.
+    progress =
+      getValueByKeyPath(
+        bindingContext.variables,
+        (if ("{{" in value) bindingContext.evaluate(value) else value).split("."),
+      ) as? Int ?: 0
+  }
+}

@@ -1,0 +1,15 @@
+package forgotpassword.di;
+
+import javax.inject.Provider;
+
+import tv.accedo.one.app.authentication.pages.forgotpassword.ForgotPasswordFragment;
+import tv.accedo.one.app.authentication.pages.forgotpassword.ForgotPasswordViewModel;
+
+public final class ForgotPasswordFragment_MembersInjector implements fd.a_2<ForgotPasswordFragment> {
+    /**
+     * Sets the fragment's field directly; it must run before the fragment reads viewModelProvider.
+     */
+    public static void injectFactory(ForgotPasswordFragment forgotPasswordFragment, Provider<ForgotPasswordViewModel> provider) {
+        forgotPasswordFragment.viewModelProvider = provider;
+    }
+}

@@ -1,0 +1,135 @@
+package liquid.filters;
+
+import android.content.Context;
+
+import app.device.DeviceUtils;
+
+import com.i18next.android.I18Next;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import resources.RawResources;
+
+import runtime.DefaultConstructorMarker;
+import runtime.Intrinsics;
+
+import tv.accedo.one.liquid.liqp7.TemplateContext;
+import tv.accedo.one.liquid.liqp7.filters.Filter;
+
+public final class TranslateFilter extends Filter {
+
+    /**
+     * This copy of the locale is only written by setLocale; the translator is configured
+     * separately through its builder.
+     */
+    public static String currentLocale = "en-us";
+
+    public static final I18Next i18next;
+
+    static {
+        // Shared static instance, configured once when the class loads and used by every filter
+        // instance.
+        i18next = I18Next.getInstance();
+        com.i18next.android.b_2 builder = i18next.g();
+        builder.o("__");
+        builder.p("__");
+        builder.m("translations");
+        // Both the current and the fallback language start as "en-us", the locale the fallback
+        // translations are loaded under.
+        builder.l(false);
+        builder.q("en-us");
+        builder.n("en-us");
+    }
+
+    public TranslateFilter() {
+        super("translate");
+    }
+
+    @Override
+    public Object apply(Object value, TemplateContext context, Object... params) {
+        String k = super.asString(value);
+        // With no argument the count is 1; a non-integer count is truncated by intValue, so 2.7
+        // gives 2.
+        int count = params.length == 0 ? 1 : super.asNumber(params[0])
+                .intValue();
+
+        return i18next
+                .t(
+                k, new com.i18next.android.a_2.c_2(
+                        new com.i18next.android.a_2.b_2(context.getVariables()),
+                        new com.i18next.android.a_2.d_2(count),
+                        new com.i18next.android.a_2.a_3(k)
+                ));
+    }
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        public final I18Next getI18Next() {
+            return TranslateFilter.getI18Next();
+        }
+
+        /**
+         * Each top-level key of the raw JSON resource is registered as a namespace under "en-us",
+         * with its value as that namespace's translations.
+         */
+        public final void loadFallbackTranslations(Context context) throws JSONException {
+            Intrinsics.f(context, "context");
+            JSONObject fallbackTranslations = new JSONObject(
+                    DeviceUtils.readRawText(context, RawResources.fallbackTranslations));
+            Iterator<String> keys = fallbackTranslations.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                addTranslations(
+                        "en-us",
+                        key,
+                        fallbackTranslations.get(key).toString());
+            }
+        }
+
+        /**
+         * Updates the stored locale and sets both builder locales to the same value.
+         */
+        public final void setLocale(String value) {
+            Intrinsics.f(value, "value");
+            TranslateFilter.setCurrentLocale(value);
+
+            com.i18next.android.b_2 builder = getI18Next().g();
+            builder.q(value);
+            builder.n(value);
+        }
+
+        public final void addTranslations(
+                String locale,
+                String namespace,
+                String translationsJson) throws JSONException {
+            Intrinsics.f(locale, "locale");
+            Intrinsics.f(namespace, "namespace");
+            Intrinsics.f(translationsJson, "translationsJson");
+
+            // Adds one namespace's JSON to the given locale; malformed input throws JSONException.
+            getI18Next().o()
+                .c(locale)
+                .e(namespace)
+                .a(translationsJson)
+                .d();
+        }
+    }
+
+    public static final I18Next getI18Next() {
+        return i18next;
+    }
+
+    public static final void setCurrentLocale(String currentLocale) {
+        TranslateFilter.currentLocale = currentLocale;
+    }
+}

@@ -1,0 +1,25 @@
+package registration;
+
+import inject.Provider;
+import injection.MembersInjector;
+import app.storage.SettingsStore;
+import tv.accedo.one.app.authentication.pages.register.RegisterViewModel;
+import tv.accedo.one.app.authentication.pages.register.RegistrationFragment;
+
+/**
+ * Static helpers that assign the fragment's injected fields directly, so those fields must be
+ * writable from this package.
+ */
+public final class RegistrationFragment_MembersInjector implements MembersInjector<RegistrationFragment> {
+    public static void injectField(RegistrationFragment instance, SettingsStore analyticsTracker) {
+        instance.analyticsTracker = analyticsTracker;
+    }
+
+    /**
+     * This stores the provider rather than a view model, so the fragment decides when one is
+     * obtained.
+     */
+    public static void injectViewModelProvider(RegistrationFragment instance, Provider<RegisterViewModel> viewModelProvider) {
+        instance.viewModelProvider = viewModelProvider;
+    }
+}

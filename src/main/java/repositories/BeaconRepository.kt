@@ -1,0 +1,91 @@
+package repositories
+
+import app.device.safeSubList
+import app.logging.Logger
+import app.storage.UserDataStore
+import java.util.Date
+import java.util.UUID
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import securestorage.PersistentStorage
+import tv.accedo.one.core.model.content.BeaconEvent
+
+/**
+ * Keeps at most one beacon per objectId in memory and mirrors the whole map to persistent storage
+ * under the "beacons" key after each change.
+ */
+class BeaconRepository(
+    private val userDataStore: UserDataStore,
+    private val persistentStorage: PersistentStorage
+) {
+    private val beacons = mutableMapOf<String, BeaconEvent>()
+
+    /**
+     * Loading runs asynchronously, so calls made right after construction may see an empty map,
+     * and a save made before loading finishes can overwrite stored beacons.
+     */
+    init {
+        GlobalScope.launch {
+            try {
+                if (persistentStorage.exists("beacons")) {
+                    beacons.putAll(persistentStorage.read("beacons"))
+                }
+                Logger.info("Beacons loaded: $beacons")
+            } catch (e: PersistentStorage.PersistenceException) {
+                Logger.error(e)
+            }
+        }
+    }
+
+    suspend fun removeBeacons(beacons: List<BeaconEvent>) {
+        // Events without an objectId map to an empty key, so removing any of them removes the
+        // single empty-key entry.
+        if (this.beacons.keys.removeAll(beacons.map { getObjectId(it) }.toSet())) {
+            saveBeacons()
+        }
+    }
+
+    /**
+     * A beacon is expired when older than maxTtl milliseconds, e.g. with maxTtl 60000 anything
+     * stamped more than a minute ago is dropped.
+     */
+    suspend fun removeExpiredBeacons(maxTtl: Long) {
+        val expiredBeacons = beacons.filter {
+            it.value.timestampMillis < Date().time - maxTtl
+        }
+        if (beacons.keys.removeAll(expiredBeacons.keys)) {
+            saveBeacons()
+        }
+    }
+
+    fun getLatestBeacons(limit: Int): List<BeaconEvent> {
+        return beacons.values.toList().safeSubList(
+            0,
+            limit
+        )
+    }
+
+    fun getObjectId(event: BeaconEvent): String {
+        return event.payload["objectId"] as String? ?: ""
+    }
+
+    suspend fun saveBeacons() {
+        persistentStorage.write("beacons", beacons.toMap())
+    }
+
+    suspend fun updateBeacon(payload: Map<String, Any>) {
+        val event = BeaconEvent(
+            id = UUID.randomUUID().toString(),
+            createTimestamp = BeaconEvent.DATE_FORMAT_TIMESTAMP.format(Date().time),
+            userId = userDataStore.getUserState().userId,
+            payload = payload
+        )
+        // A new event with an existing objectId replaces the old one, and all events lacking an
+        // objectId share the empty key.
+        beacons[getObjectId(event)] = event
+        saveBeacons()
+        Logger.info("Beacon updated $event")
+    }
+
+    companion object
+}

@@ -1,0 +1,415 @@
+package slider
+
+import android.content.Context
+import android.graphics.Canvas
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.s_2
+import app.api.service.ApiResult
+import binding.BindingDefaults
+import components.ComponentViewFactory
+import components.ComponentViewFactory.ActionListener
+import components.ComponentViewFactory.Bindable
+import components.ViewTags
+import app.storage.UserDataStore
+import app.focus.FocusUtils
+import app.focus.ViewExtensions
+import indicator.PaginationIndicator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.Logger
+import repositories.ContentRepository
+import sliderview.SliderItemAdapter
+import tv.accedo.one.core.databinding.BindingContext
+import tv.accedo.one.core.datastore.AuthState
+import tv.accedo.one.core.model.components.RelativePosition
+import tv.accedo.one.core.model.components.data.SliderComponent
+import tv.accedo.one.core.model.components.template.ContainerTemplate
+import tv.accedo.one.core.model.config.S3Config
+import tv.accedo.one.core.model.content.PaginatedResponse
+import tv.accedo.one.core.network.NetworkErrorCodes
+import tv.accedo.one.dynamicui.components.containers.sliderview.helpers.OneSliderRecyclerView
+import app.ui.GridSpacingDecoration
+import app.ui.LayoutHelper
+import app.ui.RowItemsLayout
+import app.ui.VisibilityDelegate
+import app.device.DeviceUtils
+import utils.hasEnabledIap
+import utils.hasMoreItems
+import utils.takeItems
+import utils.toFeedBinding
+
+/**
+ * Slider implementation for [ComponentViewFactory]
+ */
+internal class OneSliderView(
+    context: Context,
+    private val s3Config: S3Config,
+    private val component: SliderComponent,
+    private val containerTemplate: ContainerTemplate?,
+    private val contentRepository: ContentRepository,
+    private val viewFactory: ComponentViewFactory,
+    private val userDataStore: UserDataStore,
+    private val actionListener: ActionListener,
+    private val pageProperties: Map<String, Any>,
+    private val containerProperties: Map<String, Any>,
+    private val itemTemplateProperties: Map<String, Any>,
+) : FrameLayout(context), Bindable {
+
+    // region variables
+
+    private var paginatedResponse: PaginatedResponse? = null
+    private val recyclerView = OneSliderRecyclerView(context, component)
+    private val adapter = SliderItemAdapter(
+        component,
+        containerTemplate,
+        viewFactory,
+        actionListener,
+        pageProperties,
+        containerProperties,
+        itemTemplateProperties,
+    )
+    private var bindingContext: BindingContext = BindingDefaults.empty
+    private var loadJob: Job? = null
+    private var indicatorTransition: s_2? = null
+    private var paginationIndicator: PaginationIndicator? = null
+    private var loadRequested = false
+    /**
+     * Clamped so a misconfigured page size of 0 or a huge value still yields 1 to 50 items per
+     * request; a configured 200 becomes 50.
+     */
+    private val pageSize = s3Config.apiConfiguration.pageSize.coerceIn(1, 50)
+    private val maxItems = LayoutHelper.resolveValue(context, component.maxItems, Int.MAX_VALUE)
+    private val canPaginate = !component.centerMode && !component.repeated
+    private var loggedIn = userDataStore.currentAuthState() == AuthState.LOGGED_IN
+    private val loginAware = s3Config.hasEnabledIap()
+    private var userFeed = false
+    /**
+     * The refresh rate is given in minutes and converted to milliseconds, so "5" becomes 300000. A
+     * missing or non-numeric value gives 0, which disables auto refresh.
+     */
+    private val refreshInterval = containerProperties["refreshRate"]?.toString()?.toIntOrNull()?.times(60000L) ?: 0L
+    private val visibilityHelper = VisibilityDelegate(this, component)
+    private val decorator = RowItemsLayout(
+        view = this,
+        id = recyclerView.hashCode(),
+        relativeSize = component.relativeSizes,
+        itemTemplates = component.itemTemplates,
+        weightSum = component.weightSum,
+        gutter = component.gutter,
+        centerVertically = true,
+        centerHorizontally = component.centerMode,
+        isHorizontal = false,
+        pageProperties = pageProperties,
+        containerProperties = containerProperties,
+    )
+
+    private val loadFirstPageTask = Runnable {
+        loadPage(1)
+    }
+
+    // endregion
+
+    init {
+        id = View.generateViewId()
+        tag = component.id
+        layoutParams = LayoutHelper.createLayoutParams(
+            context,
+            component.relativeSizes,
+            component.margins,
+            RelativePosition.START,
+        )
+        // apply padding from contentInset
+        component.contentInset.let {
+            setPadding(
+                DeviceUtils.dpToPx(context, LayoutHelper.resolveValue(context, it.left, 0)),
+                DeviceUtils.dpToPx(context, LayoutHelper.resolveValue(context, it.top, 0)),
+                DeviceUtils.dpToPx(context, LayoutHelper.resolveValue(context, it.right, 0)),
+                DeviceUtils.dpToPx(context, LayoutHelper.resolveValue(context, it.bottom, 0)),
+            )
+        }
+        clipToPadding = false
+        clipChildren = false
+    }
+
+    init {
+        recyclerView.adapter = adapter
+        recyclerView.layoutParams = LayoutParams(
+            LayoutParams.MATCH_PARENT,
+            LayoutParams.WRAP_CONTENT,
+        )
+        recyclerView.clipToPadding = false
+        recyclerView.clipChildren = false
+        recyclerView.addItemDecoration(GridSpacingDecoration(decorator.itemOffsets()))
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                // A job that is neither null nor cancelled counts as an in-flight load, so
+                // scrolling does not start a second request for the same page.
+                val isLoading = loadJob?.isCancelled == false
+                val isAtEnd = this@OneSliderView.recyclerView.layoutManager.m2() >= adapter.size() - 1
+                val isWithinMaxItems = adapter.size() < maxItems
+                val pageResponse = paginatedResponse
+                // Only paginated sliders request more, and only when the last item is reached, the
+                // item cap is not hit, and the last response reported more pages.
+                if (!(!canPaginate || isLoading) && isAtEnd && isWithinMaxItems && pageResponse?.pageInfo?.hasMore == true) {
+                    val nextPage = pageResponse.pageInfo.page + 1
+                    loadPage(nextPage)
+                }
+            }
+        })
+        addView(recyclerView)
+
+        // The decorator starts in loading state until the first successful page fills the adapter.
+        decorator.setLoading(true)
+    }
+
+    private fun setupPaginationIndicator(itemCount: Int) {
+        if (component.paginationIndicator && itemCount > 1) {
+            if (paginationIndicator == null) {
+                paginationIndicator = PaginationIndicator(context).apply {
+                    layoutParams = FrameLayout.LayoutParams(
+                        LayoutParams.MATCH_PARENT,
+                        LayoutParams.WRAP_CONTENT,
+                    ).apply {
+                        gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+                        val margin = when {
+                            // Bottom margin in dp grows with screen class: 32 on TV, 12 on tablet,
+                            // 8 otherwise.
+                            DeviceUtils.isTv(context) -> 32
+                            DeviceUtils.isTablet(context) -> 12
+                            else -> 8
+                        }
+                        setMargins(0, 0, 0, DeviceUtils.dpToPx(context, margin))
+                    }
+                }
+                // The transition is created once and attached to the recycler view, so repeated
+                // setup calls do not attach it again.
+                if (indicatorTransition == null) {
+                    indicatorTransition = s_2().apply {
+                        b(recyclerView)
+                    }
+                }
+                addView(paginationIndicator)
+            }
+            paginationIndicator?.setup(
+                recyclerView,
+                0,
+                component.centerMode,
+                itemCount,
+            )
+        }
+    }
+
+    /** Loads a page of the container feed
+     * @param page the page number
+     */
+    private fun loadPage(page: Int) {
+        // Cancelling the previous job first keeps only the latest request able to update the
+        // adapter; a stale page response would otherwise append out of order.
+        loadJob?.cancel()
+        loadJob = ViewExtensions.getLifecycleScope(this)?.launch(Dispatchers.Main) {
+            val isFirstPage = page == 1
+            // The feed is resolved twice because the configured feed value may itself contain
+            // binding expressions that need a second pass.
+            val feedUrl = bindingContext.resolve("{{container.feed}}")
+            val url = bindingContext.resolve(feedUrl)
+            val resource = withContext(Dispatchers.IO) {
+                // Non-paginated sliders that need more than one page size of items fetch the whole
+                // feed in one call, because they never request later pages.
+                if (!canPaginate && maxItems > pageSize) {
+                    contentRepository.getFeedOrCollection(url)
+                } else {
+                    contentRepository.getFeedPage(url, page, pageSize)
+                }
+            }
+
+            when (resource) {
+                is ApiResult.Success -> {
+                    val paginatedResponse = resource.data
+                    val oldResponse = this@OneSliderView.paginatedResponse
+                    // An unchanged response body skips every UI update, so a periodic refresh
+                    // returning the same data causes no flicker or rebind.
+                    val feedContentUpdated = oldResponse == null || oldResponse.data != paginatedResponse.data
+                    this@OneSliderView.paginatedResponse = paginatedResponse
+                    if (feedContentUpdated) {
+                        // clear the items when the first page is reloaded
+                        if (isFirstPage && adapter.size() > 0) {
+                            decorator.setLoading(true)
+                            adapter.clearItems()
+                        }
+                        // on a new feed response, we reassign the binding context
+                        val newContext = paginatedResponse.toFeedBinding(url)
+                        ViewExtensions.getDrawingBounds(this@OneSliderView)?.let { view ->
+                            view.setTag(ViewTags.bindingContext, newContext)
+                            if (view is Bindable) {
+                                // The parent drawing bounds view gets the feed binding merged over
+                                // the current context, so its templates can reference feed data.
+                                val subBindingContext = bindingContext.merge(newContext)
+                                view.setBindingContext(subBindingContext)
+                                view.apply()
+                            }
+                        }
+                        if (paginatedResponse.pageInfo.total == 0) {
+                            // no result: let the layout helper handle the empty container
+                            LayoutHelper.showEmptyState(
+                                this@OneSliderView,
+                                component,
+                                bindingContext,
+                                newContext,
+                                containerTemplate,
+                                viewFactory,
+                                actionListener,
+                                pageProperties,
+                                containerProperties,
+                                itemTemplateProperties,
+                            )
+                        } else {
+                            val items = paginatedResponse.takeItems(maxItems)
+                            // hasMore is false if feed is not paginated
+                            val hasMore = paginatedResponse.hasMoreItems(maxItems) && canPaginate
+                            adapter.addItems(items, hasMore)
+                            recyclerView.setupView(adapter.size())
+                            decorator.setLoading(false)
+                            // The indicator is sized from the feed total, not from the items
+                            // loaded so far.
+                            setupPaginationIndicator(paginatedResponse.pageInfo.total)
+                        }
+                    } else {
+                        Logger.d("The new feed content is the same as the old one")
+                    }
+                }
+                is ApiResult.Error -> {
+                    Logger.e("Failed to get page #$page for Slider (${component.id})")
+                    // don't hide slider if empty for no connection.
+                    val hideIfEmpty = resource.errorCode != NetworkErrorCodes.NO_CONNECTION && adapter.size() == 0
+                    // don't hide slider if empty for auto-refreshing content
+                    if (hideIfEmpty && refreshInterval == 0L) {
+                        visibility = View.GONE
+                        ViewExtensions.getDrawingBounds(this@OneSliderView)?.visibility = View.GONE
+                    }
+                }
+                else -> Unit
+            }
+            // reset
+            loadJob = null
+            scheduleRefresh()
+        }
+    }
+
+    private fun scheduleRefresh() {
+        // Any pending refresh is removed first so at most one delayed reload is queued.
+        cancelRefresh()
+
+        val pageResponse = paginatedResponse
+        val isEmptyOrNotFirstPage = pageResponse?.pageInfo?.let {
+            // Refresh is only scheduled when the first page held the entire feed; reloading page 1
+            // of a multi-page feed would drop items the user had scrolled to. With no response yet
+            // it is also skipped.
+            it.page != 1 || it.hasMore
+        } ?: true
+        if (refreshInterval > 0 && !isEmptyOrNotFirstPage) {
+            postDelayed(loadFirstPageTask, refreshInterval)
+        }
+    }
+
+    private fun cancelRefresh() {
+        removeCallbacks(loadFirstPageTask)
+    }
+
+    override fun apply() {
+        visibilityHelper.apply()
+        // handle user feed
+        if (loginAware) {
+            // The previous state is kept so a feed reloads only on a transition to logged in, not
+            // on every apply.
+            val wasLoggedIn = loggedIn
+            this.loggedIn = userDataStore.isLoggedIn
+            if (this.userFeed) {
+                if (loadRequested && wasLoggedIn != loggedIn && loggedIn) {
+                    load()
+                } else if (!loggedIn) {
+                    // User-specific feeds have no content for logged-out users, so the surrounding
+                    // container is hidden.
+                    ViewExtensions.getDrawingBounds(this)?.visibility = View.GONE
+                }
+            }
+        }
+        // hide when a load was requested and there is no content
+        if (loadRequested) {
+            val pageResponse = paginatedResponse
+            // A requested load that produced nothing, or a feed with zero items, hides the
+            // container.
+            if (pageResponse == null || pageResponse.pageInfo?.total == 0) {
+                ViewExtensions.getDrawingBounds(this)?.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun load() {
+        // flag that loading was requested
+        loadRequested = true
+        // User feeds wait until login when the configuration is login aware; the request flag
+        // stays set so login can trigger the load later.
+        if (!loginAware || loggedIn || !userFeed) {
+            loadPage(1)
+        }
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        decorator.draw(canvas)
+    }
+
+    override fun focusSearch(direction: Int): View? = decorator.focusSearch(direction) {
+        super.focusSearch(direction)
+    }
+
+    override fun focusSearch(focused: View?, direction: Int): View? {
+        return FocusUtils.findNextFocus(focused, super.focusSearch(focused, direction), direction)
+    }
+
+    override suspend fun setBindingContext(
+        context: BindingContext,
+    ) {
+        this.bindingContext = context
+        // set user feed flag
+        userFeed = context.resolve("{{container.feed}}").contains("user")
+        // handle visibility
+        visibilityHelper.setBindingContext(context)
+        // dispatch feed items
+        adapter.setBindingContext(context)
+        // load if a load was requested but nothing has been loaded yet
+        if (loadRequested && paginatedResponse == null) {
+            load()
+        }
+    }
+
+    override fun onMeasure(
+        widthMeasureSpec: Int,
+        heightMeasureSpec: Int,
+    ) {
+        decorator.measure(widthMeasureSpec, heightMeasureSpec) { w, h ->
+            super.onMeasure(w, h)
+        }
+    }
+
+    override fun onWindowVisibilityChanged(visibility: Int) {
+        super.onWindowVisibilityChanged(visibility)
+        // Returning to a visible window restarts loading only when the adapter is still empty;
+        // otherwise, and when hidden, the pending refresh is cancelled so no reload runs off
+        // screen.
+        if (visibility == View.VISIBLE && adapter.size() == 0 && loadRequested) {
+            if (paginatedResponse == null) {
+                loadPage(page = 1)
+            } else {
+                scheduleRefresh()
+            }
+        } else {
+            cancelRefresh()
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package tv.accedo.one.app
+
+import android.os.Build
+import android.webkit.WebSettings
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.fexy.gousatv.R
+import app.binding.BindingFactory
+import app.binding.PrimaryElement
+import app.component.DaggerAppComponent
+import app.device.DeviceUtils
+import app.drm.WidevineLevel
+import app.injection.AppInjector
+import app.injection.InjectableApplication
+import app.logger.Logger
+import app.logging.LoggerPluginTree
+import app.logging.TaggedTree
+import app.storage.UserDataStore
+import app.sync.TempoConfig
+import app.tempo.startTempo
+import app.ui.attrs.AttrFlags
+import javax.inject.Inject
+import liquid.filters.TranslateFilter
+import tv.accedo.one.core.imageloader.ResourceLoader
+
+class OneApplication : InjectableApplication() {
+
+    override fun createInjector(): AppInjector<out InjectableApplication> {
+        return DaggerAppComponent.builder().create(this)
+    }
+
+    companion object {
+        /**
+         * Starts true, then onCreate overwrites it with the current network validation result.
+         */
+        val appReadyState: LiveData<Boolean> = MutableLiveData<Boolean>(true)
+        var sessionTimestamp: Long = 0
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Started before the bindings below, with a refresh interval of 60.
+        startTempo(this, config = TempoConfig(refreshInterval = 60L))
+        TranslateFilter.Companion.initialize(this)
+        ResourceLoader.initialize(this)
+
+        (appReadyState as MutableLiveData<Boolean>).n(DeviceUtils.isNetworkValidated(this))
+
+        // Log trees are planted only when logs are enforced, so earlier Logger calls in onCreate
+        // may produce no output.
+        if (AttrFlags.LOGS_ENFORCED) {
+            Logger.plant(TaggedTree())
+            Logger.plant(LoggerPluginTree(this))
+            Logger.log("Timber logger is ready.")
+        }
+
+        // Initialize bindings
+
+        PrimaryElement.addElement(BindingFactory.createElement("app", mapOf(
+                "name" to getString(R.string.app_name),
+                "version" to applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0).versionName,
+                "packageName" to applicationContext.packageName,
+                "debuggable" to false,
+                "orgHash" to "ORG_HASH_PLACEHOLDER",
+                "apiHash" to "API_HASH_PLACEHOLDER"
+        )))
+
+        // The device checks run in order: Fire TV wins over the Amazon tablet, which wins over
+        // generic TV; anything else is "android".
+        PrimaryElement.addElement(BindingFactory.createElement("platform", mapOf(
+                "make" to Build.MANUFACTURER,
+                "model" to Build.MODEL,
+                "os" to if (DeviceUtils.isFireTv(this)) "Fire OS" else "Android",
+                "osVersion" to Build.VERSION.RELEASE,
+                "osVersionNumber" to Build.VERSION.SDK_INT,
+                "uuid" to DeviceUtils.getDeviceId(this),
+                "deviceId" to DeviceUtils.getAndroidId(this),
+                "device" to if (DeviceUtils.isFireTv(this)) "firetv" else if (DeviceUtils.isAmazonTablet(this)) "firetablet" else if (DeviceUtils.isTv(this)) "androidtv" else "android",
+                "type" to if (DeviceUtils.isTv(this)) "TV" else if (DeviceUtils.isTablet(this)) "Tablet" else "Mobile",
+                "resolution" to resources.displayMetrics.let { "${it.widthPixels}x${it.heightPixels}" },
+                "connectionType" to DeviceUtils.getNetworkType(this),
+                "userAgent" to WebSettings.getDefaultUserAgent(applicationContext),
+                "widevineSecurityLevel" to WidevineLevel.securityLevel()
+        )))
+    }
+
+    /**
+     * Filled by the injector created in createInjector, so it must not be read before injection
+     * runs.
+     */
+    @Inject
+    lateinit var injector: UserDataStore
+}

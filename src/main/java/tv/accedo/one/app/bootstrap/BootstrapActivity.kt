@@ -1,0 +1,650 @@
+package tv.accedo.one.app.bootstrap
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import app.api.service.ApiResult
+import app.base.BaseActivity
+import app.binding.BindingFactory
+import app.binding.MutableBindingContext
+import com.fexy.gousatv.R
+import components.ComponentViewFactory
+import deeplink.DeeplinkResolver
+import errordialog.ErrorDialog
+import errors.ErrorListener
+import javax.inject.Inject
+import javax.inject.Provider
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import logging.Logger
+import navigation.NavigationListener
+import navigation.TopNavigationController
+import repositories.ConfigRepository
+import app.storage.SettingsStore
+import app.storage.UserDataStore
+import store.AppStoreLinks
+import tv.accedo.one.app.OneApplication
+import tv.accedo.one.app.cast.CastMenu
+import tv.accedo.one.app.cast.CastViewModel
+import tv.accedo.one.app.cast.ExpandedControlsActivity
+import tv.accedo.one.app.dialogs.OneLegalDialogFragment
+import tv.accedo.one.app.iap.IAPValidationService
+import tv.accedo.one.app.iap.IAPValidationServiceBroadcastReceiver
+import tv.accedo.one.app.navigation.views.OneNavigationView
+import tv.accedo.one.app.navigation.views.OneNavigationViewManager
+import tv.accedo.one.app.navigation.views.OneTopNavigationView
+import tv.accedo.one.core.databinding.BindingContext
+import tv.accedo.one.core.datastore.AuthState
+import tv.accedo.one.core.model.OneAction
+import tv.accedo.one.core.model.OneActionNavigate
+import tv.accedo.one.core.model.OneActionNavigateInternal
+import tv.accedo.one.core.model.config.Style
+import tv.accedo.one.core.network.NetworkErrorCodes
+import tv.accedo.one.core.plugins.interfaces.ConsentManagementPlugin
+import tv.accedo.one.core.plugins.interfaces.DownloadManager
+import ui.applyScreenOrientation
+import ui.applyThemeBarColors
+import ui.hideSplash
+import ui.showErrorDialog
+import ui.showNetworkError
+import ui.showSplash
+import util.deviceType
+import util.dpToPx
+import util.findMenuItem
+import util.findMenuItemByType
+import util.firstMenu
+import util.getAppColor
+import util.hasMenuFor
+import util.isAppInForeground
+import util.isTv
+import util.localeToId
+import util.localize
+import util.menusFor
+import util.navigationChildFragmentManager
+import util.openUri
+import util.valueAtPath
+import app.ui.binding.BootstrapActivityBinding
+
+/**
+ * Entry point activity for the app.
+ *
+ * A set of operations are done before proceeding with the application launch:
+ * - geoblock
+ * - terms of service/privacy policy acceptance
+ * - force update message
+ *
+ * Once all the checks succeed, the initialization is done and the user is able to use the app as usual.
+ */
+class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.ActionListener {
+    @Inject
+    lateinit var configRepository: ConfigRepository
+
+    @Inject
+    lateinit var userDataStore: UserDataStore
+
+    @Inject
+    lateinit var settingsStore: SettingsStore
+
+    @Inject
+    lateinit var deeplinkResolver: DeeplinkResolver
+
+    @Inject
+    lateinit var oneNavigationViewManager: OneNavigationViewManager
+
+    @Inject
+    lateinit var navigationListenerFactory: NavigationListener.Factory
+
+    @Inject
+    lateinit var downloadManagerProvider: Provider<DownloadManager>
+
+    @Inject
+    lateinit var viewModelProvider: Provider<BootstrapViewModel>
+
+    @Inject
+    lateinit var castViewModelProvider: Provider<CastViewModel>
+
+    private val viewModel: BootstrapViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                // The injected provider is used for every model class, so this factory must only
+                // be asked for BootstrapViewModel.
+                return viewModelProvider.get() as T
+            }
+        }
+    }
+
+    override val castViewModel: CastViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return castViewModelProvider.get() as T
+            }
+        }
+    }
+
+    val castMenu by lazy {
+        CastMenu(this, castViewModel)
+    }
+
+    private val binding by lazy {
+        BootstrapActivityBinding.inflate(layoutInflater)
+    }
+
+    private var topNavigationController: TopNavigationController? = null
+
+    private val navigationView: OneNavigationView
+        get() = binding.menuView as OneNavigationView
+
+    private var style: Style = Style()
+
+    private var selectedMenuItemId: Int = -1
+
+    // Handlers
+    private var navigationHandler: NavigationListener? = null
+    private var authState: AuthState? = null
+
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        viewModel.onPermissionResult(isGranted)
+    }
+
+    /**
+     * Handles a new intent. An intent means an eventual redirect from a deeplink URL.
+     *
+     * A deeplink will show a view in the application, so that's done via a bottom navigation view if the
+     * menu item is available or by pushing the destination fragment in the navigation stack.
+     */
+    private fun handleIntent(intent: Intent?): Job =
+        lifecycleScope.launch {
+            deeplinkResolver.handle(intent) { actionTarget ->
+                val item = configRepository.menuConfig.findMenuItem(this@BootstrapActivity) { it.action == actionTarget }
+                if (item != null) {
+                    // A deeplink that matches a menu item switches tabs; otherwise the navigation
+                    // handler opens the target, and nothing happens if that handler does not exist
+                    // yet.
+                    navigationView.selectedItemId = item.id.localeToId()
+                } else {
+                    navigationHandler?.onActionRequested(actionTarget)
+                }
+                // The activity intent is cleared after a deeplink is handled so that a later nav
+                // controller emission does not handle the same deeplink again.
+                activityIntentClear()
+                hideSplash(0L)
+            }
+        }
+
+    @SuppressLint("MissingSuperCall")
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    private fun activityIntentClear() {
+        intent = null
+    }
+
+    private fun refreshMain() {
+        val pageBackground = getAppColor(R.color.pageBackground)
+        binding.navHostContainer.setBackgroundColor(pageBackground)
+        style = configRepository.config.menus.style
+
+        if (configRepository.menuConfig.hasMenuFor(application.deviceType)) {
+            setupNavigation(selectedMenuItemId)
+
+            MutableBindingContext.liveData.observe(this) { context ->
+                val key = "menus.style"
+                // The key may be a template that resolves to the actual path first
+                val path = if (key.contains("{{")) context.evaluate(key) else key
+                val menuStyle = context.variables.valueAtPath(path.split(".")) as? Style
+
+                // The style is reapplied only when the context holds a Style that differs from the
+                // current one, which avoids restyling the menu on every binding update.
+                if (menuStyle != null && menuStyle != style) {
+                    style = menuStyle
+                    navigationView.style = style
+                }
+            }
+        } else {
+            showErrorDialog("error.generic.title", "error.generic.message")
+        }
+
+        // On logout, select the first item of the menu again
+        authState = userDataStore.authState
+        userDataStore.authStateFlow.asLiveData().observe(this) {
+            if (authState != it) {
+                authState = it
+                // After logout the first item of the first menu for this device type is selected;
+                // for any other state, or when the menu has no items, the current selection is
+                // kept.
+                val selectedItem = if (authState == AuthState.LOGGED_OUT) {
+                    configRepository.menuConfig.menusFor(deviceType).firstMenu()
+                        ?.items?.firstOrNull()
+                        ?.id
+                } else {
+                    null
+                }
+                val selectedMenuItemId = if (selectedItem != null) {
+                    selectedItem.localeToId()
+                } else {
+                    navigationView.selectedItemId
+                }
+                setupNavigation(selectedMenuItemId)
+            }
+        }
+
+        oneNavigationViewManager.navController.observe(this) { navController ->
+            navigationHandler = navigationListenerFactory.create(this, navController)
+            // Pending intents are handled only once a nav controller exists, because the deeplink
+            // fallback goes through the navigation handler created on the line above.
+            handleIntent(intent)
+            // The splash is hidden here only when the start destination is not a page; a page
+            // destination is left to hide the splash itself.
+            if ((binding.root.alpha > 0.0f)
+                && (navController.currentDestination?.id != R.id.pageFragment)
+            ) {
+                hideSplash(0L)
+            }
+
+            // Non-page destinations publish the config menu style into the binding context, which
+            // the menus.style observer above then applies.
+            if (navController.currentDestination?.id != R.id.pageFragment) {
+                MutableBindingContext.update(
+                    BindingFactory.ofValues("menus", mapOf("style" to configRepository.config.menus.style))
+                )
+            }
+        }
+
+        oneNavigationViewManager.selectedItemIdLiveData.observe(this) { menuItemId ->
+            binding.noInternetBannerView.isEnabled = menuItemId == null || menuItemId != R.id.downloadsFragment
+        }
+
+        if (isTv) {
+            topNavigationController = TopNavigationController(
+                this@BootstrapActivity,
+                configRepository.appConfig.menu.tv
+            )
+            topNavigationController?.setNavigationView(navigationView as? OneTopNavigationView)
+        }
+
+        IAPValidationServiceBroadcastReceiver(this, userDataStore.userState.value)
+        IAPValidationService.start(this)
+
+        // Setup Cast
+        if (castViewModel.isCastAvailable()) {
+            castViewModel.setupCast(this)
+            castViewModel.state.observe(this) { result ->
+                when (result) {
+                    is CastViewModel.CastResult.CastFailure -> {
+                        showNetworkError(configRepository, ApiResult.Error<Any>(error = result.error))
+                        binding.loadingSpinner?.visibility = View.GONE
+                    }
+
+                    is CastViewModel.CastResult.CastStateResult -> {
+                        when (result.state) {
+                            CastViewModel.CastResult.State.SHOW_INTRODUCTORY_OVERLAY -> {
+                                castMenu.showIntroductoryOverlay()
+                            }
+
+                            CastViewModel.CastResult.State.PLAYBACK_DESCRIPTOR_FETCHING -> {
+                                binding.loadingSpinner?.visibility = View.VISIBLE
+                            }
+
+                            CastViewModel.CastResult.State.PLAYBACK_DESCRIPTOR_FETCHED -> {
+                                binding.loadingSpinner?.visibility = View.GONE
+                            }
+
+                            CastViewModel.CastResult.State.REMOTE_MEDIA_LOADING -> {
+                                binding.loadingSpinner?.visibility = View.VISIBLE
+                            }
+
+                            CastViewModel.CastResult.State.REMOTE_MEDIA_LOADED -> {
+                                binding.loadingSpinner?.visibility = View.GONE
+                                val expandedControlsIntent =
+                                    Intent(this, ExpandedControlsActivity::class.java)
+                                startActivity(expandedControlsIntent)
+                            }
+
+                            else -> {
+                                // Do nothing
+                            }
+                        }
+                    }
+                }
+            }
+            castMenu.register()
+        }
+
+        // Only a launch with no restored menu selection, with the app not in the foreground and
+        // with offline access allowed, is sent straight to the downloads screen; a restored
+        // selection always wins over this redirect.
+        if (selectedMenuItemId == -1 && !isAppInForeground && viewModel.isOfflineAllowed()) {
+            onActionRequested(OneActionNavigateInternal.instance("DOWNLOADS"))
+        }
+
+        downloadManagerProvider.get()?.latestErrorEvent?.observe(this) { errorEvent ->
+            if (errorEvent != null && !errorEvent.isHandled) {
+                lifecycleScope.launch {
+                    // Wait for the splash to go away, but no longer than five seconds
+                    withTimeoutOrNull(5_000) {
+                        while (binding.splashView.isShowing) {
+                            delay(50)
+                        }
+                    }
+                    when (errorEvent.error.code) {
+                        NetworkErrorCodes.ENTITLEMENT_REQUIRED -> {
+                            showNetworkError(configRepository = configRepository, error = errorEvent.error)
+                        }
+
+                        else -> {
+                            binding.downloadErrorBannerView?.showException(
+                                BindingFactory.createContext(errorEvent.contentItem).translate("downloads.error.message"),
+                                goOffline = false,
+                                overlay = true,
+                                autoHide = 5_000,
+                            )
+                        }
+                    }
+                    // The event is marked handled only after it has been shown, so a re-emission
+                    // of the same event while waiting on the splash is shown at most once per
+                    // launched coroutine that reaches this point.
+                    errorEvent.isHandled = true
+                }
+            }
+        }
+    }
+
+    private fun setupNavigation(selectedItemId: Int) {
+        navigationView.style = style
+        oneNavigationViewManager.setupNavigation(
+            navigationView,
+            supportFragmentManager,
+            R.id.nav_host_container,
+            R.navigation.navigation,
+            selectedItemId
+        )
+    }
+
+    private fun observeViewState() {
+        OneApplication.getSessionTimestamp().observe(this) { isNetworkAvailable ->
+            if (isNetworkAvailable) {
+                viewModel.onNetworkAvailable()
+            } else {
+                viewModel.onNetworkLost()
+            }
+        }
+
+        viewModel.s3Config.observe(this) { config ->
+            // Set theme colors
+            window.applyThemeBarColors()
+
+            applyScreenOrientation(config.general.screenOrientation)
+
+            binding.loadingSpinner?.setShouldOverlay(true)
+
+            val hasOfflineAccess = viewModel.isOfflineAllowed()
+            // Without offline access the banner is raised to 200 dp and covers the content with an
+            // overlay; with offline access it stays at 50 dp without the overlay.
+            binding.noInternetBannerView.elevation = dpToPx(if (hasOfflineAccess) 50 else 200)
+            binding
+                .noInternetBannerView.shouldShowOverlay = !hasOfflineAccess
+        }
+
+        viewModel.progress.observe(this) { progress ->
+            binding.splashView.progressBar.progress = progress
+        }
+
+        viewModel.allStates().observe(this) { state ->
+            when (state) {
+                BootstrapViewModel.State.LOADING -> {
+                    showSplash()
+                }
+
+                // Config and geo failures use the exit tag, so the dialog action closes the app; a
+                // generic error is used when the view model recorded none.
+                BootstrapViewModel.State.CONFIG_FETCH_ERROR,
+                BootstrapViewModel.State.GEO_BLOCKED -> {
+                    showNetworkError(
+                        configRepository = configRepository,
+                        error = viewModel.firstError ?: ApiResult.Error<Any>(),
+                        actionTag = TAG_EXIT_APP
+                    )
+                }
+
+                BootstrapViewModel.State.TERMS_NOT_ACCEPTED -> {
+                    OneLegalDialogFragment
+                        .newInstance("CONFIRM")
+                        .show(supportFragmentManager, null)
+                }
+
+                BootstrapViewModel.State.UPDATE_REQUIRED_ERROR -> {
+                    showForceUpdate()
+                }
+
+                BootstrapViewModel.State.MAINTENANCE_MODE_ERROR -> {
+                    showErrorDialog(
+                        titleKey = "app.maintenance.title",
+                        messageKey = configRepository.appConfig.app.keyStatusMessage,
+                        actionLabel = "maintenance".localize(),
+                        actionTag = TAG_EXIT_APP
+                    )
+                }
+
+                BootstrapViewModel.State.CONSENT_REQUIRED -> {
+                    lifecycleScope.launch {
+                        // With no consent plugin this state shows nothing, and the boot does not
+                        // continue from it.
+                        viewModel.getConsentPlugin()?.requestUserToConsent(this@BootstrapActivity) { action, _ ->
+                            when (action) {
+                                ConsentManagementPlugin.Action.CANCEL -> {
+                                    finish()
+                                }
+
+                                ConsentManagementPlugin.Action.CONFIRM -> {
+                                    viewModel.onConsentChanged()
+                                }
+
+                                ConsentManagementPlugin.Action.ERROR -> {
+                                    showErrorDialog(actionTag = TAG_EXIT_APP)
+                                }
+
+                                else -> {
+                                    // no-op
+                                }
+                            }
+                        }
+                    }
+                }
+
+                BootstrapViewModel.State.DEVICE_ROOTED_ERROR -> {
+                    showErrorDialog(
+                        titleKey = "app.integrity.title",
+                        messageKey = "app.integrity.message",
+                        actionTextKey = "button.dismiss",
+                        actionTag = TAG_EXIT_APP
+                    )
+                }
+
+                BootstrapViewModel.State.APPSTORE_LICENSE_EXPIRED_ERROR -> {
+                    showErrorDialog(
+                        titleKey = "app.license.verification.error.title",
+                        messageKey = "app.license.verification.invalid.message",
+                        actionTextKey = "app.update.button",
+                        actionLabel = "update_required".localize(),
+                        actionTag = TAG_FORCE_UPDATE
+                    )
+                }
+
+                BootstrapViewModel.State.APPSTORE_LICENSE_VALIDATION_ERROR -> {
+                    showErrorDialog(
+                        titleKey = "app.license.verification.error.title",
+                        messageKey = "app.license.verification.error.message",
+                        actionTextKey = "button.dismiss",
+                        actionTag = TAG_EXIT_APP
+                    )
+                }
+
+                BootstrapViewModel.State.NOTIFICATION_PERMISSION_RECOMMENDED -> {
+                    permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                }
+
+                // On a warm boot the splash is hidden at once, while on a cold boot it stays up
+                // until navigation is ready.
+                BootstrapViewModel.State.WARM_BOOT_COMPLETED -> {
+                    hideSplash(0L)
+                    refreshMain()
+                }
+
+                BootstrapViewModel.State.COLD_BOOT_COMPLETED -> {
+                    refreshMain()
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    // region Listener interface implementation
+    private fun showForceUpdate() {
+        showErrorDialog(
+            titleKey = "app.update.title",
+            messageKey = "app.update.message",
+            actionTextKey = "app.update.button",
+            actionLabel = "update_required".localize(),
+            actionTag = TAG_FORCE_UPDATE
+        )
+    }
+
+    override fun showError(errorResource: ApiResult.Error<*>) {
+        showNetworkError(
+            configRepository = configRepository,
+            error = errorResource
+        )
+    }
+
+    override fun onActionRequested(oneAction: OneAction, bindingContext: BindingContext) {
+        val item = configRepository.menuConfig.findMenuItem(this) { it.action == oneAction }
+        if (item != null) {
+            navigationView.selectedItemId = item.id.localeToId()
+        } else {
+            // Only navigate actions yield a fragment; for these the MORE tab is selected and its
+            // stack is reset to the start destination before the handler pushes the target.
+            val fragment = (oneAction as? OneActionNavigate)?.let {
+                NavigationListener.createFragment(it, this, configRepository)
+            }
+            val menuItem = configRepository.menuConfig.findMenuItemByType(this, "MORE")
+            if (fragment != null && menuItem != null) {
+                navigationView.selectedItemId = menuItem.id.localeToId()
+                // The child fragment is read before popping the graph, because popping replaces
+                // it; its nested back stack is then popped as well.
+                oneNavigationViewManager.getNavHostFragment(menuItem, supportFragmentManager)?.let { containerFragment ->
+                    val currentFragment = containerFragment.childFragmentManager.fragments.firstOrNull()
+                    containerFragment.navController.let { navController ->
+                        // Go back to the start destination of the graph
+                        navController.popBackStack(navController.graph.startDestinationId, false)
+                    }
+                    currentFragment?.childFragmentManager?.navigationChildFragmentManager()?.popBackStack()
+                }
+            }
+            navigationHandler?.onActionRequested(oneAction)
+        }
+    }
+    // end region
+
+    override fun onAttachFragment(fragment: Fragment) {
+        // Dialog actions are attached by tag when the fragment attaches, so dialogs recreated
+        // after a configuration change get their actions back.
+        if (fragment is ErrorDialog) {
+            when (fragment.tag) {
+                TAG_FORCE_UPDATE -> {
+                    fragment.setOnAction {
+                        // The store page is opened before finishing, so the app exits once the
+                        // user is sent to update.
+                        this@BootstrapActivity.openUri(AppStoreLinks.updateUri(requireContext()))
+                        finish()
+                    }
+                }
+
+                TAG_EXIT_APP -> {
+                    fragment.setOnAction {
+                        Logger.d("Forced application exit.")
+                        finish()
+                    }
+                }
+            }
+        } else if (fragment is OneLegalDialogFragment) {
+            fragment.setOnAgreeAction {
+                viewModel.onTermsAccepted()
+            }
+            fragment.setOnCancelAction {
+                finish()
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // When offline use is not allowed and the app is not in the foreground, back always closes
+        // the activity instead of navigating.
+        if (!viewModel.isOfflineAllowed() && !isAppInForeground) {
+            finish()
+        } else {
+            topNavigationController?.let {
+                // On TV, back first collapses the top navigation when it is not expanded and only
+                // otherwise falls through to normal back handling.
+                if (!it.isExpanded) {
+                    it.collapse()
+                } else {
+                    super.onBackPressed()
+                }
+            } ?: super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The system splash must be installed before super.onCreate.
+        installSplashScreen()
+        super.onCreate(savedInstanceState)
+
+        // -1 marks that no menu item was remembered; it is also the value refreshMain checks
+        // before the offline redirect.
+        selectedMenuItemId = savedInstanceState?.getInt("state_selected_menuitem", -1) ?: -1
+
+        window.applyThemeBarColors()
+
+        binding.loadingSpinner?.setShouldOverlay(true)
+
+        // The binding is inflated lazily on first access, so the calls above already create it
+        // before it becomes the content view.
+        setContentView(binding.root)
+
+        // The cast introductory overlay waits for the splash to close so that the two are never
+        // shown on top of each other.
+        binding.splashView.setOnDismiss {
+            castMenu.showIntroductoryOverlay()
+        }
+
+        observeViewState()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // A zero selected id is saved as -1, so on restore refreshMain treats it the same as a
+        // fresh launch with no remembered menu item, which is what lets the offline DOWNLOADS
+        // redirect in refreshMain fire.
+        outState.putInt("state_selected_menuitem", navigationView.selectedItemId.takeIf { it != 0 } ?: -1)
+    }
+
+    companion object {
+        private const val TAG_FORCE_UPDATE = "TAG_FORCE_UPDATE"
+        private const val TAG_EXIT_APP = "TAG_EXIT_APP"
+    }
+}

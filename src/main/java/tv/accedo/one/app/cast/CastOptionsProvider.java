@@ -1,0 +1,41 @@
+package tv.accedo.one.app.cast;
+
+import app.cast.CastOptions;
+import app.cast.OptionsProvider;
+import app.cast.SessionManager;
+
+import android.content.Context;
+
+import castmedia.CastMediaOptions;
+import castmedia.NotificationOptions;
+
+import com.fexy.gousatv.R;
+
+import java.util.List;
+
+import kotlin.collections.m_2;
+
+public final class CastOptionsProvider implements OptionsProvider {
+    @Override
+    public CastOptions getCastOptions(final Context context) {
+        // The two int indices pick which of these actions are shown in the compact notification
+        // view, here both toggle playback and stop casting.
+        NotificationOptions notificationOptions = new NotificationOptions.Builder().setActions(m_2.i(new String[]{
+            "com.google.android.gms.cast.framework.action.TOGGLE_PLAYBACK",
+            "com.google.android.gms.cast.framework.action.STOP_CASTING"
+        }), new int[]{0, 1}).setTargetActivityClassName(ExpandedControlsActivity.class.getName()).build();
+        CastMediaOptions mediaOptions = new CastMediaOptions.Builder().setNotificationOptions(notificationOptions).setExpandedControllerActivityClassName(
+            ExpandedControlsActivity.class.getName()).build();
+        // The receiver ID comes from resources, so each build flavour can target its own receiver
+        // app.
+        CastOptions castOptions = new CastOptions.Builder().setReceiverApplicationId(context.getResources().
+            getString(R.string.chromecast_application_id)).setCastMediaOptions(mediaOptions).build();
+        return castOptions;
+    }
+
+    @Override
+    public List<SessionManager> getAdditionalSessionProviders(final Context context) {
+        // A null result means no session providers beyond the default cast one.
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package tv.accedo.one.app.dialogs;
+
+import android.widget.TextView;
+
+import df.Unit;
+
+import hd.Markwon;
+
+import nf.Function1;
+
+import of.Lambda;
+
+import tv.accedo.one.core.model.config.General;
+
+/**
+ * Renders the terms markdown into the given text view using Markwon.
+ */
+public final class RenderMarkdownAction extends Lambda implements Function1 {
+
+    public final General.Legal.TermsAndConditions conditions;
+
+    public RenderMarkdownAction(General.Legal.TermsAndConditions conditions) {
+        super(1);
+        this.conditions = conditions;
+    }
+
+    public final void renderMarkdown(TextView textView) {
+        Markwon.b(textView.getContext()).setMarkdown(textView, conditions.getMarkdown());
+    }
+
+    @Override
+    public Object invoke(Object textView) {
+        renderMarkdown((TextView) textView);
+        return Unit.INSTANCE;
+    }
+}

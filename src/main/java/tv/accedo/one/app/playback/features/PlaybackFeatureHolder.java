@@ -1,0 +1,6 @@
+package tv.accedo.one.app.playback.features;
+
+/**
+ * Empty class with no members.
+ */
+public final class PlaybackFeatureHolder {}

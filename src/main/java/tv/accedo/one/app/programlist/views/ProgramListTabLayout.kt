@@ -1,0 +1,88 @@
+package tv.accedo.one.app.programlist.views
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.util.AttributeSet
+import android.util.StateSet
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
+import app.device.DeviceUtils
+import com.fexy.gousatv.R
+import ma.d_2
+
+class ProgramListTabLayout @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0
+) : d_2(context, attrs, defStyleAttr) {
+    
+    var onTabSelectedListener: ((d_2.f_2) -> Unit)? = null
+    var textColor: ColorStateList = ColorStateList.valueOf(Color.BLACK)
+    
+    init {
+        val backgroundColor = DeviceUtils.getViewColor(this, R.color.tabMenuBackground)
+        // On TV the indicator is the foreground color at 30% alpha rather than the highlight
+        // color.
+        val indicatorColor = if (DeviceUtils.isTv(context)) {
+            DeviceUtils.getViewColorWithAlpha(this, R.color.tabMenuForeground, 0.3f)
+        } else {
+            DeviceUtils.getViewColor(this, R.color.tabMenuHighlightBackground)
+        }
+        val textColorPrimary = DeviceUtils.getViewColor(this, R.color.tabMenuForeground)
+        val textColorSecondary = DeviceUtils.getViewColorWithAlpha(this, R.color.tabMenuForeground, 0.7f)
+        val highlightedBackgroundColor = DeviceUtils.getViewColor(this, R.color.tabMenuHighlightBackground)
+        
+        setBackgroundColor(backgroundColor)
+        setSelectedTabIndicatorColor(indicatorColor)
+        setTabRippleColor(ColorStateList.valueOf(highlightedBackgroundColor))
+        
+        // Order matters: the first matching state wins, so selected beats pressed and hovered, and
+        // StateSet.NOTHING must stay last as the fallback.
+        textColor = ColorStateList(
+            arrayOf(
+                intArrayOf(android.R.attr.state_selected),
+                intArrayOf(android.R.attr.state_pressed),
+                intArrayOf(android.R.attr.state_hovered),
+                StateSet.NOTHING
+            ),
+            intArrayOf(
+                textColorPrimary,
+                textColorSecondary,
+                textColorSecondary,
+                textColorPrimary
+            )
+        )
+        
+        // Only the first callback is forwarded to onTabSelectedListener; the other two are
+        // ignored.
+        d(object : d_2.d_3 {
+            override fun a(tab: d_2.f_2) {
+                onTabSelectedListener?.invoke(tab)
+            }
+            
+            override fun b(tab: d_2.f_2) {
+            }
+            
+            override fun c(tab: d_2.f_2) {
+            }
+        })
+    }
+    
+    fun addTitledTab(title: String) {
+        val tab = View.inflate(context, R.layout.programlist_tab, null) as TextView
+        // textColor is read at inflation time; reassigning it later does not recolor tabs already
+        // added.
+        tab.setTextColor(textColor)
+        
+        val typeface = ResourcesCompat.getFont(tab.context, R.font.paragraph_regular)
+        tab.typeface = typeface
+        
+        e(
+            A()
+                    .r(title)
+                    .o(tab)
+        )
+    }
+}

@@ -1,0 +1,51 @@
+package tv.accedo.one.core.model;
+
+import bi.ObjectSerializer;
+
+import java.lang.annotation.Annotation;
+
+import kotlinx.serialization.KSerializer;
+
+import nf.Function0;
+
+import of.Lambda;
+import of.Reflection;
+
+import vf.KClass;
+
+import xh.SealedClassSerializer;
+
+final class OneAction$Companion$1 extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
+    public static final OneAction$Companion$1 INSTANCE = new OneAction$Companion$1();
+
+    public OneAction$Companion$1() {
+        super(0);
+    }
+
+    /**
+     * Each subclass in the list is paired by position with the serializer at the same index, so
+     * the two lists must stay in the same order and be the same length.
+     */
+    @Override
+    public final KSerializer<Object> invoke() {
+        return new SealedClassSerializer<>("tv.accedo.one.core.model.OneAction", Reflection.getOrCreateKotlinClass(OneAction.class),
+                new KClass[]{Reflection.getOrCreateKotlinClass(OneActionAddToFavorites.class), Reflection.getOrCreateKotlinClass(OneActionConsent.class),
+                Reflection.getOrCreateKotlinClass(OneActionEmail.class), Reflection.getOrCreateKotlinClass(OneActionItemAction.class), Reflection.getOrCreateKotlinClass(OneActionLogin.class),
+                Reflection.getOrCreateKotlinClass(OneActionNavigateExternalLink.class), Reflection.getOrCreateKotlinClass(OneActionNavigateInternal.class),
+                Reflection.getOrCreateKotlinClass(OneActionNavigatePage.class), Reflection.getOrCreateKotlinClass(OneActionPlay.class), Reflection.getOrCreateKotlinClass(OneActionPurchase.class),
+                Reflection.getOrCreateKotlinClass(OneActionRegister.class), Reflection.getOrCreateKotlinClass(OneActionRemoveFromFavorites.class),
+                Reflection.getOrCreateKotlinClass(OneActionSearch.class), Reflection.getOrCreateKotlinClass(OneActionSecondScreenLogin.class), Reflection.getOrCreateKotlinClass(OneActionShare.class),
+                Reflection.getOrCreateKotlinClass(OneActionUnknown.class)},
+                new KSerializer[]{OneActionAddToFavorites.$serializer.INSTANCE, OneActionConsent.$serializer.INSTANCE,
+                OneActionEmail.$serializer.INSTANCE, OneActionItemAction.$serializer.INSTANCE,
+                OneActionLogin.$serializer.INSTANCE, OneActionNavigateExternalLink.$serializer.INSTANCE,
+                OneActionNavigateInternal.$serializer.INSTANCE, OneActionNavigatePage.$serializer.INSTANCE,
+                OneActionPlay.$serializer.INSTANCE, OneActionPurchase.$serializer.INSTANCE,
+                OneActionRegister.$serializer.INSTANCE, OneActionRemoveFromFavorites.$serializer.INSTANCE,
+                OneActionSearch.$serializer.INSTANCE, OneActionSecondScreenLogin.$serializer.INSTANCE,
+                OneActionShare.$serializer.INSTANCE,
+                new ObjectSerializer("tv.accedo.one.core.model.OneActionUnknown", OneActionUnknown.INSTANCE,
+                new Annotation[]{new OneAction$Companion$annotationImpl$kotlinx_serialization_json_JsonClassDiscriminator$0("kind")})},
+                new Annotation[]{new OneAction$Companion$annotationImpl$kotlinx_serialization_json_JsonClassDiscriminator$0("kind")});
+    }
+}

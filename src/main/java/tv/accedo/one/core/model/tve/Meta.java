@@ -1,0 +1,67 @@
+package tv.accedo.one.core.model.tve;
+
+import ai.CompositeEncoder;
+
+import bi.SerializationConstructorMarker;
+
+import df.Lazy;
+import df.LazyKt;
+
+import kotlin.LazyThreadSafetyMode;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
+import of.DefaultConstructorMarker;
+
+import xh.Serializable;
+
+/**
+ * Sealed base for the Meta responses; the concrete shape is chosen by the polymorphic serializer.
+ */
+@Serializable
+public abstract class Meta {
+    private static final Lazy<KSerializer<Object>> cachedSerializerDelegate;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        private final KSerializer getCachedSerializer() {
+            return (KSerializer)Meta.cachedSerializerDelegate.getValue();
+        }
+
+        public final KSerializer<Meta> serializer() {
+            return this.getCachedSerializer();
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final Companion Companion;
+
+    static {
+        Companion = new Companion(null);
+        // Built on first use. PUBLICATION mode may let several threads build it at once, but every
+        // caller gets the same single stored instance.
+        cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, MetaSerializerFactory.INSTANCE);
+    }
+
+    /**
+     * Private, so only the nested subtypes can extend this class.
+     */
+    private Meta() {
+    }
+
+    public static final void write$Self(Meta self, CompositeEncoder output, SerialDescriptor serialDesc) {
+    }
+
+    public Meta(int seen0, SerializationConstructorMarker serializationConstructorMarker) {
+    }
+
+    public Meta(DefaultConstructorMarker marker) {
+        this();
+    }
+}

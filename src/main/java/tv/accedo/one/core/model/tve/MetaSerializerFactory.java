@@ -1,0 +1,34 @@
+package tv.accedo.one.core.model.tve;
+
+import java.lang.annotation.Annotation;
+
+import kotlinx.serialization.KSerializer;
+
+import nf.Function0;
+
+import of.Lambda;
+import of.Reflection;
+
+import vf.KClass;
+
+import xh.SealedClassSerializer;
+
+// Builds the sealed-class serializer for Meta and its subtypes.
+final class MetaSerializerFactory extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
+    public static final MetaSerializerFactory INSTANCE;
+
+    static {
+        INSTANCE = new MetaSerializerFactory();
+    }
+
+    public MetaSerializerFactory() {
+        super(0);
+    }
+
+    @Override
+    public final KSerializer<Object> invoke() {
+        // The subclasses and the serializers must be listed in the same order, since entries are
+        // paired by position. A subtype that is left out cannot be encoded or decoded.
+        return new SealedClassSerializer<>("tv.accedo.one.core.model.tve.Meta", Reflection.b(Meta.class), new KClass[]{Reflection.b(MetaRedirect.class), Reflection.b(MetaSecondScreen.class), Reflection.b(MetaSuccess.class)}, new KSerializer[]{MetaRedirect.$serializer.INSTANCE, MetaSecondScreen.$serializer.INSTANCE, MetaSuccess.$serializer.INSTANCE}, new Annotation[0]);
+    }
+}

@@ -1,0 +1,6 @@
+package tv.accedo.one.liquid.liqp7;
+
+public final class R {
+    private R() {
+    }
+}

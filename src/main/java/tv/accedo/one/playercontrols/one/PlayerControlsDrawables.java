@@ -1,0 +1,13 @@
+package tv.accedo.one.playercontrols.one;
+
+import androidx.annotation.DrawableRes;
+
+public final class PlayerControlsDrawables {
+
+  /**
+   * Drawable for the cue point markers, tinted and drawn by OneSeekBar.
+   */
+  @DrawableRes
+  public static final int cuePointDrawableRes = R.drawable.ic_cuepoint;
+
+}

@@ -1,0 +1,26 @@
+package tve;
+
+import cf.Provider;
+import fd.MembersInjector;
+import repositories.ConfigRepository;
+
+import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginTabsFragment;
+import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginTabsViewModel;
+
+/**
+ * Despite the method name, injectViewModelFactory sets the config repository field.
+ */
+public final class TveIntegratedLoginTabsFragment_MembersInjector implements MembersInjector<TveIntegratedLoginTabsFragment> {
+	public static void injectViewModelFactory(TveIntegratedLoginTabsFragment instance,
+			ConfigRepository page) {
+		instance.configRepository = page;
+	}
+
+	/**
+	 * Stores a provider so the fragment obtains its view model on demand.
+	 */
+	public static void injectViewModel(TveIntegratedLoginTabsFragment instance,
+			Provider<TveIntegratedLoginTabsViewModel> viewModel) {
+		instance.viewModelProvider = viewModel;
+	}
+}
