@@ -30,7 +30,10 @@ FIXES = [
 def unzip_jar(data, classes):
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.infolist():
-            if entry.is_dir() or entry.filename.startswith('META-INF/'):
+            name = entry.filename
+            # Signatures and manifests are left out; Kotlin module files stay, so that top-level
+            # functions of the libraries resolve.
+            if entry.is_dir() or (name.startswith('META-INF/') and not name.endswith('.kotlin_module')):
                 continue
             out = os.path.join(classes, entry.filename)
             os.makedirs(os.path.dirname(out), exist_ok=True)

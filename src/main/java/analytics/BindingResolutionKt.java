@@ -1,15 +1,14 @@
 package analytics;
 
-import df.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import rh.s_2;
-import rh.u_2;
+import kotlin.text.StringsKt;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.config.FieldDefinition;
@@ -19,11 +18,11 @@ public final class BindingResolutionKt {
    /**
     * Evaluates the definition's expression against the binding context and converts it by declared
     * type. A null expression, and the NONE, OBJECT and ARRAY types, always yield null. NUMBER and
-    * BOOLEAN pass the evaluated text through s_2.o and u_2.Z0.
+    * BOOLEAN pass the evaluated text through StringsKt.toIntOrNull and StringsKt.toBooleanStrictOrNull.
     */
    public static final Object resolveField(FieldDefinition definition, BindingContext bindingContext) {
-      Intrinsics.f(definition, "<this>");
-      Intrinsics.f(bindingContext, "bindingContext");
+      Intrinsics.checkNotNullParameter(definition, "<this>");
+      Intrinsics.checkNotNullParameter(bindingContext, "bindingContext");
       String expression = definition.getExpression();
       Object value;
       if (expression == null) {
@@ -34,10 +33,10 @@ public final class BindingResolutionKt {
                value = BindingContext.evaluate$default(bindingContext, expression, null, 2, null);
                break;
             case NUMBER:
-               value = s_2.o(BindingContext.evaluate$default(bindingContext, expression, null, 2, null));
+               value = StringsKt.toIntOrNull(BindingContext.evaluate$default(bindingContext, expression, null, 2, null));
                break;
             case BOOLEAN:
-               value = u_2.Z0(BindingContext.evaluate$default(bindingContext, expression, null, 2, null));
+               value = StringsKt.toBooleanStrictOrNull(BindingContext.evaluate$default(bindingContext, expression, null, 2, null));
                break;
             case NONE:
             case OBJECT:
@@ -59,8 +58,8 @@ public final class BindingResolutionKt {
     * the LinkedHashMap.
     */
    public static final Map<String, Object> resolveAll(Map<String, FieldDefinition> map, BindingContext bindingContext) {
-      Intrinsics.f(map, "<this>");
-      Intrinsics.f(bindingContext, "bindingContext");
+      Intrinsics.checkNotNullParameter(map, "<this>");
+      Intrinsics.checkNotNullParameter(bindingContext, "bindingContext");
       Map<String, Object> result = new LinkedHashMap<>();
       Iterator<Map.Entry<String, FieldDefinition>> iterator = map.entrySet().iterator();
 

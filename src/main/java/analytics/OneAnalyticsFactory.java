@@ -1,6 +1,6 @@
 package analytics;
 
-import cf.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 

@@ -3,7 +3,7 @@ package analytics;
 import java.util.List;
 import java.util.Map;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.AnalyticsTracker;
 
@@ -20,9 +20,9 @@ public final class PluginSetup {
    public final Map<String, List<EventDefinition>> eventMapping;
 
    public PluginSetup(AnalyticsTracker plugin, Integration integration, Map<String, ? extends List<EventDefinition>> eventMapping) {
-      Intrinsics.f(plugin, "plugin");
-      Intrinsics.f(integration, "integration");
-      Intrinsics.f(eventMapping, "eventMapping");
+      Intrinsics.checkNotNullParameter(plugin, "plugin");
+      Intrinsics.checkNotNullParameter(integration, "integration");
+      Intrinsics.checkNotNullParameter(eventMapping, "eventMapping");
       this.plugin = plugin;
       this.integration = integration;
       // The unchecked cast only widens the declared element type; the map itself is stored as
@@ -67,12 +67,12 @@ public final class PluginSetup {
          return false;
       } else {
          PluginSetup that = (PluginSetup)other;
-         if (!Intrinsics.a(this.plugin, that.plugin)) {
+         if (!Intrinsics.areEqual(this.plugin, that.plugin)) {
             return false;
-         } else if (!Intrinsics.a(this.integration, that.integration)) {
+         } else if (!Intrinsics.areEqual(this.integration, that.integration)) {
             return false;
          } else {
-            return Intrinsics.a(this.eventMapping, that.eventMapping);
+            return Intrinsics.areEqual(this.eventMapping, that.eventMapping);
          }
       }
    }

@@ -2,8 +2,7 @@ package analytics;
 
 import java.util.List;
 
-import kotlin.collections.m_2;
-
+import kotlin.collections.CollectionsKt;
 /**
  * Fixed list of standard analytics field names, built once when the class loads.
  */
@@ -18,6 +17,6 @@ public final class StandardFields {
    static {
       // Every name here also appears as a key in FieldTemplates.TEMPLATES; a name added here needs
       // a matching template to resolve.
-      STANDARD_FIELD_NAMES = m_2.i(new String[]{"appName", "appVersion", "platformMake", "platformModel", "platformOs", "platformOsVersionNumber", "platformUUID", "platformDeviceId", "platformDevice", "platformType", "connectionType", "screenResolution", "userId", "sessionId"});
+      STANDARD_FIELD_NAMES = CollectionsKt.listOf(new String[]{"appName", "appVersion", "platformMake", "platformModel", "platformOs", "platformOsVersionNumber", "platformUUID", "platformDeviceId", "platformDevice", "platformType", "connectionType", "screenResolution", "userId", "sessionId"});
    }
 }

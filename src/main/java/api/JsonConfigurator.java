@@ -1,13 +1,13 @@
 package api;
 
-import ci.JsonBuilder;
+import kotlinx.serialization.json.JsonBuilder;
 
-import df.Unit;
+import kotlin.Unit;
 
-import nf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import of.Intrinsics;
-import of.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Builder settings for the Json instance used to encode request bodies.
 public final class JsonConfigurator extends Lambda implements Function1
@@ -22,9 +22,9 @@ public final class JsonConfigurator extends Lambda implements Function1
     }
     
     public final void configure(final JsonBuilder $this$Json) {
-        Intrinsics.f($this$Json, "$this$Json");
+        Intrinsics.checkNotNullParameter($this$Json, "$this$Json");
         // This single builder flag is the only setting applied.
-        $this$Json.d(true);
+        $this$Json.setLenient(true);
     }
     
     @Override

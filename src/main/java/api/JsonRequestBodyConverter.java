@@ -1,16 +1,16 @@
 package api;
 
-import ci.Json;
-import ci.JsonKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
-import fi.MediaType;
-import fi.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import lj.Converter;
+import retrofit2.Converter;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import xh.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public final MediaType mediaType;
@@ -22,17 +22,17 @@ public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBo
      * values, and a serializer for a supertype of T can encode them.
      */
     public JsonRequestBodyConverter(final KSerializer<? super T> serializer) {
-        Intrinsics.f(serializer, "serializer");
+        Intrinsics.checkNotNullParameter(serializer, "serializer");
         this.serializer = (KSerializer<T>) serializer;
-        this.mediaType = MediaType.Companion.a("application/json");
+        this.mediaType = MediaType.Companion.get("application/json");
         // Each converter builds its own Json instance from the shared configurator.
-        this.json = JsonKt.b(null, JsonConfigurator.INSTANCE, 1, null);
+        this.json = JsonKt.Json(Json.Default, JsonConfigurator.INSTANCE);
     }
     
     @Override
     public RequestBody convert(final T value) {
         final Json json = this.json;
         // The body is always sent as application/json.
-        return RequestBody.Companion.create(this.mediaType, json.d(this.serializer, value));
+        return RequestBody.Companion.create(this.mediaType, json.encodeToString(this.serializer, value));
     }
 }

@@ -1,27 +1,27 @@
 package api;
 
-import fi.RequestBody;
-import fi.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import lj.Converter;
-import lj.Retrofit;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import mf.JvmClassMappingKt;
+import kotlin.jvm.JvmClassMappingKt;
 
-import nf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import of.Intrinsics;
-import of.Lambda;
-import of.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import tv.accedo.one.core.model.components.complex.PageResponse;
 
-import vf.KClass;
+import kotlin.reflect.KClass;
 
-import xh.SerializersKt;
+import kotlinx.serialization.SerializersKt;
 
 public final class OneConverterFactory extends Converter.Factory {
     
@@ -29,25 +29,25 @@ public final class OneConverterFactory extends Converter.Factory {
     
     public OneConverterFactory(final OneParser oneParser) {
         super();
-        Intrinsics.f(oneParser, "oneParser");
+        Intrinsics.checkNotNullParameter(oneParser, "oneParser");
         this.oneParser = oneParser;
     }
     
     @Override
     public Converter<?, RequestBody> requestBodyConverter(final Type type, final Annotation[] parameterAnnotations, final Annotation[] methodAnnotations, final Retrofit retrofit) {
-        Intrinsics.f(type, "type");
-        Intrinsics.f(parameterAnnotations, "parameterAnnotations");
-        Intrinsics.f(methodAnnotations, "methodAnnotations");
-        Intrinsics.f(retrofit, "retrofit");
-        return new JsonRequestBodyConverter<>(SerializersKt.d(type));
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(parameterAnnotations, "parameterAnnotations");
+        Intrinsics.checkNotNullParameter(methodAnnotations, "methodAnnotations");
+        Intrinsics.checkNotNullParameter(retrofit, "retrofit");
+        return new JsonRequestBodyConverter<>(SerializersKt.serializer(type));
     }
     
     // Page responses go through the app's parser; any other type is decoded with its serializer.
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(final Type type, final Annotation[] annotations, final Retrofit retrofit) {
-        Intrinsics.f(type, "type");
-        Intrinsics.f(annotations, "annotations");
-        Intrinsics.f(retrofit, "retrofit");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(retrofit, "retrofit");
         final class ParsePage extends Lambda<PageResponse> implements Function1<String, PageResponse>
         {
             public ParsePage() {
@@ -56,7 +56,7 @@ public final class OneConverterFactory extends Converter.Factory {
             
             @Override
             public final PageResponse invoke(final String it) {
-                Intrinsics.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // The static accessor is needed because this local class reaches the factory's
                 // parser through the outer instance.
                 return OneConverterFactory.getOneParser(OneConverterFactory.this).fetchPage(it);
@@ -70,14 +70,14 @@ public final class OneConverterFactory extends Converter.Factory {
             
             @Override
             public final Object invoke(final String it) {
-                Intrinsics.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // The serializer is looked up from the type again on every response decoded.
-                return OneConverterFactory.getOneParser(OneConverterFactory.this).getJson().b(SerializersKt.d(type), it);
+                return OneConverterFactory.getOneParser(OneConverterFactory.this).getJson().decodeFromString(SerializersKt.serializer(type), it);
             }
         }
         // The match is on exact equality with PageResponse's Java class. Subclasses or
         // parameterised types fall through to ParseAny.
-        return this.matchesType(type, Reflection.b(PageResponse.class)) ? this.createConverter(new ParsePage()) : this.createConverter(new ParseAny());
+        return this.matchesType(type, Reflection.getOrCreateKotlinClass(PageResponse.class)) ? this.createConverter(new ParsePage()) : this.createConverter(new ParseAny());
     }
     
     public static final OneParser getOneParser(final OneConverterFactory factory) {
@@ -88,8 +88,8 @@ public final class OneConverterFactory extends Converter.Factory {
      * The unchecked cast in createConverter relies on the action returning the requested type.
      */
     public static final Object parseResponseBody(final Function1 $action, final ResponseBody responseBody) {
-        Intrinsics.f($action, "$action");
-        return $action.invoke(responseBody.h());
+        Intrinsics.checkNotNullParameter($action, "$action");
+        return $action.invoke(responseBody.string());
     }
     
     // Reads the response body as a string and hands it to the given parser.
@@ -99,6 +99,6 @@ public final class OneConverterFactory extends Converter.Factory {
     
     public final boolean matchesType(final Type type, final KClass<?> kClass) {
         // Compares the reflected type with the Java class mapped from kClass.
-        return Intrinsics.areEqual(type, JvmClassMappingKt.b(kClass));
+        return Intrinsics.areEqual(type, JvmClassMappingKt.getJavaClass(kClass));
     }
 }

@@ -1,6 +1,6 @@
 package api;
 
-import ci.Json;
+import kotlinx.serialization.json.Json;
 
 import tv.accedo.one.core.model.components.complex.PageResponse;
 

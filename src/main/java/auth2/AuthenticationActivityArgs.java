@@ -6,8 +6,8 @@ import androidx.navigation.NavArgs;
 
 import java.util.Arrays;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments. authNavStart is required, while itemId and entitlementTags may be null.
@@ -27,7 +27,7 @@ public final class AuthenticationActivityArgs implements NavArgs {
         }
 
         public final AuthenticationActivityArgs fromBundle(Bundle bundle) {
-            Intrinsics.f(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             // The class loader is set before any read so the bundle's contents unparcel with this
             // app's loader.
             bundle.setClassLoader(AuthenticationActivityArgs.class.getClassLoader());
@@ -48,7 +48,7 @@ public final class AuthenticationActivityArgs implements NavArgs {
     }
 
     public AuthenticationActivityArgs(String authNavStart, String itemId, String[] entitlementTags) {
-        Intrinsics.f(authNavStart, "authNavStart");
+        Intrinsics.checkNotNullParameter(authNavStart, "authNavStart");
         this.authNavStart = authNavStart;
         this.itemId = itemId;
         this.entitlementTags = entitlementTags;
@@ -99,7 +99,7 @@ public final class AuthenticationActivityArgs implements NavArgs {
             return false;
         }
         AuthenticationActivityArgs that = (AuthenticationActivityArgs) other;
-        return Intrinsics.a(this.authNavStart, that.authNavStart) && Intrinsics.a(this.itemId, that.itemId) && Intrinsics.a(this.entitlementTags, that.entitlementTags);
+        return Intrinsics.areEqual(this.authNavStart, that.authNavStart) && Intrinsics.areEqual(this.itemId, that.itemId) && Intrinsics.areEqual(this.entitlementTags, that.entitlementTags);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package auth2;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 import repositories.ConfigRepository;
 

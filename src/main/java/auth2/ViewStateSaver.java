@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import sequences.Sequence;
+import kotlin.sequences.Sequence;
 
 import tv.accedo.one.app.customview.textinput.OneInputCheckBox;
 import tv.accedo.one.app.customview.textinput.OneTextInputView;

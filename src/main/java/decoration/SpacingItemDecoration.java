@@ -46,10 +46,10 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm != null) {
             // With no items there is nothing to space, so margins are left untouched.
-            int count = lm.j0();
+            int count = lm.getItemCount();
             int parentLeft = parent.getPaddingLeft();
             int parentRight = parent.getPaddingRight();
-            int childAdapterPosition = parent.f0(view);
+            int childAdapterPosition = parent.getChildAdapterPosition(view);
 
             int left = 0;
             int right = 0;

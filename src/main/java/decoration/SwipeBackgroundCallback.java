@@ -11,9 +11,9 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import df.Unit;
+import kotlin.Unit;
 
-import nf.Function1;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -49,7 +49,7 @@ public final class SwipeBackgroundCallback extends ItemTouchHelper.SimpleCallbac
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         View itemView = viewHolder.itemView;
         int itemHeight = itemView.getBottom() - itemView.getTop();
 
@@ -57,7 +57,7 @@ public final class SwipeBackgroundCallback extends ItemTouchHelper.SimpleCallbac
         // is drawn.
         if (dX == 0f && !isCurrentlyActive) {
             drawRect(c, itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, false);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, false);
             return;
         }
 
@@ -120,17 +120,17 @@ public final class SwipeBackgroundCallback extends ItemTouchHelper.SimpleCallbac
         }
 
         // Called last so the item view is translated and drawn on top of the background and icon.
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Drag-and-drop moves are never accepted; the constructor passes no drag directions.
         return false;
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Any direction other than LEFT, including RIGHT, runs the right swipe action.
         if (direction == ItemTouchHelper.LEFT) {
             Function1<? super RecyclerView.ViewHolder, Unit> action = leftSwipeAction;
@@ -146,14 +146,14 @@ public final class SwipeBackgroundCallback extends ItemTouchHelper.SimpleCallbac
     }
 
     @Override
-    public int D(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // View holders that don't implement Swipeable always fall through to the configured swipe
         // directions.
         if (viewHolder instanceof Swipeable && !((Swipeable) viewHolder).isSwipeEnabled()) {
             //prevent the view from being swiped
             return 0;
         }
-        return super.D(recyclerView, viewHolder);
+        return super.getSwipeDirs(recyclerView, viewHolder);
     }
 
     public final void setLeftSwipeAction(@Nullable Function1<? super RecyclerView.ViewHolder, Unit> leftSwipeAction) {

@@ -6,7 +6,7 @@ import app.storage.UserDataStore;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import repositories.ConfigRepository;
 import repositories.ContentRepository;

@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.antlr.v4.runtime.atn.g1_2;
-import org.antlr.v4.runtime.atn.s_2;
-import org.antlr.v4.runtime.l0_2;
-import org.antlr.v4.runtime.m0_2;
+import org.antlr.v4.runtime.atn.StarLoopEntryState;
+import org.antlr.v4.runtime.atn.DecisionState;
+import org.antlr.v4.runtime.Vocabulary;
+import org.antlr.v4.runtime.VocabularyImpl;
 
 /** A DFA whose states are kept in a map and can be dumped as text. */
 public class Dfa {
@@ -31,15 +31,15 @@ public class Dfa {
      *  {@code false}. This is the backing field for {@link #isPrecedenceDfa()} */
     public final boolean isPrecedenceDfa;
     public final int precedence;
-    public final s_2 atnStartState;
+    public final DecisionState atnStartState;
 
-    public Dfa(s_2 atnStartState, int precedence) {
+    public Dfa(DecisionState atnStartState, int precedence) {
         this.atnStartState = atnStartState;
         this.precedence = precedence;
-        // Only a g1_2 start state with k set makes a precedence DFA. Its start edges begin empty
+        // Only a StarLoopEntryState start state with isPrecedenceDecision set makes a precedence DFA. Its start edges begin empty
         // and are grown by setPrecedenceState.
-        if ( atnStartState instanceof g1_2 && ((g1_2) atnStartState).k ) {
-            precedenceStartState = new DfaState(new org.antlr.v4.runtime.atn.c_2());
+        if ( atnStartState instanceof StarLoopEntryState && ((StarLoopEntryState) atnStartState).isPrecedenceDecision ) {
+            precedenceStartState = new DfaState(new org.antlr.v4.runtime.atn.ATNConfigSet());
             precedenceStartState.edges = new DfaState[0];
             precedenceStartState.isAccept = false;
             precedenceStartState.requiresFullContext = false;
@@ -130,7 +130,7 @@ public class Dfa {
     /**
      * Return a text representation of the DFA for debugging purposes.
      */
-    public String dump(l0_2 vocabulary) {
+    public String dump(Vocabulary vocabulary) {
         if ( precedenceStartState==null) {
             return "";
         }
@@ -143,10 +143,10 @@ public class Dfa {
 
     /**
      * Return a text representation of the DFA for debugging purposes using
-     * the default vocabulary {@code m0_2.f}.
+     * the default vocabulary {@code VocabularyImpl.EMPTY_VOCABULARY}.
      */
     @Override
     public String toString() {
-        return dump(m0_2.f);
+        return dump(VocabularyImpl.EMPTY_VOCABULARY);
     }
 }

@@ -3,7 +3,7 @@ package dfa;
 import java.util.Arrays;
 import java.util.List;
 
-import org.antlr.v4.runtime.l0_2;
+import org.antlr.v4.runtime.Vocabulary;
 
 /**
  * Renders the edges of a {@link Dfa} as text, one edge per line.
@@ -11,16 +11,16 @@ import org.antlr.v4.runtime.l0_2;
 public class DfaSerializer {
     public final Dfa dfa;
 
-    public final l0_2 vocabulary;
+    public final Vocabulary vocabulary;
 
-    public DfaSerializer(Dfa dfa, l0_2 vocabulary) {
+    public DfaSerializer(Dfa dfa, Vocabulary vocabulary) {
         this.dfa = dfa;
         this.vocabulary = vocabulary;
     }
 
     public String getTokenName(int t) {
         // edge t is labelled with symbol t - 1
-        String name = vocabulary.c(t - 1);
+        String name = vocabulary.getDisplayName(t - 1);
         return name;
     }
 

@@ -2,10 +2,10 @@ package dfa;
 
 import java.util.Arrays;
 
-import org.antlr.v4.runtime.atn.a0_2;
-import org.antlr.v4.runtime.atn.c1_2;
+import org.antlr.v4.runtime.atn.LexerActionExecutor;
+import org.antlr.v4.runtime.atn.SemanticContext;
 
-import hashing.HashCodes;
+import org.antlr.v4.runtime.misc.MurmurHash;
 
 public class DfaState {
     /**
@@ -13,11 +13,11 @@ public class DfaState {
      */
     public int stateNumber = -1;
 
-    public a0_2 predicate;
+    public LexerActionExecutor predicate;
 
     /** When set, shown instead of {@link #prediction} for an accept state. */
     public StateEdge[] contexts;
-    public org.antlr.v4.runtime.atn.c_2 configSet = new org.antlr.v4.runtime.atn.c_2();
+    public org.antlr.v4.runtime.atn.ATNConfigSet configSet = new org.antlr.v4.runtime.atn.ATNConfigSet();
     /**
      * When printed by DfaSerializer, index i holds the target for symbol i - 1. A null slot means
      * there is no edge.
@@ -34,7 +34,7 @@ public class DfaState {
     public DfaState() {
 
     }
-    public DfaState(org.antlr.v4.runtime.atn.c_2 configs) {
+    public DfaState(org.antlr.v4.runtime.atn.ATNConfigSet configs) {
         this.configSet = configs;
 
     }
@@ -61,9 +61,9 @@ public class DfaState {
     public int hashCode() {
         // Must stay in line with equals. Changing configSet after the state is a key in Dfa.states
         // changes this hash and breaks lookup of that entry.
-        int hashCode = HashCodes.initialize(7);
-        hashCode = HashCodes.update(hashCode, configSet.hashCode());
-        hashCode = HashCodes.finish(hashCode, 1);
+        int hashCode = MurmurHash.initialize(7);
+        hashCode = MurmurHash.update(hashCode, configSet.hashCode());
+        hashCode = MurmurHash.finish(hashCode, 1);
         return hashCode;
     }
 
@@ -88,14 +88,14 @@ public class DfaState {
     }
 
     /**
-     * Pairs a c1_2 state with an alternative number, printed as "(state, alt)".
+     * Pairs a SemanticContext state with an alternative number, printed as "(state, alt)".
      */
     public static class StateEdge {
         public int alt;
 
-        public c1_2 state;
+        public SemanticContext state;
 
-        public StateEdge(c1_2 state, int alt) {
+        public StateEdge(SemanticContext state, int alt) {
             this.alt = alt;
             this.state = state;
         }

@@ -3,13 +3,13 @@ package dom;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.jsoup.nodes.g_2;
-import org.jsoup.nodes.j_2;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 /**
  * A list of elements.
  */
-public class Elements extends ArrayList<g_2> {
+public class Elements extends ArrayList<Element> {
     public Elements() {
     }
 
@@ -22,10 +22,10 @@ public class Elements extends ArrayList<g_2> {
         // Each element is cloned, so edits to the copy never reach the nodes held by this list;
         // the backing array starts at the current size.
         Elements clone = new Elements(size());
-        Iterator<g_2> iterator = this.iterator();
+        Iterator<Element> iterator = this.iterator();
 
         while (iterator.hasNext()) {
-            g_2 e = iterator.next();
+            Element e = iterator.next();
             clone.add(e.clone());
         }
 
@@ -35,21 +35,21 @@ public class Elements extends ArrayList<g_2> {
     /**
      * Get the outer HTML of all elements, one per line.
      * @return String of outer HTML.
-     * @see j_2#B()
+     * @see Node#outerHtml()
      */
     public String outerHtml() {
         StringBuilder sb = new StringBuilder();
-        Iterator<g_2> iterator = this.iterator();
+        Iterator<Element> iterator = this.iterator();
 
         while (iterator.hasNext()) {
-            j_2 element = iterator.next();
+            Node element = iterator.next();
             // The separator goes before every element but the first, so three elements give two
             // newlines and an empty list gives "".
             if (sb.length() != 0) {
                 sb.append("\n");
             }
 
-            sb.append(element.B());
+            sb.append(element.outerHtml());
         }
 
         return sb.toString();

@@ -1,6 +1,6 @@
 package dom;
 
-import org.jsoup.nodes.j_2;
+import org.jsoup.nodes.Node;
 
 /**
  * Depth-first node traversor. Use to iterate through all nodes under and including the specified root node.
@@ -9,23 +9,23 @@ import org.jsoup.nodes.j_2;
  * </p>
  */
 public class NodeTraversor {
-    public static void traverse(NodeVisitor visitor, j_2 root) {
-        j_2 node = root;
+    public static void traverse(NodeVisitor visitor, Node root) {
+        Node node = root;
         int depth = 0;
 
         // Walks by sibling and parent links instead of recursion, so stack use stays flat however
         // deep the tree is.
         while(node != null) {
             visitor.tail(node, depth);
-            if (node.k() > 0) {
-                node = node.j(0);
+            if (node.childNodeSize() > 0) {
+                node = node.childNode(0);
                 ++depth;
             } else {
                 // Climbs out of finished subtrees, closing each node with head before moving to
                 // its parent; depth never drops below zero.
-                while(node.y() == null && depth > 0) {
+                while(node.nextSibling() == null && depth > 0) {
                     visitor.head(node, depth);
-                    node = node.H();
+                    node = node.parentNode();
                     --depth;
                 }
                 visitor.head(node, depth);
@@ -33,7 +33,7 @@ public class NodeTraversor {
                 if (node == root) {
                     break;
                 }
-                node = node.y();
+                node = node.nextSibling();
             }
         }
     }

@@ -1,6 +1,6 @@
 package dom;
 
-import org.jsoup.nodes.j_2;
+import org.jsoup.nodes.Node;
 
 /**
  * Node visitor interface. Provide an implementing class to {@link NodeTraversor} to iterate through nodes.
@@ -13,10 +13,10 @@ public interface NodeVisitor {
     /**
      * Called after all of the node's children; depth is 0 for the traversal root.
      */
-    void head(j_2 node, int depth);
+    void head(Node node, int depth);
 
     /**
      * Called when the node is first reached, before its children.
      */
-    void tail(j_2 node, int depth);
+    void tail(Node node, int depth);
 }

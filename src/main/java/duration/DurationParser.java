@@ -2,7 +2,7 @@ package duration;
 
 import kotlin.time.DurationUnit;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class DurationParser extends DurationUnitBase {
     /**
@@ -31,7 +31,7 @@ public class DurationParser extends DurationUnitBase {
      * Exact, case-sensitive match against the seven short names. "D" or "min" throws.
      */
     public static final DurationUnit parseShortUnit(String shortName) {
-        Intrinsics.f(shortName, "shortName");
+        Intrinsics.checkNotNullParameter(shortName, "shortName");
         // Each case value is the String hashCode of the literal tested inside it. The equals call
         // guards against other strings with the same hash.
         switch (shortName.hashCode()) {

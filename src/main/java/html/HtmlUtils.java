@@ -9,7 +9,7 @@ public class HtmlUtils {
     @NotNull
     public static Document parse(@NotNull String htmlString) {
         // Parses with an empty base URI, so relative links in the document stay unresolved.
-        return Parser.a(htmlString, "");
+        return Parser.parse(htmlString, "");
     }
 
 }

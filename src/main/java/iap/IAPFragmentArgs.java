@@ -6,8 +6,8 @@ import androidx.navigation.NavArgs;
 
 import java.util.Arrays;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IAPFragmentArgs implements NavArgs {
     public static final IAPFragmentArgs.Companion Companion = new IAPFragmentArgs.Companion((DefaultConstructorMarker)null);
@@ -96,7 +96,7 @@ public final class IAPFragmentArgs implements NavArgs {
         }
 
         public final IAPFragmentArgs fromBundle(Bundle bundle) {
-            Intrinsics.f(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             // The class loader is set before any value is read from the bundle.
             bundle.setClassLoader(IAPFragmentArgs.class.getClassLoader());
             String itemId;

@@ -1,8 +1,8 @@
 package iap;
 
-import cf.Provider;
+import javax.inject.Provider;
 
-import fd.MembersInjector;
+import dagger.MembersInjector;
 
 import repositories.ConfigRepository;
 

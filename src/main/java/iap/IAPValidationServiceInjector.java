@@ -3,9 +3,9 @@ package iap;
 import app.storage.OrderStore;
 import app.storage.UserDataStore;
 
-import cf.Provider;
+import javax.inject.Provider;
 
-import fd.MembersInjector;
+import dagger.MembersInjector;
 
 import repositories.BillingRepository;
 import repositories.ConfigRepository;

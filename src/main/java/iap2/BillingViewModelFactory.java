@@ -7,7 +7,7 @@ import app.storage.UserDataStore;
 
 import tls.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import repositories.BillingRepository;
 import repositories.ConfigRepository;

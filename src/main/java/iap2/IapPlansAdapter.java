@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.focus.ViewExtensions;
 
@@ -18,10 +18,10 @@ import app.ui.binding.IapCardviewBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Function2;
-import functions.Function3;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.ConfigUtilsKt;
 import app.device.DeviceUtils;
@@ -39,7 +39,7 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
     public final ArrayList<IapPlugin.OneSkuDetails> skuDetailsList = new ArrayList();
 
     public IapPlansAdapter(RecyclerView recyclerView) {
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         this.recyclerView = recyclerView;
     }
 
@@ -57,7 +57,7 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
             view.setScaleX(1.05f);
             view.setScaleY(1.05f);
             Context context = view.getContext();
-            Intrinsics.e(context, "view.context");
+            Intrinsics.checkNotNullExpressionValue(context, "view.context");
             translationZ = DeviceUtils.dpToPxInt(context, 5);
         } else {
             view.setAlpha(0.7f);
@@ -75,8 +75,8 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
      * bind time.
      */
     public static final void onBindViewHolder$lambda$0(IapPlansAdapter this$0, int position, View view, boolean hasFocus) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         this$0.applyFocusStyle(view, hasFocus);
         Function3 focusListener = this$0.focusListener;
         if (focusListener != null) {
@@ -85,13 +85,13 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
     }
 
     public static final void onBindViewHolder$lambda$1(IapPlansAdapter this$0, int position, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The field is read when the click happens, so a listener set after binding still takes
         // effect.
         Function2 clickListener = this$0.clickListener;
         if (clickListener != null) {
             Integer boxedPosition = position;
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             clickListener.invoke(boxedPosition, view);
         }
     }
@@ -104,12 +104,12 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
     @Override
     public void onBindViewHolder(SubscriptionViewHolder holder, int position) {
         boolean hasBindingKey;
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The card width is 80% of the RecyclerView's width at bind time, so 1000px gives 800px.
         // Height -1 is MATCH_PARENT.
         int recyclerWidth = this.recyclerView.getWidth();
         Object sku = this.skuDetailsList.get(position);
-        Intrinsics.e(sku, "skuDetailsList[position]");
+        Intrinsics.checkNotNullExpressionValue(sku, "skuDetailsList[position]");
         IapPlugin.OneSkuDetails skuDetails = (IapPlugin.OneSkuDetails) sku;
         String skuBindingKey = ConfigUtilsKt.getSkuBindingKey(skuDetails);
         View view = holder.itemView;
@@ -133,7 +133,7 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
         // Focus styling and both listeners apply only on TV. On other devices clickListener never
         // fires.
         if (DeviceUtils.isTv(view.getContext())) {
-            Intrinsics.e(view, "this");
+            Intrinsics.checkNotNullExpressionValue(view, "this");
             applyFocusStyle(view, view.isFocused());
             view.setOnFocusChangeListener((focusedView, hasFocus) -> onBindViewHolder$lambda$0(this, position, focusedView, hasFocus));
             view.setOnClickListener(clickedView -> onBindViewHolder$lambda$1(this, position, clickedView));
@@ -142,12 +142,12 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
 
     @Override
     public SubscriptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         IapCardviewBinding binding = IapCardviewBinding.inflate(LayoutInflater.from(parent.getContext()));
-        Intrinsics.e(binding, "inflate(LayoutInflater.from(parent.context))");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(parent.context))");
         SubscriptionViewHolder subscriptionViewHolder = new SubscriptionViewHolder(binding);
         ConstraintLayout root = subscriptionViewHolder.getBinding().getRoot();
-        Intrinsics.e(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         // Rounded clipping with radius 30 is applied once per holder, not on every bind.
         ViewExtensions.clipToRoundedOutline(root, 30);
         return subscriptionViewHolder;
@@ -169,7 +169,7 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
      * Every item is rebound.
      */
     public final void setSkus(List<IapPlugin.OneSkuDetails> list) {
-        Intrinsics.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.skuDetailsList.clear();
         this.skuDetailsList.addAll(list);
         notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.device.DeviceUtils;
 
-import gms.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import tv.accedo.one.core.model.Subscription;
 
@@ -43,6 +43,6 @@ public final class SubscriptionStoreUtils {
     public static final boolean isGooglePlayServicesAvailable(Context context) {
         // Only a status of exactly 0 counts as available. Every other status is treated as
         // unavailable.
-        return PlayServicesAvailability.getInstance().getAvailabilityStatus(context) == 0;
+        return GoogleApiAvailability.getInstance().getAvailabilityStatus(context) == 0;
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.IapCardviewBinding;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the inflated card binding. itemView is the binding's root.
@@ -15,7 +15,7 @@ public final class SubscriptionViewHolder extends RecyclerView.ViewHolder {
     public SubscriptionViewHolder(IapCardviewBinding binding) {
         // super must run first, so a null binding fails here on getRoot() before the check below.
         super(binding.getRoot());
-        Intrinsics.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
     }
 

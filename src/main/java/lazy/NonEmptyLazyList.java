@@ -2,16 +2,17 @@ package lazy;
 
 import java.util.List;
 
-import dg.Element;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
 
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedAnnotations;
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
-import nf.Callback;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class NonEmptyLazyList extends LazyList {
-    public NonEmptyLazyList(@NotNull StorageManager storageManager, @NotNull Callback<? extends List<? extends Element>> compute) {
+public final class NonEmptyLazyList extends DeserializedAnnotations {
+    public NonEmptyLazyList(@NotNull StorageManager storageManager, @NotNull Function0<? extends List<? extends AnnotationDescriptor>> compute) {
         super(storageManager, compute);
     }
 

@@ -2,12 +2,12 @@ package navigation;
 
 import android.content.Context;
 
-import androidx.fragment.app.e0_2;
-import androidx.navigation.t_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.NavOptions;
 
 import com.fexy.gousatv.R;
 
-import of.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.DeviceUtils;
 
@@ -19,38 +19,38 @@ public final class NavAnimations {
     /**
      * Creates navigation options with animations fitting the device.
      */
-    public static final t_2 createNavOptions(Context context) {
-        s_2.f(context, "<this>");
+    public static final NavOptions createNavOptions(Context context) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // isFireTvLegacy is checked first, so it wins and those devices get no transition
         // animations. Other TV devices fade, and the rest slide horizontally.
-        t_2 navOptions = (
-                DeviceUtils.isFireTvLegacy(context) ? new t_2.a_2()
+        NavOptions navOptions = (
+                DeviceUtils.isFireTvLegacy(context) ? new NavOptions.Builder()
                         : DeviceUtils.isTv(context) ?
-                        (new t_2.a_2()).b(android.R.anim.fade_in)
-                        .c(android.R.anim.fade_out)
-                        .e(android.R.anim.fade_in)
-                        .f(android.R.anim.fade_out)
-                        : (new t_2.a_2()).b(R.anim.enter_from_right)
-                        .c(R.anim.exit_to_left)
-                        .e(R.anim.enter_from_left)
-                        .f(R.anim.exit_to_right)
-        ).a();
-        s_2.e(navOptions, "when {\n    isRunningOnFi\u2026right)\n        .build()\n}");
+                        (new NavOptions.Builder()).setEnterAnim(android.R.anim.fade_in)
+                        .setExitAnim(android.R.anim.fade_out)
+                        .setPopEnterAnim(android.R.anim.fade_in)
+                        .setPopExitAnim(android.R.anim.fade_out)
+                        : (new NavOptions.Builder()).setEnterAnim(R.anim.enter_from_right)
+                        .setExitAnim(R.anim.exit_to_left)
+                        .setPopEnterAnim(R.anim.enter_from_left)
+                        .setPopExitAnim(R.anim.exit_to_right)
+        ).build();
+        Intrinsics.checkNotNullExpressionValue(navOptions, "when {\n    isRunningOnFi\u2026right)\n        .build()\n}");
         return navOptions;
     }
 
     /**
      * Set default fragment animations in a FragmentTransaction.
      */
-    public static final e0_2 setDefaultAnimations(
-            e0_2 transaction,
+    public static final FragmentTransaction setDefaultAnimations(
+            FragmentTransaction transaction,
             Context context) {
-        s_2.f(transaction, "<this>");
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(transaction, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         // This method sets no animations when isFireTvLegacy is true. All other devices get the
         // four default navigation animations.
         if (!DeviceUtils.isFireTvLegacy(context)) {
-            transaction.u(
+            transaction.setCustomAnimations(
                     R.anim.nav_default_enter_anim,
                     R.anim.nav_default_exit_anim,
                     R.anim.nav_default_pop_enter_anim,

@@ -1,8 +1,8 @@
 package navigation;
 
-import cf.a_2;
+import javax.inject.Provider;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import tv.accedo.one.core.analytics.OneAnalytics;
 
@@ -12,24 +12,24 @@ import repositories.AuthRepository;
 import repositories.ConfigRepository;
 import repositories.UserRepository;
 
-public final class ScreenFactory implements d_2<NavigationListener.Factory> {
-    public final a_2<OneAnalytics> analyticsProvider;
+public final class ScreenFactory implements Factory<NavigationListener.Factory> {
+    public final Provider<OneAnalytics> analyticsProvider;
 
-    public final a_2<AuthRepository> sessionProvider;
+    public final Provider<AuthRepository> sessionProvider;
 
-    public final a_2<ConfigRepository> configProvider;
+    public final Provider<ConfigRepository> configProvider;
 
-    public final a_2<UserDataStore> userDataStoreProvider;
+    public final Provider<UserDataStore> userDataStoreProvider;
 
-    public final a_2<UserRepository> presentationManagerProvider;
+    public final Provider<UserRepository> presentationManagerProvider;
 
     /**
      * Only stores the providers. None is resolved before get().
      */
-    public ScreenFactory(a_2<OneAnalytics> analyticsProvider,
-                         a_2<AuthRepository> sessionProvider, a_2<ConfigRepository> configProvider,
-                         a_2<UserDataStore> userDataStoreProvider,
-                         a_2<UserRepository> presentationManagerProvider) {
+    public ScreenFactory(Provider<OneAnalytics> analyticsProvider,
+                         Provider<AuthRepository> sessionProvider, Provider<ConfigRepository> configProvider,
+                         Provider<UserDataStore> userDataStoreProvider,
+                         Provider<UserRepository> presentationManagerProvider) {
         this.analyticsProvider = analyticsProvider;
         this.sessionProvider = sessionProvider;
         this.configProvider = configProvider;
@@ -43,10 +43,10 @@ public final class ScreenFactory implements d_2<NavigationListener.Factory> {
         return newInstance(analyticsProvider.get(), sessionProvider.get(), configProvider.get(), userDataStoreProvider.get(), presentationManagerProvider.get());
     }
 
-    public static ScreenFactory create(a_2<OneAnalytics> analyticsProvider,
-                                       a_2<AuthRepository> sessionProvider, a_2<ConfigRepository> configProvider,
-                                       a_2<UserDataStore> userDataStoreProvider,
-                                       a_2<UserRepository> presentationManagerProvider) {
+    public static ScreenFactory create(Provider<OneAnalytics> analyticsProvider,
+                                       Provider<AuthRepository> sessionProvider, Provider<ConfigRepository> configProvider,
+                                       Provider<UserDataStore> userDataStoreProvider,
+                                       Provider<UserRepository> presentationManagerProvider) {
         return new ScreenFactory(analyticsProvider, sessionProvider, configProvider, userDataStoreProvider, presentationManagerProvider);
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 
 import com.fexy.gousatv.R;
 
-import df.j0_2;
+import kotlin.Unit;
 
-import of.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.app.navigation.views.OneTopNavigationView;
 import tv.accedo.one.core.model.config.TvMenu;
@@ -25,13 +25,13 @@ import tv.accedo.one.dynamicui.components.page.NestedScrollContainer;
  */
 public final class TopNavigationController {
 
-    public final j_2 activity;
+    public final FragmentActivity activity;
     public View pageView;
     public OneTopNavigationView topNavigationView;
     public final ScrollListener scrollListener;
     public final TvMenu tvMenuConfig;
 
-    public TopNavigationController(j_2 activity, TvMenu tvMenuConfig) {
+    public TopNavigationController(FragmentActivity activity, TvMenu tvMenuConfig) {
         this.activity = activity;
         this.tvMenuConfig = tvMenuConfig;
 
@@ -45,7 +45,7 @@ public final class TopNavigationController {
             final View pageView = activity.findViewById(R.id.page_view);
             // The layout listener runs on every layout pass. The rest runs only when this check
             // reports a page view different from the one tracked.
-            if (!s_2.a(pageView, this.pageView)) {
+            if (!Intrinsics.areEqual(pageView, this.pageView)) {
                 // Must run before pageView is replaced, because removal acts on the current
                 // pageView. Running it afterwards would leave the old view with its listener.
                 removeScrollListener();
@@ -72,7 +72,7 @@ public final class TopNavigationController {
     /**
      * Returns null and changes nothing while no top navigation view is set.
      */
-    public final j0_2 updateTranslation(int scrollY) {
+    public final Unit updateTranslation(int scrollY) {
         // In SCROLLING mode the bar moves up with the page, but no further than its own height:
         // height 120 with scrollY 50 gives -50, and scrollY 300 gives -120. Other modes keep it at
         // 0.
@@ -93,12 +93,12 @@ public final class TopNavigationController {
             }
             // INVISIBLE keeps the bar's layout space, unlike GONE.
             topNavigationView.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
-            return j0_2.a;
+            return Unit.INSTANCE;
         }
         return null;
     }
 
-    public final j0_2 addScrollListener() {
+    public final Unit addScrollListener() {
         if (pageView != null) {
             // From API 23 any view reports scroll. Below that, only NestedScrollContainer and
             // NestedScrollView are hooked, and other page views get no updates.
@@ -111,12 +111,12 @@ public final class TopNavigationController {
             } else if (pageView instanceof NestedScrollView) {
                 ((NestedScrollView) pageView).setOnScrollChangeListener(scrollListener);
             }
-            return j0_2.a;
+            return Unit.INSTANCE;
         }
         return null;
     }
 
-    public final j0_2 removeScrollListener() {
+    public final Unit removeScrollListener() {
         if (pageView != null) {
             // Takes the same branch as addScrollListener for the same view and SDK level, so the
             // matching listener is the one removed.
@@ -125,9 +125,9 @@ public final class TopNavigationController {
             } else if (pageView instanceof NestedScrollContainer) {
                 ((NestedScrollContainer) pageView).removeOnScrollListener(scrollListener);
             } else if (pageView instanceof NestedScrollView) {
-                ((NestedScrollView) pageView).setOnScrollChangeListener((NestedScrollView.c_2) null);
+                ((NestedScrollView) pageView).setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) null);
             }
-            return j0_2.a;
+            return Unit.INSTANCE;
         }
         return null;
     }
@@ -138,15 +138,15 @@ public final class TopNavigationController {
      */
     public final boolean isRootDestination() {
         NavController navController = null;
-        Fragment navHostFragment = activity.getSupportFragmentManager().C0();
+        Fragment navHostFragment = activity.getSupportFragmentManager().getPrimaryNavigationFragment();
         if(navHostFragment != null){
-            navController = androidx.navigation.fragment.a_2.a(navHostFragment);
+            navController = androidx.navigation.fragment.NavHostFragment.findNavController(navHostFragment);
         }
-        final androidx.navigation.h_2 navCurrentDestination = navController == null ? null : navController.o();
+        final androidx.navigation.NavDestination navCurrentDestination = navController == null ? null : navController.getCurrentDestination();
         return navCurrentDestination == null;
     }
 
-    private j0_2 onScrollChanged(int scrollY) {
+    private Unit onScrollChanged(int scrollY) {
         return updateTranslation(scrollY);
     }
 
@@ -183,7 +183,7 @@ public final class TopNavigationController {
     /**
      * One instance serves both listener types, and both forward only the vertical position.
      */
-    private class ScrollListener implements NestedScrollView.c_2, NestedScrollContainer.OnScrollListener {
+    private class ScrollListener implements NestedScrollView.OnScrollChangeListener, NestedScrollContainer.OnScrollListener {
 
         @Override
         public void onScrolled(NestedScrollContainer view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -191,7 +191,7 @@ public final class TopNavigationController {
         }
 
         @Override
-        public void b(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             onScrollChanged(scrollY);
         }
     }

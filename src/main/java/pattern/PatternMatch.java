@@ -1,12 +1,12 @@
 package pattern;
 
-import tree.TreeNode;
+import org.antlr.v4.runtime.tree.ParseTree;
 
 /** Holds a tree pattern together with its label, index and parsed tree. */
 public class PatternMatch {
 	public final PatternTree tree;
 
-	public final TreeNode token;
+	public final ParseTree token;
 
 	public final String label;
 
@@ -16,7 +16,7 @@ public class PatternMatch {
 	 * The parameter order (tree, label, index, token) differs from the field order, so callers
 	 * must not swap label and token.
 	 */
-	public PatternMatch(PatternTree tree, String label, int index, TreeNode token) {
+	public PatternMatch(PatternTree tree, String label, int index, ParseTree token) {
 		this.tree = tree;
 		this.index = index;
 		this.label = label;

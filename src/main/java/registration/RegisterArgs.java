@@ -6,8 +6,8 @@ import androidx.navigation.NavArgs;
 
 import java.util.Arrays;
 
-import intrinsics.DefaultConstructorMarker;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RegisterArgs implements NavArgs {
     public static final Companion Companion = new Companion(null);
@@ -17,7 +17,7 @@ public final class RegisterArgs implements NavArgs {
     public final String[] entitlementTags;
 
     public RegisterArgs(String comingFrom, String itemId, String[] entitlementTags) {
-        Intrinsics.f(comingFrom, "comingFrom");
+        Intrinsics.checkNotNullParameter(comingFrom, "comingFrom");
         this.comingFrom = comingFrom;
         this.itemId = itemId;
         this.entitlementTags = entitlementTags;
@@ -62,7 +62,7 @@ public final class RegisterArgs implements NavArgs {
         }
 
         public final RegisterArgs fromBundle(Bundle bundle) {
-            Intrinsics.f(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             // The class loader is set before any value is read from the bundle.
             bundle.setClassLoader(RegisterArgs.class.getClassLoader());
             // A missing comingFrom key keeps the "" default. A key that is present but holds null
@@ -102,13 +102,13 @@ public final class RegisterArgs implements NavArgs {
             return false;
         }
         RegisterArgs registerArgs = (RegisterArgs) other;
-        if (!Intrinsics.a(this.comingFrom, registerArgs.comingFrom)) {
+        if (!Intrinsics.areEqual(this.comingFrom, registerArgs.comingFrom)) {
             return false;
         }
-        if (!Intrinsics.a(this.itemId, registerArgs.itemId)) {
+        if (!Intrinsics.areEqual(this.itemId, registerArgs.itemId)) {
             return false;
         }
-        if (!Intrinsics.a(this.entitlementTags, registerArgs.entitlementTags)) {
+        if (!Intrinsics.areEqual(this.entitlementTags, registerArgs.entitlementTags)) {
             return false;
         }
         return true;

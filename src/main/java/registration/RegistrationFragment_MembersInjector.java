@@ -1,7 +1,7 @@
 package registration;
 
-import inject.Provider;
-import injection.MembersInjector;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 import app.storage.SettingsStore;
 import tv.accedo.one.app.authentication.pages.register.RegisterViewModel;
 import tv.accedo.one.app.authentication.pages.register.RegistrationFragment;

@@ -1,7 +1,7 @@
 package registration;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import repositories.AuthRepository;
 import repositories.AuthUiRepository;
 import tv.accedo.one.app.authentication.pages.register.RegisterViewModel;

@@ -3,7 +3,7 @@ package repositories;
 import app.api.service.AuthService;
 import app.api.service.ResponseHandler;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import navigation.Factory;
 

@@ -28,7 +28,7 @@ import tv.accedo.one.core.plugins.interfaces.IapPlugin.IapException
 class BillingRepository(
     private val application: Application,
     private val iapService: PurchaseService,
-    private val iapPluginProvider: cf.a_2<IapPlugin>,
+    private val iapPluginProvider: javax.inject.Provider<IapPlugin>,
     private val billingDataStore: OrderStore,
     private val authRepository: AuthRepository,
     private val userRepository: UserRepository,

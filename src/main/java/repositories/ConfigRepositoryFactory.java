@@ -8,7 +8,7 @@ import app.api.service.ServiceVariation;
 import app.storage.SettingsStore;
 import securestorage.PersistentStorage;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import navigation.Factory;
 

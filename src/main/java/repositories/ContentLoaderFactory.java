@@ -6,7 +6,7 @@ import app.api.service.AuthService;
 import app.api.service.ResponseHandler;
 import app.storage.UserDataStore;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import navigation.Factory;
 

@@ -7,7 +7,7 @@ import app.api.service.ResponseHandler;
 import app.storage.OrderStore;
 import app.storage.UserDataStore;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import navigation.Factory;
 

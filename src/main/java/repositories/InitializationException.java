@@ -1,6 +1,6 @@
 package repositories;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Checked exception that wraps an initialization failure's cause.

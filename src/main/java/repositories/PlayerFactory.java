@@ -5,7 +5,7 @@ import android.app.Application;
 import app.api.service.PageService;
 import app.api.service.ResponseHandler;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import navigation.Factory;
 

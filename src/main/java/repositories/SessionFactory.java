@@ -3,7 +3,7 @@ package repositories;
 import app.storage.UserDataStore;
 import securestorage.PersistentStorage;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import navigation.Factory;
 

@@ -4,26 +4,26 @@ import android.app.Application;
 
 import api.OneParser;
 
-import cf.a_2;
+import javax.inject.Provider;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import repositories.ConfigRepository;
 import repositories.DynamicUiRepository;
 
-public final class SearchComponentFactory implements d_2<SearchViewModel> {
-  public final a_2<Application> application;
+public final class SearchComponentFactory implements Factory<SearchViewModel> {
+  public final Provider<Application> application;
 
-  public final a_2<ConfigRepository> configRepositoryProvider;
+  public final Provider<ConfigRepository> configRepositoryProvider;
 
-  public final a_2<DynamicUiRepository> dynamicUiRepositoryProvider;
+  public final Provider<DynamicUiRepository> dynamicUiRepositoryProvider;
 
-  public final a_2<OneParser> oneParserProvider;
+  public final Provider<OneParser> oneParserProvider;
 
-  public SearchComponentFactory(a_2<Application> application,
-      a_2<ConfigRepository> configRepositoryProvider,
-      a_2<DynamicUiRepository> dynamicUiRepositoryProvider,
-      a_2<OneParser> oneParserProvider) {
+  public SearchComponentFactory(Provider<Application> application,
+      Provider<ConfigRepository> configRepositoryProvider,
+      Provider<DynamicUiRepository> dynamicUiRepositoryProvider,
+      Provider<OneParser> oneParserProvider) {
     this.application = application;
     this.configRepositoryProvider = configRepositoryProvider;
     this.dynamicUiRepositoryProvider = dynamicUiRepositoryProvider;
@@ -40,10 +40,10 @@ public final class SearchComponentFactory implements d_2<SearchViewModel> {
   /**
    * Static form of the constructor, with the same argument order.
    */
-  public static SearchComponentFactory create(a_2<Application> application,
-      a_2<ConfigRepository> configRepositoryProvider,
-      a_2<DynamicUiRepository> dynamicUiRepositoryProvider,
-      a_2<OneParser> oneParserProvider) {
+  public static SearchComponentFactory create(Provider<Application> application,
+      Provider<ConfigRepository> configRepositoryProvider,
+      Provider<DynamicUiRepository> dynamicUiRepositoryProvider,
+      Provider<OneParser> oneParserProvider) {
     return new SearchComponentFactory(application, configRepositoryProvider, dynamicUiRepositoryProvider, oneParserProvider);
   }
 

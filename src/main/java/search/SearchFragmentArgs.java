@@ -2,16 +2,16 @@ package search;
 
 import android.os.Bundle;
 
-import of.k_2;
-import of.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SearchFragmentArgs implements androidx.navigation.d_2 {
+public final class SearchFragmentArgs implements androidx.navigation.NavArgs {
   public static final Companion Companion = new Companion(null);
 
   public final String query;
 
   public SearchFragmentArgs(String query) {
-    s_2.f(query, "query");
+    Intrinsics.checkNotNullParameter(query, "query");
     this.query = query;
   }
 
@@ -26,7 +26,7 @@ public final class SearchFragmentArgs implements androidx.navigation.d_2 {
    * Bit 1 of mask means no query was given, so the empty string is used instead. For example, mask
    * 1 ignores the query passed in.
    */
-  public SearchFragmentArgs(String query, int mask, k_2 marker) {
+  public SearchFragmentArgs(String query, int mask, DefaultConstructorMarker marker) {
     this((mask & 1) != 0 ? "" : query);
   }
 
@@ -62,7 +62,7 @@ public final class SearchFragmentArgs implements androidx.navigation.d_2 {
     }
 
     SearchFragmentArgs that = (SearchFragmentArgs) other;
-    return s_2.a(this.query, that.query);
+    return Intrinsics.areEqual(this.query, that.query);
   }
 
   @Override
@@ -88,7 +88,7 @@ public final class SearchFragmentArgs implements androidx.navigation.d_2 {
      * @return new instances of {@link SearchFragmentArgs}
      */
     public final SearchFragmentArgs fromBundle(Bundle bundle) {
-      s_2.f(bundle, "bundle");
+      Intrinsics.checkNotNullParameter(bundle, "bundle");
       bundle.setClassLoader(SearchFragmentArgs.class.getClassLoader());
       String query;
       // A missing key falls back to an empty query, but a key that is present with a null value
@@ -108,7 +108,7 @@ public final class SearchFragmentArgs implements androidx.navigation.d_2 {
     public Companion() {
     }
 
-    public Companion(k_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -2,7 +2,7 @@ package search;
 
 import components.ComponentViewFactory;
 
-import fd.a_2;
+import dagger.MembersInjector;
 
 import navigation.NavigationListener;
 
@@ -16,7 +16,7 @@ import tv.accedo.one.core.analytics.OneAnalytics;
  * Each setter writes directly into the fragment's field, and a repeated call overwrites any
  * earlier value.
  */
-public final class SearchFragmentMembersInjector implements a_2<SearchFragment> {
+public final class SearchFragmentMembersInjector implements MembersInjector<SearchFragment> {
   public static void injectAnalytics(SearchFragment instance, OneAnalytics analytics) {
     instance.analytics = analytics;
   }
@@ -40,7 +40,7 @@ public final class SearchFragmentMembersInjector implements a_2<SearchFragment> 
   }
 
   public static void injectProvider(SearchFragment instance,
-      cf.a_2<SearchViewModel> provider) {
+      javax.inject.Provider<SearchViewModel> provider) {
     instance.provider = provider;
   }
 

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.api.service.ApiResult
 import binding.BindingDefaults
 import components.ComponentViewFactory
@@ -75,7 +75,7 @@ internal class OneSliderView(
     )
     private var bindingContext: BindingContext = BindingDefaults.empty
     private var loadJob: Job? = null
-    private var indicatorTransition: s_2? = null
+    private var indicatorTransition: PagerSnapHelper? = null
     private var paginationIndicator: PaginationIndicator? = null
     private var loadRequested = false
     /**
@@ -150,7 +150,7 @@ internal class OneSliderView(
                 // A job that is neither null nor cancelled counts as an in-flight load, so
                 // scrolling does not start a second request for the same page.
                 val isLoading = loadJob?.isCancelled == false
-                val isAtEnd = this@OneSliderView.recyclerView.layoutManager.m2() >= adapter.size() - 1
+                val isAtEnd = this@OneSliderView.recyclerView.layoutManager.findLastVisibleItemPosition() >= adapter.size() - 1
                 val isWithinMaxItems = adapter.size() < maxItems
                 val pageResponse = paginatedResponse
                 // Only paginated sliders request more, and only when the last item is reached, the
@@ -189,8 +189,8 @@ internal class OneSliderView(
                 // The transition is created once and attached to the recycler view, so repeated
                 // setup calls do not attach it again.
                 if (indicatorTransition == null) {
-                    indicatorTransition = s_2().apply {
-                        b(recyclerView)
+                    indicatorTransition = PagerSnapHelper().apply {
+                        attachToRecyclerView(recyclerView)
                     }
                 }
                 addView(paginationIndicator)

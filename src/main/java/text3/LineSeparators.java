@@ -1,6 +1,6 @@
 package text3;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The value is read once at class initialisation and then stays fixed for the process.

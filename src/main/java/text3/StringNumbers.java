@@ -1,6 +1,6 @@
 package text3;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class StringNumbers extends NumberParsingBase {
     
@@ -9,7 +9,7 @@ public class StringNumbers extends NumberParsingBase {
      * the input.
      */
     public static final Void throwInvalidNumberFormat(String input) {
-        Intrinsics.f(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         throw new NumberFormatException("Invalid number format: '" + input + "'");
     }
     
@@ -18,7 +18,7 @@ public class StringNumbers extends NumberParsingBase {
      * wrapping, so "200" yields null.
      */
     public static final Byte toByteOrNull(String $this$toByteOrNull, int radix) {
-        Intrinsics.f($this$toByteOrNull, "<this>");
+        Intrinsics.checkNotNullParameter($this$toByteOrNull, "<this>");
         Integer intOrNull$iv = StringNumbers.toIntOrNullRadix($this$toByteOrNull, radix);
         if (intOrNull$iv != null) {
             int value = intOrNull$iv;
@@ -31,7 +31,7 @@ public class StringNumbers extends NumberParsingBase {
     
     
     public static final Integer toIntOrNull(String $this$toIntOrNull) {
-        Intrinsics.f($this$toIntOrNull, "<this>");
+        Intrinsics.checkNotNullParameter($this$toIntOrNull, "<this>");
         return StringNumbers.toIntOrNullRadix($this$toIntOrNull, 10);
     }
     
@@ -42,7 +42,7 @@ public class StringNumbers extends NumberParsingBase {
      * -128 and is negated.
      */
     public static final Integer toIntOrNullRadix(String $this$toIntOrNullRadix, int radix) {
-        Intrinsics.f($this$toIntOrNullRadix, "<this>");
+        Intrinsics.checkNotNullParameter($this$toIntOrNullRadix, "<this>");
         RadixUtils.checkRadix(radix);
         int length = $this$toIntOrNullRadix.length();
         if (length == 0) {
@@ -104,7 +104,7 @@ public class StringNumbers extends NumberParsingBase {
     }
 
     public static final Long toLongOrNull(String $this$toLongOrNull) {
-        Intrinsics.f($this$toLongOrNull, "<this>");
+        Intrinsics.checkNotNullParameter($this$toLongOrNull, "<this>");
         return StringNumbers.toLongOrNullRadix($this$toLongOrNull, 10);
     }
     
@@ -114,7 +114,7 @@ public class StringNumbers extends NumberParsingBase {
      * together.
      */
     public static final Long toLongOrNullRadix(String $this$toLongOrNullRadix, int radix) {
-        Intrinsics.f($this$toLongOrNullRadix, "<this>");
+        Intrinsics.checkNotNullParameter($this$toLongOrNullRadix, "<this>");
         RadixUtils.checkRadix(radix);
         int length = $this$toLongOrNullRadix.length();
         if (length == 0) {
@@ -172,7 +172,7 @@ public class StringNumbers extends NumberParsingBase {
      * Narrows the int result; values outside Short's range give null rather than wrapping.
      */
     public static final Short toShortOrNull(String $this$toShortOrNull, int radix) {
-        Intrinsics.f($this$toShortOrNull, "<this>");
+        Intrinsics.checkNotNullParameter($this$toShortOrNull, "<this>");
         Integer intOrNull$iv = StringNumbers.toIntOrNullRadix($this$toShortOrNull, radix);
         if (intOrNull$iv != null) {
             int value = intOrNull$iv;

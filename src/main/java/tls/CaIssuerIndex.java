@@ -8,7 +8,7 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups CA certificates by subject, so finding an issuer is a map lookup followed by signature
@@ -18,13 +18,13 @@ public final class CaIssuerIndex implements IssuerLookup {
     public final Map<X500Principal, Set<X509Certificate>> issuersBySubject;
 
     public CaIssuerIndex(X509Certificate... caCerts) {
-        Intrinsics.f(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         // Linked collections keep the order the certificates were passed in. Among CAs sharing a
         // subject, the first whose key verifies wins. Equal certificates collapse into one entry.
         Map linkedHashMap = new LinkedHashMap();
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-            Intrinsics.e(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
             Object obj = linkedHashMap.get(subjectX500Principal);
             if (obj == null) {
                 obj = new LinkedHashSet();
@@ -37,7 +37,7 @@ public final class CaIssuerIndex implements IssuerLookup {
 
     @Override
     public X509Certificate findIssuer(X509Certificate cert) {
-        Intrinsics.f(cert, "cert");
+        Intrinsics.checkNotNullParameter(cert, "cert");
         Set<X509Certificate> set = this.issuersBySubject.get(cert.getIssuerX500Principal());
         if (set == null) {
             return null;
@@ -57,7 +57,7 @@ public final class CaIssuerIndex implements IssuerLookup {
 
     @Override
     public boolean equals(Object other) {
-        return other == this || ((other instanceof CaIssuerIndex) && Intrinsics.a(((CaIssuerIndex) other).issuersBySubject, this.issuersBySubject));
+        return other == this || ((other instanceof CaIssuerIndex) && Intrinsics.areEqual(((CaIssuerIndex) other).issuersBySubject, this.issuersBySubject));
     }
 
     @Override

@@ -5,14 +5,14 @@ import java.util.List;
 
 import javax.net.ssl.X509TrustManager;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import platform.TlsPlatform;
+import okhttp3.internal.platform.Platform;
 
 /**
  * Turns a presented chain into a cleaned chain for a hostname. The concrete implementation comes
- * from the running TlsPlatform.
+ * from the running Platform.
  */
 public abstract class CertificateCleaner {
     public static final Factory Companion = new Factory(null);
@@ -26,9 +26,9 @@ public abstract class CertificateCleaner {
         }
 
         public final CertificateCleaner create(X509TrustManager trustManager) {
-            Intrinsics.f(trustManager, "trustManager");
+            Intrinsics.checkNotNullParameter(trustManager, "trustManager");
             // The platform builds the cleaner, so behaviour can differ from platform to platform.
-            return TlsPlatform.Companion.get().buildCertificateCleaner(trustManager);
+            return Platform.Companion.get().buildCertificateCleaner(trustManager);
         }
     }
 

@@ -9,7 +9,7 @@ import com.fexy.gousatv.R;
 
 import app.focus.StyleFactory;
 import app.focus.ViewExtensions;
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recyclerview view holder for all providers in the select provider page.
@@ -21,7 +21,7 @@ public final class AllProviderViewHolder
     super(parent, R.layout.authentication_tve_integrated_providers_item_all);
 
     View itemView = this.itemView;
-    Intrinsics.e(itemView, "itemView");
+    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
     // Ripple uses the paragraph colour at 20% alpha over the whole item.
     ViewExtensions.setRippleColor(itemView, R.color.pageParagraphForeground, 0.2f);
 

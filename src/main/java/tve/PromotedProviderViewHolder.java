@@ -8,7 +8,7 @@ import com.fexy.gousatv.R;
 
 import app.focus.StyleFactory;
 import app.focus.ViewExtensions;
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.imageloader.ResourceLoader;
 
@@ -26,7 +26,7 @@ public final class PromotedProviderViewHolder
     );
 
     View itemView = this.itemView;
-    Intrinsics.e(itemView, "itemView");
+    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
     // Clips the item to a rounded outline whose radius comes from the shared corner dimension, so
     // the featured background colour set above does not show square corners.
     ViewExtensions.clipToRoundedOutline(
@@ -35,7 +35,7 @@ public final class PromotedProviderViewHolder
     );
 
     View itemView1 = this.itemView;
-    Intrinsics.e(itemView1, "itemView");
+    Intrinsics.checkNotNullExpressionValue(itemView1, "itemView");
     ViewExtensions.setRippleColor(itemView1, R.color.pageParagraphForeground, 0.2f);
 
     getTitle().setTextColor(

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fexy.gousatv.R;
 
 import app.device.DeviceUtils;
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Abstracted TVE providers recycler view holder.
@@ -20,9 +20,9 @@ public abstract class ProviderViewHolder extends RecyclerView.ViewHolder {
 
   // Checks the parent and inflates the item layout ahead of the super call.
   private static View inflateItem(ViewGroup parent, int layoutRes) {
-    Intrinsics.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     Context context = parent.getContext();
-    Intrinsics.e(context, "parent.context");
+    Intrinsics.checkNotNullExpressionValue(context, "parent.context");
     // Inflated with attachToRoot false, because RecyclerView attaches item views itself.
     return DeviceUtils.inflateView(context, layoutRes, parent, false);
   }
@@ -40,7 +40,7 @@ public abstract class ProviderViewHolder extends RecyclerView.ViewHolder {
     // Only the title is checked for non-null; a layout without text_title fails here, while the
     // three image views may be null.
     View view = itemView.findViewById(R.id.text_title);
-    Intrinsics.e(view, "itemView.findViewById(R.id.text_title)");
+    Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.text_title)");
     this.titleView = (TextView) view;
     this.logoView = (ImageView) itemView.findViewById(R.id.image_logo);
     this.iconView = (ImageView) itemView.findViewById(R.id.image_icon);

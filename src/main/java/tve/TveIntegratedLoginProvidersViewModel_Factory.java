@@ -1,7 +1,7 @@
 package tve;
 
 import app.storage.UserDataStore;
-import cf.Provider;
+import javax.inject.Provider;
 import navigation.Factory;
 import repositories.AuthTveRepository;
 

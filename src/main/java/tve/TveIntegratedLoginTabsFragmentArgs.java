@@ -2,8 +2,8 @@ package tve;
 
 import android.os.Bundle;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation arguments for the tabs page; providerId is required and non-null.
@@ -16,7 +16,7 @@ public final class TveIntegratedLoginTabsFragmentArgs implements androidx.naviga
   public TveIntegratedLoginTabsFragmentArgs(String providerId) {
     // Rejects a null providerId at construction, so equals, hashCode and toString may dereference
     // it freely.
-    Intrinsics.f(providerId, "providerId");
+    Intrinsics.checkNotNullParameter(providerId, "providerId");
     this.providerId = providerId;
   }
 
@@ -43,7 +43,7 @@ public final class TveIntegratedLoginTabsFragmentArgs implements androidx.naviga
       return false;
     }
     TveIntegratedLoginTabsFragmentArgs other = (TveIntegratedLoginTabsFragmentArgs) object;
-    if (!Intrinsics.a(this.providerId, other.providerId)) {
+    if (!Intrinsics.areEqual(this.providerId, other.providerId)) {
       return false;
     }
     return true;
@@ -69,7 +69,7 @@ public final class TveIntegratedLoginTabsFragmentArgs implements androidx.naviga
     }
 
     public final TveIntegratedLoginTabsFragmentArgs fromBundle(Bundle bundle) {
-      Intrinsics.f(bundle, "bundle");
+      Intrinsics.checkNotNullParameter(bundle, "bundle");
       // The class loader is set before reading so the bundle can unparcel values with this
       // module's classes.
       bundle.setClassLoader(TveIntegratedLoginTabsFragmentArgs.class.getClassLoader());

@@ -1,7 +1,7 @@
 package tve;
 
-import cf.Provider;
-import fd.MembersInjector;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 import repositories.ConfigRepository;
 
 import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginWebViewFragment;

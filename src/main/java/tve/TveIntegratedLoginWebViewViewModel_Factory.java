@@ -1,6 +1,6 @@
 package tve;
 
-import cf.Provider;
+import javax.inject.Provider;
 import navigation.Factory;
 import repositories.AuthTveRepository;
 

@@ -6,8 +6,8 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image view that exposes a checked state through the drawable state, so selectors can react to
@@ -17,7 +17,7 @@ public final class CheckableImageView extends AppCompatImageView implements Chec
 
     public CheckableImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     // Bits 2 and 4 of mask fall back to the default attrs and defStyleAttr.
@@ -39,7 +39,7 @@ public final class CheckableImageView extends AppCompatImageView implements Chec
             mergeDrawableStates(drawableState, STATE_CHECKED);
         }
 
-        Intrinsics.e(drawableState, "drawableState");
+        Intrinsics.checkNotNullExpressionValue(drawableState, "drawableState");
         return drawableState;
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A focusable placeholder view that can be added to a view group to take focus away from other views.
@@ -21,7 +21,7 @@ public final class FocusRemovingView extends View {
      */
     public FocusRemovingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.setId(generateViewId());
         this.setFocusable(true);
         this.setFocusableInTouchMode(false);
@@ -38,7 +38,7 @@ public final class FocusRemovingView extends View {
      * no parent at all, leaves it untouched.
      */
     public static final void removeIfUnfocused(FocusRemovingView target, View v, boolean hasFocus) {
-        Intrinsics.f(target, "this$0");
+        Intrinsics.checkNotNullParameter(target, "this$0");
         if (!hasFocus) {
             ViewParent parent = target.getParent();
             ViewGroup group;

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.device.consume
 import app.device.isNetworkValidated
 import dagger.android.support.DaggerAppCompatActivity
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tv.accedo.one.app.OneApplication
@@ -36,12 +36,12 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         }
 
     private fun updateNetworkState(delay: Long = 0) {
-        lifecycleScope.launch(c1_2.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             delay(delay)
             val newValue = isNetworkValidated(this@BaseActivity)
             // Only post when the value differs, so observers are not notified of repeats.
             if (OneApplication.appReadyState.value != newValue) {
-                (OneApplication.appReadyState as MutableLiveData<Boolean>).n(newValue)
+                (OneApplication.appReadyState as MutableLiveData<Boolean>).setValue(newValue)
             }
         }.consume()
     }

@@ -1,6 +1,6 @@
 package app.beacon;
 
-import fd.a_2;
+import dagger.MembersInjector;
 
 import repositories.BeaconRepository;
 import repositories.ConfigRepository;
@@ -12,7 +12,7 @@ import tv.accedo.one.app.beacon.BeaconWorker;
  * Each setter writes straight into the worker's field, so the worker must already exist, and a
  * repeated call overwrites the earlier value.
  */
-public final class BeaconWorkerMembersInjector implements a_2<BeaconWorker> {
+public final class BeaconWorkerMembersInjector implements MembersInjector<BeaconWorker> {
   public static void injectBeaconRepository(BeaconWorker instance, BeaconRepository beaconRepository) {
     instance.beaconRepository = beaconRepository;
   }

@@ -1,29 +1,28 @@
 package app.call;
 
-import stdlib.Unit;
-import stdlib.Result;
-import stdlib.ResultKt;
+import kotlin.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import intrinsics.IntrinsicsJvmKt;
-import intrinsics.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import probes.DebugProbesKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 import java.io.IOException;
 
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Extension for {@link Call} class providing ability to suspend execution
@@ -38,7 +37,7 @@ public final class CallAwaitKt {
     public static final Object await(final Call call, Continuation<? super Response> continuation) {
         // Wraps the intercepted continuation so that the resume is dispatched through the caller's
         // interceptor and cancellation is tracked.
-        CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsJvmKt.intercepted(continuation), 1);
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
 
         final CancellableContinuation cancellableContinuation = cancellable;
 

@@ -2,10 +2,10 @@ package app.cast;
 
 import android.os.IBinder;
 import android.os.IInterface;
-import com.google.android.gms.internal.cast.b0_2;
+import com.google.android.gms.internal.cast.zzb;
 
 /** A stub class for Java classes to extend. */
-public abstract class CastContextStub extends b0_2 implements ICastContext {
+public abstract class CastContextStub extends zzb implements ICastContext {
 
   /**
    * Returns an interface that represents a proxy for a binder object hosted in the remote process,

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.cast.g2_2;
-import launch.LaunchOptions;
-import media.CastMediaOptions;
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.internal.cast.zzee;
+import com.google.android.gms.cast.LaunchOptions;
+import com.google.android.gms.cast.framework.media.CastMediaOptions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public class CastOptions extends AbstractSafeParcelable {
          * Stays null unless setCastMediaOptions is called, and each call replaces the earlier
          * value.
          */
-        public g2_2 castMediaOptionsBuilder = null;
+        public zzee castMediaOptionsBuilder = null;
         public boolean enableDiscovery = true;
         public double volumeDeltaThreshold = 0.05f;
         public boolean enableAnalytics = false;
@@ -61,7 +61,7 @@ public class CastOptions extends AbstractSafeParcelable {
          * @return The Builder for set chaining.
          */
         public CastOptionsBuilder setCastMediaOptions(CastMediaOptions castMediaOptions) {
-            this.castMediaOptionsBuilder = g2_2.b(castMediaOptions);
+            this.castMediaOptionsBuilder = zzee.zzb(castMediaOptions);
             return this;
         }
 
@@ -73,7 +73,7 @@ public class CastOptions extends AbstractSafeParcelable {
             // are built here.
             CastMediaOptions options = (CastMediaOptions) (
                     castMediaOptionsBuilder != null ?
-                    castMediaOptionsBuilder.a() :
+                    castMediaOptionsBuilder.zza() :
                     new CastMediaOptions.Builder().build());
             // This builder always passes false for reconnection service and remote control and 0
             // for discovery mode. Only the public constructor or a parcel can set them otherwise.

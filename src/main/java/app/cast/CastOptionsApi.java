@@ -2,11 +2,11 @@ package app.cast;
 
 import android.os.IInterface;
 
-import remote.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Binder interface that exposes the discovery object as an ObjectWrapper.
+ * Binder interface that exposes the discovery object as an IObjectWrapper.
  */
 public interface CastOptionsApi extends IInterface {
-    ObjectWrapper getWrappedDiscovery();
+    IObjectWrapper getWrappedDiscovery();
 }

@@ -3,9 +3,9 @@ package app.cast;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import launch.LaunchOptions;
-import media.CastMediaOptions;
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.cast.LaunchOptions;
+import com.google.android.gms.cast.framework.media.CastMediaOptions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 

@@ -2,10 +2,10 @@ package app.cast;
 
 import android.os.IBinder;
 import android.os.IInterface;
-import com.google.android.gms.internal.cast.b0_2;
+import com.google.android.gms.internal.cast.zzb;
 
 /** A stub class for Java classes to extend. */
-public abstract class CastSessionStub extends b0_2 implements ICastSession {
+public abstract class CastSessionStub extends zzb implements ICastSession {
 
   /**
    * Returns an interface that represents a proxy for a binder object hosted in the remote process,

@@ -2,12 +2,12 @@ package app.cast;
 
 import android.os.IInterface;
 
-import remote.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Binder callback that takes int status changes and exposes an ObjectWrapper.
+ * Binder callback that takes int status changes and exposes an IObjectWrapper.
  */
 public interface ICastStatusCallback extends IInterface {
     void onStatusChanged(int status);
-    ObjectWrapper getStatusWrapper();
+    IObjectWrapper getStatusWrapper();
 }

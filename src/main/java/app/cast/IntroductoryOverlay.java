@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
-import com.google.android.gms.internal.cast.if__2;
+import com.google.android.gms.internal.cast.zzr;
 import com.google.android.gms.internal.cast.zzkx;
 
 public interface IntroductoryOverlay {
@@ -23,20 +23,20 @@ public interface IntroductoryOverlay {
         public int color;
 
         public IntroductoryOverlayBuilder(Activity activity, MenuItem menuItem) {
-            this.activity = com.google.android.gms.common.internal.n_2.i(activity);
+            this.activity = com.google.android.gms.common.internal.Preconditions.checkNotNull(activity);
             // The anchor is the menu item's action view, which Android returns as null when the
             // item has none.
-            this.anchorView = com.google.android.gms.common.internal.n_2.i(menuItem).getActionView();
+            this.anchorView = com.google.android.gms.common.internal.Preconditions.checkNotNull(menuItem).getActionView();
         }
 
         public IntroductoryOverlayBuilder(Activity activity, MediaRouteButton mediaRouteButton) {
-            this.activity = com.google.android.gms.common.internal.n_2.i(activity);
-            this.anchorView = com.google.android.gms.common.internal.n_2.i(mediaRouteButton);
+            this.activity = com.google.android.gms.common.internal.Preconditions.checkNotNull(activity);
+            this.anchorView = com.google.android.gms.common.internal.Preconditions.checkNotNull(mediaRouteButton);
         }
 
         public IntroductoryOverlay build() {
-            if__2.d(zzkx.INSTRUCTIONS_VIEW);
-            return new com.google.android.gms.internal.cast.q_2(this);
+            zzr.zzd(zzkx.zzs);
+            return new com.google.android.gms.internal.cast.zzap(this);
         }
 
         public IntroductoryOverlayBuilder setColor(int colorResId) {

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class ReconnectionServiceProxy extends com.google.android.gms.internal.cast.a_2 implements IReconnectionService {
+public final class ReconnectionServiceProxy extends com.google.android.gms.internal.cast.zza implements IReconnectionService {
     public ReconnectionServiceProxy(final IBinder binder) {
         // This descriptor must equal the one queried in ReconnectionServiceStub.asInterface.
         super(binder, "com.google.android.gms.cast.framework.IReconnectionService");
@@ -15,11 +15,11 @@ public final class ReconnectionServiceProxy extends com.google.android.gms.inter
     public final int onStartCommand(final Intent intent, final int flags, final int startId) {
         // Arguments are written in the order intent, flags, startId, and the receiving side must
         // read them in that order.
-        final Parcel data = this.t2();
-        com.google.android.gms.internal.cast.z0_2.d(data, intent);
+        final Parcel data = this.zza();
+        com.google.android.gms.internal.cast.zzc.zzd(data, intent);
         data.writeInt(flags);
         data.writeInt(startId);
-        final Parcel reply = this.v2(2, data);
+        final Parcel reply = this.zzb(2, data);
         final int result = reply.readInt();
         reply.recycle();
         return result;
@@ -28,19 +28,19 @@ public final class ReconnectionServiceProxy extends com.google.android.gms.inter
     @Override
     public final void start() throws RemoteException {
         // start and stop write no arguments and read no reply.
-        this.E2(1, this.t2());
+        this.zzc(1, this.zza());
     }
 
     @Override
     public final void stop() throws RemoteException {
-        this.E2(4, this.t2());
+        this.zzc(4, this.zza());
     }
 
     @Override
     public final IBinder onBind(final Intent intent) {
-        final Parcel data = this.t2();
-        com.google.android.gms.internal.cast.z0_2.d(data, intent);
-        final Parcel reply = this.v2(3, data);
+        final Parcel data = this.zza();
+        com.google.android.gms.internal.cast.zzc.zzd(data, intent);
+        final Parcel reply = this.zzb(3, data);
         final IBinder strongBinder = reply.readStrongBinder();
         reply.recycle();
         return strongBinder;

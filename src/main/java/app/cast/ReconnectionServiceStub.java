@@ -3,7 +3,7 @@ package app.cast;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class ReconnectionServiceStub extends com.google.android.gms.internal.cast.b0_2 implements IReconnectionService
+public abstract class ReconnectionServiceStub extends com.google.android.gms.internal.cast.zzb implements IReconnectionService
 {
     /**
      * A null binder gives null, and a same-process binder returns its local object. Any other

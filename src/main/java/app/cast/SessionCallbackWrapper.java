@@ -1,8 +1,8 @@
 package app.cast;
 
 import android.os.Bundle;
-import wrapper.IObjectWrapper;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /** Binder stub that forwards each call to the wrapped session. */
 public final class SessionCallbackWrapper extends SessionCallbackBase {

@@ -1,8 +1,8 @@
 package app.cast;
 
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
-import wrapper.IObjectWrapper;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /** Forwards session events to the listener only for sessions of the given class. */
 public final class TypedSessionListenerStub extends SessionManagerListenerBase {

@@ -2,7 +2,7 @@ package app.component;
 
 import tv.accedo.one.app.OneApplication;
 
-public interface AppComponent extends gd.b_2<OneApplication> {
+public interface AppComponent extends dagger.android.AndroidInjector<OneApplication> {
 
     /**
      * Builds the component from the application instance passed to create.

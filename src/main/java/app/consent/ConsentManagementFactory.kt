@@ -5,7 +5,7 @@ import app.binding.PrimaryElement
 import app.device.toConsentPayload
 import app.player.PluginLoader
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import repositories.AuthRepository
@@ -46,7 +46,7 @@ class ConsentManagementFactory(
                 PrimaryElement.root.addElement(it.toConsentPayload())
                 // Every emission, including the first, refreshes the user token off the observer
                 // callback.
-                GlobalScope.launch(c1_2.b()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     Logger.d("Consent state has changed. Updating user token.")
                     authRepository.refreshToken()
                 }
@@ -64,7 +64,7 @@ class ConsentManagementFactory(
                     // Consent is applied synchronously before the tracking coroutine starts, so
                     // the change events are sent under the new consent.
                     analytics.applyConsent(it)
-                    GlobalScope.launch(c1_2.c()) {
+                    GlobalScope.launch(Dispatchers.Main) {
                         when (type) {
                             ConsentManagementPlugin.ConsentType.CCPA -> {
                                 val context = PrimaryElement.root

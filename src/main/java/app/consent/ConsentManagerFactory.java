@@ -2,7 +2,7 @@ package app.consent;
 
 import dagger.internal.Factory;
 
-import cf.Provider;
+import javax.inject.Provider;
 
 import tv.accedo.one.core.analytics.OneAnalytics;
 

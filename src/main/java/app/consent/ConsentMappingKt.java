@@ -7,15 +7,14 @@ import java.util.Objects;
 
 import app.consent2.GdprConsent;
 
-import kotlin.collections.h0_2;
-
+import kotlin.collections.MapsKt;
 import oj.Logger;
 
-import rh.CharUtils;
+import kotlin.text.CharsKt;
 
 import tv.accedo.one.core.consentmanagement.models.CCPA;
 
-import uf.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class ConsentMappingKt {
 
@@ -41,7 +40,7 @@ public final class ConsentMappingKt {
                         + ". It must be 4 characters length. Return with NOT_APPLICABLE.");
             } else {
                 try {
-                    Integer version = CharUtils.toDigitOrNull(privacyString.charAt(0));
+                    Integer version = CharsKt.digitToIntOrNull(privacyString.charAt(0));
                     // A non-digit version character falls back to version 1 rather than failing.
                     return new CCPA(
                             version != null ? version : 1,
@@ -62,7 +61,7 @@ public final class ConsentMappingKt {
     public static final CCPA.Option optionFromChar(char c) {
         CCPA.Option[] options = CCPA.Option.values();
         // The map is rebuilt on every call; its capacity is at least 16.
-        int capacity = MathUtils.coerceAtLeast(h0_2.b(options.length), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(options.length), 16);
         Map<String, CCPA.Option> optionsByValue = new LinkedHashMap<>(capacity);
         for (CCPA.Option option : options) {
             optionsByValue.put(option.getValue(), option);

@@ -8,20 +8,17 @@ import java.util.List;
 
 import app.consent2.GdprConsent;
 
-import kotlin.collections.m_2;
-import kotlin.collections.u_2;
-
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import oj.Logger;
 
 import org.json.JSONObject;
 
-import rh.StringExtensionsKt;
-import rh.StringNumbers;
-import rh.StringUtils;
+import kotlin.text.StringsKt;
 
 import tv.accedo.one.core.consentmanagement.models.CCPA;
 
-import v1.PreferenceManager;
+import androidx.preference.PreferenceManager;
 
 public final class ConsentPreferences {
 
@@ -80,21 +77,21 @@ public final class ConsentPreferences {
         try {
             String googleAdditionalConsentString = getAdditionalConsentString();
             // Splits into at most two parts, so any further "~" stays inside the vendor part.
-            List<String> parts = StringUtils.split(StringUtils.trim(googleAdditionalConsentString).toString(), new String[]{"~"}, false, 2);
+            List<String> parts = StringsKt.split(StringsKt.trim(googleAdditionalConsentString).toString(), new String[]{"~"}, false, 2);
 
-            String versionPart = (String) u_2.W(parts, 0);
-            Integer parsedVersion = versionPart != null ? StringNumbers.toIntOrNull(versionPart) : null;
+            String versionPart = (String) CollectionsKt.getOrNull(parts, 0);
+            Integer parsedVersion = versionPart != null ? StringsKt.toIntOrNull(versionPart) : null;
             // A missing or non-numeric version defaults to 1.
             int version = parsedVersion != null ? parsedVersion : 1;
 
-            String vendorsPart = (String) u_2.W(parts, 1);
+            String vendorsPart = (String) CollectionsKt.getOrNull(parts, 1);
             List<Integer> consents = null;
             if (vendorsPart != null) {
                 consents = new ArrayList<>();
                 // Non-numeric vendor entries, including empty ones from doubled dots, are dropped
                 // rather than failing the whole parse.
-                for (String vendor : StringUtils.split(vendorsPart, new String[]{"."}, false, 0)) {
-                    Integer vendorId = StringNumbers.toIntOrNull(vendor);
+                for (String vendor : StringsKt.split(vendorsPart, new String[]{"."}, false, 0)) {
+                    Integer vendorId = StringsKt.toIntOrNull(vendor);
                     if (vendorId != null) {
                         consents.add(vendorId);
                     }
@@ -102,12 +99,12 @@ public final class ConsentPreferences {
             }
 
             // A string without "~" yields an empty consent list rather than null.
-            return new AdditionalConsent(version, consents == null ? m_2.f() : consents);
+            return new AdditionalConsent(version, consents == null ? CollectionsKt.emptyList() : consents);
         } catch (Exception e) {
             Logger.warn(e, "Couldn't parse Google Additional Consent: " + getAdditionalConsentString() + ".");
             // Any parse failure falls back to version 1 with no consents, matching the empty-input
             // result.
-            return new AdditionalConsent(1, m_2.f());
+            return new AdditionalConsent(1, CollectionsKt.emptyList());
         }
     }
 
@@ -115,7 +112,7 @@ public final class ConsentPreferences {
         String uspString = getUsPrivacyString();
         // The stored value may be a JSON object instead of the raw string; its "uspstring" field
         // is then used, and a missing field becomes empty, which reads as not applicable.
-        if (StringExtensionsKt.startsWith(uspString, "{", false)) {
+        if (StringsKt.startsWith(uspString, "{", false)) {
             try {
                 Logger.debug("The IABUSPrivacy_String contains a JSON. Trying to extract the USPrivacy string.");
                 uspString = new JSONObject(uspString).optString("uspstring");
@@ -146,7 +143,7 @@ public final class ConsentPreferences {
             }
             return consents;
         } catch (Exception e) {
-            return m_2.f();
+            return CollectionsKt.emptyList();
         }
     }
 }

@@ -1,16 +1,15 @@
 package app.consent2;
 
-import df.x_2;
+import kotlin.TuplesKt;
 
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.i0_2;
-import kotlin.collections.m_2;
-import kotlin.collections.u_2;
-
-import of.k_2;
-import of.s_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for consent lists. equals and hashCode compare all five lists in field order, so
@@ -29,23 +28,23 @@ public final class GdprConsent {
     public static final class ConsentPurposes {
         public static final ConsentPurposes INSTANCE = new ConsentPurposes();
         public static final Map<Integer, String> purposeNames =
-                i0_2.h(
-                        x_2.a(1, "storeAccessDeviceInfo"),
-                        x_2.a(2, "selectBasicAds"),
-                        x_2.a(3, "createPersonalizedAdsProfile"),
-                        x_2.a(4, "selectPersonalizedAds"),
-                        x_2.a(5, "createPersonalizedContentProfile"),
-                        x_2.a(6, "selectPersonalizedContent"),
-                        x_2.a(7, "measureAdPerformance"),
-                        x_2.a(8, "measureContentPerformance"),
-                        x_2.a(9, "applyMarketResearchForAudienceInsights"),
-                        x_2.a(10, "productImprovement")
+                MapsKt.mapOf(
+                        TuplesKt.to(1, "storeAccessDeviceInfo"),
+                        TuplesKt.to(2, "selectBasicAds"),
+                        TuplesKt.to(3, "createPersonalizedAdsProfile"),
+                        TuplesKt.to(4, "selectPersonalizedAds"),
+                        TuplesKt.to(5, "createPersonalizedContentProfile"),
+                        TuplesKt.to(6, "selectPersonalizedContent"),
+                        TuplesKt.to(7, "measureAdPerformance"),
+                        TuplesKt.to(8, "measureContentPerformance"),
+                        TuplesKt.to(9, "applyMarketResearchForAudienceInsights"),
+                        TuplesKt.to(10, "productImprovement")
                 );
         /**
          * The ids are copied once, in the map's iteration order, when the class initialises; later
          * changes to purposeNames would not show up here.
          */
-        public static final List<Integer> purposeIds = u_2.C0(purposeNames.keySet());
+        public static final List<Integer> purposeIds = CollectionsKt.toList(purposeNames.keySet());
 
         public final List<Integer> getPurposeIds() {
             return purposeIds;
@@ -66,18 +65,18 @@ public final class GdprConsent {
         public CustomVendorConsent() {
             // Mask 31 sets all five bits, so every field takes its default: empty strings, allowed
             // true and an empty purposes map.
-            this((String) null, (String) null, (String) null, false, (Map) null, 31, (k_2) null);
+            this((String) null, (String) null, (String) null, false, (Map) null, 31, (DefaultConstructorMarker) null);
         }
 
         /**
-         * Arguments are checked with s_2.f before assignment, so a null should fail here rather
+         * Arguments are checked with Intrinsics.checkNotNullParameter before assignment, so a null should fail here rather
          * than later in equals or hashCode.
          */
         public CustomVendorConsent(String id, String vendorId, String internalId, boolean allowed, Map<Integer, Boolean> purposes) {
-            s_2.f(id, "id");
-            s_2.f(vendorId, "vendorId");
-            s_2.f(internalId, "internalId");
-            s_2.f(purposes, "purposes");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(vendorId, "vendorId");
+            Intrinsics.checkNotNullParameter(internalId, "internalId");
+            Intrinsics.checkNotNullParameter(purposes, "purposes");
             this.id = id;
             this.vendorId = vendorId;
             this.internalId = internalId;
@@ -86,14 +85,14 @@ public final class GdprConsent {
         }
 
         // Replaces every argument whose bit is set in the mask with its default value.
-        public CustomVendorConsent(String id, String vendorId, String internalId, boolean allowed, Map purposes, int defaults, k_2 marker) {
+        public CustomVendorConsent(String id, String vendorId, String internalId, boolean allowed, Map purposes, int defaults, DefaultConstructorMarker marker) {
             // Example: mask 9 (bits 1 and 8) gives an empty id and allowed true, and keeps the
             // other three arguments.
             this((defaults & 1) != 0 ? "" : id,
                     (defaults & 2) != 0 ? "" : vendorId,
                     (defaults & 4) != 0 ? "" : internalId,
                     (defaults & 8) != 0 ? true : allowed,
-                    (defaults & 16) != 0 ? i0_2.f() : purposes);
+                    (defaults & 16) != 0 ? MapsKt.emptyMap() : purposes);
         }
 
         public final boolean getAllowed() {
@@ -124,16 +123,16 @@ public final class GdprConsent {
                 return false;
             } else {
                 GdprConsent.CustomVendorConsent consent = (GdprConsent.CustomVendorConsent) other;
-                if (!s_2.a(this.id, consent.id)) {
+                if (!Intrinsics.areEqual(this.id, consent.id)) {
                     return false;
-                } else if (!s_2.a(this.vendorId, consent.vendorId)) {
+                } else if (!Intrinsics.areEqual(this.vendorId, consent.vendorId)) {
                     return false;
-                } else if (!s_2.a(this.internalId, consent.internalId)) {
+                } else if (!Intrinsics.areEqual(this.internalId, consent.internalId)) {
                     return false;
                 } else if (this.allowed != consent.allowed) {
                     return false;
                 } else {
-                    return s_2.a(this.purposes, consent.purposes);
+                    return Intrinsics.areEqual(this.purposes, consent.purposes);
                 }
             }
         }
@@ -165,15 +164,15 @@ public final class GdprConsent {
     }
     public GdprConsent() {
         // Mask 31 makes every list empty, so the no-argument instance has no null fields.
-        this((List) null, (List) null, (List) null, (List) null, (List) null, 31, (k_2) null);
+        this((List) null, (List) null, (List) null, (List) null, (List) null, 31, (DefaultConstructorMarker) null);
     }
 
     public GdprConsent(List<Integer> purposeConsents, List<Integer> vendorConsents, List<Integer> customPurposeConsents, List<Integer> additionalConsents, List<GdprConsent.CustomVendorConsent> customVendorConsents) {
-        s_2.f(purposeConsents, "purposeConsents");
-        s_2.f(vendorConsents, "vendorConsents");
-        s_2.f(customPurposeConsents, "customPurposeConsents");
-        s_2.f(additionalConsents, "additionalConsents");
-        s_2.f(customVendorConsents, "customVendorConsents");
+        Intrinsics.checkNotNullParameter(purposeConsents, "purposeConsents");
+        Intrinsics.checkNotNullParameter(vendorConsents, "vendorConsents");
+        Intrinsics.checkNotNullParameter(customPurposeConsents, "customPurposeConsents");
+        Intrinsics.checkNotNullParameter(additionalConsents, "additionalConsents");
+        Intrinsics.checkNotNullParameter(customVendorConsents, "customVendorConsents");
         this.purposeConsents = purposeConsents;
         this.vendorConsents = vendorConsents;
         this.customPurposeConsents = customPurposeConsents;
@@ -182,14 +181,14 @@ public final class GdprConsent {
     }
 
     // Replaces every argument whose bit is set in the mask with an empty list.
-    public GdprConsent(List purposeConsents, List vendorConsents, List customPurposeConsents, List additionalConsents, List customVendorConsents, int defaults, k_2 marker) {
+    public GdprConsent(List purposeConsents, List vendorConsents, List customPurposeConsents, List additionalConsents, List customVendorConsents, int defaults, DefaultConstructorMarker marker) {
         // Example: mask 6 (bits 2 and 4) replaces vendorConsents and customPurposeConsents with
         // empty lists.
-        this((defaults & 1) != 0 ? m_2.f() : purposeConsents,
-                (defaults & 2) != 0 ? m_2.f() : vendorConsents,
-                (defaults & 4) != 0 ? m_2.f() : customPurposeConsents,
-                (defaults & 8) != 0 ? m_2.f() : additionalConsents,
-                (defaults & 16) != 0 ? m_2.f() : customVendorConsents);
+        this((defaults & 1) != 0 ? CollectionsKt.emptyList() : purposeConsents,
+                (defaults & 2) != 0 ? CollectionsKt.emptyList() : vendorConsents,
+                (defaults & 4) != 0 ? CollectionsKt.emptyList() : customPurposeConsents,
+                (defaults & 8) != 0 ? CollectionsKt.emptyList() : additionalConsents,
+                (defaults & 16) != 0 ? CollectionsKt.emptyList() : customVendorConsents);
     }
 
     public final List<GdprConsent.CustomVendorConsent> getCustomVendorConsents() {
@@ -208,16 +207,16 @@ public final class GdprConsent {
             return false;
         } else {
             GdprConsent consent = (GdprConsent) other;
-            if (!s_2.a(this.purposeConsents, consent.purposeConsents)) {
+            if (!Intrinsics.areEqual(this.purposeConsents, consent.purposeConsents)) {
                 return false;
-            } else if (!s_2.a(this.vendorConsents, consent.vendorConsents)) {
+            } else if (!Intrinsics.areEqual(this.vendorConsents, consent.vendorConsents)) {
                 return false;
-            } else if (!s_2.a(this.customPurposeConsents, consent.customPurposeConsents)) {
+            } else if (!Intrinsics.areEqual(this.customPurposeConsents, consent.customPurposeConsents)) {
                 return false;
-            } else if (!s_2.a(this.additionalConsents, consent.additionalConsents)) {
+            } else if (!Intrinsics.areEqual(this.additionalConsents, consent.additionalConsents)) {
                 return false;
             } else {
-                return s_2.a(this.customVendorConsents, consent.customVendorConsents);
+                return Intrinsics.areEqual(this.customVendorConsents, consent.customVendorConsents);
             }
         }
     }

@@ -4,13 +4,13 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.Delay;
 import kotlinx.coroutines.DisposableHandle;
-import kotlinx.coroutines.g2_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
  * Abstract dispatcher that also implements {@link Delay}, using the default
  * timeout handling for {@link #invokeOnTimeout}.
  */
-public abstract class DelayedDispatcher extends g2_2 implements Delay {
+public abstract class DelayedDispatcher extends MainCoroutineDispatcher implements Delay {
     @Override
     public DisposableHandle invokeOnTimeout(
             long timeMillis,

@@ -3,8 +3,8 @@ package app.device;
 import android.content.Context;
 import android.content.Intent;
 
-import el.R;
-import of.Intrinsics;
+import com.fexy.gousatv.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AmazonIntentKt {
     /**
@@ -12,10 +12,10 @@ public final class AmazonIntentKt {
      * or when the partner id resource is empty, so builds without that id stay silent.
      */
     public static final void sendAmazonCapabilities(Context context, boolean isLoggedIn, boolean loginEnabled, String targetActivityName) {
-        Intrinsics.f(context, "<this>");
-        Intrinsics.f(targetActivityName, "targetActivityName");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(targetActivityName, "targetActivityName");
         String string = context.getString(R.string.amazon_partner_id);
-        Intrinsics.e(string, "getString(R.string.amazon_partner_id)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.amazon_partner_id)");
         if (!DeviceUtils.isFireTv(context) || string.length() == 0) {
             return;
         }

@@ -4,14 +4,15 @@ import java.util.List;
 import java.util.Map;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.json.JsonElement;
 
-import of.Intrinsics;
-import of.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Serializes loosely typed JSON values: booleans, ints, floats, strings, lists and string-keyed
@@ -27,7 +28,7 @@ public final class AnySerializer implements KSerializer<Object> {
         Object value;
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         // Reads any JSON element and converts it to plain values.
-        value = AudioSubtitleDialog.toPlainValue(decoder.o(JsonElement.Companion.serializer()));
+        value = AudioSubtitleDialog.toPlainValue(decoder.decodeSerializableValue(JsonElement.Companion.serializer()));
         return value;
     }
 
@@ -62,13 +63,13 @@ public final class AnySerializer implements KSerializer<Object> {
         if (!(value instanceof Map)) {
             if (value instanceof List) {
                 // List elements are serialized recursively with this same serializer.
-                yh.a_2.h(INSTANCE).serialize(encoder, (List) value);
+                BuiltinSerializersKt.ListSerializer(INSTANCE).serialize(encoder, (List) value);
                 return;
             }
             return;
         }
         AnySerializer anySerializer = INSTANCE;
-        KSerializer stringSerializer = yh.a_2.H(StringCompanionObject.INSTANCE);
+        KSerializer stringSerializer = BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE);
         if (value instanceof Map) {
             map = (Map) value;
         }
@@ -76,6 +77,6 @@ public final class AnySerializer implements KSerializer<Object> {
             return;
         }
         // Map keys must be strings; values are encoded recursively.
-        yh.a_2.k(stringSerializer, anySerializer).serialize(encoder, map);
+        BuiltinSerializersKt.MapSerializer(stringSerializer, anySerializer).serialize(encoder, map);
     }
 }

@@ -1,11 +1,17 @@
 package app.device;
 
+
+
+
+import kotlin.text.StringsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import android.graphics.Color;
 
 import java.util.List;
 import java.util.Map;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.binding.BindingElement;
 import app.binding.BindingElementLookups;
 import app.binding.BindingException;
@@ -25,8 +31,8 @@ public final class BindingContextKt {
             return (Map<String, Object>) target;
         }
         // Works on a copy of source, so neither input map is changed.
-        Map merged = kotlin.collections.i0_2.s(source);
-        for (Map.Entry<String, ? extends Object> entry : kotlin.collections.i0_2.s(target).entrySet()) {
+        Map merged = MapsKt.toMutableMap(source);
+        for (Map.Entry<String, ? extends Object> entry : MapsKt.toMutableMap(target).entrySet()) {
             Object sourceValue = source.get(entry.getKey());
             Map map = sourceValue instanceof Map ? (Map) sourceValue : null;
             Object targetValue = target.get(entry.getKey());
@@ -45,18 +51,18 @@ public final class BindingContextKt {
         try {
             // A key path holding "{{" is resolved against the context first, so the path can
             // itself be templated.
-            if (rh.u_2.T(keyPath, "{{", false, 2, null)) {
+            if (StringsKt.contains(keyPath, "{{", false)) {
                 localizedKeyPath = BindingContext.resolve$default(bindingContext, keyPath, null, 2, null);
             } else {
                 localizedKeyPath = keyPath;
             }
-            Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), rh.u_2.F0(localizedKeyPath, new String[]{"."}, false, 0, 6, null));
+            Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(localizedKeyPath, new String[]{"."}, false, 0));
             List list = valueByKeyPath instanceof List ? (List) valueByKeyPath : null;
             if (list == null) {
                 throw new BindingException("KeyPath lookup for path '" + keyPath + "' has failed.", null, 2, null);
             }
             // Only the first list element is read; an empty list yields null.
-            Map map = (Map) kotlin.collections.u_2.V(list);
+            Map map = (Map) CollectionsKt.firstOrNull(list);
             if (map != null) {
                 return (String) map.get("blurhash");
             }
@@ -72,12 +78,12 @@ public final class BindingContextKt {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         try {
-            if (rh.u_2.T(keyPath, "{{", false, 2, null)) {
+            if (StringsKt.contains(keyPath, "{{", false)) {
                 localizedKeyPath = BindingContext.resolve$default(bindingContext, keyPath, null, 2, null);
             } else {
                 localizedKeyPath = keyPath;
             }
-            Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), rh.u_2.F0(localizedKeyPath, new String[]{"."}, false, 0, 6, null));
+            Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(localizedKeyPath, new String[]{"."}, false, 0));
             String str = valueByKeyPath instanceof String ? (String) valueByKeyPath : null;
             if (str == null) {
                 throw new BindingException("KeyPath lookup for path '" + keyPath + "' has failed.", null, 2, null);
@@ -93,8 +99,8 @@ public final class BindingContextKt {
 
     public static final Map<String, Integer> colorMap(BindingContext bindingContext) {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
-        Map emptyColors = kotlin.collections.i0_2.f();
-        Object value = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), rh.u_2.F0(rh.u_2.T("colorMap", "{{", false, 2, null) ? BindingContext.resolve$default(bindingContext, "colorMap", null, 2, null) : "colorMap", new String[]{"."}, false, 0, 6, null));
+        Map emptyColors = MapsKt.emptyMap();
+        Object value = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(StringsKt.contains("colorMap", "{{", false) ? BindingContext.resolve$default(bindingContext, "colorMap", null, 2, null) : "colorMap", new String[]{"."}, false, 0));
         Map<String, Integer> map = value instanceof Map ? (Map) value : null;
         // A missing or non-map value yields an empty map instead of null.
         return map == null ? emptyColors : map;
@@ -105,7 +111,8 @@ public final class BindingContextKt {
         try {
             // Takes the part before "x", so "1920x1080" gives 1920. A missing or non-numeric value
             // gives 0.
-            return Integer.parseInt(rh.u_2.Q0(BindingContext.resolve$default(bindingContext, "{{platform.resolution}}", null, 2, null), "x", null, 2, null));
+            String resolution = BindingContext.resolve$default(bindingContext, "{{platform.resolution}}", null, 2, null);
+            return Integer.parseInt(StringsKt.substringBefore(resolution, "x", resolution));
         } catch (Exception e) {
             return 0;
         }
@@ -115,7 +122,8 @@ public final class BindingContextKt {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
         try {
             // Takes the part after "x", so "1920x1080" gives 1080.
-            return Integer.parseInt(rh.u_2.W0(BindingContext.resolve$default(bindingContext, "{{platform.resolution}}", null, 2, null), "x", null, 2, null));
+            String resolution = BindingContext.resolve$default(bindingContext, "{{platform.resolution}}", null, 2, null);
+            return Integer.parseInt(StringsKt.substringAfter(resolution, "x", resolution));
         } catch (Exception e) {
             return 0;
         }
@@ -126,17 +134,17 @@ public final class BindingContextKt {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         try {
-            if (rh.u_2.T(keyPath, "{{", false, 2, null)) {
+            if (StringsKt.contains(keyPath, "{{", false)) {
                 localizedKeyPath = BindingContext.resolve$default(bindingContext, keyPath, null, 2, null);
             } else {
                 localizedKeyPath = keyPath;
             }
-            Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), rh.u_2.F0(localizedKeyPath, new String[]{"."}, false, 0, 6, null));
+            Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(localizedKeyPath, new String[]{"."}, false, 0));
             List list = valueByKeyPath instanceof List ? (List) valueByKeyPath : null;
             if (list == null) {
                 throw new BindingException("KeyPath lookup for path '" + keyPath + "' has failed.", null, 2, null);
             }
-            Map map = (Map) kotlin.collections.u_2.V(list);
+            Map map = (Map) CollectionsKt.firstOrNull(list);
             if (map != null) {
                 String str = (String) map.get("url");
                 if (str != null) {
@@ -170,7 +178,7 @@ public final class BindingContextKt {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
         // A default theme is used when none of type Theme is configured.
         Theme theme = new Theme(null, null, null, null, null, 31, null);
-        Object value = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), rh.u_2.F0(rh.u_2.T("theme", "{{", false, 2, null) ? BindingContext.resolve$default(bindingContext, "theme", null, 2, null) : "theme", new String[]{"."}, false, 0, 6, null));
+        Object value = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(StringsKt.contains("theme", "{{", false) ? BindingContext.resolve$default(bindingContext, "theme", null, 2, null) : "theme", new String[]{"."}, false, 0));
         Theme configuredTheme = value instanceof Theme ? (Theme) value : null;
         return configuredTheme == null ? theme : configuredTheme;
     }

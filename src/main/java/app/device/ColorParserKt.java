@@ -1,12 +1,14 @@
 package app.device;
 
+
+import kotlin.text.StringsKt;
 import android.graphics.Color;
 
 import java.util.Arrays;
 
-import h0.ColorUtils;
-import of.Intrinsics;
-import of.StringCompanionObject;
+import androidx.core.graphics.ColorUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public final class ColorParserKt {
     public static final int parseColorOrZero(String str) {
@@ -34,7 +36,7 @@ public final class ColorParserKt {
         Intrinsics.checkNotNullParameter(str, "<this>");
         // Only nine-character strings starting with '#' are reordered. "#FF000080" becomes
         // "#80FF0000"; any other length is returned unchanged.
-        if (rh.u_2.K0(str, '#', false, 2, null) && str.length() == 9) {
+        if (StringsKt.startsWith(str, '#', false) && str.length() == 9) {
             String alpha = str.substring(7, 9);
             Intrinsics.checkNotNullExpressionValue(alpha, "this as java.lang.String…ing(startIndex, endIndex)");
             String rgb = str.substring(1, 7);

@@ -1,6 +1,6 @@
 package app.device;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tv.accedo.one.core.plugins.interfaces.ConsentManagementPlugin;
 import tv.accedo.one.core.plugins.interfaces.ConsentStateHolder;
 
@@ -10,17 +10,17 @@ public final class ConsentLogKt {
      * shows apart from one who declined.
      */
     public static final void logConsentOptOut(ConsentStateHolder consentStateHolder, Boolean optOut, String customMsg) {
-        Intrinsics.f(consentStateHolder, "<this>");
-        Intrinsics.f(customMsg, "customMsg");
+        Intrinsics.checkNotNullParameter(consentStateHolder, "<this>");
+        Intrinsics.checkNotNullParameter(customMsg, "customMsg");
         String str = "NOT_SET";
-        if (Intrinsics.a(optOut, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(optOut, Boolean.TRUE)) {
             str = "ON";
-        } else if (Intrinsics.a(optOut, Boolean.FALSE)) {
+        } else if (Intrinsics.areEqual(optOut, Boolean.FALSE)) {
             str = "OFF";
         }
         // The log tag is the holder's runtime simple class name, so each implementation logs under
         // its own name.
-        oj.a_2.f(consentStateHolder.getClass().getSimpleName()).l("Consent opt-out is turned " + str + ". " + customMsg);
+        timber.log.Timber.tag(consentStateHolder.getClass().getSimpleName()).w("Consent opt-out is turned " + str + ". " + customMsg);
     }
 
     /**
@@ -34,8 +34,8 @@ public final class ConsentLogKt {
     }
 
     public static final void logConsentState(ConsentStateHolder consentStateHolder, String customMsg) {
-        Intrinsics.f(consentStateHolder, "<this>");
-        Intrinsics.f(customMsg, "customMsg");
+        Intrinsics.checkNotNullParameter(consentStateHolder, "<this>");
+        Intrinsics.checkNotNullParameter(customMsg, "customMsg");
         ConsentManagementPlugin.ConsentState consentState = consentStateHolder.getConsentState();
         // A missing consent state and a state without an opt-out value both log as NOT_SET.
         logConsentOptOut(consentStateHolder, consentState != null ? consentState.getOptOut() : null, customMsg);

@@ -1,11 +1,11 @@
 package app.device;
 
-import df.Unit;
-import ff.CoroutineContext;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
-import nf.Function1;
-import of.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Forwards to another continuation and lets only the first resume through.
 public class DelegatingContinuation<T> implements CancellableContinuation<T> {
@@ -35,8 +35,8 @@ public class DelegatingContinuation<T> implements CancellableContinuation<T> {
     }
 
     @Override
-    public boolean x() {
-        return this.delegate.x();
+    public boolean isActive() {
+        return this.delegate.isActive();
     }
 
     @Override

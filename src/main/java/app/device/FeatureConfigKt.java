@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tv.accedo.one.core.model.config.Account;
 import tv.accedo.one.core.model.config.BingeWatch;
 import tv.accedo.one.core.model.config.Cast;
@@ -30,7 +30,7 @@ public final class FeatureConfigKt {
      * empty or none is enabled.
      */
     public static final GenericFeatureConfig findEnabledIap(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         for (Object obj : s3config.getFeatures().getIap()) {
             if (((GenericFeatureConfig) obj).getEnabled()) {
                 return (GenericFeatureConfig) obj;
@@ -46,8 +46,8 @@ public final class FeatureConfigKt {
     public static final String getActionableMvpdUrl(S3Config s3config, String id) {
         List<Account.MvpdAction> actionableMvpds;
         Object obj;
-        Intrinsics.f(s3config, "<this>");
-        Intrinsics.f(id, "id");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(id, "id");
         Iterator it = s3config.getFeatures().getAccounts().iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -58,7 +58,7 @@ public final class FeatureConfigKt {
             Account account = (Account) obj;
             // Only the first matching account is used; a second enabled "tve" entry is never
             // consulted, even if the first has no matching id.
-            if (account.getEnabled() && Intrinsics.a(account.getKey(), "tve")) {
+            if (account.getEnabled() && Intrinsics.areEqual(account.getKey(), "tve")) {
                 break;
             }
         }
@@ -75,7 +75,7 @@ public final class FeatureConfigKt {
         for (Account.MvpdAction candidate : actionableMvpds) {
             // Ids are compared with equals, so the match is exact and case-sensitive; the first
             // duplicate id wins.
-            if (Intrinsics.a(candidate.getId(), id)) {
+            if (Intrinsics.areEqual(candidate.getId(), id)) {
                 action = candidate;
                 break;
             }
@@ -92,7 +92,7 @@ public final class FeatureConfigKt {
      * True when any account entry is enabled, whatever its key.
      */
     public static final boolean hasEnabledAccount(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<Account> accounts = s3config.getFeatures().getAccounts();
         // Empty list short-circuits to false; the loop below would give the same answer.
         if ((accounts instanceof Collection) && accounts.isEmpty()) {
@@ -108,7 +108,7 @@ public final class FeatureConfigKt {
     }
 
     public static final boolean hasEnabledBingeWatch(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<BingeWatch> bingeWatch = s3config.getFeatures().getBingeWatch();
         if ((bingeWatch instanceof Collection) && bingeWatch.isEmpty()) {
             return false;
@@ -123,7 +123,7 @@ public final class FeatureConfigKt {
     }
 
     public static final boolean hasEnabledCast(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<Cast> cast = s3config.getFeatures().getCast();
         if ((cast instanceof Collection) && cast.isEmpty()) {
             return false;
@@ -138,7 +138,7 @@ public final class FeatureConfigKt {
     }
 
     public static final boolean hasEnabledFavorites(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<GenericFeatureConfig> favorites = s3config.getFeatures().getFavorites();
         if ((favorites instanceof Collection) && favorites.isEmpty()) {
             return false;
@@ -158,7 +158,7 @@ public final class FeatureConfigKt {
      */
     public static final boolean isForgotPasswordEnabled(S3Config s3config) {
         Account.Properties properties;
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         Iterator<Account> it = s3config.getFeatures().getAccounts().iterator();
         Account account = null;
         while (it.hasNext()) {
@@ -178,7 +178,7 @@ public final class FeatureConfigKt {
      * Same rule as findEnabledIap, returning a boolean instead of the entry.
      */
     public static final boolean hasEnabledIap(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<GenericFeatureConfig> iap = s3config.getFeatures().getIap();
         if ((iap instanceof Collection) && iap.isEmpty()) {
             return false;
@@ -198,8 +198,8 @@ public final class FeatureConfigKt {
      */
     public static final boolean isOfflineAllowed(S3Config s3config, Context context) {
         boolean offlineEnabled = false;
-        Intrinsics.f(s3config, "<this>");
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         List<OfflineConfig> offline = s3config.getFeatures().getOffline();
         if (!(offline instanceof Collection) || !offline.isEmpty()) {
             Iterator<OfflineConfig> it = offline.iterator();
@@ -214,7 +214,7 @@ public final class FeatureConfigKt {
     }
 
     public static final boolean hasEnabledVideoPlayer(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<VideoPlayerConfig> videoPlayer = s3config.getFeatures().getVideoPlayer();
         if ((videoPlayer instanceof Collection) && videoPlayer.isEmpty()) {
             return false;
@@ -233,7 +233,7 @@ public final class FeatureConfigKt {
      * ignored.
      */
     public static final boolean hasEnabledSchedule(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<Schedule> schedule = s3config.getFeatures().getSchedule();
         if ((schedule instanceof Collection) && schedule.isEmpty()) {
             return false;
@@ -241,7 +241,7 @@ public final class FeatureConfigKt {
         Iterator<Schedule> it = schedule.iterator();
         while (it.hasNext()) {
             Schedule schedule2 = (Schedule) it.next();
-            if (schedule2.getEnabled() && Intrinsics.a(schedule2.getKey(), "programList")) {
+            if (schedule2.getEnabled() && Intrinsics.areEqual(schedule2.getKey(), "programList")) {
                 return true;
             }
         }
@@ -255,7 +255,7 @@ public final class FeatureConfigKt {
      */
     public static final boolean isRegistrationEnabled(S3Config s3config) {
         Account.Properties properties;
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         Iterator<Account> it = s3config.getFeatures().getAccounts().iterator();
         Account account = null;
         while (it.hasNext()) {
@@ -272,7 +272,7 @@ public final class FeatureConfigKt {
     }
 
     public static final boolean hasEnabledSearch(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<Search> search = s3config.getFeatures().getSearch();
         if ((search instanceof Collection) && search.isEmpty()) {
             return false;
@@ -291,7 +291,7 @@ public final class FeatureConfigKt {
      * account by the same rule.
      */
     public static final boolean hasEnabledTveAccount(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<Account> accounts = s3config.getFeatures().getAccounts();
         if ((accounts instanceof Collection) && accounts.isEmpty()) {
             return false;
@@ -299,7 +299,7 @@ public final class FeatureConfigKt {
         Iterator<Account> it = accounts.iterator();
         while (it.hasNext()) {
             Account account = (Account) it.next();
-            if (account.getEnabled() && Intrinsics.a(account.getKey(), "tve")) {
+            if (account.getEnabled() && Intrinsics.areEqual(account.getKey(), "tve")) {
                 return true;
             }
         }
@@ -307,7 +307,7 @@ public final class FeatureConfigKt {
     }
 
     public static final boolean hasEnabledUpNext(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<UpNext> upNext = s3config.getFeatures().getUpNext();
         if ((upNext instanceof Collection) && upNext.isEmpty()) {
             return false;
@@ -322,7 +322,7 @@ public final class FeatureConfigKt {
     }
 
     public static final boolean hasEnabledVoiceCommand(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<GenericFeatureConfig> voiceCommand = s3config.getFeatures().getVoiceCommand();
         if ((voiceCommand instanceof Collection) && voiceCommand.isEmpty()) {
             return false;
@@ -337,7 +337,7 @@ public final class FeatureConfigKt {
     }
 
     public static final boolean hasEnabledWatchHistory(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<WatchHistory> watchHistory = s3config.getFeatures().getWatchHistory();
         if ((watchHistory instanceof Collection) && watchHistory.isEmpty()) {
             return false;
@@ -352,7 +352,7 @@ public final class FeatureConfigKt {
     }
 
     public static final boolean hasEnabledWatchNext(S3Config s3config) {
-        Intrinsics.f(s3config, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "<this>");
         List<WatchNext> watchNext = s3config.getFeatures().getWatchNext();
         if ((watchNext instanceof Collection) && watchNext.isEmpty()) {
             return false;

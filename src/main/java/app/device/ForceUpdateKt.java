@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import of.Intrinsics;
-import rh.Regex;
-import rh.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import tv.accedo.one.core.model.config.ForceUpdate;
 
 public final class ForceUpdateKt {
@@ -16,7 +16,7 @@ public final class ForceUpdateKt {
      */
     public static final int parseVersionCode(String version) {
         boolean isDot;
-        Intrinsics.f(version, "version");
+        Intrinsics.checkNotNullParameter(version, "version");
         int dotCount = 0;
         for (int index = 0; index < version.length(); index++) {
             if (version.charAt(index) == '.') {
@@ -29,7 +29,7 @@ public final class ForceUpdateKt {
             }
         }
         if (dotCount == 2) {
-            Object[] array = StringsKt.F0(new Regex("[a-zA-Z_-]").c(version, ""), new String[]{"."}, false, 0, 6, null).toArray(new String[0]);
+            Object[] array = StringsKt.split(new Regex("[a-zA-Z_-]").replace(version, ""), new String[]{"."}, false, 0).toArray(new String[0]);
             String[] parts = (String[]) array;
             return (Integer.parseInt(parts[0]) * 1000 * 1000) + (Integer.parseInt(parts[1]) * 1000) + Integer.parseInt(parts[2]);
         }
@@ -42,8 +42,8 @@ public final class ForceUpdateKt {
      * user.
      */
     public static final boolean isUpdateRequired(ForceUpdate forceUpdate, Context context, int sdkVersion) {
-        Intrinsics.f(forceUpdate, "<this>");
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(forceUpdate, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         // An OS version below the configured minimum is exempt, since an update may not be
         // installable there.
         if (forceUpdate.getProperties().getMinimumRequiredOSVersion() > sdkVersion) {
@@ -62,7 +62,7 @@ public final class ForceUpdateKt {
             }
             throw new RuntimeException("ForcedUpdate: Failed to acquire PackageManager (?).");
         } catch (Exception e) {
-            oj.a_2.h(e);
+            timber.log.Timber.w(e);
             return false;
         }
     }

@@ -2,7 +2,7 @@ package app.device;
 
 import androidx.fragment.app.FragmentManager;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentStackKt {
     /**
@@ -10,10 +10,10 @@ public final class FragmentStackKt {
      * stays the one taken at the start. Returns the same manager for chaining.
      */
     public static final FragmentManager popAllBackStack(FragmentManager fragmentManager) {
-        Intrinsics.f(fragmentManager, "<this>");
-        int s0 = fragmentManager.s0();
+        Intrinsics.checkNotNullParameter(fragmentManager, "<this>");
+        int s0 = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < s0; i++) {
-            fragmentManager.e1();
+            fragmentManager.popBackStack();
         }
         return fragmentManager;
     }

@@ -2,9 +2,9 @@ package app.device;
 
 import java.util.Arrays;
 
-import nf.Function1;
-import of.Intrinsics;
-import of.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Formats a byte as two lowercase hex digits.
 public final class HexByteFormatter extends Lambda implements Function1 {

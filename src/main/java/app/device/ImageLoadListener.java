@@ -4,9 +4,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
-import df.Unit;
-import nf.Function0;
-import w3.Target;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Turns image load results into two no-argument callbacks.

@@ -12,9 +12,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import df.Unit;
-import i0.DrawableCompat;
-import of.Intrinsics;
+import kotlin.Unit;
+import androidx.core.graphics.drawable.DrawableCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.config.S3Config;
@@ -26,9 +26,9 @@ public final class ImageViewExtensionsKt {
      * the resource id is unknown.
      */
     public static final Object setTintedDrawable(ImageView imageView, int drawableRes, int color) {
-        Intrinsics.f(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
         try {
-            Drawable drawable = h.a_2.b(imageView.getContext(), drawableRes);
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(imageView.getContext(), drawableRes);
             Drawable mutate = drawable != null ? drawable.mutate() : null;
             if (mutate != null) {
                 mutate.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
@@ -38,30 +38,30 @@ public final class ImageViewExtensionsKt {
             imageView.setImageDrawable(mutate);
             return mutate;
         } catch (Resources.NotFoundException unused) {
-            oj.a_2.g("Drawable " + drawableRes + " not found.");
+            timber.log.Timber.w("Drawable " + drawableRes + " not found.");
             return Unit.INSTANCE;
         }
     }
 
     public static final void setImageResourceTinted(ImageView imageView, int drawableRes, ColorStateList colorStateList) {
-        Intrinsics.f(imageView, "<this>");
-        Intrinsics.f(colorStateList, "colorStateList");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(colorStateList, "colorStateList");
         imageView.setImageResource(drawableRes);
         // Tints only when the resource produced a drawable; the wrapped copy is what carries the
         // tint list.
         if (imageView.getDrawable() != null) {
-            Drawable wrapped = DrawableCompat.r(imageView.getDrawable());
-            DrawableCompat.o(wrapped, colorStateList);
+            Drawable wrapped = DrawableCompat.wrap(imageView.getDrawable());
+            DrawableCompat.setTintList(wrapped, colorStateList);
             imageView.setImageDrawable(wrapped);
         }
     }
 
     public static final void setDrawableByName(ImageView imageView, String drawableName, ColorStateList colorStateList) {
-        Intrinsics.f(imageView, "<this>");
-        Intrinsics.f(drawableName, "drawableName");
-        Intrinsics.f(colorStateList, "colorStateList");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(drawableName, "drawableName");
+        Intrinsics.checkNotNullParameter(colorStateList, "colorStateList");
         Context context = imageView.getContext();
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         setImageResourceTinted(imageView, DeviceUtils.getDrawableResId(context, drawableName), colorStateList);
     }
 
@@ -70,9 +70,9 @@ public final class ImageViewExtensionsKt {
      * URL. With no URL no listener is set, and an existing one stays in place.
      */
     public static final void setTveOnClickListener(ImageView imageView, S3Config s3config, BindingContext bindingContext) {
-        Intrinsics.f(imageView, "<this>");
-        Intrinsics.f(s3config, "s3Config");
-        Intrinsics.f(bindingContext, "bindingContext");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(s3config, "s3Config");
+        Intrinsics.checkNotNullParameter(bindingContext, "bindingContext");
         String actionableMvpdUrl = FeatureConfigKt.getActionableMvpdUrl(s3config, BindingContext.resolve$default(bindingContext, "{{tve.mvpd.id}}", null, 2, null));
         if (actionableMvpdUrl.length() > 0) {
             imageView.setOnClickListener(view -> setTveOnClickListener$lambda$2(imageView, actionableMvpdUrl, view));
@@ -80,12 +80,12 @@ public final class ImageViewExtensionsKt {
     }
 
     public static final void setTveOnClickListener$lambda$2(ImageView imageView, String url, View view) {
-        Intrinsics.f(imageView, "$this_setTveOnClickListener");
-        Intrinsics.f(url, "$url");
+        Intrinsics.checkNotNullParameter(imageView, "$this_setTveOnClickListener");
+        Intrinsics.checkNotNullParameter(url, "$url");
         try {
             imageView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            oj.a_2.h(e);
+            timber.log.Timber.w(e);
         }
     }
 }

@@ -2,11 +2,11 @@ package app.device;
 
 import android.view.KeyEvent;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyEventKt {
     public static final boolean isSelectKey(KeyEvent keyEvent) {
-        Intrinsics.f(keyEvent, "<this>");
+        Intrinsics.checkNotNullParameter(keyEvent, "<this>");
         int keyCode = keyEvent.getKeyCode();
         // Key codes 90, 22 and 105 are MEDIA_FAST_FORWARD, DPAD_RIGHT and BUTTON_R2, so "select"
         // here means the forward direction.
@@ -14,7 +14,7 @@ public final class KeyEventKt {
     }
 
     public static final boolean isBackKey(KeyEvent keyEvent) {
-        Intrinsics.f(keyEvent, "<this>");
+        Intrinsics.checkNotNullParameter(keyEvent, "<this>");
         int keyCode = keyEvent.getKeyCode();
         // Key codes 89, 21 and 104 are MEDIA_REWIND, DPAD_LEFT and BUTTON_L2, the backward mirror
         // of isSelectKey.
@@ -22,7 +22,7 @@ public final class KeyEventKt {
     }
 
     public static final boolean isSelectOrBackKey(KeyEvent keyEvent) {
-        Intrinsics.f(keyEvent, "<this>");
+        Intrinsics.checkNotNullParameter(keyEvent, "<this>");
         return isSelectKey(keyEvent) || isBackKey(keyEvent);
     }
 }

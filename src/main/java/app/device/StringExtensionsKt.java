@@ -1,5 +1,13 @@
 package app.device;
 
+
+
+
+
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.random.RandomKt;
 import android.util.Base64;
 
 import java.security.MessageDigest;
@@ -7,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.binding.PrimaryElement;
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.config.Theme;
 
@@ -16,27 +24,27 @@ public final class StringExtensionsKt {
     /**
      * Matches an uppercase letter preceded by a letter, so a leading capital is never matched.
      */
-    public static final rh.Regex camelBoundaryPattern = new rh.Regex("(?<=[a-zA-Z])[A-Z]");
+    public static final kotlin.text.Regex camelBoundaryPattern = new kotlin.text.Regex("(?<=[a-zA-Z])[A-Z]");
 
-    public static final rh.Regex underscoreLetterPattern = new rh.Regex("_[a-zA-Z]");
+    public static final kotlin.text.Regex underscoreLetterPattern = new kotlin.text.Regex("_[a-zA-Z]");
 
     /**
      * Accepts only two letters, a hyphen or underscore, then two letters, as in "en-US" or
      * "en_US".
      */
-    public static final rh.Regex localePattern = new rh.Regex("^[a-zA-Z]{2}[-_][a-zA-Z]{2}$");
+    public static final kotlin.text.Regex localePattern = new kotlin.text.Regex("^[a-zA-Z]{2}[-_][a-zA-Z]{2}$");
 
     // Replaces an existing icon style suffix, if any, with the given style.
     public static final String withIconStyle(String str, Theme.IconType iconStyle) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         Intrinsics.checkNotNullParameter(iconStyle, "iconStyle");
         // A name with no known style suffix keeps its full text and gets the suffix appended.
-        if (!rh.t_2.A(str, "_fill", false, 2, null) && !rh.t_2.A(str, "_outline", false, 2, null) && !rh.t_2.A(str, "_modern", false, 2, null)) {
+        if (!StringsKt.endsWith(str, "_fill", false) && !StringsKt.endsWith(str, "_outline", false) && !StringsKt.endsWith(str, "_modern", false)) {
             return str + ConfigUtilsKt.iconTypeSuffix(iconStyle);
         }
         // Cuts at the last underscore, so "home_outline" becomes "home" before the new suffix is
         // added. Only the final segment is dropped.
-        String substring = str.substring(0, rh.u_2.n0(str, "_", 0, false, 6, null));
+        String substring = str.substring(0, StringsKt.lastIndexOf(str, "_", StringsKt.getLastIndex(str), false));
         Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
         return substring + ConfigUtilsKt.iconTypeSuffix(iconStyle);
     }
@@ -47,9 +55,9 @@ public final class StringExtensionsKt {
         if ((mask & 1) != 0) {
             BindingContext defaultContext = PrimaryElement.defaultContext;
             Theme.IconType fallbackType = Theme.IconType.FILL;
-            String keyPath = rh.u_2.T("theme.icon.navigation.style", "{{", false, 2, null)
+            String keyPath = StringsKt.contains("theme.icon.navigation.style", "{{", false)
                     ? BindingContext.resolve$default(defaultContext, "theme.icon.navigation.style", null, 2, null) : "theme.icon.navigation.style";
-            Object value = ConfigUtilsKt.getValueByKeyPath(defaultContext.getVariables(), rh.u_2.F0(keyPath, new String[]{"."}, false, 0, 6, null));
+            Object value = ConfigUtilsKt.getValueByKeyPath(defaultContext.getVariables(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
             Theme.IconType configuredType = value instanceof Theme.IconType ? (Theme.IconType) value : null;
             if (configuredType == null) {
                 iconStyle = fallbackType;
@@ -63,16 +71,16 @@ public final class StringExtensionsKt {
     public static final String encodeBase64(String str, int flags) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         // Encodes the UTF-8 bytes, so non-ASCII text round-trips through Base64 unchanged.
-        byte[] bytes = str.getBytes(rh.Charsets.UTF_8);
+        byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         byte[] encoded = Base64.encode(bytes, flags);
         Intrinsics.checkNotNullExpressionValue(encoded, "encode(this.toByteArray(UTF_8), flags)");
-        return new String(encoded, rh.Charsets.UTF_8);
+        return new String(encoded, kotlin.text.Charsets.UTF_8);
     }
 
     public static final boolean isLocaleTag(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        return localePattern.b(str);
+        return localePattern.matches(str);
     }
 
     /**
@@ -82,12 +90,12 @@ public final class StringExtensionsKt {
         try {
             Intrinsics.checkNotNullParameter(str, "<this>");
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            byte[] bytes = str.getBytes(rh.Charsets.UTF_8);
+            byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             messageDigest.update(bytes, 0, bytes.length);
             byte[] digest = messageDigest.digest();
             Intrinsics.checkNotNullExpressionValue(digest, "it.digest()");
-            return kotlin.collections.i_2.R(digest, "", null, null, 0, null, HexByteFormatter.INSTANCE, 30, null);
+            return ArraysKt.joinToString(digest, "", "", "", -1, "...", HexByteFormatter.INSTANCE);
         } catch (Throwable throwable) {
             // Any failure, including a missing MD5 provider, is rethrown unchanged rather than
             // wrapped.
@@ -98,21 +106,21 @@ public final class StringExtensionsKt {
     public static final String removeSubstring(String str, String subStringToRemove) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         Intrinsics.checkNotNullParameter(subStringToRemove, "subStringToRemove");
-        return rh.t_2.K(str, subStringToRemove, "", false, 4, null);
+        return StringsKt.replace(str, subStringToRemove, "", false);
     }
 
     public static final String replaceNbsp(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         // Character 160 is the no-break space; each one becomes an ordinary space.
-        return rh.t_2.K(str, Character.toString((char) 160), " ", false, 4, null);
+        return StringsKt.replace(str, Character.toString((char) 160), " ", false);
     }
 
     public static final Locale toLocale(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         // Splits only on "-", so "en_US" yields a single part and a Locale with language "en_US"
         // and no country. "en-US" gives language "en" and country "US".
-        List parts = rh.u_2.F0(str, new String[]{"-"}, false, 0, 6, null);
-        String country = (String) kotlin.collections.u_2.W(parts, 1);
+        List parts = StringsKt.split(str, new String[]{"-"}, false, 0);
+        String country = (String) CollectionsKt.getOrNull(parts, 1);
         return new Locale((String) parts.get(0), country == null ? "" : country);
     }
 
@@ -120,7 +128,7 @@ public final class StringExtensionsKt {
         Intrinsics.checkNotNullParameter(str, "<this>");
         // Maps the string hash into 1..16777215, a 24-bit RGB value without an alpha byte. The
         // same string always gives the same color.
-        return sf.d_2.a(str.hashCode()).d(1, 16777215);
+        return RandomKt.Random(str.hashCode()).nextInt(1, 16777215);
     }
 
     public static final String localize(String str, BindingContext bindingContext) {

@@ -19,7 +19,7 @@ public final class AccedoLoggerFactory implements Factory<AccedoLogger> {
   }
 
   public static AccedoLogger proxyProvideAccedoLogger() {
-    return Preconditions.d(AppModule.INSTANCE.provideAccedoLogger());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAccedoLogger());
   }
 
   /**

@@ -7,7 +7,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import config.ClientConfig;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import network.ApiService;
 
 /**
@@ -46,6 +46,6 @@ public final class ApiServiceFactory2 implements Factory<ApiService> {
       HttpLoggingInterceptor loggingInterceptor) {
     // The module method builds the HTTP client; Preconditions.d turns a null result into an
     // immediate failure rather than a later null dereference.
-    return Preconditions.d(AppModule.INSTANCE.provideHttpClient(application, clientConfig, loggingInterceptor));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideHttpClient(application, clientConfig, loggingInterceptor));
   }
 }

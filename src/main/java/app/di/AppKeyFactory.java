@@ -18,7 +18,7 @@ public final class AppKeyFactory implements Factory<String> {
   }
 
   public static String proxyProvideAppKey() {
-    return Preconditions.d(AppModule.INSTANCE.provideAppKey());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppKey());
   }
 
   /**

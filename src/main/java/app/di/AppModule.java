@@ -21,7 +21,7 @@ import app.parser.OneParserBuilderImpl;
 import app.parser.OneParserImpl;
 import app.player.PluginLoader;
 import app.serialization.OneParserBuilder;
-import app.time.Tempo;
+import io.tempo.Tempo;
 import app.ui.attrs.AppConstants;
 import com.fexy.gousatv.R;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public final class AppModule {
   public HttpLoggingInterceptor provideLoggingInterceptor(AccedoLogger accedoLogger) {
     // Debug environments log full bodies. Other environments log BASIC only.
     HttpLoggingInterceptor.Level level = Environment.INSTANCE.isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC;
-    return new HttpLoggingInterceptor(accedoLogger).d(level);
+    return new HttpLoggingInterceptor(accedoLogger).setLevel(level);
   }
 
   public AccedoLogger provideAccedoLogger() {
@@ -70,9 +70,9 @@ public final class AppModule {
     OkHttpClient.Builder client = new OkHttpClient.Builder();
     if (DeviceUtils.isDebuggable(application)) {
       // Added before the Accedo interceptor, so the two run in that order.
-      client.a(loggingInterceptor);
+      client.addInterceptor(loggingInterceptor);
     }
-    client.a(accedoOneInterceptor);
+    client.addInterceptor(accedoOneInterceptor);
     return client.build();
   }
 
@@ -84,11 +84,11 @@ public final class AppModule {
   ) {
     OkHttpClient.Builder client = new OkHttpClient.Builder();
     if (DeviceUtils.isDebuggable(application)) {
-      client.a(loggingInterceptor);
+      client.addInterceptor(loggingInterceptor);
     }
-    client.a(accedoOneInterceptor);
-    client.I(30L, TimeUnit.SECONDS);
-    client.d(30L, TimeUnit.SECONDS);
+    client.addInterceptor(accedoOneInterceptor);
+    client.readTimeout(30L, TimeUnit.SECONDS);
+    client.connectTimeout(30L, TimeUnit.SECONDS);
     return client.build();
   }
 

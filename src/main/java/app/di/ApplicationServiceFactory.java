@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import parser.OneParser;
 
 /**
@@ -28,6 +28,6 @@ public final class ApplicationServiceFactory implements Factory<OneParser> {
 
   public static OneParser provideService(Application application) {
     // Preconditions.d rejects a null parser from the module so injection fails at this point.
-    return Preconditions.d(AppModule.INSTANCE.provideOneParser(application));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOneParser(application));
   }
 }

@@ -27,6 +27,6 @@ public final class AuthServiceFactory implements Factory<AuthService> {
   }
 
   public static AuthService proxyProvideAuthService(ApiServiceFactory serviceFactory) {
-    return Preconditions.d(AppModule.INSTANCE.provideAuthService(serviceFactory));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAuthService(serviceFactory));
   }
 }

@@ -17,7 +17,7 @@ public final class BaseUrlFactory implements Factory<String> {
   }
 
   public static String proxyProvideBaseUrl() {
-    return Preconditions.d(AppModule.INSTANCE.provideBaseUrl());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBaseUrl());
   }
 
   /**

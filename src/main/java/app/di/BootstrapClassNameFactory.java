@@ -18,7 +18,7 @@ public final class BootstrapClassNameFactory implements Factory<String> {
   }
 
   public static String proxyProvideBootstrapClassName() {
-    return Preconditions.d(AppModule.INSTANCE.provideBootstrapClassName());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideBootstrapClassName());
   }
 
   /**

@@ -27,6 +27,6 @@ public final class ContentServiceFactory implements Factory<PlaybackService> {
   }
 
   public static PlaybackService proxyProvideContentService(ApiServiceFactory serviceFactory) {
-    return Preconditions.d(AppModule.INSTANCE.provideContentService(serviceFactory));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideContentService(serviceFactory));
   }
 }

@@ -44,6 +44,6 @@ public final class CoreConfigServiceFactory implements Factory<ConfigService> {
    */
   public static ConfigService proxyProvideCoreConfigService(Application application,
       OneParser oneParser, ApiServiceFactory serviceFactory) {
-    return Preconditions.d(AppModule.INSTANCE.provideCoreConfigService(application, oneParser, serviceFactory));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCoreConfigService(application, oneParser, serviceFactory));
   }
 }

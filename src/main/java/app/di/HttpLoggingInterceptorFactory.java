@@ -5,7 +5,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import config.LoggingConfig;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for the HTTP logging interceptor, derived from the current LoggingConfig.
@@ -29,6 +29,6 @@ public final class HttpLoggingInterceptorFactory implements Factory<HttpLoggingI
   public static HttpLoggingInterceptor provideHttpLoggingInterceptor(LoggingConfig config) {
     // Preconditions.d guards the module result, so a null interceptor fails here instead of inside
     // the HTTP client.
-    return Preconditions.d(AppModule.INSTANCE.provideLoggingInterceptor(config));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLoggingInterceptor(config));
   }
 }

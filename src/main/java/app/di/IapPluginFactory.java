@@ -1,7 +1,7 @@
 package app.di;
 
 import dagger.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import repositories.ConfigRepository;
 import app.player.PluginLoader;
 import tv.accedo.one.core.plugins.interfaces.IapPlugin;

@@ -1,12 +1,12 @@
 package app.di;
 
 import app.OneApplication;
-import injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Dagger injector for OneApplication; Builder creates the application-level injector.
  */
-public interface InjectorSubcomponent extends Injector<OneApplication> {
-    interface Builder extends Injector.Factory<OneApplication> {
+public interface InjectorSubcomponent extends AndroidInjector<OneApplication> {
+    interface Builder extends AndroidInjector.Factory<OneApplication> {
     }
 }

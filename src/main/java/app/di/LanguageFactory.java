@@ -17,7 +17,7 @@ public final class LanguageFactory implements Factory<String> {
   }
 
   public static String proxyProvideLanguage() {
-    return Preconditions.d(AppModule.INSTANCE.provideLanguage());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLanguage());
   }
 
   /**

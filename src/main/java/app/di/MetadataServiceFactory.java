@@ -27,6 +27,6 @@ public final class MetadataServiceFactory implements Factory<CatalogService> {
   }
 
   public static CatalogService proxyProvideMetadataService(ApiServiceFactory serviceFactory) {
-    return Preconditions.d(AppModule.INSTANCE.provideMetadataService(serviceFactory));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideMetadataService(serviceFactory));
   }
 }

@@ -45,6 +45,6 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
    */
   public static OkHttpClient proxyProvideOkHttpClient(Application application,
       AccedoOneInterceptor accedoOneInterceptor, HttpLoggingInterceptor loggingInterceptor) {
-    return Preconditions.d(AppModule.INSTANCE.provideHttpClientWithTimeouts(application, accedoOneInterceptor, loggingInterceptor));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideHttpClientWithTimeouts(application, accedoOneInterceptor, loggingInterceptor));
   }
 }

@@ -27,6 +27,6 @@ public final class OneParserBuilderFactory implements Factory<OneParserBuilder.B
   }
 
   public static OneParserBuilder.Builder proxyProvideOneParserBuilder(OneParser oneParser) {
-    return Preconditions.d(AppModule.INSTANCE.provideOneParserBuilder(oneParser));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOneParserBuilder(oneParser));
   }
 }

@@ -27,6 +27,6 @@ public final class PlaylistServiceFactory implements Factory<PageService> {
   }
 
   public static PageService proxyProvidePlaylistService(ApiServiceFactory serviceFactory) {
-    return Preconditions.d(AppModule.INSTANCE.providePlaylistService(serviceFactory));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePlaylistService(serviceFactory));
   }
 }

@@ -37,6 +37,6 @@ public final class PurchaseServiceFactory implements Factory<PurchaseService> {
    */
   public static PurchaseService proxyProvideApiService(ApiServiceFactory serviceFactory,
       OkHttpClient okHttpClient) {
-    return Preconditions.d(AppModule.INSTANCE.provideApiService(serviceFactory, okHttpClient));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideApiService(serviceFactory, okHttpClient));
   }
 }

@@ -28,6 +28,6 @@ public final class ReferenceServiceFactory implements Factory<UserService> {
   }
 
   public static UserService proxyProvideReferenceService(ApiServiceFactory serviceFactory) {
-    return Preconditions.d(AppModule.INSTANCE.provideReferenceService(serviceFactory));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideReferenceService(serviceFactory));
   }
 }

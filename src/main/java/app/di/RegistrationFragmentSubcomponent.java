@@ -1,12 +1,12 @@
 package app.di;
 
-import injector.Injector;
+import dagger.android.AndroidInjector;
 import tv.accedo.one.app.authentication.pages.register.RegistrationFragment;
 
 /**
  * Dagger injector for RegistrationFragment; Builder creates it for each fragment instance.
  */
-public interface RegistrationFragmentSubcomponent extends Injector<RegistrationFragment> {
-    interface Builder extends Injector.Factory<RegistrationFragment> {
+public interface RegistrationFragmentSubcomponent extends AndroidInjector<RegistrationFragment> {
+    interface Builder extends AndroidInjector.Factory<RegistrationFragment> {
     }
 }

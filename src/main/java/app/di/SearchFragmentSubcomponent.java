@@ -1,12 +1,12 @@
 package app.di;
 
-import injector.Injector;
+import dagger.android.AndroidInjector;
 import tv.accedo.one.app.search.SearchFragment;
 
 /**
  * Dagger injector for SearchFragment; Builder creates it per fragment instance.
  */
-public interface SearchFragmentSubcomponent extends Injector<SearchFragment> {
-    interface Builder extends Injector.Factory<SearchFragment> {
+public interface SearchFragmentSubcomponent extends AndroidInjector<SearchFragment> {
+    interface Builder extends AndroidInjector.Factory<SearchFragment> {
     }
 }

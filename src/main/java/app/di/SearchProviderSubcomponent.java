@@ -1,12 +1,12 @@
 package app.di;
 
-import injector.Injector;
+import dagger.android.AndroidInjector;
 import tv.accedo.one.app.search.SearchProvider;
 
 /**
  * Dagger injector for SearchProvider; Builder creates it per provider instance.
  */
-public interface SearchProviderSubcomponent extends Injector<SearchProvider> {
-    interface Builder extends Injector.Factory<SearchProvider> {
+public interface SearchProviderSubcomponent extends AndroidInjector<SearchProvider> {
+    interface Builder extends AndroidInjector.Factory<SearchProvider> {
     }
 }

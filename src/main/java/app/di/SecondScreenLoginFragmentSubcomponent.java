@@ -1,12 +1,12 @@
 package app.di;
 
-import injector.Injector;
+import dagger.android.AndroidInjector;
 import tv.accedo.one.app.authentication.pages.secondscreenlogin.SecondScreenLoginFragment;
 
 /**
  * Dagger injector for SecondScreenLoginFragment; Builder creates it per fragment instance.
  */
-public interface SecondScreenLoginFragmentSubcomponent extends Injector<SecondScreenLoginFragment> {
-    interface Builder extends Injector.Factory<SecondScreenLoginFragment> {
+public interface SecondScreenLoginFragmentSubcomponent extends AndroidInjector<SecondScreenLoginFragment> {
+    interface Builder extends AndroidInjector.Factory<SecondScreenLoginFragment> {
     }
 }

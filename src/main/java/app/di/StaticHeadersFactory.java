@@ -21,7 +21,7 @@ public final class StaticHeadersFactory implements Factory<Map<String, String>> 
   }
 
   public static Map<String, String> proxyProvideHeaders() {
-    return Preconditions.d(AppModule.INSTANCE.provideAppIds());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppIds());
   }
 
   public static final class InstanceHolder {

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import securestorage.PersistentStorage;
 
 /**
@@ -29,6 +29,6 @@ public final class StorageServiceFactory implements Factory<PersistentStorage> {
   public static PersistentStorage provideStorageService(Application application) {
     // Preconditions.d rejects a null storage from the module, so a missing store fails during
     // injection.
-    return Preconditions.d(AppModule.INSTANCE.provideStorage(application));
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideStorage(application));
   }
 }

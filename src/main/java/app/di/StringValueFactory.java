@@ -18,7 +18,7 @@ public final class StringValueFactory implements Factory<String> {
 
   public static String provideStringValue() {
     // Preconditions.d rejects a null prefix from the module.
-    return Preconditions.d(AppModule.INSTANCE.provideAppIdPrefix());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppIdPrefix());
   }
 
   public static final class InstanceHolder {

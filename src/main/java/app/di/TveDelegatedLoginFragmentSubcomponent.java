@@ -1,12 +1,12 @@
 package app.di;
 
-import injector.Injector;
+import dagger.android.AndroidInjector;
 import tv.accedo.one.app.authentication.pages.login.tve.delegated.TveDelegatedLoginFragment;
 
 /**
  * Dagger injector for TveDelegatedLoginFragment; Builder creates it per fragment instance.
  */
-public interface TveDelegatedLoginFragmentSubcomponent extends Injector<TveDelegatedLoginFragment> {
-    interface Builder extends Injector.Factory<TveDelegatedLoginFragment> {
+public interface TveDelegatedLoginFragmentSubcomponent extends AndroidInjector<TveDelegatedLoginFragment> {
+    interface Builder extends AndroidInjector.Factory<TveDelegatedLoginFragment> {
     }
 }

@@ -28,17 +28,17 @@ import com.fexy.gousatv.R;
 
 import dagger.android.support.DaggerDialogFragment;
 
-import stdlib.TuplesKt;
-import stdlib.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import drawable.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import bundles.EmptyBundle;
+import androidx.core.os.BundleKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.DefaultConstructorMarker;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui2.WindowBarsKt;
 
@@ -494,7 +494,7 @@ public final class ErrorDialog extends DaggerDialogFragment {
             Intrinsics.checkNotNullParameter(extras, "extras");
             ErrorDialog dialog = new ErrorDialog();
             // These keys must match the ones read in onViewCreated, loadIcon and onSubscribeClick.
-            dialog.setArguments(EmptyBundle.bundleOf(TuplesKt.to("title", title), TuplesKt.to("message", message), TuplesKt.to("actionPositive", actionPositive), TuplesKt.to("actionNegative", actionNegative), TuplesKt.to("iconName", iconName), TuplesKt.to("extras", extras)));
+            dialog.setArguments(BundleKt.bundleOf(TuplesKt.to("title", title), TuplesKt.to("message", message), TuplesKt.to("actionPositive", actionPositive), TuplesKt.to("actionNegative", actionNegative), TuplesKt.to("iconName", iconName), TuplesKt.to("extras", extras)));
             return dialog;
         }
     }

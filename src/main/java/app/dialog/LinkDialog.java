@@ -41,7 +41,7 @@ import tv.accedo.one.core.model.components.basic.ButtonComponent;
  * Shows a link as text next to a QR code. Arguments come from Companion.newInstance under the keys
  * "link" and "qrCodeUrl".
  */
-public final class LinkDialog extends dagger.android.support.d_2 {
+public final class LinkDialog extends dagger.android.support.DaggerDialogFragment {
    public static final LinkDialog.Companion Companion = new LinkDialog.Companion();
    public MoreItemQrcodeBinding binding;
 
@@ -49,15 +49,15 @@ public final class LinkDialog extends dagger.android.support.d_2 {
     * Cancels the dialog when one is returned. With no dialog the click does nothing.
     */
    public static final void onCloseClicked(LinkDialog fragment, View view) {
-      Dialog dialog = fragment.m();
+      Dialog dialog = fragment.getDialog();
       if (dialog != null) {
          dialog.cancel();
       }
    }
 
    @Override
-   public Dialog o(Bundle savedInstanceState) {
-      Dialog dialog = super.o(savedInstanceState);
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      Dialog dialog = super.onCreateDialog(savedInstanceState);
       Window window = dialog.getWindow();
       // The window can be null, so bar colours are applied only when it exists.
       if (window != null) {
@@ -68,7 +68,7 @@ public final class LinkDialog extends dagger.android.support.d_2 {
    }
 
    @Override
-   public int n() {
+   public int getTheme() {
       return R.style.DialogTheme;
    }
 
@@ -115,7 +115,7 @@ public final class LinkDialog extends dagger.android.support.d_2 {
       // Every occurrence of each prefix is removed, not just a leading one, before the length
       // check. For example, a 60-character https link shows as 52 characters and is therefore
       // hidden.
-      String displayLink = StringsKt.replace$default(StringsKt.replace$default(link, "http://", "", false, 4, null), "https://", "", false, 4, null);
+      String displayLink = StringsKt.replace(StringsKt.replace(link, "http://", "", false), "https://", "", false);
       // Links of 52 characters or more are left out of the title
       titleText.setText(displayLink.length() < 52 ? displayLink : "");
       ViewExtensions.setTextAppearanceWithSpacing(titleText, ConfigUtilsKt.toTextStyleRes(TextClass.TITLE_2));
@@ -140,7 +140,7 @@ public final class LinkDialog extends dagger.android.support.d_2 {
          binding.qrImage.setImageBitmap(bitmap);
       }
 
-      this.t(true);
+      this.setCancelable(true);
       AppCompatButton button = binding.button;
       // Wiring is skipped when the layout provides no button.
       if (button != null) {

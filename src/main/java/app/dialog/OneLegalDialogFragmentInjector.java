@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.storage.SettingsStore;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 import repositories.ConfigRepository;
 

@@ -30,9 +30,9 @@ import tv.accedo.one.core.model.components.basic.ButtonComponent;
 
 /**
  * Asks whether playback should continue. Each button runs its callback if one is set, then calls
- * j().
+ * dismiss().
  */
-public final class StillWatchingDialog extends dagger.android.support.d_2 {
+public final class StillWatchingDialog extends dagger.android.support.DaggerDialogFragment {
    public static final StillWatchingDialog.Companion Companion = new StillWatchingDialog.Companion();
    public StillWatchingDialogBinding binding;
    /**
@@ -51,13 +51,13 @@ public final class StillWatchingDialog extends dagger.android.support.d_2 {
    }
 
    @Override
-   public int n() {
+   public int getTheme() {
       return R.style.DialogTheme;
    }
 
    @Override
-   public Dialog o(Bundle savedInstanceState) {
-      Dialog dialog = super.o(savedInstanceState);
+   public Dialog onCreateDialog(Bundle savedInstanceState) {
+      Dialog dialog = super.onCreateDialog(savedInstanceState);
       Window window = dialog.getWindow();
       // The window can be null, so theme bar colours are applied only when it exists.
       if (window != null) {
@@ -90,7 +90,7 @@ public final class StillWatchingDialog extends dagger.android.support.d_2 {
          return;
       }
 
-      this.t(false);
+      this.setCancelable(false);
       View root = binding.getRoot();
       int background = DeviceUtils.getViewColor(root, R.color.dialogOverlayBackground);
       root.setBackground(new ColorDrawable(background));
@@ -119,8 +119,8 @@ public final class StillWatchingDialog extends dagger.android.support.d_2 {
    }
 
    /**
-    * A null callback is skipped, but j() still runs. When present, the callback always runs before
-    * j().
+    * A null callback is skipped, but dismiss() still runs. When present, the callback always runs before
+    * dismiss().
     */
    public static final void onContinueClicked$lambda$3(StillWatchingDialog fragment, View view) {
       Function0<Unit> onContinue = fragment.onContinue;
@@ -128,11 +128,11 @@ public final class StillWatchingDialog extends dagger.android.support.d_2 {
          onContinue.invoke();
       }
 
-      fragment.j();
+      fragment.dismiss();
    }
 
    /**
-    * Same order as the continue handler: the optional onBack first, then j().
+    * Same order as the continue handler: the optional onBack first, then dismiss().
     */
    public static final void onBackClicked$lambda$5(StillWatchingDialog fragment, View view) {
       Function0<Unit> onBack = fragment.onBack;
@@ -140,7 +140,7 @@ public final class StillWatchingDialog extends dagger.android.support.d_2 {
          onBack.invoke();
       }
 
-      fragment.j();
+      fragment.dismiss();
    }
 
    public static final class Companion {

@@ -1,7 +1,7 @@
 package app.http2;
 
-import jvm.DefaultConstructorMarker;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * HTTP/2 setting values indexed by id, with a bit mask of the ids that have been set.

@@ -2,12 +2,12 @@ package app.http2;
 
 import java.util.List;
 
-import jvm.DefaultConstructorMarker;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.internal.http2.ErrorCode;
 
-import io.BufferedSource;
+import okio.BufferedSource;
 
 /**
  * Observes events and arrivals over a http/2 connection.

@@ -2,7 +2,7 @@ package app.http2;
 
 import java.io.IOException;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.internal.http2.ErrorCode;
 

@@ -15,9 +15,9 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
-import g3.c_2;
-import g3.d_2;
-import g3.h_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 import java.io.File;
 
@@ -41,10 +41,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> p0(
+    public GlideRequestBuilder<TranscodeType> addListener(
             RequestListener<TranscodeType> resourceRequestListener
     ) {
-        return (GlideRequestBuilder<TranscodeType>)super.p0(resourceRequestListener);
+        return (GlideRequestBuilder<TranscodeType>)super.addListener(resourceRequestListener);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e() {
-        return (GlideRequestBuilder<TranscodeType>)super.e();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>)super.centerCrop();
     }
 
     @Override
@@ -79,12 +79,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k(int timeout) {
-        return (GlideRequestBuilder<TranscodeType>)super.k(timeout);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>)super.error(resourceId);
     }
 
     /**
-     * The Uri, File and F0 overloads set the model to load; only the type of the argument differs.
+     * The Uri, File and Object overloads set the model to load; only the type of the argument differs.
      */
     @Override
     public GlideRequestBuilder<TranscodeType> load(Uri uri) {
@@ -97,28 +97,28 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> F0(Object model) {
-        return (GlideRequestBuilder<TranscodeType>)super.F0(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>)super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> S() {
-        return (GlideRequestBuilder<TranscodeType>)super.S();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>)super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> T() {
-        return (GlideRequestBuilder<TranscodeType>)super.T();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>)super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> U() {
-        return (GlideRequestBuilder<TranscodeType>)super.U();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>)super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> V() {
-        return (GlideRequestBuilder<TranscodeType>)super.V();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>)super.optionalFitCenter();
     }
 
     @Override
@@ -130,10 +130,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a0(
+    public GlideRequestBuilder<TranscodeType> placeholder(
             Drawable placeholderDrawable
     ) {
-        return (GlideRequestBuilder<TranscodeType>)super.a0(placeholderDrawable);
+        return (GlideRequestBuilder<TranscodeType>)super.placeholder(placeholderDrawable);
     }
 
     @Override
@@ -144,42 +144,42 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> g0(
-            d_2<Y> option,
+    public <Y> GlideRequestBuilder<TranscodeType> set(
+            Option<Y> option,
             Y value
     ) {
-        return (GlideRequestBuilder<TranscodeType>)super.g0(
+        return (GlideRequestBuilder<TranscodeType>)super.set(
                 option,
                 value
         );
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h0(
-            c_2 key
+    public GlideRequestBuilder<TranscodeType> signature(
+            Key key
     ) {
-        return (GlideRequestBuilder<TranscodeType>)super.h0(key);
+        return (GlideRequestBuilder<TranscodeType>)super.signature(key);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i0(
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(
             float multiplier
     ) {
-        return (GlideRequestBuilder<TranscodeType>)super.i0(multiplier);
+        return (GlideRequestBuilder<TranscodeType>)super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> j0(
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(
             boolean skipMemoryCache
     ) {
-        return (GlideRequestBuilder<TranscodeType>)super.j0(skipMemoryCache);
+        return (GlideRequestBuilder<TranscodeType>)super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l0(
-            h_2<Bitmap> transformation
+    public GlideRequestBuilder<TranscodeType> transform(
+            Transformation<Bitmap> transformation
     ) {
-        return (GlideRequestBuilder<TranscodeType>)super.l0(transformation);
+        return (GlideRequestBuilder<TranscodeType>)super.transform(transformation);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o0(boolean useAnimationPool) {
-        return (GlideRequestBuilder<TranscodeType>)super.o0(useAnimationPool);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+        return (GlideRequestBuilder<TranscodeType>)super.useAnimationPool(useAnimationPool);
     }
 }

@@ -36,19 +36,19 @@ public class GlideRequestManager extends RequestManager {
 
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        // Builds the subclass directly instead of calling super. The casts in d, n and load only
+        // Builds the subclass directly instead of calling super. The casts in asBitmap, asDrawable and load only
         // succeed while the base creates its builders through this method.
-        return (GlideRequestBuilder<ResourceType>)(new GlideRequestBuilder<>(this.a, this, resourceClass, this.c));
+        return (GlideRequestBuilder<ResourceType>)(new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context));
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> d() {
-        return (GlideRequestBuilder<Bitmap>)super.d();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> n() {
-        return (GlideRequestBuilder<Drawable>)super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>)super.asDrawable();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public void y(RequestOptions options) {
+    public void setRequestOptions(RequestOptions options) {
         // Options of another type are copied into a GlideRequestOptions first.
         if (!(options instanceof GlideRequestOptions)) {
             // The result is always a GlideRequestOptions, so later options handed to the base keep
@@ -70,6 +70,6 @@ public class GlideRequestManager extends RequestManager {
             options = new GlideRequestOptions().apply(options);
         }
 
-        super.y(options);
+        super.setRequestOptions(options);
     }
 }

@@ -30,14 +30,14 @@ public final class HeaderReader {
       if (line.length() == 0) {
         return headers.build();
       }
-      headers.c(line);
+      headers.addLenient$okhttp(line);
     }
   }
 
   public final String readLine() throws EOFException {
     // Each line read lowers the remaining budget by its length, so a later line is given whatever
     // earlier lines left over.
-    String line = this.source.D(this.limit);
+    String line = this.source.readUtf8LineStrict(this.limit);
     this.limit -= (long) line.length();
     return line;
   }

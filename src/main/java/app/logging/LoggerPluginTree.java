@@ -12,7 +12,7 @@ import app.plugin.Logger;
 import app.ui.attrs.StringIds;
 
 @SuppressLint("LogNotTimber")
-public final class LoggerPluginTree extends oj.a_2.b_2 {
+public final class LoggerPluginTree extends timber.log.Timber.DebugTree {
     public final Application application;
     public final List<Logger> plugins;
 
@@ -91,7 +91,7 @@ public final class LoggerPluginTree extends oj.a_2.b_2 {
     }
 
     @Override
-    public void j(int priority, String tag, String message, Throwable t) {
+    public void log(int priority, String tag, String message, Throwable t) {
         // A failing plugin is reported and does not stop forwarding to the others.
         for (Logger logger : plugins) {
             try {

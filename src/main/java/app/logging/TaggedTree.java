@@ -3,7 +3,7 @@ package app.logging;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class TaggedTree extends oj.a_2.b_2 {
+public final class TaggedTree extends timber.log.Timber.DebugTree {
     public static final Companion Companion = new Companion();
 
     /**
@@ -14,9 +14,9 @@ public final class TaggedTree extends oj.a_2.b_2 {
     );
 
     @Override
-    public void j(int priority, String tag, String message, Throwable t) {
+    public void log(int priority, String tag, String message, Throwable t) {
         // Every message gets the build tag prefix before reaching the parent tree.
-        super.j(priority, tag, Companion.format(message), t);
+        super.log(priority, tag, Companion.format(message), t);
     }
 
     public static final class Companion {

@@ -1,26 +1,30 @@
 package app.markdown;
 
-import text.markdown.block.BlockParserFactory;
+import org.commonmark.parser.block.BlockParserFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import node.Block;
-import node.Node;
+import org.commonmark.node.Block;
+import org.commonmark.node.Node;
 
 import org.commonmark.internal.DocumentParser;
 import org.commonmark.internal.InlineParserContextImpl;
 import org.commonmark.internal.InlineParserImpl;
 
-import text.SequenceComparator;
+import org.commonmark.parser.InlineParser;
+import org.commonmark.parser.InlineParserContext;
+import org.commonmark.parser.InlineParserFactory;
+import org.commonmark.parser.PostProcessor;
+import org.commonmark.parser.delimiter.DelimiterProcessor;
 
 public class Parser {
-    public final List<SequenceComparator> blockParserFactories;
+    public final List<DelimiterProcessor> blockParserFactories;
     public final List<BlockParserFactory> inlineParsers;
     public final List<PostProcessor> postProcessors;
-    public final RendererFactory rendererFactory;
+    public final InlineParserFactory rendererFactory;
 
     public Parser(Builder builder) {
         // Computed from the builder's inline parser factories and block types.
@@ -62,11 +66,11 @@ public class Parser {
     }
 
     public static class Builder {
-        public RendererFactory rendererFactory;
+        public InlineParserFactory rendererFactory;
         public final List<BlockParserFactory> inlineParserFactories = new ArrayList();
-        public final List<SequenceComparator> blockParserFactories = new ArrayList();
+        public final List<DelimiterProcessor> blockParserFactories = new ArrayList();
         public final List<PostProcessor> postProcessors = new ArrayList();
-        public Set<Class<? extends Block>> blockTypes = DocumentParser.r();
+        public Set<Class<? extends Block>> blockTypes = DocumentParser.getDefaultBlockParserTypes();
 
         public Parser build() {
             return new Parser(this);
@@ -75,11 +79,11 @@ public class Parser {
         /**
          * With no renderer factory set, the fallback creates an InlineParserImpl for each context.
          */
-        public final RendererFactory resolveRendererFactory() {
-            RendererFactory rendererFactory = this.rendererFactory;
-            return rendererFactory != null ? rendererFactory : new RendererFactory() {
+        public final InlineParserFactory resolveRendererFactory() {
+            InlineParserFactory rendererFactory = this.rendererFactory;
+            return rendererFactory != null ? rendererFactory : new InlineParserFactory() {
                 @Override
-                public Renderer create(ParserContext context) {
+                public InlineParser create(InlineParserContext context) {
                     return new InlineParserImpl(context);
                 }
             };

@@ -2,7 +2,7 @@ package app.markdown;
 
 import java.util.List;
 
-import node.LinkReference;
+import org.commonmark.node.LinkReferenceDefinition;
 
 import text.SequenceComparator;
 
@@ -12,5 +12,5 @@ import text.SequenceComparator;
 public interface ParserContext {
     List<SequenceComparator> getBlockParserFactories();
 
-    LinkReference getLinkReference(String str);
+    LinkReferenceDefinition getLinkReference(String str);
 }

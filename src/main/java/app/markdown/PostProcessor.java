@@ -1,6 +1,6 @@
 package app.markdown;
 
-import node.Node;
+import org.commonmark.node.Node;
 
 /**
  * Takes a parsed node and returns the node to pass on.

@@ -1,6 +1,6 @@
 package app.markdown;
 
-import node.Node;
+import org.commonmark.node.Node;
 
 /**
  * Runs over input text together with a node.

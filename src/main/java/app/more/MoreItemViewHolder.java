@@ -13,11 +13,11 @@ import app.device.DeviceUtils;
 
 import com.fexy.gousatv.R;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.datastore.AuthState;

@@ -16,16 +16,16 @@ import app.more2.ConfigViewHolder;
 import app.more2.SwitchViewHolder;
 import app.storage.SettingsStore;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import repositories.ConfigRepository;
 

@@ -3,7 +3,7 @@ package app.more;
 import app.consent.ConsentManagementFactory;
 import app.storage.SettingsStore;
 import app.storage.UserDataStore;
-import injection.MembersInjector;
+import dagger.MembersInjector;
 import repositories.ConfigRepository;
 import tv.accedo.one.app.more.MoreItemsFragment;
 import tv.accedo.one.core.analytics.OneAnalytics;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fexy.gousatv.R;
 
-import df.Unit;
+import kotlin.Unit;
 
 import app.device.DeviceUtils;
 import app.device.ImageViewExtensionsKt;
@@ -20,12 +20,12 @@ import app.more.MoreItemViewHolder;
 import app.more.MoreItemsAdapter;
 import app.ui.binding.TextBoxBinding;
 
-import nf.Function2;
+import kotlin.jvm.functions.Function2;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import rh.StringExtensionsKt;
+import kotlin.text.StringsKt;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.datastore.AuthState;
@@ -122,7 +122,7 @@ public class ActionViewHolder extends MoreItemViewHolder {
         }
         textBoxTitle.setText(BindingContext.translate$default(bindingContext, title, null, 0, 6, null));
         CharSequence text = textBoxTitle.getText();
-        textBoxTitle.setVisibility(text == null || StringExtensionsKt.isBlank(text) ? 8 : 0);
+        textBoxTitle.setVisibility(text == null || StringsKt.isBlank(text) ? 8 : 0);
         textBoxTitle.setTextColor(foregroundSelector);
         getBinding().textBoxValue.setTextColor(valueForegroundSelector);
         AppCompatTextView textBoxValue = getBinding().textBoxValue;
@@ -131,7 +131,7 @@ public class ActionViewHolder extends MoreItemViewHolder {
         // bindings; a null text becomes empty.
         textBoxValue.setText(BindingContext.evaluate$default(bindingContext, BindingContext.translate$default(bindingContext, valueText == null ? "" : valueText, null, 0, 6, null), null, 2, null));
         CharSequence text2 = textBoxValue.getText();
-        textBoxValue.setVisibility(text2 == null || StringExtensionsKt.isBlank(text2) ? 8 : 0);
+        textBoxValue.setVisibility(text2 == null || StringsKt.isBlank(text2) ? 8 : 0);
         AppCompatImageView leftIcon = getBinding().leftIcon;
         String icon = item.getIcon();
         String iconName = icon != null ? app.device.StringExtensionsKt.withIconStyle$default(icon, (String) null, 1, (Object) null) : null;

@@ -12,10 +12,10 @@ import app.ui.binding.MoreItemQrcodeBinding;
 import app.ui2.QrCodeKt;
 
 import com.fexy.gousatv.R;
-import com.journeyapps.barcodescanner.b_2;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.components.TextClass;
@@ -29,7 +29,7 @@ public final class ImageItemViewHolder extends MoreItemViewHolder {
 
     public final MoreItemQrcodeBinding binding;
     public final Context context;
-    public final b_2 encoder;
+    public final BarcodeEncoder encoder;
 
     public String link;
     public Bitmap bitmap;
@@ -37,7 +37,7 @@ public final class ImageItemViewHolder extends MoreItemViewHolder {
     public ImageItemViewHolder(ViewGroup parent, MoreItemQrcodeBinding binding) {
         super(parent, binding.getRoot());
         this.binding = binding;
-        this.encoder = new b_2();
+        this.encoder = new BarcodeEncoder();
         this.context = parent.getContext();
     }
 

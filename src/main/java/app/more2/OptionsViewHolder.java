@@ -1,5 +1,9 @@
 package app.more2;
 
+
+
+import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.InsetDrawable;
@@ -22,10 +26,10 @@ import app.ui.binding.RadioOptionBinding;
 
 import java.util.List;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import rh.StringExtensionsKt;
+import kotlin.text.StringsKt;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.config.MoreItem;
@@ -81,7 +85,7 @@ public class OptionsViewHolder extends MoreItemViewHolder {
         TextView textView = this.binding.title;
         if (textView != null) {
             // Hidden (GONE) when the title is blank, visible otherwise.
-            textView.setVisibility(true ^ StringExtensionsKt.isBlank(item.getTitle()) ? 0 : 8);
+            textView.setVisibility(true ^ StringsKt.isBlank(item.getTitle()) ? 0 : 8);
             textView.setText(BindingContext.translate$default(bindingContext, item.getTitle(), null, 0, 6, null));
         }
 
@@ -91,10 +95,10 @@ public class OptionsViewHolder extends MoreItemViewHolder {
         radioGroup.setOnCheckedChangeListener(null);
         Intrinsics.checkNotNullExpressionValue(radioGroup, "bind$lambda$4");
         int i = 0;
-        for (Object obj : kotlin.collections.t_2.G((Iterable) qh.m_2.B(r0.d3_2.a(radioGroup)), RadioButton.class)) {
+        for (Object obj : CollectionsKt.filterIsInstance((Iterable) SequencesKt.asIterable(androidx.core.view.ViewGroupKt.getChildren(radioGroup)), RadioButton.class)) {
             int i2 = i + 1;
             if (i < 0) {
-                kotlin.collections.m_2.p();
+                CollectionsKt.throwIndexOverflow();
             }
             RadioButton radioButton = (RadioButton) obj;
             MoreItem.Option option = getOptions(item).get(i);

@@ -2,7 +2,7 @@ package app.page;
 
 import android.app.Application;
 
-import cf.Provider;
+import javax.inject.Provider;
 
 import navigation.Factory;
 

@@ -7,8 +7,8 @@ import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.model.ItemSearchParams;
 import tv.accedo.one.core.model.content.ContentItem;
@@ -33,7 +33,7 @@ public final class PageFragmentArgs implements NavArgs {
   }
 
   public PageFragmentArgs(String pageId, String itemId, String itemType, ItemSearchParams itemSearchParams, ContentItem contentItem) {
-    Intrinsics.f(pageId, "pageId");
+    Intrinsics.checkNotNullParameter(pageId, "pageId");
     this.pageId = pageId;
     this.itemId = itemId;
     this.itemType = itemType;
@@ -79,19 +79,19 @@ public final class PageFragmentArgs implements NavArgs {
       return false;
     }
     PageFragmentArgs other = (PageFragmentArgs) object;
-    if (!Intrinsics.a(this.pageId, other.pageId)) {
+    if (!Intrinsics.areEqual(this.pageId, other.pageId)) {
       return false;
     }
-    if (!Intrinsics.a(this.itemId, other.itemId)) {
+    if (!Intrinsics.areEqual(this.itemId, other.itemId)) {
       return false;
     }
-    if (!Intrinsics.a(this.itemType, other.itemType)) {
+    if (!Intrinsics.areEqual(this.itemType, other.itemType)) {
       return false;
     }
-    if (!Intrinsics.a(this.itemSearchParams, other.itemSearchParams)) {
+    if (!Intrinsics.areEqual(this.itemSearchParams, other.itemSearchParams)) {
       return false;
     }
-    if (!Intrinsics.a(this.contentItem, other.contentItem)) {
+    if (!Intrinsics.areEqual(this.contentItem, other.contentItem)) {
       return false;
     }
     return true;
@@ -160,7 +160,7 @@ public final class PageFragmentArgs implements NavArgs {
     public final PageFragmentArgs fromBundle(Bundle bundle) {
       ItemSearchParams itemSearchParams;
       ContentItem contentItem;
-      Intrinsics.f(bundle, "bundle");
+      Intrinsics.checkNotNullParameter(bundle, "bundle");
       bundle.setClassLoader(PageFragmentArgs.class.getClassLoader());
       // A missing pageId falls back to the empty string, but a key present with a null value is
       // rejected.

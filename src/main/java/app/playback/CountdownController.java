@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import app.binding.PrimaryElement;
 
-import df.j0_2;
+import kotlin.Unit;
 
-import of.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import nf.l_2;
+import kotlin.jvm.functions.Function1;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.content.ContentItem;
@@ -21,7 +21,7 @@ import tv.accedo.one.core.model.content.ContentItem;
 public final class CountdownController {
     public final TextView countdownTextView;
     public final String countdownTranslationKey;
-    public l_2<? super ContentItem, j0_2> onCountdownFinished;
+    public Function1<? super ContentItem, Unit> onCountdownFinished;
     public ContentItem nextContentItem;
     public int remainingSeconds = Integer.MAX_VALUE;
     public Runnable tickRunnable;
@@ -39,11 +39,11 @@ public final class CountdownController {
             // first run.
             if (remainingSeconds <= 1) {
                 cancelTick();
-                l_2<? super ContentItem, j0_2> callback = onCountdownFinished;
+                Function1<? super ContentItem, Unit> callback = onCountdownFinished;
                 if (callback != null) {
                     // The listener always receives a non-null item; a null next item fails here
                     // before the callback runs.
-                    s_2.c(nextContentItem);
+                    Intrinsics.checkNotNull(nextContentItem);
                     callback.invoke(nextContentItem);
                 }
             } else {
@@ -56,7 +56,7 @@ public final class CountdownController {
     }
 
     public final void start(int seconds, ContentItem next) {
-        s_2.f(next, "nextContentItem");
+        Intrinsics.checkNotNullParameter(next, "nextContentItem");
         // Drops any pending tick so a restart never runs two chains at once.
         cancelTick();
         remainingSeconds = seconds;
@@ -73,8 +73,8 @@ public final class CountdownController {
         return countdownTextView;
     }
 
-    public final l_2<ContentItem, j0_2> getOnCountdownFinished() {
-        return (l_2<ContentItem, j0_2>) onCountdownFinished;
+    public final Function1<ContentItem, Unit> getOnCountdownFinished() {
+        return (Function1<ContentItem, Unit>) onCountdownFinished;
     }
 
     /**
@@ -87,7 +87,7 @@ public final class CountdownController {
         }
     }
 
-    public final void setOnCountdownFinished(l_2<? super ContentItem, j0_2> onCountdownFinished) {
+    public final void setOnCountdownFinished(Function1<? super ContentItem, Unit> onCountdownFinished) {
         this.onCountdownFinished = onCountdownFinished;
     }
 

@@ -1,5 +1,7 @@
 package app.playback;
 
+
+import kotlin.text.StringsKt;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -11,10 +13,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.m_2;
-import kotlin.collections.u_2;
-
-import of.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.TimeProvider;
 import app.binding.BindingFactory;
@@ -24,7 +25,7 @@ import app.device.ConfigUtilsKt;
 import app.device.DeviceUtils;
 import app.player.PluginLoader;
 
-import df.r_2;
+import kotlin.Pair;
 
 import repositories.ContentItemHolder;
 
@@ -45,7 +46,7 @@ public final class PlaybackUtilsKt {
     public static final void bindItemCard(ContentItem contentItem, TextView titleTextView, ImageView imageView, String imageUrlPath, TextView metadataTextView) {
         BindingContext bindingContext = BindingFactory.createContext(contentItem);
 
-        if (s_2.a(contentItem.getDictionary().get("subtype"), "TV_SHOW_EPISODE")) {
+        if (Intrinsics.areEqual(contentItem.getDictionary().get("subtype"), "TV_SHOW_EPISODE")) {
             titleTextView.setText(contentItem.getTvShowTitle());
         } else {
             titleTextView.setText(contentItem.getTitle());
@@ -64,7 +65,7 @@ public final class PlaybackUtilsKt {
      * Prefers the holder's own item and falls back to its fallback item when that is null.
      */
     public static final ContentItem resolveContentItem(ContentItemHolder holder) {
-        s_2.f(holder, "<this>");
+        Intrinsics.checkNotNullParameter(holder, "<this>");
         ContentItem item = holder.getContentItem();
         if (item == null) {
             item = holder.getFallbackItem();
@@ -94,7 +95,7 @@ public final class PlaybackUtilsKt {
             }
 
             // Only the first TimeProvider is used when several ads provide one.
-            TimeProvider timeProvider = (TimeProvider)u_2.V((List)timeProviders);
+            TimeProvider timeProvider = (TimeProvider)CollectionsKt.firstOrNull((List)timeProviders);
             if (timeProvider != null) {
                 result = timeProvider.getContentTimeSecond(second);
             }
@@ -107,7 +108,7 @@ public final class PlaybackUtilsKt {
      * A finished item restarts at 0; otherwise seconds become milliseconds, e.g. 90 s gives 90000.
      */
     public static final long resumePositionMillis(PlaybackDescriptor.Watched watched) {
-        s_2.f(watched, "<this>");
+        Intrinsics.checkNotNullParameter(watched, "<this>");
         return watched.getProgress().getFinished() ? 0L : (long)watched.getProgress().getSeconds() * 1000L;
     }
 
@@ -131,7 +132,7 @@ public final class PlaybackUtilsKt {
                 }
             }
 
-            TimeProvider timeProvider = (TimeProvider) u_2.V((List)timeProviders);
+            TimeProvider timeProvider = (TimeProvider) CollectionsKt.firstOrNull((List)timeProviders);
             if (timeProvider != null) {
                 result = timeProvider.getStreamTimeSecond(second);
             }
@@ -147,19 +148,19 @@ public final class PlaybackUtilsKt {
     public static final long resolveResumePosition(Context context,
                                                    S3Config s3Config,
                                                    BindingContext bindingContext) {
-        s_2.f(context, "context");
-        s_2.f(s3Config, "s3Config");
-        s_2.f(bindingContext, "bindingContext");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(s3Config, "s3Config");
+        Intrinsics.checkNotNullParameter(bindingContext, "bindingContext");
         if (!DeviceUtils.isTvOnly(context)) {
             return 0L;
         } else {
-            i2.a_2 program = WatchNextManager.INSTANCE.findProgram(context, bindingContext, s3Config);
+            androidx.tvprovider.media.tv.WatchNextProgram program = WatchNextManager.INSTANCE.findProgram(context, bindingContext, s3Config);
             if (program == null) {
                 return 0L;
             }
 
-            long watchNextResumeMillis = program.i();
-            long durationMillis = program.h();
+            long watchNextResumeMillis = program.getLastPlaybackPositionMillis();
+            long durationMillis = program.getDurationMillis();
             return sanitizeResumePosition(durationMillis, watchNextResumeMillis);
         }
     }
@@ -215,14 +216,14 @@ public final class PlaybackUtilsKt {
      * empty title, 0 duration or an empty rating.
      */
     public static final VideoAds.MediaMetadata buildAdRequest(ContentItemHolder holder, long position) {
-        s_2.f(holder, "<this>");
+        Intrinsics.checkNotNullParameter(holder, "<this>");
         BindingContext bindingContext = PrimaryElement.INSTANCE.toBindingContext(resolveContentItem(holder));
-        List emptyRatings = m_2.f();
+        List emptyRatings = CollectionsKt.emptyList();
         // Key paths containing "{{" are first resolved as templates; plain paths are split on "."
         // and looked up in the binding variables.
-        String ratingsKey = rh.u_2.T("item.video.parentalRatings", "{{", false, 2, null)
+        String ratingsKey = StringsKt.contains("item.video.parentalRatings", "{{", false)
                 ? BindingContext.resolveValue$default(bindingContext, "item.video.parentalRatings", null, 2, null) : "item.video.parentalRatings";
-        Object ratingsValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), rh.u_2.F0(ratingsKey, new String[]{"."}, false, 0, 6, null));
+        Object ratingsValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(ratingsKey, new String[]{"."}, false, 0));
         List ratings = (List)(ratingsValue instanceof List ? ratingsValue : null);
         List parentalRatings = ratings != null ? ratings : emptyRatings;
 
@@ -233,23 +234,23 @@ public final class PlaybackUtilsKt {
             title = "";
         }
 
-        String durationKey = rh.u_2.T("item.video.duration", "{{", false, 2, null)
+        String durationKey = StringsKt.contains("item.video.duration", "{{", false)
                 ? BindingContext.resolveValue$default(bindingContext, "item.video.duration", null, 2, null) : "item.video.duration";
-        Object durationValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), rh.u_2.F0(durationKey, new String[]{"."}, false, 0, 6, null));
+        Object durationValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(durationKey, new String[]{"."}, false, 0));
         // A duration stored as any type other than Integer becomes 0.
         Integer value = (Integer)(durationValue instanceof Integer ? durationValue : null);
         int duration = value != null ? value : 0;
 
-        r_2<String, String> parentalGuidanceRating = ConfigUtilsKt.getParentalGuidanceRating(parentalRatings);
+        Pair<String, String> parentalGuidanceRating = ConfigUtilsKt.getParentalGuidanceRating(parentalRatings);
         String contentRating;
-        if (parentalGuidanceRating == null || (contentRating = parentalGuidanceRating.d()) == null) {
+        if (parentalGuidanceRating == null || (contentRating = parentalGuidanceRating.getSecond()) == null) {
             contentRating = "";
         }
 
-        List emptyGenres = m_2.f();
-        String genresKey = rh.u_2.T("item.genres", "{{", false, 2, null)
+        List emptyGenres = CollectionsKt.emptyList();
+        String genresKey = StringsKt.contains("item.genres", "{{", false)
                 ? BindingContext.resolveValue$default(bindingContext, "item.genres", null, 2, null) : "item.genres";
-        Object genresValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), rh.u_2.F0(genresKey, new String[]{"."}, false, 0, 6, null));
+        Object genresValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(genresKey, new String[]{"."}, false, 0));
         List genres = (List)(genresValue instanceof List ? genresValue : null);
         if (genres == null) {
             genres = emptyGenres;

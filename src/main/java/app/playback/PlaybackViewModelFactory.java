@@ -1,5 +1,6 @@
 package app.playback;
 
+import javax.inject.Provider;
 import android.app.Application;
 
 import dagger.internal.Factory;
@@ -18,20 +19,20 @@ import tv.accedo.one.core.plugins.interfaces.DownloadManager;
  */
 public final class PlaybackViewModelFactory implements Factory<VideoPlaybackViewModel> {
 
-	public final cf.a_2<Application> applicationProvider;
-	public final cf.a_2<PlaybackRepository> configServiceProvider;
-	public final cf.a_2<ContentRepository> sessionRepositoryProvider;
-	public final cf.a_2<UserDataStore> userDataStoreProvider;
-	public final cf.a_2<DownloadManager> downloadManagerProvider;
-	public final cf.a_2<BeaconRepository> watchHistoryRepositoryProvider;
+	public final Provider<Application> applicationProvider;
+	public final Provider<PlaybackRepository> configServiceProvider;
+	public final Provider<ContentRepository> sessionRepositoryProvider;
+	public final Provider<UserDataStore> userDataStoreProvider;
+	public final Provider<DownloadManager> downloadManagerProvider;
+	public final Provider<BeaconRepository> watchHistoryRepositoryProvider;
 
 	public PlaybackViewModelFactory(
-		cf.a_2<Application> applicationProvider,
-		cf.a_2<PlaybackRepository> configServiceProvider,
-		cf.a_2<ContentRepository> sessionRepositoryProvider,
-		cf.a_2<UserDataStore> userDataStoreProvider,
-		cf.a_2<DownloadManager> downloadManagerProvider,
-		cf.a_2<BeaconRepository> watchHistoryRepositoryProvider
+		Provider<Application> applicationProvider,
+		Provider<PlaybackRepository> configServiceProvider,
+		Provider<ContentRepository> sessionRepositoryProvider,
+		Provider<UserDataStore> userDataStoreProvider,
+		Provider<DownloadManager> downloadManagerProvider,
+		Provider<BeaconRepository> watchHistoryRepositoryProvider
 	) {
 		this.applicationProvider = applicationProvider;
 		this.configServiceProvider = configServiceProvider;
@@ -57,12 +58,12 @@ public final class PlaybackViewModelFactory implements Factory<VideoPlaybackView
 	}
 
 	public static PlaybackViewModelFactory create(
-		cf.a_2<Application> applicationProvider,
-		cf.a_2<PlaybackRepository> configServiceProvider,
-		cf.a_2<ContentRepository> sessionRepositoryProvider,
-		cf.a_2<UserDataStore> userDataStoreProvider,
-		cf.a_2<DownloadManager> downloadManagerProvider,
-		cf.a_2<BeaconRepository> watchHistoryRepositoryProvider
+		Provider<Application> applicationProvider,
+		Provider<PlaybackRepository> configServiceProvider,
+		Provider<ContentRepository> sessionRepositoryProvider,
+		Provider<UserDataStore> userDataStoreProvider,
+		Provider<DownloadManager> downloadManagerProvider,
+		Provider<BeaconRepository> watchHistoryRepositoryProvider
 	) {
 		return new PlaybackViewModelFactory(
 			applicationProvider,

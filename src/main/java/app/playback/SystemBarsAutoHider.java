@@ -3,11 +3,11 @@ package app.playback;
 import android.view.View;
 import android.view.Window;
 
-import of.k_2;
-import of.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import r0.h4_2;
-import r0.k3_2;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Shows the system bars and hides them again after a delay, rescheduling on every call.
@@ -18,25 +18,25 @@ public final class SystemBarsAutoHider {
     public final Runnable hideRunnable = () -> onHideTimeout(this);
 
     public SystemBarsAutoHider(Window window, long hideDelayMillis) {
-        s_2.f(window, "window");
+        Intrinsics.checkNotNullParameter(window, "window");
         this.window = window;
         this.hideDelayMillis = hideDelayMillis;
     }
 
-    public SystemBarsAutoHider(Window window, long hideDelayMillis, int mask, k_2 marker) {
+    public SystemBarsAutoHider(Window window, long hideDelayMillis, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask selects the default delay of 3000 ms in place of the passed value.
         this(window, (mask & 2) != 0 ? 3000L : hideDelayMillis);
     }
 
     public final void setSystemBarsVisible(boolean visible) {
-        h4_2 controller = new h4_2(window, window.getDecorView());
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
         // Lets bars that are swiped in show only briefly while they stay hidden.
-        controller.d(2);
-        int barsType = k3_2.m_2.c() | k3_2.m_2.b();
+        controller.setSystemBarsBehavior(2);
+        int barsType = WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars();
         if (visible) {
-            controller.e(barsType);
+            controller.show(barsType);
         } else {
-            controller.a(barsType);
+            controller.hide(barsType);
         }
     }
 
@@ -53,7 +53,7 @@ public final class SystemBarsAutoHider {
     }
 
     public static final void onHideTimeout(SystemBarsAutoHider hider) {
-        s_2.f(hider, "this$0");
+        Intrinsics.checkNotNullParameter(hider, "this$0");
         hider.setSystemBarsVisible(false);
     }
 }

@@ -1,5 +1,7 @@
 package app.playback;
 
+import javax.inject.Provider;
+import dagger.MembersInjector;
 import app.storage.UserDataStore;
 
 import repositories.ConfigRepository;
@@ -11,7 +13,7 @@ import tv.accedo.one.app.playback.VideoPlayerActivity;
  * Field setters for the activity's injected members; the cast view model is kept as a provider, so
  * each get() decides when it is obtained.
  */
-public final class VideoPlayerActivityMembersInjector implements fd.a_2<VideoPlayerActivity> {
+public final class VideoPlayerActivityMembersInjector implements MembersInjector<VideoPlayerActivity> {
   public static void injectConfigRepository(VideoPlayerActivity instance,
       ConfigRepository configRepository) {
     instance.configRepository = configRepository;
@@ -23,7 +25,7 @@ public final class VideoPlayerActivityMembersInjector implements fd.a_2<VideoPla
   }
 
   public static void injectCastViewModelProvider(VideoPlayerActivity instance,
-      cf.a_2<CastViewModel> castViewModelProvider) {
+      Provider<CastViewModel> castViewModelProvider) {
     instance.castViewModelProvider = castViewModelProvider;
   }
 }

@@ -7,8 +7,8 @@ import androidx.navigation.NavArgs;
 
 import java.io.Serializable;
 
-import of.k_2;
-import of.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.model.ItemSearchParams;
 
@@ -17,14 +17,14 @@ import tv.accedo.one.core.model.ItemSearchParams;
  * optional.
  */
 public final class VideoPlayerFragmentArgs implements NavArgs {
-  public static final Companion Companion = new Companion((k_2)null);
+  public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
   public final String videoId;
   public final String itemType;
   public final ItemSearchParams itemSearchParams;
 
   public VideoPlayerFragmentArgs(String videoId, String itemType, ItemSearchParams itemSearchParams) {
-    s_2.f(videoId, "videoId");
-    s_2.f(itemType, "itemType");
+    Intrinsics.checkNotNullParameter(videoId, "videoId");
+    Intrinsics.checkNotNullParameter(itemType, "itemType");
     this.videoId = videoId;
     this.itemType = itemType;
     this.itemSearchParams = itemSearchParams;
@@ -67,12 +67,12 @@ public final class VideoPlayerFragmentArgs implements NavArgs {
       return true;
     } else if (!(other instanceof VideoPlayerFragmentArgs)) {
       return false;
-    } else if (!s_2.a(this.videoId, ((VideoPlayerFragmentArgs)other).videoId)) {
+    } else if (!Intrinsics.areEqual(this.videoId, ((VideoPlayerFragmentArgs)other).videoId)) {
       return false;
-    } else if (!s_2.a(this.itemType, ((VideoPlayerFragmentArgs)other).itemType)) {
+    } else if (!Intrinsics.areEqual(this.itemType, ((VideoPlayerFragmentArgs)other).itemType)) {
       return false;
     } else {
-      return s_2.a(this.itemSearchParams, ((VideoPlayerFragmentArgs)other).itemSearchParams);
+      return Intrinsics.areEqual(this.itemSearchParams, ((VideoPlayerFragmentArgs)other).itemSearchParams);
     }
   }
 
@@ -100,12 +100,12 @@ public final class VideoPlayerFragmentArgs implements NavArgs {
     public Companion() {
     }
 
-     public Companion(k_2 marker) {
+     public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
     public final VideoPlayerFragmentArgs fromBundle(Bundle bundle) {
-      s_2.f(bundle, "bundle");
+      Intrinsics.checkNotNullParameter(bundle, "bundle");
       // Set before reading so the parcelable search params are rebuilt with this app's class
       // loader.
       bundle.setClassLoader(VideoPlayerFragmentArgs.class.getClassLoader());

@@ -1,5 +1,7 @@
 package app.playback;
 
+import javax.inject.Provider;
+import dagger.MembersInjector;
 import app.consent.ConsentManagementFactory;
 import app.player.PluginLoader;
 import app.storage.SettingsStore;
@@ -11,7 +13,7 @@ import tv.accedo.one.core.analytics.OneAnalytics;
  * Static field setters for the fragment's injected members; each only assigns, so the injector
  * must run before the fragment reads any of these fields.
  */
-public final class VideoPlayerFragmentMembersInjector implements fd.a_2<VideoPlayerFragment> {
+public final class VideoPlayerFragmentMembersInjector implements MembersInjector<VideoPlayerFragment> {
   public static void injectAnalytics(VideoPlayerFragment instance, OneAnalytics analytics) {
     instance.analytics = analytics;
   }
@@ -41,7 +43,7 @@ public final class VideoPlayerFragmentMembersInjector implements fd.a_2<VideoPla
    * is obtained.
    */
   public static void injectProvider(VideoPlayerFragment instance,
-      cf.a_2<VideoPlaybackViewModel> provider) {
+      Provider<VideoPlaybackViewModel> provider) {
     instance.provider = provider;
   }
 }

@@ -12,18 +12,17 @@ import java.util.Map;
 
 import app.storage.SettingsStore;
 
-import kotlin.collections.u_2;
-
-import rh.StringExtensionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import app.ads.AnalyticsTracker;
 import app.ads.NotificationPermissionListener;
 import app.ads.PlayerControls;
 import app.ads.VoiceCommandFeature;
 
-import cf.Provider;
+import javax.inject.Provider;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import oj.Logger;
 
@@ -112,9 +111,9 @@ public class PluginLoader {
       if (this == other) return true;
       if (!(other instanceof PlayerBundle)) return false;
       PlayerBundle that = (PlayerBundle) other;
-      if (!Intrinsics.a(this.videoPlayer, that.videoPlayer)) return false;
-      if (!Intrinsics.a(this.controls, that.controls)) return false;
-      return Intrinsics.a(this.videoAds, that.videoAds);
+      if (!Intrinsics.areEqual(this.videoPlayer, that.videoPlayer)) return false;
+      if (!Intrinsics.areEqual(this.controls, that.controls)) return false;
+      return Intrinsics.areEqual(this.videoAds, that.videoAds);
     }
 
     @Override
@@ -165,12 +164,12 @@ public class PluginLoader {
       GenericFeatureConfig extensionConfig = (GenericFeatureConfig) matchingIterator.next();
       // Only '-' is replaced here. resolveResourceId then also turns the resulting name's '.' into
       // '_', so "a-b" and "a_b" map to the same resource.
-      String key = StringExtensionsKt.replace(extensionConfig.getKey(), "-", "_", false, 4, null);
+      String key = StringsKt.replace(extensionConfig.getKey(), "-", "_", false);
       AdsExtension.Factory factory = null;
       try {
         int resourceId = resolveResourceId("player_ads_extension", key);
         String className = this.getApplication().getString(resourceId);
-        Intrinsics.e(className, "application.getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
         Logger.d("Plugin initialization: " + className);
         final Class pluginClass = Class.forName(className);
         // Each plugin class must expose a static field named FACTORY. get(null) reads it as a
@@ -211,7 +210,7 @@ public class PluginLoader {
    * Load failures are logged, not thrown.
    */
   public AnalyticsPlugin createAnalyticsPlugin(AnalyticsConfig analyticsConfig) {
-    Intrinsics.f(analyticsConfig, "analyticsConfig");
+    Intrinsics.checkNotNullParameter(analyticsConfig, "analyticsConfig");
     String key = analyticsConfig.getKey();
 
     AnalyticsPlugin plugin = null;
@@ -219,7 +218,7 @@ public class PluginLoader {
     try {
       int resourceId = resolveResourceId("analytics", key);
       String className = this.getApplication().getString(resourceId);
-      Intrinsics.e(className, "application.getString(resId)");
+      Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
       Logger.d("Plugin initialization: " + className);
       final Class pluginClass = Class.forName(className);
       Field factoryField = pluginClass.getDeclaredField("FACTORY");
@@ -242,16 +241,16 @@ public class PluginLoader {
   }
 
   public AnalyticsTracker createAnalyticsV2Plugin(String integrationKey, Integration integration, Map<String, ? extends List<EventDefinition>> analyticsEventConfig) {
-    Intrinsics.f(integrationKey, "integrationKey");
-    Intrinsics.f(integration, "integration");
-    Intrinsics.f(analyticsEventConfig, "analyticsConfig");
+    Intrinsics.checkNotNullParameter(integrationKey, "integrationKey");
+    Intrinsics.checkNotNullParameter(integration, "integration");
+    Intrinsics.checkNotNullParameter(analyticsEventConfig, "analyticsConfig");
 
     AnalyticsTracker tracker = null;
     AnalyticsTracker.AnalyticsTrackerFactory factory = null;
     try {
       int resourceId = resolveResourceId("analytics-v2", integrationKey);
       String className = this.getApplication().getString(resourceId);
-      Intrinsics.e(className, "application.getString(resId)");
+      Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
       Logger.d("Plugin initialization: " + className);
       final Class pluginClass = Class.forName(className);
       Field factoryField = pluginClass.getDeclaredField("FACTORY");
@@ -282,7 +281,7 @@ public class PluginLoader {
   }
 
   public ConsentManagementPlugin createConsentManagementPlugin(GenericFeatureConfig consentManagementConfig) {
-    Intrinsics.f(consentManagementConfig, "consentManagementConfig");
+    Intrinsics.checkNotNullParameter(consentManagementConfig, "consentManagementConfig");
     String key = consentManagementConfig.getKey();
 
     ConsentManagementPlugin plugin = null;
@@ -290,7 +289,7 @@ public class PluginLoader {
     try {
       int resourceId = resolveResourceId("consentmanagement", key);
       String className = this.getApplication().getString(resourceId);
-      Intrinsics.e(className, "application.getString(resId)");
+      Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
       Logger.d("Plugin initialization: " + className);
       final Class pluginClass = Class.forName(className);
       Field factoryField = pluginClass.getDeclaredField("FACTORY");
@@ -318,7 +317,7 @@ public class PluginLoader {
   }
 
   public DownloadManager createDownloadManager(OfflineConfig offlineConfig) {
-    Intrinsics.f(offlineConfig, "offlineConfig");
+    Intrinsics.checkNotNullParameter(offlineConfig, "offlineConfig");
     String key = offlineConfig.getKey();
 
     DownloadManager manager = null;
@@ -326,7 +325,7 @@ public class PluginLoader {
     try {
       int resourceId = resolveResourceId("download_manager", key);
       String className = this.getApplication().getString(resourceId);
-      Intrinsics.e(className, "application.getString(resId)");
+      Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
       Logger.d("Plugin initialization: " + className);
       final Class pluginClass = Class.forName(className);
       Field factoryField = pluginClass.getDeclaredField("FACTORY");
@@ -362,7 +361,7 @@ public class PluginLoader {
     int resourceId = 0;
     try {
       // Resource name is "<prefix>_<key>" with '-' and '.' replaced by '_'.
-      String name = StringExtensionsKt.replace(StringExtensionsKt.replace(prefix + "_" + key, "-", "_", false, 4, null), ".", "_", false, 4, null);
+      String name = StringsKt.replace(StringsKt.replace(prefix + "_" + key, "-", "_", false), ".", "_", false);
       resourceId = this.getApplication().getResources().getIdentifier(name, "string", this.getApplication().getPackageName());
     } catch (Exception ex) {
       resourceId = 0;
@@ -372,7 +371,7 @@ public class PluginLoader {
   }
 
   public IapPlugin createIapPlugin(GenericFeatureConfig iapConfig) {
-    Intrinsics.f(iapConfig, "iapConfig");
+    Intrinsics.checkNotNullParameter(iapConfig, "iapConfig");
     String key = iapConfig.getKey();
 
     IapPlugin plugin = null;
@@ -380,7 +379,7 @@ public class PluginLoader {
     try {
       int resourceId = resolveResourceId("iap", key);
       String className = this.getApplication().getString(resourceId);
-      Intrinsics.e(className, "application.getString(resId)");
+      Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
       Logger.d("Plugin initialization: " + className);
       final Class pluginClass = Class.forName(className);
       Field factoryField = pluginClass.getDeclaredField("FACTORY");
@@ -415,7 +414,7 @@ public class PluginLoader {
    * unchanged.
    */
   public final String normalizePlayerKey(String key) {
-    if (Intrinsics.a(key, "vdk") || Intrinsics.a(key, "native")) {
+    if (Intrinsics.areEqual(key, "vdk") || Intrinsics.areEqual(key, "native")) {
       key = "exo";
     } else if (key == null) {
       key = "";
@@ -429,7 +428,7 @@ public class PluginLoader {
    * so the same config key can pick different player and controls resources.
    */
   public final String normalizeControlsKey(String key) {
-    if (Intrinsics.a(key, "vdk") || Intrinsics.a(key, "exo")) {
+    if (Intrinsics.areEqual(key, "vdk") || Intrinsics.areEqual(key, "exo")) {
       key = "native";
     } else if (key == null) {
       key = "";
@@ -442,8 +441,8 @@ public class PluginLoader {
       Context context,
       Features featureToggles,
       ConsentManagementPlugin.ConsentState consentState) {
-    Intrinsics.f(context, "context");
-    Intrinsics.f(featureToggles, "features");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(featureToggles, "features");
 
     Iterable players = (Iterable) featureToggles.getVideoPlayer();
     Collection enabledPlayers = new ArrayList();
@@ -529,7 +528,7 @@ public class PluginLoader {
         try {
           int resourceId = resolveResourceId("player_controls", controlsKey);
           String className = this.getApplication().getString(resourceId);
-          Intrinsics.e(className, "application.getString(resId)");
+          Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
           Logger.d("Plugin initialization: " + className);
           final Class pluginClass = Class.forName(className);
           Field factoryField = pluginClass.getDeclaredField("FACTORY");
@@ -552,14 +551,14 @@ public class PluginLoader {
       }
 
       // The controls plugin may itself be the player when both keys match.
-      if (Intrinsics.a(playerKey, controlsKey) && controls instanceof VideoPlayer) {
+      if (Intrinsics.areEqual(playerKey, controlsKey) && controls instanceof VideoPlayer) {
         videoPlayer = (VideoPlayer) controls;
       } else {
         VideoPlayer.PlayerFactory playerFactory = null;
         try {
           int resourceId = resolveResourceId("player", playerKey);
           String className = this.getApplication().getString(resourceId);
-          Intrinsics.e(className, "application.getString(resId)");
+          Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
           Logger.d("Plugin initialization: " + className);
           final Class pluginClass = Class.forName(className);
           Field factoryField = pluginClass.getDeclaredField("FACTORY");
@@ -620,14 +619,14 @@ public class PluginLoader {
         VideoAdsConfig adsConfig = (VideoAdsConfig) adsConfigIterator.next();
         // Ads keys get '-' replaced before the lookup, and the same form is used in the warning
         // text.
-        String adsKey = StringExtensionsKt.replace(adsConfig.getKey(), "-", "_", false, 4, null);
+        String adsKey = StringsKt.replace(adsConfig.getKey(), "-", "_", false);
         VideoAds.Factory factory = null;
 
         VideoAds adsImpl;
         try {
           int resourceId = resolveResourceId("player_ads", adsKey);
           String className = this.getApplication().getString(resourceId);
-          Intrinsics.e(className, "application.getString(resId)");
+          Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
           Logger.d("Plugin initialization: " + className);
           final Class pluginClass = Class.forName(className);
           Field factoryField = pluginClass.getDeclaredField("FACTORY");
@@ -669,7 +668,7 @@ public class PluginLoader {
 
       // Built-in ads come first and are followed by the ads created from config. The resulting
       // list goes to the controls and into the bundle.
-      List videoAds = u_2.n0(builtInVideoAds, createdVideoAds);
+      List videoAds = CollectionsKt.plus(builtInVideoAds, createdVideoAds);
       if (controls != null) {
         controls.setVideoAds(videoAds);
       }
@@ -683,7 +682,7 @@ public class PluginLoader {
   }
 
   public NotificationPermissionListener createPushNotificationPlugin(GenericFeatureConfig pushNotificationConfig) {
-    Intrinsics.f(pushNotificationConfig, "pushNotificationConfig");
+    Intrinsics.checkNotNullParameter(pushNotificationConfig, "pushNotificationConfig");
     String key = pushNotificationConfig.getKey();
 
     NotificationPermissionListener plugin = null;
@@ -691,7 +690,7 @@ public class PluginLoader {
     try {
       int resourceId = resolveResourceId("pushnotification", key);
       String className = this.getApplication().getString(resourceId);
-      Intrinsics.e(className, "application.getString(resId)");
+      Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
       Logger.d("Plugin initialization: " + className);
       final Class pluginClass = Class.forName(className);
       Field factoryField = pluginClass.getDeclaredField("FACTORY");
@@ -718,14 +717,14 @@ public class PluginLoader {
    * always returns null.
    */
   public VoiceCommandFeature createVoiceCommandPlugin(GenericFeatureConfig voiceCommandConfig) {
-    Intrinsics.f(voiceCommandConfig, "voiceCommandConfig");
+    Intrinsics.checkNotNullParameter(voiceCommandConfig, "voiceCommandConfig");
     String key = voiceCommandConfig.getKey();
 
     VoiceCommandFeature.VoiceCommandFeatureFactory factory = null;
     try {
       int resourceId = resolveResourceId("voicecommand", key);
       String className = this.getApplication().getString(resourceId);
-      Intrinsics.e(className, "application.getString(resId)");
+      Intrinsics.checkNotNullExpressionValue(className, "application.getString(resId)");
       Logger.d("Plugin initialization: " + className);
       final Class pluginClass = Class.forName(className);
       Field factoryField = pluginClass.getDeclaredField("FACTORY");

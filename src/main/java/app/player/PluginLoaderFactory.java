@@ -6,7 +6,7 @@ import tv.accedo.one.core.plugins.interfaces.Factory;
 
 import app.storage.SettingsStore;
 
-import cf.Provider;
+import javax.inject.Provider;
 
 import repositories.ConfigRepository;
 import repositories.ContentRepository;

@@ -1,19 +1,20 @@
 package app.serialization;
 
-import descriptors.PolymorphicKind;
-import descriptors.PrimitiveKind;
-import descriptors.SerialDescriptorsKt;
-import descriptors.SerialKind;
-import descriptors.StructureKind;
+import kotlinx.serialization.descriptors.PolymorphicKind;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.ContextAwareKt;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.descriptors.StructureKind;
 
 import java.util.Objects;
 
-import json.Json;
+import kotlinx.serialization.json.Json;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.json.internal.JsonExceptionsKt;
 import kotlinx.serialization.json.internal.WriteMode;
 
-import modules.SerializersModule;
+import kotlinx.serialization.modules.SerializersModule;
 
 public final class DescriptorUtilsKt {
     /**
@@ -22,14 +23,14 @@ public final class DescriptorUtilsKt {
      */
     public static final SerialDescriptor resolveDescriptor(SerialDescriptor serialDescriptor, SerializersModule serializersModule) {
         if (Objects.equals(serialDescriptor.getKind(), SerialKind.CONTEXTUAL.INSTANCE)) {
-            SerialDescriptor contextualDescriptor = SerialDescriptorsKt.getContextualDescriptor(serializersModule, serialDescriptor);
+            SerialDescriptor contextualDescriptor = ContextAwareKt.getContextualDescriptor(serializersModule, serialDescriptor);
             if (contextualDescriptor != null) {
                 // The registered descriptor may itself be contextual or unwrappable, so it is
                 // resolved again.
                 return resolveDescriptor(contextualDescriptor, serializersModule);
             }
             return serialDescriptor;
-        } else if (serialDescriptor.g()) {
+        } else if (serialDescriptor.isInline()) {
             // resolved through the first element descriptor
             return resolveDescriptor(serialDescriptor.getElementDescriptor(0), serializersModule);
         } else {

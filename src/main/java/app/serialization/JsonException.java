@@ -1,6 +1,6 @@
 package app.serialization;
 
-import serializer.SerializationException;
+import kotlinx.serialization.SerializationException;
 
 /**
  * Subclass of SerializationException, so handlers for that type also catch both JSON errors.

@@ -1,19 +1,19 @@
 package app.serialization;
 
-import internal.ElementIndexer;
+import kotlinx.serialization.internal.ElementMarker;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public final class OptionalReader {
     public boolean absent;
-    public final ElementIndexer indexer;
+    public final ElementMarker indexer;
 
     /**
-     * True only for a required element whose descriptor answers c() with true; the result is also
+     * True only for a required element whose descriptor answers isNullable() with true; the result is also
      * kept in absent.
      */
     public final boolean readIfAbsent(SerialDescriptor serialDescriptor, int i) {
-        boolean z = !serialDescriptor.isElementOptional(i) && serialDescriptor.getElementDescriptor(i).c();
+        boolean z = !serialDescriptor.isElementOptional(i) && serialDescriptor.getElementDescriptor(i).isNullable();
         this.absent = z;
         return z;
     }
@@ -21,7 +21,7 @@ public final class OptionalReader {
     public OptionalReader(SerialDescriptor serialDescriptor) {
         // The indexer passes descriptor and index untyped, so the callback casts both before the
         // check.
-        this.indexer = new ElementIndexer(serialDescriptor,
+        this.indexer = new ElementMarker(serialDescriptor,
                 (descriptor, index) -> readIfAbsent((SerialDescriptor) descriptor, ((Number) index).intValue()));
     }
 
@@ -33,10 +33,10 @@ public final class OptionalReader {
     }
 
     public final void selectIndex(int i) {
-        this.indexer.select(i);
+        this.indexer.mark(i);
     }
 
     public final int nextIndex() {
-        return this.indexer.nextIndex();
+        return this.indexer.nextUnmarkedIndex();
     }
 }

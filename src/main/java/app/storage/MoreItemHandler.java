@@ -2,14 +2,14 @@ package app.storage;
 
 import android.content.SharedPreferences;
 
-import df.j0_2;
+import kotlin.Unit;
 
 import java.util.Set;
 
-import nf.l_2;
+import kotlin.jvm.functions.Function1;
 
-import of.s_2;
-import of.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import tv.accedo.one.core.model.config.MoreItem;
 
@@ -17,7 +17,7 @@ import tv.accedo.one.core.model.config.MoreItem;
  * Config-item callback for clearStaleSettings: records the key as kept and seeds a default only
  * when no value exists yet.
  */
-public final class MoreItemHandler extends t_2 implements l_2 {
+public final class MoreItemHandler extends Lambda implements Function1 {
     public final SharedPreferences.Editor editor;
     public final Set<String> set;
     public final SettingsStore settingsStore;
@@ -30,7 +30,7 @@ public final class MoreItemHandler extends t_2 implements l_2 {
     }
 
     public final void invoke(MoreItem item) {
-        s_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Items with an empty key are ignored and not kept, so the sweep removes them.
         if (item.getKey().length() > 0) {
             this.set.add(item.getKey());
@@ -39,7 +39,7 @@ public final class MoreItemHandler extends t_2 implements l_2 {
                 return;
             }
             String type = item.getType();
-            if (s_2.a(type, "checkBox")) {
+            if (Intrinsics.areEqual(type, "checkBox")) {
                 Object defaultValue = item.getDefault();
                 // A non-Boolean checkbox default stores nothing, but the flag is still reset
                 // below.
@@ -47,7 +47,7 @@ public final class MoreItemHandler extends t_2 implements l_2 {
                 if (bool != null) {
                     this.editor.putBoolean(item.getKey(), bool.booleanValue());
                 }
-            } else if (s_2.a(type, "selectionList")) {
+            } else if (Intrinsics.areEqual(type, "selectionList")) {
                 // putValue flags the key as user-set; the next line resets that flag to false.
                 this.settingsStore.putValue(item.getKey(), item.getDefault());
             }
@@ -59,6 +59,6 @@ public final class MoreItemHandler extends t_2 implements l_2 {
     public /* bridge */ /* synthetic */ Object invoke(Object obj) {
         // Any argument that is not a MoreItem throws ClassCastException.
         invoke((MoreItem) obj);
-        return j0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,14 +3,13 @@ package app.storage;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import df.j0_2;
+import kotlin.Unit;
 
 import java.util.Set;
 
-import kotlin.collections.n0_2;
-import kotlin.collections.u_2;
-
-import of.s_2;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps order ids per user, with the user id as the preference key.
@@ -19,16 +18,16 @@ public final class OrderStore {
     public final SharedPreferences prefs;
 
     public OrderStore(Application application) {
-        s_2.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // Uses its own private file, "<package>:orderIdsByUser", separate from other stores.
         SharedPreferences sharedPreferences = application.getSharedPreferences(application.getPackageName() + ":orderIdsByUser", 0);
-        s_2.e(sharedPreferences, "application.getSharedPre\u2026r\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "application.getSharedPre\u2026r\", Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
     }
 
     public final void save(String userId, Set<String> set) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        s_2.b(editor, "editor");
+        Intrinsics.checkNotNull(editor, "editor");
         // An empty set deletes the key rather than storing an empty set.
         if (set.isEmpty()) {
             editor.remove(userId);
@@ -39,12 +38,12 @@ public final class OrderStore {
     }
 
     public final void addOrderId(String userId, String orderId) {
-        s_2.f(userId, "userId");
-        s_2.f(orderId, "orderId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(orderId, "orderId");
         // Edits a copy, then writes the whole set back through save.
-        Set orderIds = u_2.F0(getOrderIds(userId));
+        Set orderIds = CollectionsKt.toMutableSet(getOrderIds(userId));
         orderIds.add(orderId);
-        j0_2 unit = j0_2.a;
+        Unit unit = Unit.INSTANCE;
         save(userId, orderIds);
     }
 
@@ -52,29 +51,29 @@ public final class OrderStore {
      * Drops every order id for the user in one removal.
      */
     public final void clearUser(String userId) {
-        s_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         SharedPreferences.Editor editor = this.prefs.edit();
-        s_2.b(editor, "editor");
+        Intrinsics.checkNotNull(editor, "editor");
         editor.remove(userId);
         editor.apply();
     }
 
     public final Set<String> getOrderIds(String userId) {
-        s_2.f(userId, "userId");
-        Set<String> stringSet = this.prefs.getStringSet(userId, n0_2.b());
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Set<String> stringSet = this.prefs.getStringSet(userId, SetsKt.emptySet());
         // Never returns null, even when the user has no entry.
-        return stringSet == null ? n0_2.b() : stringSet;
+        return stringSet == null ? SetsKt.emptySet() : stringSet;
     }
 
     /**
      * Removing the last id deletes the user's key, via save.
      */
     public final void removeOrderId(String userId, String orderId) {
-        s_2.f(userId, "userId");
-        s_2.f(orderId, "orderId");
-        Set orderIds = u_2.F0(getOrderIds(userId));
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(orderId, "orderId");
+        Set orderIds = CollectionsKt.toMutableSet(getOrderIds(userId));
         orderIds.remove(orderId);
-        j0_2 unit = j0_2.a;
+        Unit unit = Unit.INSTANCE;
         save(userId, orderIds);
     }
 }

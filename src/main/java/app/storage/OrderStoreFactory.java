@@ -2,18 +2,18 @@ package app.storage;
 
 import android.app.Application;
 
-import cf.a_2;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 public final class OrderStoreFactory implements Factory<OrderStore> {
-    public final a_2<Application> applicationProvider;
+    public final Provider<Application> applicationProvider;
 
-    public OrderStoreFactory(a_2<Application> applicationProvider) {
+    public OrderStoreFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static OrderStoreFactory create(a_2<Application> applicationProvider) {
+    public static OrderStoreFactory create(Provider<Application> applicationProvider) {
         return new OrderStoreFactory(applicationProvider);
     }
 

@@ -3,10 +3,10 @@ package app.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import df.w_2;
+import kotlin.Triple;
 
-import of.k_2;
-import of.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Remembers one audio and one subtitle track, each as id, language code and label.
@@ -22,10 +22,10 @@ public final class PlayerSettings {
     public final SharedPreferences prefs;
 
     public PlayerSettings(Context context) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Private file "<package>:playerSettings", separate from the general settings store.
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + ":playerSettings", 0);
-        s_2.e(sharedPreferences, "context.getSharedPrefere\u2026s\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026s\", Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
     }
 
@@ -33,40 +33,40 @@ public final class PlayerSettings {
      * Triple order is (id, languageCode, label), matching setAudioTrack; unset fields fall back to
      * the empty default.
      */
-    public final w_2<String, String, String> getAudioTrack() {
+    public final Triple<String, String, String> getAudioTrack() {
         SharedPreferences preferences = this.prefs;
         String id = preferences.getString(PREF_AUDIO_ID, "");
         // The null guard keeps every element of the returned triple non-null.
         if (id == null) {
             id = "";
         }
-        s_2.e(id, "it.getString(PREF_AUDIO_ID, \"\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(id, "it.getString(PREF_AUDIO_ID, \"\") ?: \"\"");
         String languageCode = preferences.getString(PREF_AUDIO_LANGUAGE_CODE, "");
         if (languageCode == null) {
             languageCode = "";
         }
-        s_2.e(languageCode, "it.getString(PREF_AUDIO_LANGUAGE_CODE, \"\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(languageCode, "it.getString(PREF_AUDIO_LANGUAGE_CODE, \"\") ?: \"\"");
         String label = preferences.getString(PREF_AUDIO_LABEL, "");
-        return new w_2<>(id, languageCode, label == null ? "" : label);
+        return new Triple<>(id, languageCode, label == null ? "" : label);
     }
 
     /**
      * Same layout as getAudioTrack, read from the subtitle keys.
      */
-    public final w_2<String, String, String> getSubtitleTrack() {
+    public final Triple<String, String, String> getSubtitleTrack() {
         SharedPreferences preferences = this.prefs;
         String id = preferences.getString(PREF_SUBTITLE_ID, "");
         if (id == null) {
             id = "";
         }
-        s_2.e(id, "it.getString(PREF_SUBTITLE_ID, \"\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(id, "it.getString(PREF_SUBTITLE_ID, \"\") ?: \"\"");
         String languageCode = preferences.getString(PREF_SUBTITLE_LANGUAGE_CODE, "");
         if (languageCode == null) {
             languageCode = "";
         }
-        s_2.e(languageCode, "it.getString(PREF_SUBTIT\u2026_LANGUAGE_CODE, \"\") ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(languageCode, "it.getString(PREF_SUBTIT\u2026_LANGUAGE_CODE, \"\") ?: \"\"");
         String label = preferences.getString(PREF_SUBTITLE_LABEL, "");
-        return new w_2<>(id, languageCode, label == null ? "" : label);
+        return new Triple<>(id, languageCode, label == null ? "" : label);
     }
 
     public final void clearAudioTrack() {
@@ -82,16 +82,16 @@ public final class PlayerSettings {
      * All three values go into one editor, so they are stored as a matched set.
      */
     public final void setAudioTrack(String id, String languageCode, String label) {
-        s_2.f(id, "id");
-        s_2.f(languageCode, "languageCode");
-        s_2.f(label, "label");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.prefs.edit().putString(PREF_AUDIO_ID, id).putString(PREF_AUDIO_LANGUAGE_CODE, languageCode).putString(PREF_AUDIO_LABEL, label).apply();
     }
 
     public final void setSubtitleTrack(String id, String languageCode, String label) {
-        s_2.f(id, "id");
-        s_2.f(languageCode, "languageCode");
-        s_2.f(label, "label");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.prefs.edit().putString(PREF_SUBTITLE_ID, id).putString(PREF_SUBTITLE_LANGUAGE_CODE, languageCode).putString(PREF_SUBTITLE_LABEL, label).apply();
     }
 
@@ -102,7 +102,7 @@ public final class PlayerSettings {
         public PlayerSettingsCompanion() {
         }
 
-        public /* synthetic */ PlayerSettingsCompanion(k_2 defaultConstructorMarker) {
+        public /* synthetic */ PlayerSettingsCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

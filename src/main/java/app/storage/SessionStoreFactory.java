@@ -2,7 +2,7 @@ package app.storage;
 
 import android.app.Application;
 
-import cf.a_2;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
@@ -10,13 +10,13 @@ import dagger.internal.Factory;
  * Provides a new UserDataStore on each get(), built from the injected Application.
  */
 public final class SessionStoreFactory implements Factory<UserDataStore> {
-    public final a_2<Application> applicationProvider;
+    public final Provider<Application> applicationProvider;
 
-    public SessionStoreFactory(a_2<Application> applicationProvider) {
+    public SessionStoreFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static SessionStoreFactory create(a_2<Application> applicationProvider) {
+    public static SessionStoreFactory create(Provider<Application> applicationProvider) {
         return new SessionStoreFactory(applicationProvider);
     }
 

@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 
 import java.util.Set;
 
-import kotlin.collections.n0_2;
-
-import of.k_2;
-import of.s_2;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.ConfigUtilsKt;
 
@@ -25,12 +24,12 @@ public class SettingsStore {
     public final SharedPreferences userSettings;
 
     public SettingsStore(Application application) {
-        s_2.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         SharedPreferences sharedPreferences = application.getSharedPreferences(application.getPackageName() + ":settingsSetByUser", 0);
-        s_2.e(sharedPreferences, "application.getSharedPre\u2026r\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "application.getSharedPre\u2026r\", Context.MODE_PRIVATE)");
         this.userSettings = sharedPreferences;
         SharedPreferences sharedPreferences2 = application.getSharedPreferences(application.getPackageName() + ":settings", 0);
-        s_2.e(sharedPreferences2, "application.getSharedPre\u2026s\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "application.getSharedPre\u2026s\", Context.MODE_PRIVATE)");
         this.settings = sharedPreferences2;
     }
 
@@ -39,11 +38,11 @@ public class SettingsStore {
      * loop then removes every key not collected. Flags in the user file are left as they are.
      */
     public void clearStaleSettings(S3Config s3Config) {
-        s_2.f(s3Config, "s3Config");
+        Intrinsics.checkNotNullParameter(s3Config, "s3Config");
         SharedPreferences.Editor edit = getSettingsPrefs().edit();
         // Starts with the legal-terms key so it survives the sweep although no config item names
         // it.
-        Set keptKeys = n0_2.d(new String[]{LEGAL_TERMS_AND_CONDITION_KEY});
+        Set keptKeys = SetsKt.setOf(new String[]{LEGAL_TERMS_AND_CONDITION_KEY});
         ConfigUtilsKt.forEachMoreItem(s3Config.getMore(), new MoreItemHandler(keptKeys, this, edit));
         // Drop every stored setting the config no longer defines
         for (String key : getSettingsPrefs().getAll().keySet()) {
@@ -70,7 +69,7 @@ public class SettingsStore {
      * A value stored under another type throws ClassCastException and is read as the default.
      */
     public boolean getBoolean(String key, boolean defaultValue) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         try {
             return getSettingsPrefs().getBoolean(key, defaultValue);
         } catch (ClassCastException unused) {
@@ -79,8 +78,8 @@ public class SettingsStore {
     }
 
     public String getString(String key, String defaultValue) {
-        s_2.f(key, "key");
-        s_2.f(defaultValue, "defaultValue");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         try {
             String string = getSettingsPrefs().getString(key, defaultValue);
             // A null result is also mapped to the default, so callers never get null.
@@ -94,7 +93,7 @@ public class SettingsStore {
      * Reads the raw map, so any stored type is returned; absent keys yield defaultValue.
      */
     public Object getValue(String key, Object defaultValue) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Object obj = getSettingsPrefs().getAll().get(key);
         return obj == null ? defaultValue : obj;
     }
@@ -104,7 +103,7 @@ public class SettingsStore {
     }
 
     public boolean isUserSet(String key) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return getUserPrefs().getBoolean(key, false);
     }
 
@@ -112,14 +111,14 @@ public class SettingsStore {
      * Also marks the key as user-set, in a separate apply on the other file.
      */
     public void putBoolean(String key, boolean value) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         getSettingsPrefs().edit().putBoolean(key, value).apply();
         setUserFlag(key, true);
     }
 
     public void putString(String key, String value) {
-        s_2.f(key, "key");
-        s_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         getSettingsPrefs().edit().putString(key, value).apply();
         setUserFlag(key, true);
     }
@@ -129,8 +128,8 @@ public class SettingsStore {
      * here.
      */
     public void putValue(String key, Object value) {
-        s_2.f(key, "key");
-        s_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor edit = getSettingsPrefs().edit();
         if (value instanceof Integer) {
             edit.putInt(key, ((Number) value).intValue());
@@ -151,12 +150,12 @@ public class SettingsStore {
      * Goes through putString, so the key is also flagged as user-set.
      */
     public void setLegalTermsVersion(String version) {
-        s_2.f(version, "version");
+        Intrinsics.checkNotNullParameter(version, "version");
         putString(LEGAL_TERMS_AND_CONDITION_KEY, version);
     }
 
     public void setPreferredLanguage(String language) {
-        s_2.f(language, "language");
+        Intrinsics.checkNotNullParameter(language, "language");
         // Unlike putString, this sets no user flag.
         getSettingsPrefs().edit().putString("user_preferred_language", language).apply();
     }
@@ -169,7 +168,7 @@ public class SettingsStore {
         public SettingsStoreCompanion() {
         }
 
-        public /* synthetic */ SettingsStoreCompanion(k_2 defaultConstructorMarker) {
+        public /* synthetic */ SettingsStoreCompanion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -2,7 +2,7 @@ package app.storage;
 
 import android.app.Application;
 
-import cf.a_2;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
@@ -10,13 +10,13 @@ import dagger.internal.Factory;
  * Each get() builds a new SettingsStore from the injected Application.
  */
 public final class SettingsStoreFactory implements Factory<SettingsStore> {
-    public final a_2<Application> applicationProvider;
+    public final Provider<Application> applicationProvider;
 
-    public SettingsStoreFactory(a_2<Application> applicationProvider) {
+    public SettingsStoreFactory(Provider<Application> applicationProvider) {
         this.applicationProvider = applicationProvider;
     }
 
-    public static SettingsStoreFactory create(a_2<Application> applicationProvider) {
+    public static SettingsStoreFactory create(Provider<Application> applicationProvider) {
         return new SettingsStoreFactory(applicationProvider);
     }
 

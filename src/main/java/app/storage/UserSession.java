@@ -2,10 +2,9 @@ package app.storage;
 
 import java.util.List;
 
-import kotlin.collections.m_2;
-
-import of.k_2;
-import of.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.model.Entitlements;
 
@@ -30,12 +29,12 @@ public final class UserSession {
 
     public UserSession(String userId, String userEmail, String token, String refreshToken, long expiration, List<String> favoriteItemIds,
             Entitlements entitlements) {
-        s_2.f(userId, "userId");
-        s_2.f(userEmail, "userEmail");
-        s_2.f(token, "token");
-        s_2.f(refreshToken, "refreshToken");
-        s_2.f(favoriteItemIds, "favoriteItemIds");
-        s_2.f(entitlements, "entitlements");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userEmail, "userEmail");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
+        Intrinsics.checkNotNullParameter(favoriteItemIds, "favoriteItemIds");
+        Intrinsics.checkNotNullParameter(entitlements, "entitlements");
         this.userId = userId;
         this.userEmail = userEmail;
         this.token = token;
@@ -47,11 +46,11 @@ public final class UserSession {
         this.hasSubscription = !entitlements.getSubscriptions().isEmpty();
     }
 
-    public /* synthetic */ UserSession(String userId, String userEmail, String token, String refreshToken, long expiration, List favoriteItemIds, Entitlements entitlements, int mask, k_2 defaultConstructorMarker) {
+    public /* synthetic */ UserSession(String userId, String userEmail, String token, String refreshToken, long expiration, List favoriteItemIds, Entitlements entitlements, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // One mask bit per parameter: 1 userId, 2 userEmail, 4 token, 8 refreshToken, 16
         // expiration, 32 favoriteItemIds, 64 entitlements. For example, 5 defaults only userId and
         // token.
-        this((mask & 1) != 0 ? "" : userId, (mask & 2) != 0 ? "" : userEmail, (mask & 4) != 0 ? "" : token, (mask & 8) != 0 ? "" : refreshToken, (mask & 16) != 0 ? 0L : expiration, (mask & 32) != 0 ? m_2.f() : favoriteItemIds, (mask & 64) != 0 ? new Entitlements(null, false, null, 7, null) : entitlements);
+        this((mask & 1) != 0 ? "" : userId, (mask & 2) != 0 ? "" : userEmail, (mask & 4) != 0 ? "" : token, (mask & 8) != 0 ? "" : refreshToken, (mask & 16) != 0 ? 0L : expiration, (mask & 32) != 0 ? CollectionsKt.emptyList() : favoriteItemIds, (mask & 64) != 0 ? new Entitlements(null, false, null, 7, null) : entitlements);
     }
 
     public boolean equals(Object obj) {
@@ -62,13 +61,13 @@ public final class UserSession {
             return false;
         }
         UserSession userSession = (UserSession) obj;
-        return s_2.a(this.userId, userSession.userId)
-                && s_2.a(this.userEmail, userSession.userEmail)
-                && s_2.a(this.token, userSession.token)
-                && s_2.a(this.refreshToken, userSession.refreshToken)
+        return Intrinsics.areEqual(this.userId, userSession.userId)
+                && Intrinsics.areEqual(this.userEmail, userSession.userEmail)
+                && Intrinsics.areEqual(this.token, userSession.token)
+                && Intrinsics.areEqual(this.refreshToken, userSession.refreshToken)
                 && this.expiration == userSession.expiration
-                && s_2.a(this.favoriteItemIds, userSession.favoriteItemIds)
-                && s_2.a(this.entitlements, userSession.entitlements);
+                && Intrinsics.areEqual(this.favoriteItemIds, userSession.favoriteItemIds)
+                && Intrinsics.areEqual(this.entitlements, userSession.entitlements);
     }
 
     public final Entitlements getEntitlements() {

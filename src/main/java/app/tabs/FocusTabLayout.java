@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 import app.focus.FocusUtilsKt;
-import ma.d_2;
+import com.google.android.material.tabs.TabLayout;
 
-import of.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class FocusTabLayout extends d_2 {
+public final class FocusTabLayout extends TabLayout {
     public FocusTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setFocusable(true);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
     }
 
-    public FocusTabLayout(Context context, AttributeSet attrs, int defStyleAttr, int i, k_2 defaultConstructorMarker) {
+    public FocusTabLayout(Context context, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 2 and 4 of i mark attrs and defStyleAttr as omitted, replacing them with null and
         // 0.
         this(context, (i & 2) != 0 ? null : attrs, (i & 4) != 0 ? 0 : defStyleAttr);

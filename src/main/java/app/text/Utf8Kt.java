@@ -2,7 +2,7 @@ package app.text;
 
 import java.io.EOFException;
 
-import ui.f_2;
+import okio.Buffer;
 
 public final class Utf8Kt {
     /**
@@ -15,19 +15,19 @@ public final class Utf8Kt {
      * @return `true` if it appears to be values that looks like a part of UTF-8
      * characters.
      */
-    public static final boolean isProbablyUtf8(f_2 buffer) {
+    public static final boolean isProbablyUtf8(Buffer buffer) {
         try {
-            f_2 peekSource = new f_2();
+            Buffer peekSource = new Buffer();
             // Copies at most the first 64 bytes into a separate buffer, so the caller's buffer is
             // not consumed.
-            buffer.i(peekSource, 0L, Math.min(buffer.size(), 64L));
+            buffer.copyTo(peekSource, 0L, Math.min(buffer.size(), 64L));
             for (int i = 0; i < 16; i++) {
-                if (peekSource.s0()) {
+                if (peekSource.exhausted()) {
                     break;
                 }
                 // Throws EOFException when a code point is cut off at the 64-byte boundary, which
                 // yields false.
-                int codePoint = peekSource.j0();
+                int codePoint = peekSource.readUtf8CodePoint();
                 // Control characters other than whitespace, such as tab or newline, mark the
                 // content as not text.
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {

@@ -1,5 +1,7 @@
 package app.tls;
 
+
+import kotlin.collections.CollectionsKt;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
@@ -45,7 +47,7 @@ public final class AndroidSocketPlatform extends Platform {
     public AndroidSocketPlatform() {
         // Order is priority: the Conscrypt adapter is tried first and the default adapter last,
         // because both lookups below stop at the first match.
-        Iterable candidates = (Iterable) kotlin.collections.m_2.k(new SocketAdapter[]{
+        Iterable candidates = (Iterable) CollectionsKt.listOfNotNull(new SocketAdapter[]{
                 ConscryptSocketAdapter.Companion.buildIfSupported(),
                 (SocketAdapter) (new StandardSocketAdapter(ProviderSocketAdapter.Companion.createAdapterFactory())),
                 (SocketAdapter) (new StandardSocketAdapter(SystemSocketAdapter.Companion.createAdapterFactory())),

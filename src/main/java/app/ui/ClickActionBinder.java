@@ -6,11 +6,11 @@ import app.binding.BindingFactory;
 import app.binding.PrimaryElement;
 import app.component.ComponentViewFactory;
 
-import df.j0_2;
+import kotlin.Unit;
 
-import ff.d_2;
+import kotlin.coroutines.Continuation;
 
-import of.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.OneAction;
@@ -26,8 +26,8 @@ public final class ClickActionBinder implements ComponentViewFactory.Bindable {
     public final View view;
 
     public ClickActionBinder(View view, OneAction action, ComponentViewFactory.ActionListener actionListener) {
-        s_2.f(view, "view");
-        s_2.f(actionListener, "actionListener");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(actionListener, "actionListener");
         this.view = view;
         this.action = action;
         this.actionListener = actionListener;
@@ -43,7 +43,7 @@ public final class ClickActionBinder implements ComponentViewFactory.Bindable {
     }
 
     public static final void onClick(ClickActionBinder binder, View view) {
-        s_2.f(binder, "this$0");
+        Intrinsics.checkNotNullParameter(binder, "this$0");
         ComponentViewFactory.ActionListener listener = binder.actionListener;
         OneAction action = binder.action;
         // Reads bindingContext at click time, so the context from the latest bind is the one used.
@@ -56,7 +56,7 @@ public final class ClickActionBinder implements ComponentViewFactory.Bindable {
     }
 
     @Override
-    public Object bind(BindingContext bindingContext, d_2<? super j0_2> continuation) {
+    public Object bind(BindingContext bindingContext, Continuation<? super Unit> continuation) {
         this.bindingContext = bindingContext;
         View target = this.view;
         boolean focusable;
@@ -68,7 +68,7 @@ public final class ClickActionBinder implements ComponentViewFactory.Bindable {
         }
 
         target.setFocusable(focusable);
-        return j0_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

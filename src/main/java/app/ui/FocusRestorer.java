@@ -4,28 +4,30 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.component.ViewTags;
 
-import df.j0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import of.k_2;
-import of.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import r0.d3_2;
+import androidx.core.view.ViewGroupKt;
 
 /**
  * Remembers the last focused column and row per position in static maps, so the selection outlives
  * view recycling and is shared by all instances.
  */
 public final class FocusRestorer {
-    public static final FocusRestorer.FocusRestorerCompanion Companion = new FocusRestorer.FocusRestorerCompanion((k_2) null);
+    public static final FocusRestorer.FocusRestorerCompanion Companion = new FocusRestorer.FocusRestorerCompanion((DefaultConstructorMarker) null);
     // Last focused column and row, keyed by the restorer's position.
     public static final Map<Integer, Integer> lastColumns = new LinkedHashMap<>();
     public static final Map<Integer, Integer> lastRows = new LinkedHashMap<>();
@@ -33,7 +35,7 @@ public final class FocusRestorer {
     public final ViewGroup viewGroup;
 
     public FocusRestorer(ViewGroup viewGroup, int position) {
-        s_2.f(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         this.viewGroup = viewGroup;
         this.position = position;
         viewGroup.setFocusable(true);
@@ -54,9 +56,9 @@ public final class FocusRestorer {
      * Runs 50 ms after a failed lookup; if the view is still missing the default focus behaviour
      * is used.
      */
-    public static final void retryFocus(FocusRestorer restorer, int column, int row, nf.a_2 superDelegate) {
-        s_2.f(restorer, "this$0");
-        s_2.f(superDelegate, "$superDelegate");
+    public static final void retryFocus(FocusRestorer restorer, int column, int row, Function0 superDelegate) {
+        Intrinsics.checkNotNullParameter(restorer, "this$0");
+        Intrinsics.checkNotNullParameter(superDelegate, "$superDelegate");
         View target = restorer.findViewAt(column, row);
         if (target != null) {
             target.requestFocus();
@@ -65,8 +67,8 @@ public final class FocusRestorer {
         }
     }
 
-    public final void addFocusables(ArrayList<View> views, nf.a_2<j0_2> superDelegate) {
-        s_2.f(superDelegate, "superDelegate");
+    public final void addFocusables(ArrayList<View> views, Function0<Unit> superDelegate) {
+        Intrinsics.checkNotNullParameter(superDelegate, "superDelegate");
         // While nothing inside has focus, only the group is offered, so entering it goes through
         // requestFocusInto.
         if (this.viewGroup.findFocus() == null) {
@@ -83,19 +85,19 @@ public final class FocusRestorer {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) this.viewGroup).getLayoutManager();
             View found;
             if (layoutManager != null) {
-                found = layoutManager.N(column);
+                found = layoutManager.findViewByPosition(column);
             } else {
                 found = null;
             }
 
             return found;
-        } else if (this.viewGroup instanceof f1.a_2) {
+        } else if (this.viewGroup instanceof GridLayout) {
             View found = null;
-            Iterator<View> children = d3_2.a(this.viewGroup).iterator();
+            Iterator<View> children = ViewGroupKt.getChildren(this.viewGroup).iterator();
 
             while (children.hasNext()) {
                 View child = children.next();
-                if (s_2.a(child.getTag(ViewTags.COLUMN_TAG), Integer.valueOf(column)) && s_2.a(child.getTag(ViewTags.ROW_TAG), Integer.valueOf(row))) {
+                if (Intrinsics.areEqual(child.getTag(ViewTags.COLUMN_TAG), Integer.valueOf(column)) && Intrinsics.areEqual(child.getTag(ViewTags.ROW_TAG), Integer.valueOf(row))) {
                     found = child;
                     break;
                 }
@@ -115,9 +117,9 @@ public final class FocusRestorer {
     public final int getItemCount() {
         if (this.viewGroup instanceof RecyclerView) {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) this.viewGroup).getLayoutManager();
-            return layoutManager != null ? layoutManager.j0() : 0;
-        } else if (this.viewGroup instanceof f1.a_2) {
-            return ((f1.a_2) this.viewGroup).getColumnCount();
+            return layoutManager != null ? layoutManager.getItemCount() : 0;
+        } else if (this.viewGroup instanceof GridLayout) {
+            return ((GridLayout) this.viewGroup).getColumnCount();
         } else {
             return this.viewGroup.getChildCount();
         }
@@ -125,8 +127,8 @@ public final class FocusRestorer {
 
     public final int getRowCount() {
         int rowCount;
-        if (this.viewGroup instanceof f1.a_2) {
-            rowCount = ((f1.a_2) this.viewGroup).getRowCount();
+        if (this.viewGroup instanceof GridLayout) {
+            rowCount = ((GridLayout) this.viewGroup).getRowCount();
         } else {
             rowCount = 1;
         }
@@ -134,8 +136,8 @@ public final class FocusRestorer {
         return rowCount;
     }
 
-    public final boolean requestFocusInto(int direction, Rect hintRect, nf.a_2<Boolean> superDelegate) {
-        s_2.f(superDelegate, "superDelegate");
+    public final boolean requestFocusInto(int direction, Rect hintRect, Function0<Boolean> superDelegate) {
+        Intrinsics.checkNotNullParameter(superDelegate, "superDelegate");
         int itemCount = this.getItemCount();
         boolean focused = true;
         Integer savedColumn = lastColumns.get(this.position);
@@ -144,7 +146,7 @@ public final class FocusRestorer {
         int column = Math.min(itemCount - 1, savedColumn != null ? savedColumn.intValue() : 0);
         int lastRow = this.getRowCount() - 1;
         Integer savedRow = lastRows.get(this.position);
-        // Example: saved row 3 with 2 rows gives row 1. The row only counts for f1.a_2.
+        // Example: saved row 3 with 2 rows gives row 1. The row only counts for GridLayout.
         int row = Math.min(lastRow, savedRow != null ? savedRow.intValue() : 0);
         View target = this.findViewAt(column, row);
         if (target != null) {
@@ -169,11 +171,11 @@ public final class FocusRestorer {
         int column;
         if (this.viewGroup instanceof RecyclerView) {
             if (view != null) {
-                column = ((RecyclerView) this.viewGroup).h0(view).o();
+                column = ((RecyclerView) this.viewGroup).getChildViewHolder(view).getBindingAdapterPosition();
             } else {
                 column = 0;
             }
-        } else if (!(this.viewGroup instanceof f1.a_2)) {
+        } else if (!(this.viewGroup instanceof GridLayout)) {
             // indexOfChild gives -1 for a view that is not a direct child, and -1 is stored.
             column = this.viewGroup.indexOfChild(view);
         } else {
@@ -202,7 +204,7 @@ public final class FocusRestorer {
 
         // Rows are saved only for groups with more than one row, so one-row groups keep any old
         // entry.
-        if (this.viewGroup instanceof f1.a_2 && ((f1.a_2) this.viewGroup).getRowCount() > 1) {
+        if (this.viewGroup instanceof GridLayout && ((GridLayout) this.viewGroup).getRowCount() > 1) {
             Map<Integer, Integer> rows = lastRows;
             Integer rowKey = this.position;
             Object tag;
@@ -233,7 +235,7 @@ public final class FocusRestorer {
         public FocusRestorerCompanion() {
         }
 
-        public FocusRestorerCompanion(k_2 marker) {
+        public FocusRestorerCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import of.k_2;
-import of.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds spacing after every item except the last in the adapter, so there is no trailing gap.
@@ -22,19 +22,19 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     // Uses orientation 0 when bit 2 of the mask is set.
-    public GridSpacingDecoration(int spacing, int orientation, int defaults, k_2 marker) {
+    public GridSpacingDecoration(int spacing, int orientation, int defaults, DefaultConstructorMarker marker) {
         this(spacing, (defaults & 2) != 0 ? 0 : orientation);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        s_2.f(outRect, "outRect");
-        s_2.f(view, "view");
-        s_2.f(parent, "parent");
-        s_2.f(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         boolean isLast;
         // The last item is judged by adapter position against the total item count of the state.
-        if (parent.f0(view) == state.b() - 1) {
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             isLast = true;
         } else {
             isLast = false;

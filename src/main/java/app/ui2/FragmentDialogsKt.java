@@ -3,6 +3,7 @@ package app.ui2;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -29,7 +30,7 @@ public final class FragmentDialogsKt {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         // Finishes the host activity only when the navigation call returns false, typically when
         // nothing is left to pop.
-        if (FragmentKt.findNavController(fragment).y()) {
+        if (FragmentKt.findNavController(fragment).popBackStack()) {
             return;
         }
         Activity activity = fragment.getActivity();
@@ -76,7 +77,7 @@ public final class FragmentDialogsKt {
             tag = null;
         }
         if ((mask & 32) != 0) {
-            extras = m0.b_2.a();
+            extras = BundleKt.bundleOf();
         }
         showErrorDialog(fragment, titleKey, messageKey, buttonKey, iconName, tag, extras);
     }
@@ -100,7 +101,7 @@ public final class FragmentDialogsKt {
             tag = null;
         }
         if ((mask & 8) != 0) {
-            extras = m0.b_2.a();
+            extras = BundleKt.bundleOf();
         }
         showNetworkErrorDialog(fragment, configRepository, error, tag, extras);
     }
@@ -141,7 +142,7 @@ public final class FragmentDialogsKt {
             tag = null;
         }
         if ((mask & 32) != 0) {
-            extras = m0.b_2.a();
+            extras = BundleKt.bundleOf();
         }
         showErrorDialogForActivity(fragmentActivity, titleKey, messageKey, buttonKey, iconName, tag, extras);
     }
@@ -166,7 +167,7 @@ public final class FragmentDialogsKt {
             tag = null;
         }
         if ((mask & 8) != 0) {
-            extras = m0.b_2.a();
+            extras = BundleKt.bundleOf();
         }
         showNetworkErrorForActivity(fragmentActivity, configRepository, resource, tag, extras);
     }

@@ -1,9 +1,12 @@
 package app.ui2;
 
-import cj.n_2;
+import org.commonmark.node.Link;
 
-import hd.g_2;
-import hd.q_2;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.RenderProps;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,24 +15,24 @@ public final class MarkwonExtensionsKt {
     /**
      * Returns the same builder after adding the plugin, so calls can be chained.
      */
-    public static final hd.e_2.a_2 installNoUnderlinePlugin(hd.e_2.a_2 markwonBuilder) {
+    public static final Markwon.Builder installNoUnderlinePlugin(Markwon.Builder markwonBuilder) {
         Intrinsics.checkNotNullParameter(markwonBuilder, "<this>");
 
-        hd.e_2.a_2 usePlugin = markwonBuilder.a(new hd.a_2() {
-            public static final Object configureSpans$lambda$0(g_2 configuration, q_2 props) {
+        Markwon.Builder usePlugin = markwonBuilder.usePlugin(new AbstractMarkwonPlugin() {
+            public static final Object configureSpans$lambda$0(MarkwonConfiguration configuration, RenderProps props) {
                 Intrinsics.checkNotNullParameter(configuration, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(props, "<anonymous parameter 1>");
                 return new NoUnderlineSpan();
             }
 
             @Override
-            public void d(hd.j_2.a_2 builder) {
+            public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
                 Intrinsics.checkNotNullParameter(builder, "builder");
                 // Only replace the span factory when one is already registered for this node type.
-                if (builder.b(n_2.class) != null) {
+                if (builder.getFactory(Link.class) != null) {
                     // The replacement factory ignores its configuration and props and returns a
                     // fresh span for each node.
-                    builder.c(n_2.class, (configuration, props) -> configureSpans$lambda$0(configuration, props));
+                    builder.setFactory(Link.class, (configuration, props) -> configureSpans$lambda$0(configuration, props));
                 }
             }
         });

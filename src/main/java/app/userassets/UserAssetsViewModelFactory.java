@@ -4,7 +4,7 @@ import android.app.Application;
 
 import navigation.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import api.OneParser;
 

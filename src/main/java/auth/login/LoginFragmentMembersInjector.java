@@ -1,12 +1,12 @@
 package auth.login;
 
-import fd.a_2;
+import dagger.MembersInjector;
 
 import tv.accedo.one.app.authentication.pages.login.LoginFragment;
 import tv.accedo.one.app.authentication.pages.login.LoginViewModel;
 
-public final class LoginFragmentMembersInjector implements a_2<LoginFragment> {
-    public static void injectPresenter(LoginFragment instance, cf.a_2<LoginViewModel> viewModelProvider) {
+public final class LoginFragmentMembersInjector implements MembersInjector<LoginFragment> {
+    public static void injectPresenter(LoginFragment instance, javax.inject.Provider<LoginViewModel> viewModelProvider) {
         // Stores the provider itself, so no view model is created during injection.
         instance.viewModelProvider = viewModelProvider;
     }

@@ -2,26 +2,26 @@ package auth.login;
 
 import android.os.Bundle;
 
-import androidx.navigation.d_2;
+import androidx.navigation.NavArgs;
 
 import java.util.Arrays;
 
-import of.k_2;
-import of.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LoginNavArgs implements d_2 {
-    public static final Companion Companion = new Companion((k_2)null);
+public final class LoginNavArgs implements NavArgs {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     public final String comingFrom;
     public final String itemId;
     public final String[] entitlementTags;
 
     public LoginNavArgs() {
         // Mask 7 sets all three bits, giving comingFrom "", itemId null and entitlementTags null.
-        this((String)null, (String)null, (String[])null, 7, (k_2)null);
+        this((String)null, (String)null, (String[])null, 7, (DefaultConstructorMarker)null);
     }
 
     public LoginNavArgs(String comingFrom, String itemId, String[] entitlementTags) {
-        s_2.f(comingFrom, "comingFrom");
+        Intrinsics.checkNotNullParameter(comingFrom, "comingFrom");
         this.comingFrom = comingFrom;
         this.itemId = itemId;
         this.entitlementTags = entitlementTags;
@@ -57,7 +57,7 @@ public final class LoginNavArgs implements d_2 {
         if (this != o) {
             if (o instanceof LoginNavArgs) {
                 LoginNavArgs other = (LoginNavArgs)o;
-                if (s_2.a(this.getComingFrom(), other.getComingFrom()) && s_2.a(this.getItemId(), other.getItemId()) && s_2.a(this.getEntitlementTags(), other.getEntitlementTags())) {
+                if (Intrinsics.areEqual(this.getComingFrom(), other.getComingFrom()) && Intrinsics.areEqual(this.getItemId(), other.getItemId()) && Intrinsics.areEqual(this.getEntitlementTags(), other.getEntitlementTags())) {
                     return true;
                 }
 
@@ -87,7 +87,7 @@ public final class LoginNavArgs implements d_2 {
     }
 
     /** Applies defaults to the arguments whose bit is set in {@code mask}. */
-    public LoginNavArgs(String comingFrom, String itemId, String[] entitlementTags, int mask, k_2 marker) {
+    public LoginNavArgs(String comingFrom, String itemId, String[] entitlementTags, int mask, DefaultConstructorMarker marker) {
         // Bit 1 replaces comingFrom with "", bit 2 replaces itemId with null and bit 4 replaces
         // entitlementTags with null. Mask 5 keeps only the passed itemId. marker is unused.
         this((mask & 1) != 0 ? "" : comingFrom, (mask & 2) != 0 ? null : itemId, (mask & 4) != 0 ? null : entitlementTags);
@@ -98,7 +98,7 @@ public final class LoginNavArgs implements d_2 {
         }
 
         public final LoginNavArgs fromBundle(Bundle bundle) {
-            s_2.f(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             // Set before any read, so the bundle's contents are unparcelled with this class's
             // loader.
             bundle.setClassLoader(LoginNavArgs.class.getClassLoader());
@@ -133,7 +133,7 @@ public final class LoginNavArgs implements d_2 {
             return new LoginNavArgs(comingFrom, itemId, entitlementTags);
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,21 +1,21 @@
 package auth.login;
 
-import cf.a_2;
+import javax.inject.Provider;
 
-import dagger.internal.d_2;
+import dagger.internal.Factory;
 
 import repositories.AuthRepository;
 import repositories.AuthUiRepository;
 
 import tv.accedo.one.app.authentication.pages.login.LoginViewModel;
 
-public final class LoginPresenterFactory implements d_2<LoginViewModel> {
-    public final a_2<AuthRepository> presenterDependencyProvider;
+public final class LoginPresenterFactory implements Factory<LoginViewModel> {
+    public final Provider<AuthRepository> presenterDependencyProvider;
 
-    public final a_2<AuthUiRepository> authUiRepositoryProvider;
+    public final Provider<AuthUiRepository> authUiRepositoryProvider;
 
-    public LoginPresenterFactory(a_2<AuthRepository> presenterDependencyProvider,
-            a_2<AuthUiRepository> authUiRepositoryProvider) {
+    public LoginPresenterFactory(Provider<AuthRepository> presenterDependencyProvider,
+            Provider<AuthUiRepository> authUiRepositoryProvider) {
         this.presenterDependencyProvider = presenterDependencyProvider;
         this.authUiRepositoryProvider = authUiRepositoryProvider;
     }
@@ -28,8 +28,8 @@ public final class LoginPresenterFactory implements d_2<LoginViewModel> {
     }
 
     public static LoginPresenterFactory create(
-            a_2<AuthRepository> presenterDependencyProvider,
-            a_2<AuthUiRepository> authUiRepositoryProvider) {
+            Provider<AuthRepository> presenterDependencyProvider,
+            Provider<AuthUiRepository> authUiRepositoryProvider) {
         return new LoginPresenterFactory(presenterDependencyProvider, authUiRepositoryProvider);
     }
 

@@ -2,7 +2,7 @@ package cast.controller;
 
 import android.view.View;
 
-import media.RemoteMediaClient;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final ExpandedControllerActivity activity;

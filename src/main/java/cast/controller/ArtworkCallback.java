@@ -4,13 +4,13 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imaging.ImageCallback;
+import com.google.android.gms.cast.framework.media.internal.zza;
 
 /**
  * Shows a loaded ad image in the mini poster and hides the empty text. A null bitmap leaves the
  * views unchanged.
  */
-public final class ArtworkCallback implements ImageCallback {
+public final class ArtworkCallback implements zza {
     public final ExpandedControllerActivity activity;
 
     public ArtworkCallback(ExpandedControllerActivity activity) {
@@ -19,7 +19,7 @@ public final class ArtworkCallback implements ImageCallback {
 
     @Override
     @TargetApi(23)
-    public final void onImageLoaded(Bitmap bitmap) {
+    public final void zza(Bitmap bitmap) {
         if (bitmap != null) {
             if (ExpandedControllerActivity.getEmptyText(this.activity) != null) {
                 ExpandedControllerActivity.getEmptyText(this.activity).setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package cast.controller;
 
-import com.google.android.gms.common.internal.m_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * A snapshot of seek bar state. Equality and the hash compare all six fields, so equal snapshots
@@ -43,7 +43,7 @@ public final class ControlState {
 
     @Override
     public final int hashCode() {
-        return m_2.c(Integer.valueOf(this.position), Integer.valueOf(this.duration),
+        return Objects.hashCode(Integer.valueOf(this.position), Integer.valueOf(this.duration),
                 Integer.valueOf(this.progress), Integer.valueOf(this.buffered),
                 Integer.valueOf(this.volume), Boolean.valueOf(this.isLive));
     }

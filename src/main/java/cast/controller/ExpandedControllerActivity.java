@@ -32,38 +32,38 @@ import app.cast.CastTitles;
 import app.cast.SessionManager;
 import app.cast.SessionManagerListener;
 
-import appbar.AppBar;
-import castmodel.AdBreakClipInfo;
-import castmodel.DeviceListeners;
-import castmodel.MediaMetadata;
-import castmodel.MediaStatus;
-import compat.CompatAttrs;
-import imaging.CastUtils;
-import imaging.ImageFetcher;
-import media.ImageSize;
-import media.RemoteMediaClient;
-import platform.PlatformUtils;
-import uicontrol.UiController;
+import androidx.appcompat.app.ActionBar;
+import com.google.android.gms.cast.AdBreakClipInfo;
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaStatus;
+import androidx.appcompat.R;
+import com.google.android.gms.cast.framework.media.internal.zzs;
+import com.google.android.gms.cast.framework.media.internal.zzb;
+import com.google.android.gms.cast.framework.media.ImageHints;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.cast.framework.media.uicontroller.UIMediaController;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.framework.media.widget.CastSeekBar;
-import com.google.android.gms.common.internal.n_2;
-import com.google.android.gms.internal.cast.if__2;
-import com.google.android.gms.internal.cast.j1_2;
-import com.google.android.gms.internal.cast.k1_2;
-import com.google.android.gms.internal.cast.l1_2;
-import com.google.android.gms.internal.cast.m1_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.cast.zzr;
+import com.google.android.gms.internal.cast.zzco;
+import com.google.android.gms.internal.cast.zzcp;
+import com.google.android.gms.internal.cast.zzcq;
+import com.google.android.gms.internal.cast.zzcr;
 import com.google.android.gms.internal.cast.zzkx;
 
 import java.util.Timer;
 
 /**
  * Full-screen controller for the current cast session. It binds playback controls through a
- * UiController and, while an ad plays, shows a mini controller with the ad clip's art, title and a
+ * UIMediaController and, while an ad plays, shows a mini controller with the ad clip's art, title and a
  * skip countdown.
  */
-public abstract class ExpandedControllerActivity extends androidx.appcompat.app.b_2 {
+public abstract class ExpandedControllerActivity extends androidx.appcompat.app.AppCompatActivity {
 
   public View miniController;
 
@@ -127,11 +127,11 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
 
   public SessionManager sessionManager;
 
-  public UiController uiController;
+  public UIMediaController uiController;
 
   public boolean isNotPlaying;
 
-  public ImageFetcher imageFetcher;
+  public zzb imageFetcher;
 
   public Timer progressTimer;
 
@@ -148,11 +148,11 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
       finish();
     }
 
-    uiController = new UiController(this);
-    uiController.setRemoteMediaListener(mediaListener);
+    uiController = new UIMediaController(this);
+    uiController.setPostRemoteMediaClientListener(mediaListener);
     setContentView(CastLayouts.EXPANDED_CONTROLLER);
 
-    TypedArray selectableBackground = obtainStyledAttributes(new int[] {CompatAttrs.BUTTON_BACKGROUND});
+    TypedArray selectableBackground = obtainStyledAttributes(new int[] {R.attr.selectableItemBackgroundBorderless});
     buttonBackgroundRes = selectableBackground.getResourceId(0, 0);
     selectableBackground.recycle();
 
@@ -175,7 +175,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
     if (buttonTypesResId != 0) {
       TypedArray buttonTypesTypedArray = getResources().obtainTypedArray(buttonTypesResId);
       // The button-type array must hold exactly four entries, one per slot in controlButtons.
-      n_2.a(buttonTypesTypedArray.length() == 4);
+      Preconditions.checkArgument(buttonTypesTypedArray.length() == 4);
 
       buttonTypes = new int[buttonTypesTypedArray.length()];
       for (int i = 0; i < buttonTypesTypedArray.length(); i++) {
@@ -218,7 +218,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
     View rootView = findViewById(CastIds.ROOT_VIEW);
 
 
-    UiController uiController = this.uiController;
+    UIMediaController uiController = this.uiController;
     posterImage = (ImageView) rootView.findViewById(CastIds.POSTER_IMAGE);
     blurredBackground = (ImageView) rootView.findViewById(CastIds.BLURRED_BACKGROUND);
     View placeholderView = rootView.findViewById(CastIds.PLACEHOLDER_VIEW);
@@ -226,8 +226,8 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
     // The poster is requested at full screen size, and the callback refreshes the ad views when
     // the image changes.
-    uiController.bindImageView(
-        posterImage, new ImageSize(4, metrics.widthPixels, metrics.heightPixels),
+    uiController.zzb(
+        posterImage, new ImageHints(4, metrics.widthPixels, metrics.heightPixels),
         placeholderView, new RefreshCallback(this));
     deviceNameText = (TextView) rootView.findViewById(CastIds.DEVICE_NAME_TEXT);
     ProgressBar progressBar = (ProgressBar) rootView.findViewById(CastIds.PROGRESS_BAR);
@@ -235,7 +235,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
     if (buttonTintColor != 0) {
       progressDrawable.setColorFilter(buttonTintColor, PorterDuff.Mode.SRC_IN);
     }
-    uiController.bindProgressBar(progressBar);
+    uiController.bindViewToLoadingIndicator(progressBar);
     TextView positionText = (TextView) rootView.findViewById(CastIds.POSITION_TEXT);
     TextView durationText = (TextView) rootView.findViewById(CastIds.DURATION_TEXT);
     seekBar = (SeekBar) rootView.findViewById(CastIds.SEEK_BAR);
@@ -243,20 +243,20 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
     // The seek bar is refreshed every 1000 ms.
     uiController.bindSeekBar(castSeekBar, 1000L);
 
-    uiController.bindView(positionText, new l1_2(positionText, uiController.getSeekBarController()));
+    uiController.bindViewToUIController(positionText, new zzcq(positionText, uiController.zza()));
 
-    uiController.bindView(durationText, new j1_2(durationText, uiController.getSeekBarController()));
+    uiController.bindViewToUIController(durationText, new zzco(durationText, uiController.zza()));
 
     View liveText = rootView.findViewById(CastIds.LIVE_LABEL);
-    uiController.bindView(liveText, new k1_2(liveText, uiController.getSeekBarController()));
+    uiController.bindViewToUIController(liveText, new zzcp(liveText, uiController.zza()));
 
     RelativeLayout controlsLayout = (RelativeLayout) rootView.findViewById(CastIds.CONTROLS_LAYOUT);
-    m1_2 controlsBinding
-        = new m1_2(controlsLayout, castSeekBar, uiController.getSeekBarController());
-    uiController.bindView(controlsLayout, controlsBinding);
+    zzcr controlsBinding
+        = new zzcr(controlsLayout, castSeekBar, uiController.zza());
+    uiController.bindViewToUIController(controlsLayout, controlsBinding);
     // The controls binding is bound as a view and also registered as the seek bar binding, so it
     // gets both kinds of updates.
-    uiController.registerSeekBarBinding(controlsBinding);
+    uiController.zzf(controlsBinding);
 
     controlButtons[0] = (ImageView) rootView.findViewById(CastIds.BUTTON_0);
     controlButtons[1] = (ImageView) rootView.findViewById(CastIds.BUTTON_1);
@@ -282,10 +282,10 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
 
     Toolbar toolbar = (Toolbar) findViewById(CastIds.TOOLBAR);
     setSupportActionBar(toolbar);
-    AppBar actionBar = getSupportActionBar();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.setDisplayHomeAsUp(true);
-      actionBar.setHomeIndicator(CastTitles.EXPANDED_TITLE);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeAsUpIndicator(CastTitles.EXPANDED_TITLE);
     }
 
     // The device name and title are drawn once here, and later listener callbacks keep them
@@ -293,7 +293,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
     updateDeviceName();
     updateTitle();
     if (emptyText != null && emptyTextRes != 0) {
-      if (PlatformUtils.isAtLeastMarshmallow()) {
+      if (PlatformVersion.isAtLeastM()) {
         emptyText.setTextAppearance(emptyTextAppearance);
       } else {
         emptyText.setTextAppearance(getApplicationContext(), emptyTextAppearance);
@@ -302,22 +302,22 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
       emptyText.setText(emptyTextRes);
     }
 
-    imageFetcher = new ImageFetcher(getApplicationContext(),
-          new ImageSize(-1, miniPosterImage.getWidth(), miniPosterImage.getHeight()));
-    imageFetcher.setCallback(new ArtworkCallback(this));
+    imageFetcher = new zzb(getApplicationContext(),
+          new ImageHints(-1, miniPosterImage.getWidth(), miniPosterImage.getHeight()));
+    imageFetcher.zzc(new ArtworkCallback(this));
 
-    if__2.d(zzkx.CAF_EXPANDED_CONTROLLER);
+    zzr.zzd(zzkx.zzc);
   }
 
   @Override
   public void onDestroy() {
     // imageFetcher is created only at the end of onCreate, so a failure earlier in onCreate leaves
     // it null here.
-    imageFetcher.release();
-    UiController uiController = this.uiController;
+    imageFetcher.zza();
+    UIMediaController uiController = this.uiController;
     if (uiController != null) {
-      uiController.setRemoteMediaListener(null);
-      uiController.release();
+      uiController.setPostRemoteMediaClientListener(null);
+      uiController.dispose();
     }
 
     super.onDestroy();
@@ -400,11 +400,11 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
         // XOR toggles these flags rather than setting them, so repeated focus gains flip them back
         // and forth.
         flags ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        if (PlatformUtils.isAtLeastJellyBean()) {
+        if (PlatformVersion.isAtLeastJellyBean()) {
           flags ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
 
-        if (PlatformUtils.isAtLeastKitKat()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
           flags ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -455,7 +455,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
 
   public final void loadBackgroundImage(String imageUrl) {
     Uri uri = Uri.parse(imageUrl);
-    imageFetcher.loadImage(uri);
+    imageFetcher.zzd(uri);
     // The placeholder is hidden as soon as a load starts, before the image arrives.
     placeholder.setVisibility(View.GONE);
   }
@@ -467,7 +467,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
    * @param id The button ID.
    * @param resId The button type.
    */
-  public final void setupButton(View view, int id, int resId, UiController uiController) {
+  public final void setupButton(View view, int id, int resId, UIMediaController uiController) {
     // resId is a button type read from the style, not a drawable resource id.
     ImageView button = (ImageView) view.findViewById(id);
     if (resId == CastIds.NONE) {
@@ -481,40 +481,40 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
       Drawable playDrawable = ControllerUtils.loadDrawable(this, controlStyleRes, playIconRes);
       Drawable stopDrawable = ControllerUtils.loadDrawable(this, controlStyleRes, stopIconRes);
       button.setImageDrawable(playDrawable);
-      uiController.bindPlayPauseButton(button, playDrawable, pauseDrawable, stopDrawable,
+      uiController.bindImageViewToPlayPauseToggle(button, playDrawable, pauseDrawable, stopDrawable,
           null, false);
     } else if (resId == CastIds.SKIP_NEXT) {
       button.setBackgroundResource(buttonBackgroundRes);
       button.setImageDrawable(
           ControllerUtils.loadDrawable(this, controlStyleRes, skipNextIconRes));
       button.setContentDescription(getResources().getString(CastStrings.SKIP_NEXT_DESC));
-      uiController.bindSkipNextButton(button, 0);
+      uiController.bindViewToSkipNext(button, 0);
     } else if (resId == CastIds.SKIP_PREV) {
       button.setBackgroundResource(buttonBackgroundRes);
       button.setImageDrawable(
           ControllerUtils.loadDrawable(this, controlStyleRes, skipPrevIconRes));
       button.setContentDescription(getResources().getString(CastStrings.SKIP_PREV_DESC));
-      uiController.bindSkipPrevButton(button, 0);
+      uiController.bindViewToSkipPrev(button, 0);
     } else if (resId == CastIds.REWIND_30) {
       button.setBackgroundResource(buttonBackgroundRes);
       button.setImageDrawable(ControllerUtils.loadDrawable(this, controlStyleRes, rewindIconRes));
       button.setContentDescription(getResources().getString(CastStrings.REWIND_DESC));
       // Rewind and forward both skip 30000 ms, that is 30 seconds.
-      uiController.bindRewindButton(button, 30000L);
+      uiController.bindViewToRewind(button, 30000L);
     } else if (resId == CastIds.FORWARD_30) {
       button.setBackgroundResource(buttonBackgroundRes);
       button.setImageDrawable(ControllerUtils.loadDrawable(this, controlStyleRes, forwardIconRes));
       button.setContentDescription(getResources().getString(CastStrings.FORWARD_DESC));
-      uiController.bindForwardButton(button, 30000L);
+      uiController.bindViewToForward(button, 30000L);
     } else if (resId == CastIds.CLOSED_CAPTION) {
       button.setBackgroundResource(buttonBackgroundRes);
       button.setImageDrawable(
           ControllerUtils.loadDrawable(this, controlStyleRes, closedCaptionIconRes));
-      uiController.bindClosedCaptionButton(button);
+      uiController.bindViewToClosedCaption(button);
     } else if (resId == CastIds.VOLUME) {
       button.setBackgroundResource(buttonBackgroundRes);
       button.setImageDrawable(ControllerUtils.loadDrawable(this, controlStyleRes, volumeIconRes));
-      uiController.bindVolumeButton(button);
+      uiController.bindImageViewToMuteToggle(button);
     }
   }
 
@@ -529,14 +529,14 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
       return;
     }
     MediaStatus mediaStatus = mediaClient.getMediaStatus();
-    if (mediaStatus == null || mediaClient.isLoadingAd()) {
+    if (mediaStatus == null || mediaClient.isBuffering()) {
       return;
     }
     skipAdText.setVisibility(View.GONE);
     countdownText.setVisibility(View.GONE);
-    AdBreakClipInfo adBreakClipInfo = mediaStatus.getAdBreakClipInfo();
+    AdBreakClipInfo adBreakClipInfo = mediaStatus.getCurrentAdBreakClip();
     // An end time of -1 means the clip has no skip time, so no countdown or skip button is shown.
-    if (adBreakClipInfo == null || adBreakClipInfo.getEndTimeMs() == -1L) {
+    if (adBreakClipInfo == null || adBreakClipInfo.getWhenSkippableInMs() == -1L) {
       return;
     }
     if (!isTimerRunning) {
@@ -547,7 +547,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
     }
     // Example: end time 15000 ms and position 12300 ms give 2700 ms, shown as ceil(2.7) = 3
     // seconds.
-    float diff = adBreakClipInfo.getEndTimeMs() - mediaClient.getApproximateStreamPosition();
+    float diff = adBreakClipInfo.getWhenSkippableInMs() - mediaClient.getApproximateStreamPosition();
     if (diff <= 0) {
       if (isTimerRunning) {
         // The timer stops once skipping is allowed, and the skip text becomes clickable, which
@@ -574,7 +574,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
     if (castSession != null) {
       CastDevice castDevice = castSession.getCastDevice();
       if (castDevice != null) {
-        String deviceName = castDevice.a0();
+        String deviceName = castDevice.getFriendlyName();
         if (!TextUtils.isEmpty(deviceName)) {
           deviceNameText.setText(
               getResources().getString(CastStrings.DEVICE_NAME_FORMAT, deviceName));
@@ -601,16 +601,16 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
     if (mediaInfo == null) {
       return;
     }
-    MediaMetadata mediaMetadata = mediaInfo.i0();
+    MediaMetadata mediaMetadata = mediaInfo.getMetadata();
     if (mediaMetadata == null) {
       return;
     }
-    AppBar actionBar = getSupportActionBar();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar == null) {
       return;
     }
     actionBar.setTitle(mediaMetadata.getString("com.google.android.gms.cast.metadata.TITLE"));
-    String subtitle = CastUtils.getSubtitle(mediaMetadata);
+    String subtitle = zzs.zze(mediaMetadata);
     if (subtitle != null) {
       actionBar.setSubtitle(subtitle);
     }
@@ -644,7 +644,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
           }
         }
       }
-      AdBreakClipInfo adBreakClipInfo = mediaStatus.getAdBreakClipInfo();
+      AdBreakClipInfo adBreakClipInfo = mediaStatus.getCurrentAdBreakClip();
       String imageUrl = null;
       if (adBreakClipInfo != null) {
         title = adBreakClipInfo.getTitle();
@@ -663,7 +663,7 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
       titleText.setText(TextUtils.isEmpty(title)
             ? getResources().getString(CastStrings.DEFAULT_TITLE)
             : title);
-      if (PlatformUtils.isAtLeastMarshmallow()) {
+      if (PlatformVersion.isAtLeastM()) {
         titleText.setTextAppearance(titleTextAppearance);
       } else {
         titleText.setTextAppearance(this, titleTextAppearance);
@@ -685,12 +685,12 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
    */
   public ImageView[] controlButtons = new ImageView[4];
 
-  public final RemoteMediaClient.Callback mediaListener = new RemoteMediaListener(this);
+  public final RemoteMediaClient.Listener mediaListener = new RemoteMediaListener(this);
 
   public final SessionManagerListener<CastSessionImpl> sessionListener =
       new SessionFailureListener(this);
 
-  public DeviceListeners.DeviceListener remoteListener;
+  public Cast.Listener remoteListener;
 
   public int buttonTintColor;
 

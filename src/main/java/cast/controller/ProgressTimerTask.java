@@ -2,9 +2,9 @@ package cast.controller;
 
 import android.os.Looper;
 
-import com.google.android.gms.internal.cast.p1_2;
+import com.google.android.gms.internal.cast.zzdm;
 
-import media.RemoteMediaClient;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import java.util.TimerTask;
 
@@ -23,6 +23,6 @@ public final class ProgressTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        new p1_2(Looper.getMainLooper()).post(new UpdateRunnable(this));
+        new zzdm(Looper.getMainLooper()).post(new UpdateRunnable(this));
     }
 }

@@ -1,11 +1,11 @@
 package cast.controller;
 
-import com.google.android.gms.internal.cast.t0_2;
+import com.google.android.gms.internal.cast.zzbt;
 
 /**
  * Refreshes the ad and mini controller views when called.
  */
-public final class RefreshCallback extends t0_2 {
+public final class RefreshCallback extends zzbt {
     public final ExpandedControllerActivity activity;
 
     public RefreshCallback(ExpandedControllerActivity activity) {
@@ -13,7 +13,7 @@ public final class RefreshCallback extends t0_2 {
     }
 
     @Override
-    public final void a() {
+    public final void zza() {
         ExpandedControllerActivity.refreshControls(this.activity);
     }
 }

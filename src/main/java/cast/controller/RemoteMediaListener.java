@@ -2,7 +2,7 @@ package cast.controller;
 
 import app.cast.CastStrings;
 
-import media.RemoteMediaClient;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**
  * Forwards media client events to the activity.

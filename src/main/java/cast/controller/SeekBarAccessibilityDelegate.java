@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import com.google.android.gms.cast.framework.media.widget.CastSeekBar;
 
-import platform.PlatformUtils;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Makes the cast seek bar announce itself as a standard SeekBar and accept scroll actions.
@@ -27,7 +27,7 @@ public final class SeekBarAccessibilityDelegate extends View.AccessibilityDelega
         super.onInitializeAccessibilityEvent(view, accessibilityEvent);
         accessibilityEvent.setClassName(SeekBar.class.getName());
         // The item count is the duration, so the current index is the progress within it.
-        accessibilityEvent.setItemCount(this.seekBar.a.duration);
+        accessibilityEvent.setItemCount(this.seekBar.zza.zzb);
         accessibilityEvent.setCurrentItemIndex(this.seekBar.getProgress());
     }
 
@@ -36,7 +36,7 @@ public final class SeekBarAccessibilityDelegate extends View.AccessibilityDelega
         super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
         accessibilityNodeInfo.setClassName(SeekBar.class.getName());
         // Scroll actions are offered only when the view is enabled.
-        if (PlatformUtils.isAtLeastJellyBean() && view.isEnabled()) {
+        if (PlatformVersion.isAtLeastJellyBean() && view.isEnabled()) {
             accessibilityNodeInfo.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
             accessibilityNodeInfo.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
         }
@@ -52,16 +52,16 @@ public final class SeekBarAccessibilityDelegate extends View.AccessibilityDelega
         }
         // Each scroll moves 1/20 of the duration. Example: a duration of 60000 gives a step of
         // 3000.
-        if (PlatformUtils.isAtLeastJellyBean() && (i == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD || i == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD)) {
+        if (PlatformVersion.isAtLeastJellyBean() && (i == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD || i == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD)) {
             // The progress change is wrapped in the calls before and after it.
-            CastSeekBar.b(this.seekBar);
+            CastSeekBar.zzb(this.seekBar);
             CastSeekBar castSeekBar = this.seekBar;
-            int f = castSeekBar.a.duration / 20;
+            int f = castSeekBar.zza.zzb / 20;
             if (i == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
                 f = -f;
             }
-            CastSeekBar.a(castSeekBar, castSeekBar.getProgress() + f);
-            CastSeekBar.c(this.seekBar);
+            CastSeekBar.zza(castSeekBar, castSeekBar.getProgress() + f);
+            CastSeekBar.zzc(this.seekBar);
         }
         // Returns false even after handling a scroll.
         return false;

@@ -1,11 +1,11 @@
 package cast.controller;
 
-import castmodel.DeviceListeners;
+import com.google.android.gms.cast.Cast;
 
 /**
  * Redraws the device name when the session reports a device change.
  */
-public final class SessionCallback extends DeviceListeners.DeviceListener {
+public final class SessionCallback extends Cast.Listener {
     public final ExpandedControllerActivity activity;
 
     public SessionCallback(ExpandedControllerActivity activity) {
@@ -13,7 +13,7 @@ public final class SessionCallback extends DeviceListeners.DeviceListener {
     }
 
     @Override
-    public final void onDeviceChanged() {
+    public final void onDeviceNameChanged() {
         ExpandedControllerActivity.refreshDeviceName(this.activity);
     }
 }

@@ -2,7 +2,7 @@ package content.listeners;
 
 import android.content.res.Configuration;
 
-import utils.Consumer;
+import androidx.core.util.Consumer;
 
 /**
  * Add and remove take the same Consumer type, so a listener can be registered and later removed.

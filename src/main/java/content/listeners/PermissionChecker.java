@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Process;
 
-import appops.AppOpsHelper;
+import androidx.core.app.AppOpsManagerCompat;
 
-import utils.ObjectUtils;
+import androidx.core.util.ObjectsCompat;
 
 public final class PermissionChecker {
     /**
@@ -27,7 +27,7 @@ public final class PermissionChecker {
             return -1;
         }
 
-        String op = AppOpsHelper.permissionToOp(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         if (op == null) {
             // A permission with no app op counts as granted once the plain check passes.
             return 0;
@@ -46,11 +46,11 @@ public final class PermissionChecker {
         // Only the own process and package take the checkOpForUid path; any other caller goes
         // through noteOp.
         boolean skipChecks = Process.myUid() == uid
-                && ObjectUtils.equals(context.getPackageName(), packageName);
+                && ObjectsCompat.equals(context.getPackageName(), packageName);
 
         int result = skipChecks
-                ? AppOpsHelper.checkOpForUid(context, uid, op, packageName)
-                : AppOpsHelper.noteOp(context, op, packageName);
+                ? AppOpsManagerCompat.checkOpForUid(context, uid, op, packageName)
+                : AppOpsManagerCompat.noteOp(context, op, packageName);
         // Any nonzero op result maps to -2, so callers cannot tell different op outcomes apart.
         return (result == 0)
                 ? 0 : -2;

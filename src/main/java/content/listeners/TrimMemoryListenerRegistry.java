@@ -1,6 +1,6 @@
 package content.listeners;
 
-import utils.Consumer;
+import androidx.core.util.Consumer;
 
 /**
  * Listeners receive an Integer trim level; each add should be paired with a remove.

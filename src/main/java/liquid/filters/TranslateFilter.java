@@ -13,8 +13,8 @@ import org.json.JSONObject;
 
 import resources.RawResources;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.liquid.liqp7.TemplateContext;
 import tv.accedo.one.liquid.liqp7.filters.Filter;
@@ -58,10 +58,10 @@ public final class TranslateFilter extends Filter {
 
         return i18next
                 .t(
-                k, new com.i18next.android.a_2.c_2(
-                        new com.i18next.android.a_2.b_2(context.getVariables()),
-                        new com.i18next.android.a_2.d_2(count),
-                        new com.i18next.android.a_2.a_3(k)
+                k, new com.i18next.android.Operation.MultiPostProcessing(
+                        new com.i18next.android.Operation.Interpolation(context.getVariables()),
+                        new com.i18next.android.Operation.Plural(count),
+                        new com.i18next.android.Operation.DefaultValue(k)
                 ));
     }
 
@@ -83,7 +83,7 @@ public final class TranslateFilter extends Filter {
          * with its value as that namespace's translations.
          */
         public final void loadFallbackTranslations(Context context) throws JSONException {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             JSONObject fallbackTranslations = new JSONObject(
                     DeviceUtils.readRawText(context, RawResources.fallbackTranslations));
             Iterator<String> keys = fallbackTranslations.keys();
@@ -100,7 +100,7 @@ public final class TranslateFilter extends Filter {
          * Updates the stored locale and sets both builder locales to the same value.
          */
         public final void setLocale(String value) {
-            Intrinsics.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             TranslateFilter.setCurrentLocale(value);
 
             com.i18next.android.b_2 builder = getI18Next().g();
@@ -112,9 +112,9 @@ public final class TranslateFilter extends Filter {
                 String locale,
                 String namespace,
                 String translationsJson) throws JSONException {
-            Intrinsics.f(locale, "locale");
-            Intrinsics.f(namespace, "namespace");
-            Intrinsics.f(translationsJson, "translationsJson");
+            Intrinsics.checkNotNullParameter(locale, "locale");
+            Intrinsics.checkNotNullParameter(namespace, "namespace");
+            Intrinsics.checkNotNullParameter(translationsJson, "translationsJson");
 
             // Adds one namespace's JSON to the given locale; malformed input throws JSONException.
             getI18Next().o()

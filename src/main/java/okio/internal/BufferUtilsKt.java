@@ -7,7 +7,7 @@ import okio.Options;
 import okio.Segment;
 
 public final class BufferUtilsKt {
-    public static final byte[] HEX_DIGITS = ui.b_2.a("0123456789abcdef");
+    public static final byte[] HEX_DIGITS = okio._JvmPlatformKt.asUtf8ToByteArray("0123456789abcdef");
 
     public static final byte[] getHEX_DIGITS() {
         return HEX_DIGITS;

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import components.ComponentViewFactory;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.Map;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.ui.LayoutHelper;
 
@@ -51,8 +51,8 @@ public final class ImageComponentLayout extends ConstraintLayout implements Comp
         constraintSet.connect(this.imageView.getId(), 7, getId(), 7);
         constraintSet.connect(this.imageView.getId(), 3, getId(), 3);
         constraintSet.connect(this.imageView.getId(), 4, getId(), 4);
-        constraintSet.S(this.imageView.getId(), layoutHelper.createAspectRatioConstraint(context, imageComponent.getAspectRatios()));
-        constraintSet.i(this);
+        constraintSet.setDimensionRatio(this.imageView.getId(), layoutHelper.createAspectRatioConstraint(context, imageComponent.getAspectRatios()));
+        constraintSet.applyTo(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.fexy.gousatv.R;
 import app.device.BindingContextKt;
 import app.device.DeviceUtils;
 
-import df.j0_2;
+import kotlin.Unit;
 
 import app.focus.StyleFactory;
 import app.focus.ViewExtensions;
@@ -66,7 +66,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
     ) {
         items.clear();
         items.addAll(newItems);
-        j();
+        notifyDataSetChanged();
         return this;
     }
 
@@ -82,9 +82,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
      * selectedPosition is an adapter position, not an item index.
      */
     public final void setSelectedPosition(int position) {
-        k(selectedPosition);
+        notifyItemChanged(selectedPosition);
         selectedPosition = position;
-        k(position);
+        notifyItemChanged(position);
     }
 
 
@@ -112,9 +112,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
     }
 
     private void onChannelClick(ChannelViewHolder holder, View it) {
-        setSelectedPosition(holder.t());
+        setSelectedPosition(holder.getLayoutPosition());
         // The listener receives the item index. With 20 channels, position 50003 maps to 3.
-        channelClickListener.onItemClick(it, holder.o() % items.size());
+        channelClickListener.onItemClick(it, holder.getBindingAdapterPosition() % items.size());
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
         BindingContext context = bindingContext.withBinding(item);
 
         // Adapter positions are compared, so other copies of the same channel stay unactivated.
-        holder.a.setActivated(selectedPosition == position);
+        holder.itemView.setActivated(selectedPosition == position);
 
         ProgramListChannelBinding binding = holder.getBinding();
 
@@ -141,14 +141,14 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
             // On success the URL is stored as tag; on failure a colored placeholder with the channel title is shown.
             ResourceLoader.loadImage(loader, image, imageUrl, null, true, null, false, () -> {
                 binding.image.setTag(imageUrl);
-                return j0_2.a;
+                return Unit.INSTANCE;
             }, () -> {
                 AppCompatImageView image2 = binding.image;
                 FrameLayout frameLayout = binding.getRoot();
                 int color = DeviceUtils.getViewColor(frameLayout, R.color.buttonPrimaryBackground);
                 image2.setImageDrawable(new ColorDrawable(color));
                 binding.title.setText(BindingContext.resolve(context, properties.getChannelTitle(), null, 2, null));
-                return j0_2.a;
+                return Unit.INSTANCE;
             }, 26, null);
         }
     }

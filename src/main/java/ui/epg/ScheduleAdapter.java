@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.ProgramScheduleBinding;
@@ -17,8 +18,8 @@ import app.device.DeviceUtils;
 import device.ScheduleTimeUtils;
 import app.device.StringExtensionsKt;
 
-import df.l_2;
-import df.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.focus.StyleFactory;
 
@@ -46,7 +47,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHold
     public final ConfigRepository configRepository;
     public final BindingContext bindingContext;
     public final OnPlayNowListener playNowListener;
-    public final l_2<SimpleDateFormat> dateFormatLazy;
+    public final Lazy<SimpleDateFormat> dateFormatLazy;
     public final ArrayList<ContentItem> schedule = new ArrayList<>();
 
     /**
@@ -67,7 +68,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHold
         this.playNowListener = playNowClickListener;
         // The pattern comes from the schedule properties and the locale from the config
         // repository.
-        this.dateFormatLazy = m_2.b(
+        this.dateFormatLazy = LazyKt.lazy(
             () -> new SimpleDateFormat(this.properties.getScheduleTimeFormat(), StringExtensionsKt.toLocale(this.configRepository.getLocale()))
         );
     }
@@ -80,7 +81,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHold
         // The old expanded position may now point to another entry or past the end, so it is
         // reset.
         expandedPosition = -1;
-        j();
+        notifyDataSetChanged();
         return this;
     }
 
@@ -176,7 +177,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHold
         holder.getBinding().timeText.setTextColor(color);
         holder.getBinding().titleText.setTextColor(color);
         holder.getBinding().description.setTextColor(color);
-        int alphaColor = h0.a_2.p(color, 25);
+        int alphaColor = ColorUtils.setAlphaComponent(color, 25);
         holder.getBinding().timeBackground.setBackgroundColor(alphaColor);
         holder.getBinding().descriptionContainer.setBackgroundColor(alphaColor);
         holder.getBinding().divider.setBackgroundColor(alphaColor);
@@ -197,16 +198,16 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHold
         holder.getBinding().playIcon.setOnClickListener(it -> playNowListener.onPlayNow());
 
         // Tapping an item toggles its description and scrolls to it.
-        holder.a.setOnClickListener(it -> {
-            int position = holder.o();
+        holder.itemView.setOnClickListener(it -> {
+            int position = holder.getBindingAdapterPosition();
             // Tapping the expanded row collapses it. Tapping another row moves the expansion
             // there.
             expandedPosition = expandedPosition == position ? -1 : position;
-            j();
+            notifyDataSetChanged();
 
             // The reference is null while the adapter is detached.
             if (recyclerView != null) {
-                recyclerView.u1(position);
+                recyclerView.smoothScrollToPosition(position);
             }
         });
 
@@ -215,15 +216,15 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHold
 
     // Keeps the attached RecyclerView for scrolling.
     @Override
-    public void p(RecyclerView recyclerView) {
-        super.p(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     // Drops the RecyclerView reference once detached.
     @Override
-    public void t(RecyclerView recyclerView) {
-        super.t(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         this.recyclerView = null;
     }
 }

@@ -1,7 +1,7 @@
 package app.api.service;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.network.NetworkErrorCodes;
 
@@ -55,7 +55,7 @@ public abstract class ApiResult<T> {
 
         public Error(NetworkErrorCodes networkErrorCodes, Throwable th, Object obj) {
             super((DefaultConstructorMarker) null);
-            Intrinsics.f(networkErrorCodes, "code");
+            Intrinsics.checkNotNullParameter(networkErrorCodes, "code");
             this.code = networkErrorCodes;
             this.cause = th;
             this.data = obj;

@@ -1,21 +1,20 @@
 package app.api.service;
 
-import fi.Call;
-import fi.OkHttpClient;
-import fi.Request;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.HashMap;
 
-import lj.Converter;
-import lj.Retrofit;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.ConfigUtilsKt;
 
-import rh.t_2;
-import rh.u_2;
+import kotlin.text.StringsKt;
 
 import tv.accedo.one.core.databinding.BindingContext;
 
@@ -35,23 +34,23 @@ public final class ApiServiceFactory {
   public final ServiceVariation serviceVariation;
 
   public ApiServiceFactory(Converter.Factory converterFactory2, ServiceVariation serviceVariation2, OkHttpClient okHttpClient2) {
-    Intrinsics.f(converterFactory2, "converterFactory");
-    Intrinsics.f(serviceVariation2, "serviceVariationFactory");
-    Intrinsics.f(okHttpClient2, "okHttpClient");
+    Intrinsics.checkNotNullParameter(converterFactory2, "converterFactory");
+    Intrinsics.checkNotNullParameter(serviceVariation2, "serviceVariationFactory");
+    Intrinsics.checkNotNullParameter(okHttpClient2, "okHttpClient");
     this.converterFactory = converterFactory2;
     this.serviceVariation = serviceVariation2;
     this.okHttpClient = okHttpClient2;
   }
 
   public final <T> T createService(Class<T> serviceClass) {
-    Intrinsics.f(serviceClass, "serviceClass");
+    Intrinsics.checkNotNullParameter(serviceClass, "serviceClass");
         ServiceVariation serviceVariation2 = this.serviceVariation;
         return buildService(serviceClass, this.okHttpClient, serviceVariation2.getBaseUrl());
     }
 
     public final <T> T createServiceWithClient(Class<T> serviceClass, OkHttpClient okHttpClient2) {
-        Intrinsics.f(serviceClass, "serviceClass");
-        Intrinsics.f(okHttpClient2, "okHttpClient");
+        Intrinsics.checkNotNullParameter(serviceClass, "serviceClass");
+        Intrinsics.checkNotNullParameter(okHttpClient2, "okHttpClient");
         ServiceVariation serviceVariation2 = this.serviceVariation;
         return buildService(serviceClass, okHttpClient2, serviceVariation2.getBaseUrl());
     }
@@ -62,11 +61,11 @@ public final class ApiServiceFactory {
     String resolveCachedValue = resolveCachedValue(this.serviceVariation.getDefaultContext(), baseUrl);
     // Every call swaps the default base URL for the one of the current service variation
     return new Retrofit.Builder()
-        .c(withTrailingSlash(resolveCachedValue))
-        .a(this.converterFactory)
-        .e(request -> rewriteRequest(this, baseUrl, resolveCachedValue, okHttpClient2, request))
-        .d()
-        .b(serviceClass);
+        .baseUrl(withTrailingSlash(resolveCachedValue))
+        .addConverterFactory(this.converterFactory)
+        .callFactory(request -> rewriteRequest(this, baseUrl, resolveCachedValue, okHttpClient2, request))
+        .build()
+        .create(serviceClass);
   }
 
   /**
@@ -75,15 +74,15 @@ public final class ApiServiceFactory {
    * saved, ".../v1/page" becomes ".../v2/page".
    */
   public static final Call rewriteRequest(ApiServiceFactory apiServiceFactory, String str, String str2, OkHttpClient okHttpClient2, Request request) {
-    Intrinsics.f(apiServiceFactory, "this$0");
-    Intrinsics.f(str, "$baseUrl");
-    Intrinsics.f(str2, "$resolvedBaseUrl");
-    Intrinsics.f(okHttpClient2, "$okHttpClient");
-    Intrinsics.f(request, "request");
+    Intrinsics.checkNotNullParameter(apiServiceFactory, "this$0");
+    Intrinsics.checkNotNullParameter(str, "$baseUrl");
+    Intrinsics.checkNotNullParameter(str2, "$resolvedBaseUrl");
+    Intrinsics.checkNotNullParameter(okHttpClient2, "$okHttpClient");
+    Intrinsics.checkNotNullParameter(request, "request");
     String resolveCachedValue = apiServiceFactory.resolveCachedValue(apiServiceFactory.serviceVariation.loadContext(), str);
     // Replaces every occurrence, not only the prefix, so a path that repeats the build-time base
     // text is rewritten too.
-    return okHttpClient2.a(request.i().j(t_2.K(request.k().toString(), str2, resolveCachedValue, false, 4, null)).b());
+    return okHttpClient2.newCall(request.newBuilder().url(StringsKt.replace(request.url().toString(), str2, resolveCachedValue, false)).build());
   }
 
   /**
@@ -95,21 +94,21 @@ public final class ApiServiceFactory {
     String apiHash;
     BindingContext bindingContext2 = bindingContext;
     // The literal never contains "{{", so the key path is always "app.orgHash".
-    if (u_2.T("app.orgHash", "{{", false, 2, null)) {
+    if (StringsKt.contains("app.orgHash", "{{", false)) {
       orgHash = BindingContext.evaluate$default(bindingContext2, "app.orgHash", null, 2, null);
     } else {
       orgHash = "app.orgHash";
     }
-    Object orgHashValue = ConfigUtilsKt.getValueByKeyPath(bindingContext2.getVariables(), u_2.F0(orgHash, new String[]{"."}, false, 0, 6, (Object) null));
+    Object orgHashValue = ConfigUtilsKt.getValueByKeyPath(bindingContext2.getVariables(), StringsKt.split(orgHash, new String[]{"."}, false, 0));
     String str2 = (String) (!(orgHashValue instanceof String) ? null : orgHashValue);
     // A missing or non-string hash becomes empty, so the key becomes "/api" or even "/".
     String str3 = str2 == null ? "" : str2;
-    if (u_2.T("app.apiHash", "{{", false, 2, null)) {
+    if (StringsKt.contains("app.apiHash", "{{", false)) {
       apiHash = BindingContext.evaluate$default(bindingContext2, "app.apiHash", null, 2, null);
     } else {
       apiHash = "app.apiHash";
     }
-    Object apiHashValue = ConfigUtilsKt.getValueByKeyPath(bindingContext2.getVariables(), u_2.F0(apiHash, new String[]{"."}, false, 0, 6, (Object) null));
+    Object apiHashValue = ConfigUtilsKt.getValueByKeyPath(bindingContext2.getVariables(), StringsKt.split(apiHash, new String[]{"."}, false, 0));
     String str5 = (String) (!(apiHashValue instanceof String) ? null : apiHashValue);
     String str4 = str3 + "/" + (str5 != null ? str5 : "");
     HashMap<String, String> orDefault = hashCache.getOrDefault(str4, new HashMap<>());
@@ -126,7 +125,7 @@ public final class ApiServiceFactory {
   }
 
   public final String withTrailingSlash(String str) {
-    return !t_2.A(str, "/", false, 2, null) ? str + "/" : str;
+    return !StringsKt.endsWith(str, "/", false) ? str + "/" : str;
   }
 
   public static final class Companion {

@@ -1,12 +1,12 @@
 package app.api.service;
 
-import fi.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import cf.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-import lj.Converter;
+import retrofit2.Converter;
 
 /**
  * Dagger factory for ApiServiceFactory. All three dependencies are resolved at the moment get() is

@@ -1,16 +1,16 @@
 package app.api.service;
 
-import df.Unit;
-import ff.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import kotlinx.serialization.json.JsonObject;
 
-import mj.Body;
-import mj.GET;
-import mj.Header;
-import mj.Path;
-import mj.POST;
-import mj.Url;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import tv.accedo.one.core.model.UserToken;
 import tv.accedo.one.core.model.components.AuthenticationComponent;

@@ -1,11 +1,11 @@
 package app.api.service;
 
-import ff.Continuation;
+import kotlin.coroutines.Continuation;
 
-import mj.GET;
-import mj.Path;
-import mj.Query;
-import mj.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import tv.accedo.one.core.model.config.Bootstrap;
 import tv.accedo.one.core.model.config.OneConfig;

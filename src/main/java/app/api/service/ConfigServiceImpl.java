@@ -2,13 +2,13 @@ package app.api.service;
 
 import android.app.Application;
 
-import ff.Continuation;
+import kotlin.coroutines.Continuation;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.ResourceUtils;
 
-import rl.OneParser;
+import api.OneParser;
 
 import tv.accedo.one.core.model.config.Bootstrap;
 import tv.accedo.one.core.model.config.OneConfig;
@@ -66,9 +66,9 @@ public final class ConfigServiceImpl implements ConfigService {
    * fails only when getConfig runs.
    */
   public ConfigServiceImpl(Application application, OneParser oneParser, ConfigService configService, int configResId) {
-    Intrinsics.f(application, "application");
-    Intrinsics.f(oneParser, "oneParser");
-    Intrinsics.f(configService, "configService");
+    Intrinsics.checkNotNullParameter(application, "application");
+    Intrinsics.checkNotNullParameter(oneParser, "oneParser");
+    Intrinsics.checkNotNullParameter(configService, "configService");
     this.application = application;
     this.oneParser = oneParser;
     this.configService = configService;

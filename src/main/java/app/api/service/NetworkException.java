@@ -1,6 +1,6 @@
 package app.api.service;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.network.NetworkErrorCodes;
 
@@ -19,7 +19,7 @@ public final class NetworkException extends Exception {
    * code must not be null, and th may be null.
    */
   public NetworkException(NetworkErrorCodes code, Throwable th) {
-    Intrinsics.f(code, "code");
+    Intrinsics.checkNotNullParameter(code, "code");
     super(th);
     this.errorCode = code;
   }

@@ -2,7 +2,7 @@ package app.api.service;
 
 import android.app.Application;
 
-import cf.Provider;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
 

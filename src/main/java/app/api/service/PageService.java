@@ -1,10 +1,10 @@
 package app.api.service;
 
-import ff.Continuation;
+import kotlin.coroutines.Continuation;
 
-import mj.GET;
-import mj.Path;
-import mj.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import tv.accedo.one.core.model.components.complex.PageResponse;
 

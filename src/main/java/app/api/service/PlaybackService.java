@@ -1,17 +1,17 @@
 package app.api.service;
 
-import df.Unit;
-import ff.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
 import kotlinx.serialization.json.JsonObject;
 
-import mj.Body;
-import mj.GET;
-import mj.Header;
-import mj.POST;
-import mj.Url;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import tv.accedo.one.core.model.content.BeaconEvent;
 import tv.accedo.one.core.model.content.DownloadDescriptor;

@@ -1,18 +1,18 @@
 package app.api.service;
 
-import df.Unit;
-import ff.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import fi.RequestBody;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
-import mj.Body;
-import mj.GET;
-import mj.Header;
-import mj.Path;
-import mj.POST;
-import mj.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import tv.accedo.one.core.model.ProductCatalog;
 

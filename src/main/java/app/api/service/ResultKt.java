@@ -1,6 +1,6 @@
 package app.api.service;
 
-import of.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.model.content.ContentItem;
 
@@ -13,7 +13,7 @@ public final class ResultKt {
    * Returns the error's payload only if it is a ContentItem, otherwise null.
    */
   public static final <T> ContentItem asContentItem(ApiResult.Error<T> error) {
-    Intrinsics.f(error, "<this>");
+    Intrinsics.checkNotNullParameter(error, "<this>");
     Object data = error.getData();
     return data instanceof ContentItem ? (ContentItem) data : null;
   }
@@ -23,7 +23,7 @@ public final class ResultKt {
    * and cause.
    */
   public static final <T> T getOrThrow(ApiResult<T> apiResult) {
-    Intrinsics.f(apiResult, "<this>");
+    Intrinsics.checkNotNullParameter(apiResult, "<this>");
     if (apiResult instanceof ApiResult.Success) {
       return ((ApiResult.Success<T>) apiResult).getData();
     }
@@ -31,7 +31,7 @@ public final class ResultKt {
       throw sneakyThrow(new NetworkException(((ApiResult.Error<T>) apiResult).getCode(), ((ApiResult.Error<T>) apiResult).getCause()));
     }
     // Only reached by an ApiResult subtype other than Success or Error.
-    throw new df.NoWhenBranchMatchedException();
+    throw new kotlin.NoWhenBranchMatchedException();
   }
 
   // Throws the checked exception without declaring it

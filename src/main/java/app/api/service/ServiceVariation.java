@@ -3,27 +3,26 @@ package app.api.service;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import df.Lazy;
-import df.LazyKt;
-import df.Pair;
-import df.TuplesKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import app.binding.BindingFactory;
 import app.binding.PrimaryElement;
 
-import kotlin.collections.h0_2;
-import kotlin.collections.i0_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 
-import nf.Function0;
-
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import oj.Logger;
 
 import app.device.ConfigUtilsKt;
 
-import rh.u_2;
+import kotlin.text.StringsKt;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.config.Bootstrap;
@@ -44,10 +43,10 @@ public final class ServiceVariation {
   public final SharedPreferences preferences;
 
   public ServiceVariation(Application application, String str, String str2, String str3) {
-    Intrinsics.f(application, "application");
-    Intrinsics.f(str, "orgHash");
-    Intrinsics.f(str2, "apiHash");
-    Intrinsics.f(str3, "baseUrl");
+    Intrinsics.checkNotNullParameter(application, "application");
+    Intrinsics.checkNotNullParameter(str, "orgHash");
+    Intrinsics.checkNotNullParameter(str2, "apiHash");
+    Intrinsics.checkNotNullParameter(str3, "baseUrl");
     this.orgHash = str;
     this.apiHash = str2;
     this.baseUrl = str3;
@@ -55,10 +54,10 @@ public final class ServiceVariation {
     // mode.
     preferences = application.getSharedPreferences(application.getPackageName() + ":bootstrap", 0);
     // Base URL resolved with the "bootstrap" api hash, computed on first use
-    this.defaultApiHashLazy = LazyKt.b(new Function0<String>() {
+    this.defaultApiHashLazy = LazyKt.lazy(new Function0<String>() {
       @Override
       public String invoke() {
-        return BindingContext.evaluate$default(getDefaultContext().withBinding(BindingFactory.createElement("app", h0_2.c(TuplesKt.a("apiHash", "bootstrap")))), getBaseUrl(), null, 2, null);
+        return BindingContext.evaluate$default(getDefaultContext().withBinding(BindingFactory.createElement("app", MapsKt.mapOf(TuplesKt.to("apiHash", "bootstrap")))), getBaseUrl(), null, 2, null);
       }
     });
   }
@@ -80,12 +79,12 @@ public final class ServiceVariation {
     BindingContext loadContext = loadContext();
     String str2 = this.apiHash;
     // The literal never contains "{{", so the "app.apiHash" path is always used.
-    if (u_2.T("app.apiHash", "{{", false, 2, null)) {
+    if (StringsKt.contains("app.apiHash", "{{", false)) {
       str = BindingContext.evaluate$default(loadContext, "app.apiHash", null, 2, null);
     } else {
       str = "app.apiHash";
     }
-    Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(loadContext.getVariables(), u_2.F0(str, new String[]{"."}, false, 0, 6, (Object) null));
+    Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(loadContext.getVariables(), StringsKt.split(str, new String[]{"."}, false, 0));
     String str3 = (String) (!(valueByKeyPath instanceof String) ? null : valueByKeyPath);
     return str3 == null ? str2 : str3;
   }
@@ -97,12 +96,12 @@ public final class ServiceVariation {
     String str;
     BindingContext loadContext = loadContext();
     String str2 = this.orgHash;
-    if (u_2.T("app.orgHash", "{{", false, 2, null)) {
+    if (StringsKt.contains("app.orgHash", "{{", false)) {
       str = BindingContext.evaluate$default(loadContext, "app.orgHash", null, 2, null);
     } else {
       str = "app.orgHash";
     }
-    Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(loadContext.getVariables(), u_2.F0(str, new String[]{"."}, false, 0, 6, (Object) null));
+    Object valueByKeyPath = ConfigUtilsKt.getValueByKeyPath(loadContext.getVariables(), StringsKt.split(str, new String[]{"."}, false, 0));
     String str3 = (String) (!(valueByKeyPath instanceof String) ? null : valueByKeyPath);
     return str3 == null ? str2 : str3;
   }
@@ -122,11 +121,11 @@ public final class ServiceVariation {
       Pair[] pairArr = new Pair[2];
       String string = this.preferences.getString("orgHash", null);
       if (string != null) {
-        pairArr[0] = TuplesKt.a("orgHash", string);
+        pairArr[0] = TuplesKt.to("orgHash", string);
         String string2 = this.preferences.getString("apiHash", null);
         if (string2 != null) {
-          pairArr[1] = TuplesKt.a("apiHash", string2);
-          return primaryElement.withBinding(BindingFactory.createElement("app", i0_2.h(pairArr)));
+          pairArr[1] = TuplesKt.to("apiHash", string2);
+          return primaryElement.withBinding(BindingFactory.createElement("app", MapsKt.mapOf(pairArr)));
         }
         throw new Exception("Missing apiHash.");
       }
@@ -138,7 +137,7 @@ public final class ServiceVariation {
   }
 
   public final BindingContext getDefaultContext() {
-    return PrimaryElement.instance.withBinding(BindingFactory.createElement("app", i0_2.h(TuplesKt.a("orgHash", this.orgHash), TuplesKt.a("apiHash", this.apiHash))));
+    return PrimaryElement.instance.withBinding(BindingFactory.createElement("app", MapsKt.mapOf(TuplesKt.to("orgHash", this.orgHash), TuplesKt.to("apiHash", this.apiHash))));
   }
 
   /**
@@ -146,13 +145,13 @@ public final class ServiceVariation {
    * apiUrl. The write uses apply(), so it is asynchronous but visible in memory at once.
    */
   public final void applyBootstrap(Bootstrap bootstrap) {
-    Intrinsics.f(bootstrap, "bootstrap");
+    Intrinsics.checkNotNullParameter(bootstrap, "bootstrap");
     // The org hash always stays the injected one, and only the api hash comes from the bootstrap.
     this.preferences.edit().putString("orgHash", this.orgHash).putString("apiHash", bootstrap.getPathHash()).apply();
     PrimaryElement primaryElement = PrimaryElement.instance;
-    BindingContext withBinding = primaryElement.withBinding(BindingFactory.createElement("app", i0_2.h(TuplesKt.a("orgHash", this.orgHash), TuplesKt.a("apiHash", bootstrap.getPathHash()))));
+    BindingContext withBinding = primaryElement.withBinding(BindingFactory.createElement("app", MapsKt.mapOf(TuplesKt.to("orgHash", this.orgHash), TuplesKt.to("apiHash", bootstrap.getPathHash()))));
     // apiUrl is the base URL template evaluated with the new hashes.
-    primaryElement.addContext(withBinding.withBinding(BindingFactory.createElement("app", h0_2.c(TuplesKt.a("apiUrl", BindingContext.evaluate$default(withBinding, this.baseUrl, null, 2, null))))));
+    primaryElement.addContext(withBinding.withBinding(BindingFactory.createElement("app", MapsKt.mapOf(TuplesKt.to("apiUrl", BindingContext.evaluate$default(withBinding, this.baseUrl, null, 2, null))))));
     Logger.debug("New service variation setup has finished: " + bootstrap);
   }
 

@@ -2,9 +2,9 @@ package app.bootstrap.injection;
 
 import deeplink.DeeplinkResolver;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
 import navigation.NavigationListener;
 

@@ -6,7 +6,7 @@ import app.consent.ConsentManagementFactory;
 
 import navigation.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.player.PluginLoader;
 

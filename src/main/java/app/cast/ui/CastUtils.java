@@ -24,7 +24,7 @@ import app.storage.UserSession;
 import com.fexy.gousatv.R;
 import com.google.android.gms.cast.MediaInfo;
 
-import images.CastImage;
+import com.google.android.gms.common.images.WebImage;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;
@@ -33,18 +33,17 @@ import java.util.concurrent.Executors;
 
 import logging.Logger;
 
-import media.CastMetadata;
+import com.google.android.gms.cast.MediaMetadata;
 
 import org.json.JSONObject;
 
-import playservices.PlayServicesChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import repositories.ContentItemHolder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text3.StringExtensionsKt;
-import text3.StringUtils;
+import kotlin.text.StringsKt;
 
 import tv.accedo.one.core.model.content.PlaybackDescriptor;
 import tv.accedo.one.core.model.content.VideoStream;
@@ -87,7 +86,7 @@ public final class CastUtils {
             Field[] classFields = mView.getClass().getDeclaredFields();
             for (Field classField : classFields) {
                 String classFieldType = classField.getType().toString();
-                if (StringUtils.contains(classFieldType, "InnerZoneDrawable", true)) {
+                if (StringsKt.contains(classFieldType, "InnerZoneDrawable", true)) {
                     classField.setAccessible(true);
                     Object innerZone = classField.get(mView);
 
@@ -135,7 +134,7 @@ public final class CastUtils {
             // yields false.
             CastSetup.initialize(contextParam, Executors.newSingleThreadExecutor());
 
-            int playServiceAvailable = PlayServicesChecker.getInstance().getAvailabilityStatus(contextParam);
+            int playServiceAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(contextParam);
 
             // check if gps is available in the device
             if (playServiceAvailable == 0) {
@@ -155,7 +154,7 @@ public final class CastUtils {
      */
     public static MediaInfo buildMediaInfo(ContentItemHolder contentItemHolder, Context context, UserSession user, boolean isLive) {
         try {
-            String subtitleTrackValue = (String) new PlayerSettings(context).getSubtitleTrack().getValue();
+            String subtitleTrackValue = (String) new PlayerSettings(context).getSubtitleTrack().getSecond();
 
             PlaybackDescriptor.PlaybackInfo playbackInfo = contentItemHolder.getPlaybackInfo();
             VideoStream videoStream = ConfigUtilsKt.selectStream(playbackInfo, null);
@@ -191,7 +190,7 @@ public final class CastUtils {
             }
 
             String assetId = PlaybackUtilsKt.resolveContentItem(contentItemHolder).getId();
-            CastMetadata movieMetadata = new CastMetadata(0);
+            MediaMetadata movieMetadata = new MediaMetadata(0);
             String title = contentItemHolder.getContentItem().getTitle();
             // A null title or description is sent as an empty string.
             movieMetadata.putString("com.google.android.gms.cast.metadata.TITLE", title == null ? "" : title);
@@ -199,7 +198,7 @@ public final class CastUtils {
             movieMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", subtitle == null ? "" : subtitle);
             String imageUrl = BindingContextKt.urlForKeyPath(BindingFactory.createContext(contentItemHolder.getContentItem()), "item.images.still.wide");
             Uri imageUri = Uri.parse(imageUrl);
-            movieMetadata.addImage(new CastImage(imageUri));
+            movieMetadata.addImage(new WebImage(imageUri));
             JSONObject customData = new JSONObject();
             customData.put("assetId", assetId);
 
@@ -213,7 +212,7 @@ public final class CastUtils {
             JSONObject json1 = new JSONObject();
             json1.put("languageCode", subtitleTrackValue);
             // For example "en" gives true, while null or "" gives false.
-            json1.put("showSubtitle", !StringExtensionsKt.isNullOrEmpty(subtitleTrackValue));
+            json1.put("showSubtitle", !(subtitleTrackValue == null || subtitleTrackValue.length() == 0));
             customData.put("textTrack", json1);
             // With a null URL, put removes the key, so the receiver sees no licenseUrl field at
             // all.
@@ -221,10 +220,10 @@ public final class CastUtils {
             // Stream type is 1 when isLive is false and 2 when it is true.
             MediaInfo mediaInfo = (new MediaInfo.Builder(assetId))
                     .setStreamType(!isLive ? 1 : 2)
-                    .b("video/mp4")
+                    .setContentType("video/mp4")
                     .setCustomData(customData)
                     .setMetadata(movieMetadata)
-                    .d(assetId)
+                    .setEntity(assetId)
                     .build();
             return mediaInfo;
         } catch (Throwable throwable) {

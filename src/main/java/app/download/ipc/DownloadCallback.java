@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import snapshot.DownloadSnapshot;
+import com.liulishuo.filedownloader.message.MessageSnapshot;
 
 /**
  * Receives download snapshots from another process. Stub and proxy must use the identical
@@ -14,7 +14,7 @@ import snapshot.DownloadSnapshot;
  */
 public interface DownloadCallback extends IInterface
 {
-	void onMessage(DownloadSnapshot downloadSnapshot) throws RemoteException;
+	void onMessage(MessageSnapshot downloadSnapshot) throws RemoteException;
 
 	abstract class DownloadCallbackStub extends Binder implements DownloadCallback
 	{
@@ -61,7 +61,7 @@ public interface DownloadCallback extends IInterface
 			}
 			parcel.enforceInterface("com.liulishuo.filedownloader.i.IFileDownloadIPCCallback");
 			// A leading int tells whether a snapshot follows. Zero delivers null.
-			onMessage(parcel.readInt() != 0 ? DownloadSnapshot.CREATOR.createFromParcel(parcel) : null);
+			onMessage(parcel.readInt() != 0 ? MessageSnapshot.CREATOR.createFromParcel(parcel) : null);
 			return (true);
 		}
 
@@ -81,7 +81,7 @@ public interface DownloadCallback extends IInterface
 			}
 
 			@Override
-			public void onMessage(DownloadSnapshot downloadSnapshot)
+			public void onMessage(MessageSnapshot downloadSnapshot)
 			  throws RemoteException
 			{
 				Parcel data = Parcel.obtain();

@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import model.TaskHeader;
+import com.liulishuo.filedownloader.model.FileDownloadHeader;
 
 /**
  * Transaction codes 1 to 15 in the proxy must match the switch in onTransact. Each side must also
@@ -41,7 +41,7 @@ public interface DownloadService extends IInterface
 
 	void startForeground(int id, Notification notification);
 
-	void startTask(String url, String path, boolean pathIsDir, int progressTimes, int progressInterval, int retryTimes, boolean forceReload, TaskHeader taskHeader, boolean wifiRequired) throws RemoteException;
+	void startTask(String url, String path, boolean pathIsDir, int progressTimes, int progressInterval, int retryTimes, boolean forceReload, FileDownloadHeader taskHeader, boolean wifiRequired) throws RemoteException;
 
 	void stopService();
 
@@ -157,7 +157,7 @@ public interface DownloadService extends IInterface
 			}
 
 			@Override
-			public void startTask(String url, String path, boolean pathIsDir, int progressTimes, int progressInterval, int retryTimes, boolean forceReload, TaskHeader taskHeader, boolean wifiRequired) throws RemoteException
+			public void startTask(String url, String path, boolean pathIsDir, int progressTimes, int progressInterval, int retryTimes, boolean forceReload, FileDownloadHeader taskHeader, boolean wifiRequired) throws RemoteException
 			{
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
@@ -523,7 +523,7 @@ public interface DownloadService extends IInterface
 					// progressInterval, retryTimes, forceReload, header marker and header,
 					// wifiRequired. Reordering the parameters on either side shifts every later
 					// field.
-					startTask(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? true : false, parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? true : false, parcel.readInt() != 0 ? TaskHeader.CREATOR.createFromParcel(parcel) : null, parcel.readInt() == 0 ? false : true);
+					startTask(parcel.readString(), parcel.readString(), parcel.readInt() != 0 ? true : false, parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? true : false, parcel.readInt() != 0 ? FileDownloadHeader.CREATOR.createFromParcel(parcel) : null, parcel.readInt() == 0 ? false : true);
 					reply.writeNoException();
 					return (true);
 				}

@@ -2,7 +2,7 @@ package app.ui.attrs;
 
 import app.storage.UserDataStore;
 
-import fd.MembersInjector;
+import dagger.MembersInjector;
 
 import tv.accedo.one.app.OneApplication;
 

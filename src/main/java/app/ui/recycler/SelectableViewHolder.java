@@ -6,30 +6,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import components.ComponentViewFactory;
 
-import df.j0_2;
+import kotlin.Unit;
 
-import ff.d_2;
+import kotlin.coroutines.Continuation;
 
-import gf.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import of.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.databinding.BindingContext;
 
 /**
  * Item views that are not ViewBindable are skipped on bind and unbind, and bind then returns
- * j0_2.a at once.
+ * Unit.INSTANCE at once.
  */
-public final class SelectableViewHolder extends RecyclerView.d0_2 implements ComponentViewFactory.ViewBindable {
+public final class SelectableViewHolder extends RecyclerView.ViewHolder implements ComponentViewFactory.ViewBindable {
   public SelectableViewHolder(View itemView) {
     super(itemView);
-    s_2.f(itemView, "itemView");
+    Intrinsics.checkNotNullParameter(itemView, "itemView");
   }
 
   // Delegates to the item view when it is bindable
   @Override
   public void unbind() {
-    View itemView = this.a;
+    View itemView = this.itemView;
     ComponentViewFactory.ViewBindable viewBindable;
     if (itemView instanceof ComponentViewFactory.ViewBindable) {
       viewBindable = (ComponentViewFactory.ViewBindable) itemView;
@@ -49,8 +49,8 @@ public final class SelectableViewHolder extends RecyclerView.d0_2 implements Com
 
   // Delegates to the item view when it is bindable
   @Override
-  public Object bind(BindingContext bindingContext, d_2<? super j0_2> $completion) {
-    View itemView = this.a;
+  public Object bind(BindingContext bindingContext, Continuation<? super Unit> $completion) {
+    View itemView = this.itemView;
     ComponentViewFactory.ViewBindable viewBindable;
     if (itemView instanceof ComponentViewFactory.ViewBindable) {
       viewBindable = (ComponentViewFactory.ViewBindable) itemView;
@@ -59,10 +59,10 @@ public final class SelectableViewHolder extends RecyclerView.d0_2 implements Com
     }
     if (viewBindable != null) {
       Object result = viewBindable.bind(bindingContext, $completion);
-      // A result equal to b_2.c() is passed back as-is. Any other result is replaced by j0_2.a.
-      return result == b_2.c() ? result : j0_2.a;
+      // A result equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is passed back as-is. Any other result is replaced by Unit.INSTANCE.
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     } else {
-      return j0_2.a;
+      return Unit.INSTANCE;
     }
   }
 }

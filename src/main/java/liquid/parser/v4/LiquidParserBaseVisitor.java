@@ -1,6 +1,6 @@
 package liquid.parser.v4;
 
-import yi.AbstractParseTreeVisitor;
+import org.antlr.v4.runtime.tree.AbstractParseTreeVisitor;
 
 /**
  * This class provides an empty implementation of {@link LiquidParserVisitor},

@@ -2,9 +2,9 @@ package liquid.parser.v4;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 
-import yi.ErrorNode;
-import yi.ParseTreeListener;
-import yi.TerminalNode;
+import org.antlr.v4.runtime.tree.ErrorNode;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+import org.antlr.v4.runtime.tree.TerminalNode;
 
 /**
  * This interface defines a complete listener for a parse tree produced by

@@ -1,7 +1,7 @@
 package text.markdown.block;
 
 import app.markdown.Renderer;
-import nodes.Node;
+import org.commonmark.node.Node;
 
 /**
  * Base implementation for {@link BlockParser}.

@@ -2,7 +2,7 @@ package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import i3.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,14 +10,14 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import o3.a0_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Tries the header parsers in list order and keeps the first definite answer: an orientation other
  * than -1, or a type other than UNKNOWN. Later parsers are not called once one answers.
  */
 public final class a_2 {
-    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final b_2 pool) throws IOException {
+    public static int c(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool pool) throws IOException {
         // A null buffer gives -1, the same value as no parser recognising the data.
         if (byteBuffer == null) {
             return -1;
@@ -26,22 +26,22 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.c(byteBuffer, pool);
+                    return parser.getOrientation(byteBuffer, pool);
                 } finally {
                     // Runs after every parser, whether it returned or threw.
-                    z3.a_2.d(byteBuffer);
+                    com.bumptech.glide.util.ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
     }
 
-    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final b_2 pool) throws IOException {
+    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool pool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // Streams without mark support are wrapped so that reset works between parsers.
         if (!inputStream.markSupported()) {
-            inputStream = new a0_2(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         // Lets each parser read ahead and then rewind to the start
         inputStream.mark(5242880);
@@ -50,7 +50,7 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.a(markedStream, pool);
+                    return parser.getOrientation(markedStream, pool);
                 } finally {
                     // Runs even when the parser throws, so the next parser starts where the mark
                     // was set.
@@ -60,34 +60,34 @@ public final class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final b_2 pool) throws IOException {
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool pool) throws IOException {
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                a0_2 bufferedStream = null;
+                RecyclableBufferedInputStream bufferedStream = null;
                 try {
                     // Each parser gets its own buffered stream over the descriptor. The stream is
                     // released and the rewinder called again in finally, whether the parser
                     // succeeds or throws.
-                    bufferedStream = new a0_2(new FileInputStream(rewinder.a().getFileDescriptor()), pool);
-                    return parser.d(bufferedStream);
+                    bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
+                    return parser.getType(bufferedStream);
                 } finally {
                     if (bufferedStream != null) {
-                        bufferedStream.c();
+                        bufferedStream.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, InputStream inputStream, final b_2 pool) throws IOException {
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool pool) throws IOException {
         // A null stream yields UNKNOWN without calling any parser.
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new a0_2(inputStream, pool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, pool);
         }
         // Lets each parser read ahead and then rewind to the start
         inputStream.mark(5242880);
@@ -96,7 +96,7 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.d(markedStream);
+                    return parser.getType(markedStream);
                 } finally {
                     markedStream.reset();
                 }
@@ -112,9 +112,9 @@ public final class a_2 {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.b(byteBuffer);
+                    return parser.getType(byteBuffer);
                 } finally {
-                    z3.a_2.d(byteBuffer);
+                    com.bumptech.glide.util.ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
@@ -151,19 +151,19 @@ public final class a_2 {
         ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
     }
 
-    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final b_2 pool) throws IOException {
+    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool pool) throws IOException {
         return d(list, new g_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
-                a0_2 bufferedStream = null;
+                RecyclableBufferedInputStream bufferedStream = null;
                 try {
-                    bufferedStream = new a0_2(new FileInputStream(rewinder.a().getFileDescriptor()), pool);
-                    return parser.a(bufferedStream, pool);
+                    bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
+                    return parser.getOrientation(bufferedStream, pool);
                 } finally {
                     if (bufferedStream != null) {
-                        bufferedStream.c();
+                        bufferedStream.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
             }
         });

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import tempo.Tempo
+import io.tempo.Tempo
 
 /**
  * Periodic WorkManager job that triggers a Tempo sync and waits up to one interval for Tempo to

@@ -7,7 +7,7 @@ import receivers.BaseBroadcastReceiver;
 
 import app.storage.UserDataStore;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.device.AmazonIntentKt;
 import app.device.FeatureConfigKt;

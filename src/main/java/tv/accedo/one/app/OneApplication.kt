@@ -16,8 +16,8 @@ import app.logger.Logger
 import app.logging.LoggerPluginTree
 import app.logging.TaggedTree
 import app.storage.UserDataStore
-import app.sync.TempoConfig
-import app.tempo.startTempo
+import io.tempo.TempoConfig
+import io.tempo.startTempo
 import app.ui.attrs.AttrFlags
 import javax.inject.Inject
 import liquid.filters.TranslateFilter
@@ -44,7 +44,7 @@ class OneApplication : InjectableApplication() {
         TranslateFilter.Companion.initialize(this)
         ResourceLoader.initialize(this)
 
-        (appReadyState as MutableLiveData<Boolean>).n(DeviceUtils.isNetworkValidated(this))
+        (appReadyState as MutableLiveData<Boolean>).setValue(DeviceUtils.isNetworkValidated(this))
 
         // Log trees are planted only when logs are enforced, so earlier Logger calls in onCreate
         // may produce no output.

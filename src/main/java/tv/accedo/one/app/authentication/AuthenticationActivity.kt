@@ -39,7 +39,7 @@ class AuthenticationActivity : BaseActivity() {
     private val authArguments by navArgs<AuthArguments>()
 
     override fun onBackPressed() {
-        if (!navController.y()) super.onBackPressed()
+        if (!navController.popBackStack()) super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,13 +79,13 @@ class AuthenticationActivity : BaseActivity() {
         // The start destination is set on the inflated graph before it is installed, so the chosen
         // screen is the first one shown instead of the graph's declared start.
         navController.setGraph(
-            navController.navInflater.inflate(R.navigation.authentication_navigation).apply { M(destinationId) },
+            navController.navInflater.inflate(R.navigation.authentication_navigation).apply { setStartDestination(destinationId) },
             arguments
         )
     }
 
     override fun onSupportNavigateUp() =
-        navController.w() || super.onSupportNavigateUp()
+        navController.navigateUp() || super.onSupportNavigateUp()
 
 
     companion object {

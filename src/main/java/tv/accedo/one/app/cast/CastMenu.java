@@ -17,20 +17,20 @@ import androidx.mediarouter.app.MediaRouteButton;
 
 import app.cast.CastSession;
 import app.cast.CastUtils;
-import app.cast.IntroductoryOverlay;
-import app.cast.MetadataWrapper;
+import com.google.android.gms.cast.framework.IntroductoryOverlay;
+import com.google.android.gms.cast.framework.SessionManager;
 import app.ui2.ActivityExtensionsKt;
 import app.device.NoOpKt;
 import app.binding.PrimaryElement;
 
 import com.fexy.gousatv.R;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import overlay.OverlayUtils;
 
 import coreview.MenuProvider;
-import coreview.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import logging.Logger;
 
@@ -164,20 +164,20 @@ public final class CastMenu implements MenuProvider {
         // The session listener is added on start and removed on stop, so callbacks only arrive
         // while the activity is visible. If there is no current session at either event, nothing
         // is added or removed.
-        activity.getLifecycle().a(new LifecycleEventObserver() {
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 Unit result;
                 switch (event) {
                     case ON_START:
-                        MetadataWrapper session = castViewModel.getCurrentSession();
+                        SessionManager session = castViewModel.getCurrentSession();
                         if (session != null) {
                             session.addSessionManagerListener(sessionListener);
                             result = Unit.INSTANCE;
                         } else result = null;
                         break;
                     case ON_STOP:
-                        MetadataWrapper session2 = castViewModel.getCurrentSession();
+                        SessionManager session2 = castViewModel.getCurrentSession();
                         if (session2 != null) {
                             session2.removeSessionManagerListener(sessionListener);
                             result = Unit.INSTANCE;

@@ -6,21 +6,20 @@ import app.cast.SessionManager;
 
 import android.content.Context;
 
-import castmedia.CastMediaOptions;
-import castmedia.NotificationOptions;
+import com.google.android.gms.cast.framework.media.CastMediaOptions;
+import com.google.android.gms.cast.framework.media.NotificationOptions;
 
 import com.fexy.gousatv.R;
 
 import java.util.List;
 
-import kotlin.collections.m_2;
-
+import kotlin.collections.CollectionsKt;
 public final class CastOptionsProvider implements OptionsProvider {
     @Override
     public CastOptions getCastOptions(final Context context) {
         // The two int indices pick which of these actions are shown in the compact notification
         // view, here both toggle playback and stop casting.
-        NotificationOptions notificationOptions = new NotificationOptions.Builder().setActions(m_2.i(new String[]{
+        NotificationOptions notificationOptions = new NotificationOptions.Builder().setActions(CollectionsKt.listOf(new String[]{
             "com.google.android.gms.cast.framework.action.TOGGLE_PLAYBACK",
             "com.google.android.gms.cast.framework.action.STOP_CASTING"
         }), new int[]{0, 1}).setTargetActivityClassName(ExpandedControlsActivity.class.getName()).build();

@@ -1,8 +1,8 @@
 package tv.accedo.one.app.cast
 
-import app.cast.b_2
-import app.cast.f_2
-import app.cast.w_2
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastStateListener
+import com.google.android.gms.cast.framework.SessionManager
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
@@ -19,11 +19,13 @@ import app.device.DeviceUtils
 import app.logging.Logger
 import app.playback.resumePositionMillis
 import app.storage.UserDataStore
-import b8.j_2
-import ci.h_2
-import ci.t_2
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
 import com.google.android.gms.cast.MediaError
 import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.common.api.Status
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -78,10 +80,10 @@ class CastViewModel(
         get() = getApplication<Application>().applicationContext
 
     private var lifecycleOwner: LifecycleOwner? = null
-    private var castContext: b_2? = null
+    private var castContext: CastContext? = null
 
-    val currentSession: w_2?
-        get() { return castContext?.e() }
+    val currentSession: SessionManager?
+        get() { return castContext?.sessionManager }
 
     /**
      * The cast context is created on this single-thread executor, so its work never runs on the
@@ -93,20 +95,20 @@ class CastViewModel(
      * means connected. Any other value, including 3, is ignored here, even though isCastConnected
      * treats 3 as connected.
      */
-    private val sessionListener: f_2 = f_2 {
+    private val sessionListener: CastStateListener = CastStateListener {
         when (it) {
             // No devices available.
             1 -> {
                 Logger.debug("No available devices.")
                 // TODO Consider creating and using the State.NO_DEVICES_AVAILABLE too.
-                stateLiveData.n(CastResult.CastStateResult(CastResult.State.SHOW_INTRODUCTORY_OVERLAY))
+                stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.SHOW_INTRODUCTORY_OVERLAY))
             }
             // Not connected.
             2 -> Logger.debug("Device disconnected.")
             // Connected.
             4 -> {
                 Logger.debug("Cast receiver now is connected. Starting the handshake.")
-                stateLiveData.n(CastResult.CastStateResult(CastResult.State.CONNECTED))
+                stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.CONNECTED))
                 // A handshake starts on every connect event, so a reconnect re-sends the init
                 // message and recomputes handshakeCompleted.
                 handshake()
@@ -141,7 +143,7 @@ class CastViewModel(
         if (!handshakeCompleted) {
             Logger.warn("Setting video is not possible at the moment, handshake is not completed.")
             // TODO Consider setting a data class with param: Could not fetch playback descriptor.
-            stateLiveData.n(CastResult.CastFailure(CastResult.State.HANDSHAKE_FAILED, Throwable("Handshake is not completed.")))
+            stateLiveData.setValue(CastResult.CastFailure(CastResult.State.HANDSHAKE_FAILED, Throwable("Handshake is not completed.")))
             return@launch
         }
 
@@ -152,7 +154,7 @@ class CastViewModel(
 
         Logger.debug("Fetching playback descriptor for: $videoId.")
         // TODO Consider creating a dedicated "State" enum.
-        stateLiveData.n(CastResult.CastStateResult(CastResult.State.PLAYBACK_DESCRIPTOR_FETCHING))
+        stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.PLAYBACK_DESCRIPTOR_FETCHING))
         val result = getPlaybackDescriptorWithContentItem(
             contentRepository,
             playbackRepository,
@@ -183,7 +185,7 @@ class CastViewModel(
 
                 Logger.debug("Playback details has successfully been fetched.")
                 // TODO Consider creating a dedicated "State" enum.
-                stateLiveData.n(CastResult.CastStateResult(CastResult.State.PLAYBACK_DESCRIPTOR_FETCHED))
+                stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.PLAYBACK_DESCRIPTOR_FETCHED))
                 // cast() runs as a separate coroutine and checks the handshake and connection
                 // again, because these can change while the descriptor is being fetched.
                 cast()
@@ -191,7 +193,7 @@ class CastViewModel(
             is ApiResult.Error -> {
                 Logger.error(result.cause, "Fetching playback details has failed.")
                 // TODO Consider setting a data class with param: Could not fetch playback descriptor.
-                stateLiveData.n(CastResult.CastFailure(CastResult.State.PLAYBACK_DESCRIPTOR_FAILED, result.cause))
+                stateLiveData.setValue(CastResult.CastFailure(CastResult.State.PLAYBACK_DESCRIPTOR_FAILED, result.cause))
             }
         }
     }
@@ -215,7 +217,7 @@ class CastViewModel(
     fun setupCast(lifecycleOwner: LifecycleOwner) {
         if (!isCastAvailable()) {
             Logger.debug("Cast is not enabled, or the CastService is not available on the device.")
-            stateLiveData.n(CastResult.CastStateResult(CastResult.State.UNKNOWN))
+            stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.UNKNOWN))
             return
         }
 
@@ -225,18 +227,18 @@ class CastViewModel(
             // TODO Additional setup, like adding options is required.
             try {
                 Logger.debug("Setup cast context.")
-                stateLiveData.n(CastResult.CastStateResult(CastResult.State.SETUP))
-                castContext = b_2.h(
+                stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.SETUP))
+                castContext = CastContext.getSharedInstance(
                     applicationContext,
                     executor
-                ).l().apply {
+                ).result.apply {
                     // The listener registered here is removed in onCleared, so it never outlives
                     // this ViewModel.
-                    a(sessionListener)
+                    addCastStateListener(sessionListener)
                 }
             } catch (error: IllegalStateException) {
                 Logger.error(error,"Cast setup has failed.")
-                stateLiveData.n(CastResult.CastFailure(CastResult.State.SETUP_FAILED,
+                stateLiveData.setValue(CastResult.CastFailure(CastResult.State.SETUP_FAILED,
                     error
                 ))
                 return
@@ -249,7 +251,7 @@ class CastViewModel(
 
         if (isCastConnected()) {
             Logger.debug("Setup done. Initial state shows that cast is already connected. Starting the handshake immediately.")
-            stateLiveData.n(CastResult.CastStateResult(CastResult.State.CONNECTED))
+            stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.CONNECTED))
             handshake()
         } else {
             Logger.debug("Setup done. Waiting for connection...")
@@ -257,13 +259,13 @@ class CastViewModel(
     }
 
     /**
-     * Every Status other than f0() maps to HANDSHAKE_FAILED. The separate branches only mark the
+     * Every Status other than isSuccess maps to HANDSHAKE_FAILED. The separate branches only mark the
      * cases apart.
      */
     private fun toHandshakeState(handshakeResult: Status): CastResult.State = when {
-        handshakeResult.f0() -> CastResult.State.HANDSHAKE_COMPLETED
-        handshakeResult.d0() -> CastResult.State.HANDSHAKE_FAILED // TODO Check if there is anything extra to this case.
-        handshakeResult.e0() -> CastResult.State.HANDSHAKE_FAILED // TODO Check if there is anything extra to this case.
+        handshakeResult.isSuccess -> CastResult.State.HANDSHAKE_COMPLETED
+        handshakeResult.isCanceled -> CastResult.State.HANDSHAKE_FAILED // TODO Check if there is anything extra to this case.
+        handshakeResult.isInterrupted -> CastResult.State.HANDSHAKE_FAILED // TODO Check if there is anything extra to this case.
         else -> CastResult.State.HANDSHAKE_FAILED // TODO Check if there is anything extra to this case.
     }
 
@@ -278,10 +280,10 @@ class CastViewModel(
             return@lifecycle
         }
 
-        val session = castContext?.e()?.d() ?: run {
+        val session = castContext?.sessionManager?.currentCastSession ?: run {
             Logger.warn("Sending handshake has failed due to the empty cast session.")
             handshakeCompleted = false
-            stateLiveData.n(
+            stateLiveData.setValue(
                 CastResult.CastFailure(
                     CastResult.State.HANDSHAKE_FAILED,
                     Throwable("There is no active cast session.")
@@ -309,15 +311,16 @@ class CastViewModel(
             }
 
             // Message shape: {"type": "init", "data": {"orgHash": ..., "apiHash": ...}}
-            val messageBuilder = t_2()
-            h_2.c(messageBuilder, "type", "init")
-            h_2.d(messageBuilder, "data") { data: t_2 ->
-                h_2.c(data, "orgHash", orgHash)
-                h_2.c(data, "apiHash", apiHash)
+            val messageBuilder = buildJsonObject {
+                put("type", "init")
+                putJsonObject("data") {
+                    put("orgHash", orgHash)
+                    put("apiHash", apiHash)
+                }
             }
             // The message is built as JSON and sent as a string. Its type is "init" and its data
             // holds orgHash and apiHash.
-            val message = messageBuilder.a().toString()
+            val message = messageBuilder.toString()
 
             try {
                 // The coroutine suspends until the send callback fires. The suspension is
@@ -325,9 +328,9 @@ class CastViewModel(
                 // records HANDSHAKE_FAILED.
                 val handshakeResult = suspendCancellableCoroutine<Status> { cancellableContinuation ->
                     val continuation = ContinuationWrapper(cancellableContinuation)
-                    session.u(channel, message).setResultCallback { result ->
+                    session.sendMessage(channel, message).setResultCallback { result ->
                         // TODO Instead of using cancellable approach, consider canceling the launch from here.
-                        Logger.verbose("Handshake status code: ${result.X()}")
+                        Logger.verbose("Handshake status code: ${result.statusCode}")
                         continuation.resume(result)
                     }
                 }
@@ -337,11 +340,11 @@ class CastViewModel(
                 // toHandshakeState maps to HANDSHAKE_FAILED. From then on, setVideo and cast()
                 // accept media after a rejected handshake.
                 handshakeCompleted = true
-                stateLiveData.n(CastResult.CastStateResult(toHandshakeState(handshakeResult)))
+                stateLiveData.setValue(CastResult.CastStateResult(toHandshakeState(handshakeResult)))
             } catch (error: Exception) {
                 Logger.error(error,"Error during handshake with sending message: $message")
                 handshakeCompleted = false
-                stateLiveData.n(CastResult.CastFailure(CastResult.State.HANDSHAKE_FAILED, error))
+                stateLiveData.setValue(CastResult.CastFailure(CastResult.State.HANDSHAKE_FAILED, error))
                 return@lifecycle
             }
 
@@ -351,14 +354,14 @@ class CastViewModel(
             val mediaInfo = currentMedia
             if (mediaInfo != null) {
                 val title =
-                    mediaInfo.i0()?.a0("com.google.android.gms.cast.metadata.TITLE")
+                    mediaInfo.metadata?.getString("com.google.android.gms.cast.metadata.TITLE")
                 Logger.debug("Available media waiting for play, starting the cast: $title.")
                 cast()
             }
         } else {
             Logger.warn("Sending handshake has failed due to the missing channel config.")
             handshakeCompleted = false
-            stateLiveData.n(CastResult.CastFailure(CastResult.State.HANDSHAKE_FAILED, Throwable("Missing channel information.")))
+            stateLiveData.setValue(CastResult.CastFailure(CastResult.State.HANDSHAKE_FAILED, Throwable("Missing channel information.")))
         }
     }
 
@@ -367,7 +370,7 @@ class CastViewModel(
     private fun cast() = viewModelScope.launch lifecycle@ {
         val mediaInfo = currentMedia ?: run {
             Logger.debug("Preparing cast has stopped. No media.")
-            stateLiveData.n(
+            stateLiveData.setValue(
                 CastResult.CastFailure(
                     CastResult.State.WAITING_FOR_MEDIA,
                     Throwable("No media.")
@@ -379,7 +382,7 @@ class CastViewModel(
         if (!handshakeCompleted) {
             Logger.warn("Preparing cast is not possible at the moment, handshake is not completed.")
             // TODO Consider setting a data class with param: Handshake is not completed.
-            stateLiveData.n(CastResult.CastFailure(CastResult.State.HANDSHAKE_FAILED, Throwable("Handshake is not completed.")))
+            stateLiveData.setValue(CastResult.CastFailure(CastResult.State.HANDSHAKE_FAILED, Throwable("Handshake is not completed.")))
             return@lifecycle
         }
 
@@ -388,68 +391,68 @@ class CastViewModel(
             return@lifecycle
         }
 
-        val session = castContext?.e()?.d() ?: run {
+        val session = castContext?.sessionManager?.currentCastSession ?: run {
             Logger.warn("Loading remote media has failed. No active cast session.")
             return@lifecycle
         }
 
         // A session without a remote media client ends the attempt silently, with no state change,
         // apart from the log.
-        val remoteMediaClient = session.r() ?: run {
+        val remoteMediaClient = session.remoteMediaClient ?: run {
             Logger.warn("Loading remote media has failed. Remote media client is not available.")
             return@lifecycle
         }
 
         Logger.debug("Loading remote media.")
-        stateLiveData.n(CastResult.CastStateResult(CastResult.State.REMOTE_MEDIA_LOADING))
+        stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.REMOTE_MEDIA_LOADING))
         try {
             // TODO Additional custom options might be needed.
             val remoteMediaLoaded = suspendCancellableCoroutine<Boolean> { cancellableContinuation ->
                 val continuation = ContinuationWrapper(cancellableContinuation)
                 // TODO Check if we also need a queue.
-                val callback = object : j_2.a_2() {
-                    override fun b(error: MediaError) {
+                val callback = object : RemoteMediaClient.Callback() {
+                    override fun onMediaError(error: MediaError) {
                         // TODO How to handle errors?
-                        continuation.resumeWithException(Throwable(error.X()))
+                        continuation.resumeWithException(Throwable(error.reason))
                     }
 
-                    override fun g() {
-                        if ((session.c() || session.d()) && remoteMediaClient.o()) {
+                    override fun onStatusUpdated() {
+                        if ((session.isConnected || session.isConnecting) && remoteMediaClient.hasMediaSession()) {
                             // The listener is removed before resuming, so later status updates
                             // can't resume the same continuation a second time.
-                            remoteMediaClient.M(this)
+                            remoteMediaClient.unregisterCallback(this)
                             continuation.resume(true)
                         }
                     }
                 }
 
-                remoteMediaClient.C(callback)
-                remoteMediaClient.v(
-                    z7.j_2.a_2()
-                        .j(mediaInfo)
-                        .h(startPosition) // TODO In general resume pos should come from the unified app.
-                        .e(autoPlay)
-                        .a()
+                remoteMediaClient.registerCallback(callback)
+                remoteMediaClient.load(
+                    MediaLoadRequestData.Builder()
+                        .setMediaInfo(mediaInfo)
+                        .setCurrentTime(startPosition) // TODO In general resume pos should come from the unified app.
+                        .setAutoplay(autoPlay)
+                        .build()
                 )
             }
 
             // remoteMediaLoaded can only be true here, because the callback never resumes with
             // false. The else branch is therefore unreachable as written.
             if (remoteMediaLoaded) {
-                val device = session.q()
-                Logger.debug("Remote media loaded on '${device?.a0()}'.")
-                stateLiveData.n(CastResult.CastStateResult(CastResult.State.REMOTE_MEDIA_LOADED))
+                val device = session.castDevice
+                Logger.debug("Remote media loaded on '${device?.friendlyName}'.")
+                stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.REMOTE_MEDIA_LOADED))
             } else {
                 // TODO How to handle this? Can this even happen?
                 Logger.warn("Unknown error during remote media loading.")
-                stateLiveData.n(CastResult.CastFailure(CastResult.State.REMOTE_MEDIA_FAILED))
+                stateLiveData.setValue(CastResult.CastFailure(CastResult.State.REMOTE_MEDIA_FAILED))
             }
 
         } catch (error: Exception) {
-            val device = session.q()
-            Logger.error(error,"Error during remote media loading on device ${device?.a0()}.")
+            val device = session.castDevice
+            Logger.error(error,"Error during remote media loading on device ${device?.friendlyName}.")
             // TODO Consider setting a data class with param: Handshake is not completed.
-            stateLiveData.n(CastResult.CastFailure(CastResult.State.REMOTE_MEDIA_FAILED, error))
+            stateLiveData.setValue(CastResult.CastFailure(CastResult.State.REMOTE_MEDIA_FAILED, error))
         }
         // Always reset the media.
         resetMedia()
@@ -459,19 +462,19 @@ class CastViewModel(
     fun isCastConnected(): Boolean {
         // Values 3 and 4 both count as connected, so a cast attempt is allowed while the state is
         // 3 as well.
-        return castContext?.c() == 4 ||
-                castContext?.c() == 3
+        return castContext?.castState == 4 ||
+                castContext?.castState == 3
     }
 
     // Cast state 1 means no devices are available.
     fun isSessionReady(): Boolean {
         // The session is ready once a context exists and its state is anything but 1, the state
         // with no devices.
-        return castContext != null && (castContext?.c() != 1)
+        return castContext != null && (castContext?.castState != 1)
     }
 
     override fun onCleared() {
-        castContext?.i(sessionListener)
+        castContext?.removeCastStateListener(sessionListener)
     }
 
     fun resetMedia() {

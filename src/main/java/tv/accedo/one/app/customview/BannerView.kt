@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.fexy.gousatv.R
-import g1.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.focus.getLifecycleScope
 import app.ui.binding.BannerBinding
 import kotlinx.coroutines.Job
@@ -143,7 +143,7 @@ open class BannerView @JvmOverloads constructor(
             // Apply start values and set interpolator and end listener
             translationY = -measuredHeight.toFloat()
             with(animate()) {
-                interpolator = b_2()
+                interpolator = FastOutSlowInInterpolator()
                 setListener(null)
                 // Cancels any running hide animation first; that animation's listener was cleared
                 // above, so its cancel callback does not set the view back to GONE.
@@ -169,7 +169,7 @@ open class BannerView @JvmOverloads constructor(
         translationY = 0f
         // Set an end listener, set the interpolator and play the animation
         val animator = this.animate().apply {
-            interpolator = b_2()
+            interpolator = FastOutSlowInInterpolator()
             setListener(null)
             cancel()
             startDelay = delay

@@ -1,8 +1,8 @@
 package tv.accedo.one.app.customview;
 
-import df.Unit;
+import kotlin.Unit;
 
-import nf.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs at the end of the splash fade-out. It applies the same final state as an immediate hide and

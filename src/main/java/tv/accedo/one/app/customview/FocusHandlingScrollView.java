@@ -41,7 +41,7 @@ public final class FocusHandlingScrollView extends NestedScrollView {
     }
 
     /**
-     * Only left and right are recorded here; up and down reach b, which sets the direction itself.
+     * Only left and right are recorded here; up and down reach arrowScroll, which sets the direction itself.
      */
     @Override
     public boolean executeKeyEvent(final KeyEvent keyEvent) {
@@ -58,7 +58,7 @@ public final class FocusHandlingScrollView extends NestedScrollView {
     }
 
     @Override
-    public boolean b(final int keyDirection) {
+    public boolean arrowScroll(final int keyDirection) {
         long scrollTime = SystemClock.uptimeMillis();
         // Swallow requests arriving within one frame of the last scroll.
         if (scrollTime - this.lastScrollTimeMillis < 16) {
@@ -70,7 +70,7 @@ public final class FocusHandlingScrollView extends NestedScrollView {
             // Passing null when the scroll view itself holds focus makes the search start from the
             // view's edge.
             this.nextFocus = FocusFinder.getInstance().findNextFocus(this, focusedView == this ? null : focusedView, keyDirection);
-            return super.b(keyDirection);
+            return super.arrowScroll(keyDirection);
         }
     }
 
@@ -119,7 +119,7 @@ public final class FocusHandlingScrollView extends NestedScrollView {
     @Override
     public void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        // Read by b to drop key repeats that arrive during the same frame as a scroll.
+        // Read by arrowScroll to drop key repeats that arrive during the same frame as a scroll.
         lastScrollTimeMillis = SystemClock.uptimeMillis();
     }
 }

@@ -9,8 +9,7 @@ import app.focus.FocusUtilsKt;
 
 import java.util.ArrayList;
 
-import kotlin.collections.u_2;
-
+import kotlin.collections.CollectionsKt;
 /**
  * FocusLockFrameLayout is a {@link FrameLayout} that locks the focus within the layout.
  */
@@ -34,7 +33,7 @@ public final class FocusLockFrameLayout extends FrameLayout {
         View view2 = super.focusSearch(focused, direction);
         if (view2 == null && direction == View.FOCUS_UP) {
             ArrayList<View> v = getFocusables(direction);
-            view2 = u_2.V(v);
+            view2 = CollectionsKt.firstOrNull(v);
         }
         // The helper decides on the final target, keeping focus inside this layout.
         return FocusUtilsKt.findNextFocus(this, focused, view2, direction);

@@ -19,7 +19,7 @@ import app.ui.binding.NoResultBinding;
 import com.fexy.gousatv.R;
 import com.google.android.material.button.MaterialButton;
 
-import text.StringExtensionsKt;
+import kotlin.text.StringsKt;
 
 import tv.accedo.one.core.model.components.basic.ButtonComponent;
 
@@ -92,7 +92,7 @@ public final class NoResultView extends LinearLayout {
         AppCompatTextView titleView = this.binding.noResultTitle;
         titleView.setText(title);
         // Null or blank titles collapse the view.
-        titleView.setVisibility((title != null && !StringExtensionsKt.isBlank(title)) ? View.VISIBLE : View.GONE);
+        titleView.setVisibility((title != null && !StringsKt.isBlank(title)) ? View.VISIBLE : View.GONE);
     }
 
     public final void setDescription(final String description) {

@@ -10,18 +10,19 @@ import android.view.animation.Animation;
 import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.fexy.gousatv.R;
 
 import app.device.DeviceUtils;
 
-import df.Lazy;
-import df.LazyKt;
-import df.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import nf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import of.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Custom view component holding the splash screen
@@ -53,7 +54,7 @@ public final class SplashView extends ConstraintLayout {
         setBackgroundResource(R.color.splashScreenBackground);
         // Tints the bar's progress drawable with the splash foreground color.
         Drawable progressDrawable = getProgressBar().getProgressDrawable();
-        i0.a_2.n(progressDrawable, DeviceUtils.getColor(this, R.color.splashScreenForeground));
+        DrawableCompat.setTint(progressDrawable, DeviceUtils.getColor(this, R.color.splashScreenForeground));
     }
 
     /**

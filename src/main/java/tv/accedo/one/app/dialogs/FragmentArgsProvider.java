@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import nf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import of.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment's arguments for lazy navigation args. It throws rather than return null,

@@ -2,11 +2,11 @@ package tv.accedo.one.app.dialogs;
 
 import android.webkit.WebView;
 
-import df.Unit;
+import kotlin.Unit;
 
-import nf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import of.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import tv.accedo.one.core.model.config.General;
 

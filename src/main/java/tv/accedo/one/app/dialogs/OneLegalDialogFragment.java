@@ -22,9 +22,9 @@ import androidx.navigation.NavArgsLazy;
 
 import com.fexy.gousatv.R;
 
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerDialogFragment;
 
-import df.Unit;
+import kotlin.Unit;
 
 import app.focus.ButtonStyling;
 import app.focus.ViewExtensions;
@@ -33,7 +33,7 @@ import app.binding.BindingFactory;
 
 import args.LegalDialogArgs;
 
-import nf.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.ui.binding.DialogLegalBinding;
 
@@ -47,9 +47,9 @@ import repositories.ConfigRepository;
 
 import app.storage.SettingsStore;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
-import of.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import tv.accedo.one.app.customview.NoResultView;
 import tv.accedo.one.core.databinding.BindingContext;
@@ -62,7 +62,7 @@ import tv.accedo.one.core.model.config.General;
  * Shows the configured terms and conditions. In CONFIRM mode it offers agree and cancel buttons
  * and stores the accepted terms version.
  */
-public final class OneLegalDialogFragment extends d_2 {
+public final class OneLegalDialogFragment extends DaggerDialogFragment {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public DialogLegalBinding binding;
     public ConfigRepository configRepository;
@@ -77,7 +77,7 @@ public final class OneLegalDialogFragment extends d_2 {
     public Function1<? super OneLegalDialogFragment, Unit> onCancelAction;
 
     public OneLegalDialogFragment() {
-        args$delegate = new NavArgsLazy(Reflection.b(LegalDialogArgs.class), new FragmentArgsProvider(this));
+        args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(LegalDialogArgs.class), new FragmentArgsProvider(this));
     }
 
     public static final void access$showMissingPage(OneLegalDialogFragment fragment) {
@@ -188,7 +188,7 @@ public final class OneLegalDialogFragment extends d_2 {
 
     private final void onCancelClicked(View view) {
         // The dialog shown by this fragment
-        Dialog dialog = m();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.cancel();
         }
@@ -199,7 +199,7 @@ public final class OneLegalDialogFragment extends d_2 {
         // callback sees the stored acceptance.
         getPreferencesDataStore().setLegalTermsVersion(termsAndConditions.getVersion());
         // Close the dialog
-        k();
+        dismiss();
         Function1<? super OneLegalDialogFragment, Unit> action = this.onAgreeAction;
         if (action != null) {
             action.invoke(this);
@@ -210,7 +210,7 @@ public final class OneLegalDialogFragment extends d_2 {
         ConfigRepository repository = this.configRepository;
         if (repository == null) {
             // Reports an uninitialized injected field if the repository has not been set.
-            Intrinsics.t("configRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("configRepository");
         }
         return repository;
     }
@@ -218,21 +218,21 @@ public final class OneLegalDialogFragment extends d_2 {
     public final SettingsStore getPreferencesDataStore() {
         SettingsStore dataStore = this.preferencesDataStore;
         if (dataStore == null) {
-            Intrinsics.t("preferencesDataStore");
+            Intrinsics.throwUninitializedPropertyAccessException("preferencesDataStore");
         }
         return dataStore;
     }
 
     // Dialog theme
     @Override
-    public int n() {
+    public int getTheme() {
         return R.style.DialogTheme;
     }
 
     // Creates the dialog and applies the theme's bar colors to its window
     @Override
-    public Dialog o(Bundle bundle) {
-        Dialog dialog = super.o(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         Window window = dialog.getWindow();
         if (window != null) {
             WindowBarsKt.applyThemeBarColors(window);
@@ -272,10 +272,10 @@ public final class OneLegalDialogFragment extends d_2 {
         DialogLegalBinding dialogLegalBinding = this.binding;
         if (dialogLegalBinding != null) {
             // Makes the dialog cancelable.
-            t(true);
+            setCancelable(true);
             ConfigRepository repository = this.configRepository;
             if (repository == null) {
-                Intrinsics.t("configRepository");
+                Intrinsics.throwUninitializedPropertyAccessException("configRepository");
             }
             final General.Legal.TermsAndConditions termsAndConditions = repository.getCurrentConfig().getGeneral().getLegal().getTermsAndConditions();
             dialogLegalBinding.navigationBar.configure(getConfigRepository().getCurrentConfig(),

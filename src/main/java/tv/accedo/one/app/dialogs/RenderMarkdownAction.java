@@ -2,13 +2,13 @@ package tv.accedo.one.app.dialogs;
 
 import android.widget.TextView;
 
-import df.Unit;
+import kotlin.Unit;
 
-import hd.Markwon;
+import io.noties.markwon.Markwon;
 
-import nf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import of.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import tv.accedo.one.core.model.config.General;
 
@@ -25,7 +25,7 @@ public final class RenderMarkdownAction extends Lambda implements Function1 {
     }
 
     public final void renderMarkdown(TextView textView) {
-        Markwon.b(textView.getContext()).setMarkdown(textView, conditions.getMarkdown());
+        Markwon.create(textView.getContext()).setMarkdown(textView, conditions.getMarkdown());
     }
 
     @Override

@@ -188,7 +188,7 @@ class DownloadsFragment : DaggerFragment() {
                 val items = this@DownloadsFragment.adapter.items
                 // Rows can be headers or collections as well as downloads. Swiping one of those
                 // does nothing, because only OneDownload rows can be deleted.
-                val download = items[viewHolder.o()] as? DownloadManager.OneDownload ?: return@setLeftSwipeAction
+                val download = items[viewHolder.adapterPosition] as? DownloadManager.OneDownload ?: return@setLeftSwipeAction
                 // The delete runs on IO so the swipe gesture never blocks the main thread. The
                 // list updates when the downloads LiveData sends its next value, not here.
                 GlobalScope.launch(Dispatchers.IO) {
@@ -324,7 +324,7 @@ class DownloadsFragment : DaggerFragment() {
                 // empty filtered screen is never left on display.
                 if (!filterId.isNullOrBlank()) {
                     // Nothing is left of the selected show, so leave the filtered list
-                    findNavController().y()
+                    findNavController().popBackStack()
                 }
                 // Returning here skips the final line that hides noResultView, so the empty state
                 // stays visible.

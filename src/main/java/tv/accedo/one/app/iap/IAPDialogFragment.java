@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fexy.gousatv.R;
 
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerDialogFragment;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -52,7 +52,7 @@ import tv.accedo.one.core.plugins.interfaces.IapPlugin;
  * Purchase status dialog that moves through LOADING, SUCCESS and ERROR. The last state and its
  * arguments are kept in fields so they can be applied after the view exists.
  */
-public final class IAPDialogFragment extends d_2 {
+public final class IAPDialogFragment extends DaggerDialogFragment {
 
     @Nullable
     public IapDialogBinding binding;
@@ -126,9 +126,9 @@ public final class IAPDialogFragment extends d_2 {
 
     @Override
     public void onStop() {
-        // k() runs before the superclass stop, so the dialog is dismissed whenever the host stops.
+        // dismiss() runs before the superclass stop, so the dialog is dismissed whenever the host stops.
         // Restore relies on the stored fields instead.
-        k();
+        dismiss();
         super.onStop();
     }
 
@@ -213,10 +213,10 @@ public final class IAPDialogFragment extends d_2 {
         if (this.binding != null) {
             switch (state) {
                 case LOADING: {
-                    // t(false) blocks cancelling during loading, while SUCCESS and ERROR pass
+                    // setCancelable(false) blocks cancelling during loading, while SUCCESS and ERROR pass
                     // true. The action button is hidden (8 = GONE), so loading can only end
                     // through a later setState.
-                    t(false);
+                    setCancelable(false);
                     this.binding.textHeader.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "iap.loading.title", null, 0, 6, null));
                     this.binding.textMessage.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "iap.loading.message", null, 0, 6, null));
                     this.binding.actionButton.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "button.cancel", null, 0, 6, null));
@@ -225,7 +225,7 @@ public final class IAPDialogFragment extends d_2 {
                     return this;
                 }
                 case SUCCESS: {
-                    t(true);
+                    setCancelable(true);
 
                     // The success texts can refer to purchase.title, which is filled from the
                     // user's current subscription name.
@@ -281,7 +281,7 @@ public final class IAPDialogFragment extends d_2 {
                     return this;
                 }
                 case ERROR: {
-                    t(true);
+                    setCancelable(true);
                     CharSequence purchaseId;
                     if (iapException != null) {
                         // The debug message is exposed to translations as purchase.id, and the

@@ -21,7 +21,7 @@ import decoration.SpacingItemDecoration
 import extensions.dpToPxInt
 import extensions.getDrawableFromName
 import extensions.isTv
-import inject.Provider
+import javax.inject.Provider
 import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min

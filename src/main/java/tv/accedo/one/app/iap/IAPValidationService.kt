@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import api.getOrThrow
-import di.Provider
+import javax.inject.Provider
 import logging.Logger
 import repositories.BillingRepository
 import repositories.ConfigRepository

@@ -33,7 +33,7 @@ public final class IAPValidationServiceBroadcastReceiver extends BroadcastReceiv
                 null,
                 4,
                 null
-        ).x(this.activity.getSupportFragmentManager(), "SUCCESS");
+        ).show(this.activity.getSupportFragmentManager(), "SUCCESS");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -432,7 +432,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
 
             (activity as? AppCompatActivity)?.run {
                 setSupportActionBar(navigationBar.getToolbar())
-                supportActionBar?.t(false)
+                supportActionBar?.setDisplayShowTitleEnabled(false)
             }
         }
 

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
 
-import of.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.device.DeviceUtils;
 
@@ -84,7 +84,7 @@ public final class PlaybackActionReceiver extends BroadcastReceiver {
         String action = intent != null ? intent.getAction() : null;
         // A missing context, intent or action is ignored.
         if (context != null && action != null) {
-            MediaControllerCompat.TransportControls transportControls = this.videoPlayer.getMediaSession().b().e();
+            MediaControllerCompat.TransportControls transportControls = this.videoPlayer.getMediaSession().getController().getTransportControls();
             switch (action) {
                 case "com.fexy.gousatv.ACTION_REWIND":
                     // Rewind and fast-forward both seek from the current position by 10 seconds,
@@ -93,18 +93,18 @@ public final class PlaybackActionReceiver extends BroadcastReceiver {
                     position = this.videoPlayer.getCurrentPosition() - 10000;
                     break;
                 case "com.fexy.gousatv.ACTION_PLAY":
-                    transportControls.b();
+                    transportControls.play();
                     return;
                 case "com.fexy.gousatv.ACTION_FAST_FORWARD":
                     position = this.videoPlayer.getCurrentPosition() + 10000;
                     break;
                 case "com.fexy.gousatv.ACTION_PAUSE":
-                    transportControls.a();
+                    transportControls.pause();
                     return;
                 default:
                     return;
             }
-            transportControls.c(position);
+            transportControls.seekTo(position);
         }
     }
 }

@@ -146,14 +146,14 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(notificationChannelProducer.invoke())
 
             t(1)
-            z(1)
-            j(Notification.CATEGORY_TRANSPORT)
-            H(1)
-            h(false)
-            B(R.drawable.notification_icon)
-            y(true)
-            m(true)
-            l(DeviceUtils.getAppColor(this@PlaybackNotificationService, R.color.pageBackground))
+            setPriority(1)
+            setCategory(Notification.CATEGORY_TRANSPORT)
+            setVisibility(1)
+            setAllowSystemGeneratedContextualActions(false)
+            setSmallIcon(R.drawable.notification_icon)
+            setOnlyAlertOnce(true)
+            setColorized(true)
+            setColor(DeviceUtils.getAppColor(this@PlaybackNotificationService, R.color.pageBackground))
         }
     }
 
@@ -292,16 +292,16 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
         // The actions are cleared and re-added on every call so only one of play or pause is
         // shown. The order rewind, play/pause, fast forward must match the compact view indices 0,
         // 1, 2 set on the media style.
-        notificationBuilder.d()
-            .b(actionRewind)
-            .b(if (isPlaying) actionPause else actionPlay)
-            .b(actionFastForward)
-        notificationBuilder.p(notificationContentTitle)
-        notificationBuilder.o(notificationContentText)
-        notificationBuilder.E(notificationContentDescription)
-        notificationBuilder.u(notificationLargeIcon)
-        notificationBuilder.D(notificationStyle)
-        notificationBuilder.n(notificationContentIntent)
+        notificationBuilder.clearActions()
+            .addAction(actionRewind)
+            .addAction(if (isPlaying) actionPause else actionPlay)
+            .addAction(actionFastForward)
+        notificationBuilder.setContentTitle(notificationContentTitle)
+        notificationBuilder.setContentText(notificationContentText)
+        notificationBuilder.setSubText(notificationContentDescription)
+        notificationBuilder.setLargeIcon(notificationLargeIcon)
+        notificationBuilder.setStyle(notificationStyle)
+        notificationBuilder.setContentIntent(notificationContentIntent)
 
         val isInForeground = videoPlayer?.let { isInForeground(it) } ?: false
         // The service goes to the foreground when the player view is resumed or the app has no

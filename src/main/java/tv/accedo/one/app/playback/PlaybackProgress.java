@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import of.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.player.PluginLoader;
 
@@ -57,12 +57,12 @@ public final class PlaybackProgress implements VideoPlayer.PlayerListener {
 
     private final void reportProgress() {
         long currentPosition = this.player.getVideoPlayer().getCurrentPosition();
-        Long lastPosition = this._progress.e();
+        Long lastPosition = this._progress.getValue();
         // Only a new position is published, so observers are not woken every tick while the
         // position stays the same, for example 5000 followed by 5000 again.
         boolean changed = lastPosition == null || lastPosition.longValue() != currentPosition;
         if (changed) {
-            this._progress.l(Long.valueOf(currentPosition));
+            this._progress.postValue(Long.valueOf(currentPosition));
         }
     }
 
@@ -124,7 +124,7 @@ public final class PlaybackProgress implements VideoPlayer.PlayerListener {
                     }
                     // The ended flag is set before the final report and is never reset to false
                     // here.
-                    this._ended.l(Boolean.TRUE);
+                    this._ended.postValue(Boolean.TRUE);
                 }
                 stop();
                 return;

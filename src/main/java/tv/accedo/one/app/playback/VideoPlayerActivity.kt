@@ -39,6 +39,7 @@ import casting.CastViewModelOwner
 import casting.MediaInfoMapper
 import com.fexy.gousatv.R
 import javax.inject.Inject
+import javax.inject.Provider
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
 import logging.Logger
@@ -140,7 +141,7 @@ class VideoPlayerActivity :
     }
 
     @Inject
-    lateinit var castViewModelProvider: cf.a_2<CastViewModel>
+    lateinit var castViewModelProvider: Provider<CastViewModel>
 
     override val castViewModel: CastViewModel by viewModels(
         factoryProducer = { CastViewModelFactory(this) }

@@ -118,7 +118,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
 
             (activity as? AppCompatActivity)?.let {
                 it.setSupportActionBar(toolbar)
-                it.supportActionBar?.t(false)
+                it.supportActionBar?.setDisplayShowTitleEnabled(false)
             }
         }
 
@@ -152,7 +152,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
 
             // Restores the previously selected day from the view model, which outlives the view,
             // before the listener is attached, so restoring does not trigger the loading state.
-            y(viewModel.selectedDayIndex)?.l()
+            getTabAt(viewModel.selectedDayIndex)?.select()
 
             // Selecting a tab only hides the schedule and shows the spinner here; the new schedule
             // arrives through the state observer once the view model reacts to selectedDayIndex.
@@ -165,7 +165,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
                 }
 
                 // Update the selected day index in the view model
-                viewModel.selectedDayIndex = tab.g()
+                viewModel.selectedDayIndex = tab.position
             }
         }
 

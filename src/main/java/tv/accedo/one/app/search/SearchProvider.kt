@@ -13,7 +13,7 @@ import app.binding.defaultBindingContext
 import app.device.hasEnabledSearch
 import app.device.urlForKeyPath
 import com.fexy.gousatv.R
-import gd.f_2
+import dagger.android.DaggerContentProvider
 import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.content.ContentItem
 import java.util.concurrent.TimeUnit
 
-class SearchProvider : f_2() {
+class SearchProvider : DaggerContentProvider() {
     @Inject
     lateinit var contentRepository: Provider<ContentRepository>
 

@@ -10,22 +10,22 @@ import androidx.lifecycle.MutableLiveData;
 import app.consent.ConsentMappingKt;
 import app.consent.ConsentPreferences;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 
 import logging.Logger;
 
-import preference.PreferenceManager;
+import androidx.preference.PreferenceManager;
 
 import repositories.ConfigRepository;
 
-import stdlib.Lazy;
-import stdlib.LazyKt;
-import stdlib.NoWhenBranchMatchedException;
-import stdlib.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import app.storage.SettingsStore;
 

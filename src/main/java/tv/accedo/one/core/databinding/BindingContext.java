@@ -14,7 +14,7 @@ import liquid.filters.DateFilter;
 import liquid.filters.DateUtcFilter;
 import liquid.filters.Translate;
 
-import of.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import oj.Logger;
 
@@ -22,9 +22,8 @@ import app.device.BindingContextKt;
 import app.device.ConfigUtilsKt;
 import app.device.DatePatternProvider;
 
-import rh.Regex;
-import rh.StringsKt__StringsJVMKt;
-import rh.StringsKt__StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import tv.accedo.one.liquid.liqp7.ParseSettings;
 import tv.accedo.one.liquid.liqp7.Template;
@@ -92,22 +91,22 @@ public class BindingContext implements Serializable {
     public final String evaluate(String expression, String defaultValue) {
         String result = expression;
         // An expression with no '{' is returned exactly as given, without lookup or rendering.
-        if (StringsKt__StringsKt.contains$default(expression, '{', false, 2, null)) {
+        if (StringsKt.contains(expression, '{', false)) {
             try {
-                if (SIMPLE_VARIABLE_PATTERN.b(expression)) {
+                if (SIMPLE_VARIABLE_PATTERN.matches(expression)) {
                     // A plain "{{ path.to.value }}" is looked up directly instead of going through the template engine.
-                    String trimmed = StringsKt__StringsKt.trim(StringsKt__StringsJVMKt.replace$default(
-                            StringsKt__StringsJVMKt.replace$default(expression, "{{", "", false, 4, null), "}}", "",
-                            false, 4, null)).toString();
+                    String trimmed = StringsKt.trim(StringsKt.replace(
+                            StringsKt.replace(expression, "{{", "", false), "}}", "",
+                            false)).toString();
                     // If "{{" is still present after stripping, as with nested braces, the inner
                     // part is evaluated first to get the path.
-                    String path = StringsKt__StringsKt.contains$default(trimmed, "{{", false, 2, null)
+                    String path = StringsKt.contains(trimmed, "{{", false)
                             ? evaluate$default(this, trimmed, null, 2, null) : trimmed;
                     // The path is split on dots, so "user.name" looks up
                     // variables["user"]["name"]. A path that is missing or a value that is null
                     // gives "".
                     Object value = ConfigUtilsKt.valueAt(getVariables(),
-                            StringsKt__StringsKt.split$default(path, new String[]{"."}, false, 0, 6, null));
+                            StringsKt.split(path, new String[]{"."}, false, 0));
                     if (value != null) {
                         result = value.toString();
                         if (result == null) {

@@ -9,17 +9,17 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import fi.Cache;
-import fi.OkHttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.InputStream;
 
-import l3.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import of.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import u3.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 public final class OneGlideModule extends AppGlideModule {
     public static Cache diskCache;

@@ -317,10 +317,10 @@ object ResourceLoader {
                 signature(loadSignature)
 
                 placeholder?.let {
-                    a0(placeholder)
+                    placeholder(placeholder)
                 }
 
-                k(Drawables.defaultImage)
+                error(Drawables.defaultImage)
                 // ARGB_8888 is preferred here, so images keep full colour depth and alpha.
                 apply(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
                 // Cross-fade is only enabled when the reported maximum texture size exceeds 4096.
@@ -329,7 +329,7 @@ object ResourceLoader {
                 }
 
                 if (centerInside) {
-                    k(Drawables.placeholder)
+                    error(Drawables.placeholder)
                 }
 
                 if (flush) {

@@ -1,19 +1,19 @@
 package tv.accedo.one.core.model;
 
-import bi.ObjectSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 import java.lang.annotation.Annotation;
 
 import kotlinx.serialization.KSerializer;
 
-import nf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import of.Lambda;
-import of.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import vf.KClass;
+import kotlin.reflect.KClass;
 
-import xh.SealedClassSerializer;
+import kotlinx.serialization.SealedClassSerializer;
 
 final class OneAction$Companion$1 extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
     public static final OneAction$Companion$1 INSTANCE = new OneAction$Companion$1();

@@ -1,10 +1,10 @@
 package tv.accedo.one.core.model;
 
-import nf.Function1;
+import kotlin.jvm.functions.Function1;
 
-import of.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import xh.DeserializationStrategy;
+import kotlinx.serialization.DeserializationStrategy;
 
 final class OneAction$Companion$serializersModule$1$1$1 extends Lambda<DeserializationStrategy<? extends OneAction>>
         implements Function1<String, DeserializationStrategy<? extends OneAction>> {

@@ -1,31 +1,31 @@
 package tv.accedo.one.core.model;
 
-import ai.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import android.os.Parcelable;
 
-import bi.SerializationConstructorMarker;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 
-import ci.JsonClassDiscriminator;
+import kotlinx.serialization.json.JsonClassDiscriminator;
 
-import df.Lazy;
-import df.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import ei.PolymorphicModuleBuilder;
-import ei.SerializersModule;
-import ei.SerializersModuleBuilder;
+import kotlinx.serialization.modules.PolymorphicModuleBuilder;
+import kotlinx.serialization.modules.SerializersModule;
+import kotlinx.serialization.modules.SerializersModuleBuilder;
 
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import of.DefaultConstructorMarker;
-import of.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
-import vf.KClass;
+import kotlin.reflect.KClass;
 
-import xh.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * In JSON the subtype is chosen by the "kind" field, not the default "type".
@@ -44,7 +44,7 @@ public abstract class OneAction implements Parcelable {
         PolymorphicModuleBuilder polymorphicBuilder = new PolymorphicModuleBuilder<>(baseClass, null);
         // Registers a default deserializer for any "kind" value that is not known. It always
         // yields OneActionUnknown, so parsing does not fail on new kinds.
-        polymorphicBuilder.b(OneAction$Companion$serializersModule$1$1$1.INSTANCE);
+        polymorphicBuilder.defaultDeserializer(OneAction$Companion$serializersModule$1$1$1.INSTANCE);
         polymorphicBuilder.buildTo(builder);
         serializersModule = builder.build();
         // PUBLICATION mode may build the serializer more than once under contention, but every

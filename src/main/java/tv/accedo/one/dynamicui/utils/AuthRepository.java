@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.ui.PositionListener;
 
@@ -12,20 +12,20 @@ import app.ui.PositionListener;
  * Snap helper that keeps its attached RecyclerView and, when it uses a LinearLayoutManager, that
  * manager.
  */
-public final class AuthRepository extends o_2 {
+public final class AuthRepository extends LinearSnapHelper {
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
 
     public static final void snapToFirstVisibleView(LinearLayoutManager linearLayoutManager, AuthRepository snapHelper) {
-        View firstVisibleView = linearLayoutManager.N(linearLayoutManager.f2());
+        View firstVisibleView = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstCompletelyVisibleItemPosition());
         if (firstVisibleView != null) {
             snapHelper.snapToView(firstVisibleView);
         }
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         RecyclerView.LayoutManager layoutManager;
         if (recyclerView != null) {
@@ -43,7 +43,7 @@ public final class AuthRepository extends o_2 {
         if (recyclerView != null) {
             // Does nothing before a RecyclerView is attached, and each call adds another scroll
             // listener without removing earlier ones.
-            recyclerView.l(new SnapOnScrollListener(this, SnapOnScrollListener.Behavior.NOTIFY_ON_SCROLL , onSnapPositionChangeListener));
+            recyclerView.addOnScrollListener(new SnapOnScrollListener(this, SnapOnScrollListener.Behavior.NOTIFY_ON_SCROLL , onSnapPositionChangeListener));
         }
 
     }
@@ -52,10 +52,10 @@ public final class AuthRepository extends o_2 {
         if (recyclerView != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                View snapView = this.h(layoutManager);
+                View snapView = this.findSnapView(layoutManager);
                 // Returns -1 when nothing is attached, there is no layout manager, or no view is
                 // found to snap to.
-                return snapView == null ? -1 : layoutManager.o0(snapView);
+                return snapView == null ? -1 : layoutManager.getPosition(snapView);
             }
         }
 
@@ -71,7 +71,7 @@ public final class AuthRepository extends o_2 {
         if (linearLayoutManager == null) {
             return;
         }
-        recyclerView.m1(position);
+        recyclerView.scrollToPosition(position);
         AuthRepository snapHelper = this;
         // Snap once the jump has been laid out
         recyclerView.post(() -> snapToFirstVisibleView(linearLayoutManager, snapHelper));
@@ -86,9 +86,9 @@ public final class AuthRepository extends o_2 {
         if (linearLayoutManager == null) {
             return;
         }
-        int[] distance = this.c(linearLayoutManager, view);
+        int[] distance = this.calculateDistanceToFinalSnap(linearLayoutManager, view);
         // A null distance is treated as zero, so the smooth scroll does not move.
         int[] snapDistance = distance != null ? distance : new int[2];
-        recyclerView.q1(snapDistance[0], snapDistance[1]);
+        recyclerView.smoothScrollBy(snapDistance[0], snapDistance[1]);
     }
 }

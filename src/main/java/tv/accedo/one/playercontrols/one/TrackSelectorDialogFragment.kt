@@ -98,7 +98,7 @@ class TrackSelectorDialogFragment : DialogFragment() {
         b.loadingIndicator.indeterminateTintList = progressTint
         ProgressBarTint.tint(b.loadingIndicator)
 
-        t(true)
+        setCancelable(true)
 
         // Pause playback
         wasPlaying = tm.player?.isPlaying ?: false

@@ -2,25 +2,26 @@ package com.google.android.exoplayer2.source.dash;
 
 import java.util.List;
 
-import l7.h_2;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
-import n7.c0_2;
-import n7.g0_2;
+import com.google.android.exoplayer2.upstream.LoaderErrorThrower;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
-import r5.w0_2;
+import com.google.android.exoplayer2.Format;
 
-import w6.j_2;
+import com.google.android.exoplayer2.source.chunk.ChunkSource;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 
-public interface a_2 extends j_2 {
+public interface a_2 extends ChunkSource {
 
     interface a_3 {
         /**
          * h later takes the same manifest and period index types as this factory.
          */
-        a_2 a(c0_2 source, y6.b_2 manifest, int periodIndex, int[] indices, h_2 selection, int type, long offset, boolean enabled, List<w0_2> formats, d_2.c_2 handler, g0_2 listener);
+        a_2 a(LoaderErrorThrower source, DashManifest manifest, int periodIndex, int[] indices, ExoTrackSelection selection, int type, long offset, boolean enabled, List<Format> formats, PlayerEmsgHandler.PlayerTrackEmsgHandler handler, TransferListener listener);
     }
 
-    void h(y6.b_2 manifest, int periodIndex);
+    void h(DashManifest manifest, int periodIndex);
 
-    void d(h_2 selection);
+    void d(ExoTrackSelection selection);
 }

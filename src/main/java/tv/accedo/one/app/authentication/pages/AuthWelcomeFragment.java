@@ -20,7 +20,7 @@ import app.focus.ButtonStyling;
 
 import app.binding.PrimaryElement;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.imageloader.ResourceLoader;

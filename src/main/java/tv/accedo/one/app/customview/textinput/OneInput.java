@@ -2,7 +2,7 @@ package tv.accedo.one.app.customview.textinput;
 
 import androidx.lifecycle.LiveData;
 
-import df.Pair;
+import kotlin.Pair;
 
 import kotlinx.serialization.json.JsonPrimitive;
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.fexy.gousatv.R
 
-import json.toJsonPrimitive
+import kotlinx.serialization.json.JsonPrimitive
 
 import app.focus.StyleFactory
 import ui.findNextFocus
@@ -53,7 +53,7 @@ class OneInputCheckBox(
     private val validationLiveData = MutableLiveData(OneInput.ValidationState.INVALID)
 
     override val inputValue: Pair<String, JsonPrimitive>
-        get() = authDisplayComponent.key to checkBox.isChecked.toJsonPrimitive()
+        get() = authDisplayComponent.key to JsonPrimitive(checkBox.isChecked)
 
     override val validatorLiveData: LiveData<OneInput.ValidationState>
         get() = validationLiveData

@@ -32,9 +32,9 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.fexy.gousatv.R
-import content.AppUiUtils
+import androidx.core.content.ContextCompat
 import app.ui.binding.TextInputViewBinding
-import drawables.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat
 import extensions.dp
 import extensions.getViewColor
 import extensions.getViewColorWithAlpha
@@ -227,7 +227,7 @@ class OneTextInputView(
         when (component.variant) {
             "password" -> {
                 binding.iconRight.setImageDrawable(
-                    AppUiUtils.getDrawable(context, R.drawable.selector_password_toggle).tinted()
+                    ContextCompat.getDrawable(context, R.drawable.selector_password_toggle).tinted()
                 )
             }
             "select" -> {
@@ -246,7 +246,7 @@ class OneTextInputView(
                     }
                 }
                 binding.iconRight.setImageDrawable(
-                    AppUiUtils.getDrawable(context, R.drawable.dropdown_fill).tinted()
+                    ContextCompat.getDrawable(context, R.drawable.dropdown_fill).tinted()
                 )
                 // Clears focus when the dropdown closes, so the field does not stay highlighted
                 // after a choice or a cancel.
@@ -267,7 +267,7 @@ class OneTextInputView(
         binding.iconRight.run {
             isEnabled = true
             isFocusable = true
-            background = AppUiUtils.getDrawable(context, R.drawable.selector_ripple_password).apply {
+            background = ContextCompat.getDrawable(context, R.drawable.selector_ripple_password).apply {
                 (this as? RippleDrawable)?.setColor(
                     ColorStateList.valueOf(this@OneTextInputView.getViewColor(R.color.inputForeground))
                 )
@@ -281,7 +281,7 @@ class OneTextInputView(
                     iconLeft.isEnabled = hasFocus
 
                     if (inputText.trimToEmpty().length == 0) {
-                        if (hasFocus) container.E0() else container.G0()
+                        if (hasFocus) container.transitionToEnd() else container.transitionToStart()
                     } else {
                         // Losing focus with non-empty, valid text clears any error that is still
                         // displayed.
@@ -312,9 +312,9 @@ class OneTextInputView(
                     // a default value or a restored value.
                     if (hasFocus().not()) {
                         if (text.isEmpty()) {
-                            binding.container.G0()
+                            binding.container.transitionToStart()
                         } else {
-                            binding.container.E0()
+                            binding.container.transitionToEnd()
                         }
                     }
                     validate()
@@ -392,7 +392,7 @@ class OneTextInputView(
     }
 
     fun validate() {
-        validationState.n(
+        validationState.setValue(
             if (binding.inputText.trimToEmpty().isEmpty()) {
                 OneInput.ValidationState.EMPTY
             } else {
@@ -429,7 +429,7 @@ class OneTextInputView(
             constraintSetIds.forEach {
                 // Applies VISIBLE for the info view to each entry of constraintSetIds, so the
                 // error line shows whichever set the container is in.
-                o0(it).W(binding.infoTextView.id, ConstraintSet.VISIBLE)
+                getConstraintSet(it).setVisibility(binding.infoTextView.id, ConstraintSet.VISIBLE)
             }
         }
 
@@ -640,9 +640,9 @@ class OneTextInputView(
         super.onRestoreInstanceState(ss.superState)
         binding.inputText.setText(ss.enteredInput)
         if (ss.enteredInput.isEmpty()) {
-            binding.container.G0()
+            binding.container.transitionToStart()
         } else {
-            binding.container.E0()
+            binding.container.transitionToEnd()
         }
 
         // showError requests focus by default, so a restored error also focuses this input.
@@ -710,8 +710,8 @@ class OneTextInputView(
 
     private fun Drawable?.tinted(): Drawable? {
         return this?.let {
-            DrawableTint.wrap(it).mutate().apply {
-                DrawableTint.setTintList(
+            DrawableCompat.wrap(it).mutate().apply {
+                DrawableCompat.setTintList(
                     this, ColorStateList(
                         arrayOf(
                             intArrayOf(android.R.attr.state_enabled),
@@ -736,7 +736,7 @@ class OneTextInputView(
             binding.infoTextView.visibility = View.GONE
             binding.container.run {
                 constraintSetIds.forEach {
-                    o0(it).W(binding.infoTextView.id, ConstraintSet.GONE)
+                    getConstraintSet(it).setVisibility(binding.infoTextView.id, ConstraintSet.GONE)
                 }
             }
         }

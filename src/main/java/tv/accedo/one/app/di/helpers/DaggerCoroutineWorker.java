@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
 
-import ff.Continuation;
+import kotlin.coroutines.Continuation;
 
-import gd.HasAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
 public abstract class DaggerCoroutineWorker extends CoroutineWorker {
     public DaggerCoroutineWorker(Context context, WorkerParameters workerParameters) {

@@ -12,7 +12,7 @@ import android.widget.Checkable
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.view.children
 import androidx.core.view.iterator
 import binding.GlobalBindingContext
@@ -121,7 +121,7 @@ class OneTopNavigationView @JvmOverloads constructor(
         children.iterator().forEach {
             it.background = context.createFocusBackground(menuStyle.focus)
             when (it) {
-                is f_2 -> {
+                is AppCompatCheckBox -> {
                     it.setTextColor(context.createFocusTextColor(menuStyle.focus))
                 }
 
@@ -154,7 +154,7 @@ class OneTopNavigationView @JvmOverloads constructor(
     fun createMenuItemView(id: Int, item: MenuItem) : View {
         val itemView = when (item.display.type) {
             MenuItem.Display.DisplayType.TEXT, MenuItem.Display.DisplayType.ICON_TEXT -> {
-                f_2(context).apply {
+                AppCompatCheckBox(context).apply {
                     setTextAppearanceWithSpacing(toTextStyleRes(TextClass.BODY))
 
                     text = GlobalBindingContext.resolve(item.display.title)

@@ -1,13 +1,13 @@
 package tv.accedo.one.app.playback.features;
 
-import df.Result;
-import df.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
-import ff.Continuation;
+import kotlin.coroutines.Continuation;
 
-import nf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import of.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog callback that resumes the waiting still-watching check with true.
@@ -24,13 +24,13 @@ public final class ContinueAcceptedCallback extends Lambda implements Function0 
     @Override
     public Object invoke() {
         complete();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void complete() {
         Continuation<Boolean> continuation = this.$continuation;
-        Result.Companion companion = Result.c;
+        Result.Companion companion = Result.Companion;
         // The continuation is resumed on every invoke, so the callback must run at most once.
-        continuation.resumeWith(Result.b(Boolean.TRUE));
+        continuation.resumeWith(Boolean.TRUE);
     }
 }

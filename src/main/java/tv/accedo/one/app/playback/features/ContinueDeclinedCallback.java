@@ -1,13 +1,13 @@
 package tv.accedo.one.app.playback.features;
 
-import df.Result;
-import df.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
-import ff.Continuation;
+import kotlin.coroutines.Continuation;
 
-import nf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import of.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dialog callback that resumes the waiting still-watching check with false.
@@ -24,14 +24,14 @@ public final class ContinueDeclinedCallback extends Lambda implements Function0 
     @Override
     public Object invoke() {
         complete();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void complete() {
         Continuation<Boolean> continuation = this.$continuation;
-        Result.Companion companion = Result.c;
+        Result.Companion companion = Result.Companion;
         // Resuming with false tells the caller not to continue playback, and this must happen at
         // most once.
-        continuation.resumeWith(Result.b(Boolean.FALSE));
+        continuation.resumeWith(Boolean.FALSE);
     }
 }

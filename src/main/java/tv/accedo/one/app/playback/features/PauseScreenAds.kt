@@ -11,7 +11,8 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.fragment.app.n0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.findFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -21,9 +22,12 @@ import app.device.PipSupportChecker
 import app.logging.Logger
 import app.player.PluginLoader
 import app.playback.VideoPlaybackViewModel
-import fi.a0_2
-import fi.x_2
-import fi.z_2
+import okhttp3.CacheControl
+import okhttp3.Request
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -50,7 +54,7 @@ class PauseScreenAds(
      * below never passes and no ad is scheduled.
      */
     private val fragment = try {
-        n0_2.a(container)
+        container.findFragment<Fragment>()
     } catch (exception: Exception) {
         null
     }
@@ -61,17 +65,17 @@ class PauseScreenAds(
     private var isAdBeingPlayed = false
     private var isAdLoadErrorHappened = false
     private var showAdJob: Job? = null
-    private val okHttpClient = z_2.a_2()
-        .a { chain ->
-            val request = chain.l()
-            chain.a(
+    private val okHttpClient = OkHttpClient.Builder()
+        .addInterceptor { chain ->
+            val request = chain.request()
+            chain.proceed(
                 request
-                    .i()
-                    .d("User-Agent", WebSettings.getDefaultUserAgent(container.context.applicationContext))
-                    .b()
+                    .newBuilder()
+                    .header("User-Agent", WebSettings.getDefaultUserAgent(container.context.applicationContext))
+                    .build()
             )
         }
-        .b()
+        .build()
 
     private val webView: WebView by lazy {
         WebView(container.context).apply {
@@ -211,7 +215,7 @@ class PauseScreenAds(
             // The impression request runs on the IO dispatcher because execute() blocks.
             lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    okHttpClient.a(a0_2.a_2().j(adCallbackUrl).b()).execute()
+                    okHttpClient.newCall(Request.Builder().url(adCallbackUrl).build()).execute()
                     // The URL is cleared only after a successful request, so a failed ping is
                     // retried on the next show() of the same ad.
                     pauseAdCallbackUrl = null
@@ -271,14 +275,14 @@ class PauseScreenAds(
                 }
                 val response = try {
                     Logger.d("Loading next pause ad: $urlString")
-                    val okRequestBuilder = a0_2.a_2().j(request.url.toString())
-                    request.requestHeaders?.forEach { (key, value) -> okRequestBuilder.d(key, value) }
+                    val okRequestBuilder = Request.Builder().url(request.url.toString())
+                    request.requestHeaders?.forEach { (key, value) -> okRequestBuilder.header(key, value) }
 
                     // always fetch the ad from the network
-                    okRequestBuilder.c(fi.d_2.n)
+                    okRequestBuilder.cacheControl(CacheControl.FORCE_NETWORK)
 
-                    val okRequest = okRequestBuilder.b()
-                    okHttpClient.a(okRequest).execute()
+                    val okRequest = okRequestBuilder.build()
+                    okHttpClient.newCall(okRequest).execute()
                 } catch (e: Exception) {
                     isAdLoadErrorHappened = true
                     Logger.w(e, "Ad request was unsuccessful, fallback to an empty page. ")
@@ -294,18 +298,18 @@ class PauseScreenAds(
                 // The delayed-impression header from the ad response becomes the URL pinged once
                 // the ad is actually shown; a later successful load replaces it and resets the
                 // error and displayed flags.
-                pauseAdCallbackUrl = response.j(HEADER_GOOGLE_DELAYED_IMPRESSION)
+                pauseAdCallbackUrl = response.header(HEADER_GOOGLE_DELAYED_IMPRESSION)
                 isAdLoadErrorHappened = false
                 wasPauseAdDisplayed = false
                 Logger.d("Success ad response. Pause ad callback URL: $pauseAdCallbackUrl")
 
-                val headerContentType = response.j("content-type")
+                val headerContentType = response.header("content-type")
                 // Without a parsable content-type header the page is treated as UTF-8 HTML.
-                val mediaType = headerContentType?.let { x_2.g.b(it) } ?: DEFAULT_MEDIA_TYPE
+                val mediaType = headerContentType?.let { it.toMediaTypeOrNull() } ?: DEFAULT_MEDIA_TYPE
                 return WebResourceResponse(
-                    "${mediaType.h()}/${mediaType.g()}",
-                    mediaType.f("charset") ?: "utf-8",
-                    response.a()?.a()
+                    "${mediaType.type}/${mediaType.subtype}",
+                    mediaType.parameter("charset") ?: "utf-8",
+                    response.body?.byteStream()
                 )
             }
         }
@@ -316,6 +320,6 @@ class PauseScreenAds(
     companion object {
         const val EXTRA_PAUSE_SCREEN_TAGLESS_URL = "pauseScreenTaglessUrl"
         const val HEADER_GOOGLE_DELAYED_IMPRESSION = "Google-Delayed-Impression"
-        private val DEFAULT_MEDIA_TYPE = x_2.g.a("text/html; charset=utf-8")
+        private val DEFAULT_MEDIA_TYPE = "text/html; charset=utf-8".toMediaType()
     }
 }

@@ -4,18 +4,19 @@ import android.annotation.SuppressLint;
 import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.device.DeviceUtils;
 import app.device.PipSupportChecker;
 
 import dialogs.StillWatchingDialog;
 
-import ff.Continuation;
-import ff.SafeContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import hf.Boxing;
-import hf.DebugProbesKt;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
 import repositories.ConfigRepository;
 
@@ -29,7 +30,7 @@ import tv.accedo.one.core.plugins.interfaces.VideoPlayer;
  * properties are read once from the config at construction.
  */
 @SuppressLint({"RestrictedApi"})
-public final class StillWatching implements VideoPlayer.PlayerListener, w_2 {
+public final class StillWatching implements VideoPlayer.PlayerListener, LifecycleObserver {
     private final ConfigRepository configRepository;
     private final Fragment fragment;
     private final FeatureConfig.Playback.StillWatching properties;
@@ -77,16 +78,16 @@ public final class StillWatching implements VideoPlayer.PlayerListener, w_2 {
             return Boxing.boxBoolean(true);
         }
         // Suspends until the user answers the still-watching dialog
-        SafeContinuation safeContinuation = new SafeContinuation<>(gf.a_2.b(continuation));
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         StillWatchingDialog dialog = StillWatchingDialog.Companion.newInstance();
         dialog.setOnContinue(new ContinueAcceptedCallback(safeContinuation));
         dialog.setOnDecline(new ContinueDeclinedCallback(safeContinuation));
-        dialog.x(this.fragment.getChildFragmentManager(), null);
+        dialog.show(this.fragment.getChildFragmentManager(), null);
         // Returns the boolean directly if the dialog already answered, or the suspend marker while
         // still waiting for the user.
-        Object result = safeContinuation.a();
-        if (result == gf.b_2.c()) {
-            DebugProbesKt.c(continuation);
+        Object result = safeContinuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

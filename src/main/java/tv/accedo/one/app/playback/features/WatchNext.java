@@ -1,5 +1,7 @@
 package tv.accedo.one.app.playback.features;
 
+
+import kotlin.text.StringsKt;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -8,7 +10,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
-import df.Unit;
+import kotlin.Unit;
 
 import app.binding.PrimaryElement;
 import app.device.DeviceUtils;
@@ -20,12 +22,11 @@ import app.playback.VideoPlaybackViewModel;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.u_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
-import nf.Function1;
-
-import of.Intrinsics;
-import of.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import logging.Logger;
 
@@ -112,7 +113,7 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
                 return;
             }
             BindingContext bindingContext = PrimaryElement.bindingContext;
-            ContentItemHolder holder = this.viewModel.getPlaybackSession().e();
+            ContentItemHolder holder = this.viewModel.getPlaybackSession().getValue();
             WatchNextManager.INSTANCE.removeFromWatchNext(getContext(), BindingContext.resolve$default(bindingContext.withBinding(holder != null ? PlaybackUtilsKt.resolveContentItem(holder) : null), properties.getItemId(), null, 2, null));
         }
     }
@@ -124,7 +125,7 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
             if (properties == null) {
                 return;
             }
-            ContentItemHolder contentItemHolder = this.viewModel.getPlaybackSession().e();
+            ContentItemHolder contentItemHolder = this.viewModel.getPlaybackSession().getValue();
             if (contentItemHolder == null) {
                 return;
             }
@@ -158,9 +159,9 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
                         watchNextManager.removeFromWatchNext(getContext(), BindingContext.resolve$default(withBinding, properties.getItemId(), null, 2, null));
                         // A next episode is queued only when binge watching is on and the
                         // play-next list counts as a single item.
-                        if (hasEnabledBingeWatch && (playNextItems = this.viewModel.getPlayNextItems().e()) != null && PlaybackUtilsKt.isSingleItem(playNextItems)) {
+                        if (hasEnabledBingeWatch && (playNextItems = this.viewModel.getPlayNextItems().getValue()) != null && PlaybackUtilsKt.isSingleItem(playNextItems)) {
                             Logger.log("Binge Watching feature is enabled. Finding the next episode to add to the Watch Next.");
-                            ContentItem contentItem = u_2.V(playNextItems);
+                            ContentItem contentItem = CollectionsKt.firstOrNull(playNextItems);
                             if (contentItem == null) {
                                 Logger.log("There is no proper candidate episode due the empty play next item list.");
                                 return;
@@ -170,11 +171,11 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
                             String str2 = BindingContext.resolve$default(withBinding2, properties.getSeriesId(), null, 2, null);
                             // A candidate from a different series is skipped, so Watch Next never
                             // jumps across shows.
-                            if (!Intrinsics.a(str2, str)) {
+                            if (!Intrinsics.areEqual(str2, str)) {
                                 Logger.log("The candidate episode has different seriesId, skip it. (" + str + " != " + str2 + ")");
                                 return;
                             }
-                            Integer parsedDuration = rh.s_2.o(BindingContext.resolve$default(withBinding2, properties.getDuration(), null, 2, null));
+                            Integer parsedDuration = StringsKt.toIntOrNull(BindingContext.resolve$default(withBinding2, properties.getDuration(), null, 2, null));
                             // If the duration cannot be resolved as an integer, it falls back to
                             // Integer.MAX_VALUE.
                             int intValue = parsedDuration != null ? parsedDuration.intValue() : Integer.MAX_VALUE;
@@ -195,7 +196,7 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
         }
     }
 
-    public final class ReportProgressCallback extends Lambda implements Function1<Long, Unit> {
+    public final class ReportProgressCallback extends Lambda<Unit> implements Function1<Long, Unit> {
         ReportProgressCallback() {
             super(1);
         }
@@ -203,7 +204,7 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
         @Override
         public Unit invoke(Long progress) {
             onProgress(progress);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void onProgress(Long progress) {
@@ -243,7 +244,7 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
             LifecycleOwner lifecycleOwner = this.lifecycleOwner;
             final Function1 callback = new ReportProgressCallback();
             progress.observe(lifecycleOwner, value -> launch$lambda$2(callback, value));
-            this.lifecycleOwner.getLifecycle().a(this.lifecycleEventObserver);
+            this.lifecycleOwner.getLifecycle().addObserver(this.lifecycleEventObserver);
         }
     }
 

@@ -13,22 +13,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import json.JsonBuilders;
-import json.JsonObjectBuilder;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 import logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import tv.accedo.one.core.databinding.BindingContext;
 import tv.accedo.one.core.model.config.S3Config;
 import tv.accedo.one.core.model.config.WatchNext;
 
-import tvprovider.TvContractCompat;
-import tvprovider.WatchNextProgram;
+import androidx.tvprovider.media.tv.TvContractCompat;
+import androidx.tvprovider.media.tv.WatchNextProgram;
 
 /**
  * Process-wide singleton reached through INSTANCE. The public methods except isWatchedEnough are
@@ -242,7 +242,7 @@ public final class WatchNextManager {
             // seriesId is stored as JSON in the provider data. The series cleanup reads it back
             // from other rows.
             JsonObjectBuilder objectBuilder = new JsonObjectBuilder();
-            JsonBuilders.put(objectBuilder, "seriesId", seriesId);
+            JsonElementBuildersKt.put(objectBuilder, "seriesId", seriesId);
 
             byte[] internalProviderData = objectBuilder.build().toString().getBytes(Charsets.UTF_8);
             builder.setInternalProviderData(internalProviderData);

@@ -10,15 +10,15 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import app.device.DeviceUtils
 import com.fexy.gousatv.R
-import ma.d_2
+import com.google.android.material.tabs.TabLayout
 
 class ProgramListTabLayout @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : d_2(context, attrs, defStyleAttr) {
+) : TabLayout(context, attrs, defStyleAttr) {
     
-    var onTabSelectedListener: ((d_2.f_2) -> Unit)? = null
+    var onTabSelectedListener: ((TabLayout.Tab) -> Unit)? = null
     var textColor: ColorStateList = ColorStateList.valueOf(Color.BLACK)
     
     init {
@@ -57,15 +57,15 @@ class ProgramListTabLayout @JvmOverloads constructor(
         
         // Only the first callback is forwarded to onTabSelectedListener; the other two are
         // ignored.
-        d(object : d_2.d_3 {
-            override fun a(tab: d_2.f_2) {
+        addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 onTabSelectedListener?.invoke(tab)
             }
             
-            override fun b(tab: d_2.f_2) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
             
-            override fun c(tab: d_2.f_2) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
     }
@@ -79,10 +79,10 @@ class ProgramListTabLayout @JvmOverloads constructor(
         val typeface = ResourcesCompat.getFont(tab.context, R.font.paragraph_regular)
         tab.typeface = typeface
         
-        e(
-            A()
-                    .r(title)
-                    .o(tab)
+        addTab(
+            newTab()
+                    .setText(title)
+                    .setCustomView(tab)
         )
     }
 }

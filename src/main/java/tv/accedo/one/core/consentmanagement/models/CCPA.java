@@ -1,6 +1,6 @@
 package tv.accedo.one.core.consentmanagement.models;
 
-import of.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Consent state for the CCPA, held as a version number and three options. Instances never change,

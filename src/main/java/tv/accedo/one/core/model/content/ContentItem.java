@@ -9,13 +9,12 @@ import java.util.Set;
 import app.binding.BindingElementLookups;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.n0_2;
-
+import kotlin.collections.SetsKt;
 import kotlinx.serialization.KSerializer;
 
-import of.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import xh.Serializable;
+import kotlinx.serialization.Serializable;
 
 @Serializable(with = ContentItemSerializer.class)
 public final class ContentItem extends HashMap<String, Object> implements BindingElementLookups {
@@ -45,7 +44,7 @@ public final class ContentItem extends HashMap<String, Object> implements Bindin
     /**
      * Subtypes for which isLive() returns true.
      */
-    private static final Set<String> LIVE_SUBTYPES = n0_2.f(new String[] { "LIVE_CHANNEL", "LIVE_PROGRAM" });
+    private static final Set<String> LIVE_SUBTYPES = SetsKt.setOf(new String[] { "LIVE_CHANNEL", "LIVE_PROGRAM" });
 
     public static final Companion Companion = new Companion(null);
 

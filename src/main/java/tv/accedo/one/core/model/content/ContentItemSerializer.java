@@ -7,12 +7,12 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.json.JsonObject;
 
-import of.StringCompanionObject;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import app.device.AnySerializer;
 import app.device.JsonConverter;
 
-import yh.BuiltinSerializersKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Reads any JSON object into a ContentItem and writes it back out as a plain map.
@@ -35,12 +35,12 @@ public final class ContentItemSerializer implements KSerializer<ContentItem> {
     @Override
     public ContentItem deserialize(Decoder decoder) {
         // The input must be a JSON object; an array or primitive fails to decode.
-        return new ContentItem(JsonConverter.jsonElementToMap(decoder.o(JsonObject.Companion.serializer())));
+        return new ContentItem(JsonConverter.jsonElementToMap(decoder.decodeSerializableValue(JsonObject.Companion.serializer())));
     }
 
     @Override
     public void serialize(Encoder encoder, ContentItem contentItem) {
         // Written as a map of String keys to arbitrary values.
-        BuiltinSerializersKt.k(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), AnySerializer.INSTANCE).serialize(encoder, contentItem);
+        BuiltinSerializersKt.MapSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE), AnySerializer.INSTANCE).serialize(encoder, contentItem);
     }
 }

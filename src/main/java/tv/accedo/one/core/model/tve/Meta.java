@@ -1,20 +1,20 @@
 package tv.accedo.one.core.model.tve;
 
-import ai.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
-import bi.SerializationConstructorMarker;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 
-import df.Lazy;
-import df.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import of.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import xh.Serializable;
+import kotlinx.serialization.Serializable;
 
 /**
  * Sealed base for the Meta responses; the concrete shape is chosen by the polymorphic serializer.

@@ -4,14 +4,14 @@ import java.lang.annotation.Annotation;
 
 import kotlinx.serialization.KSerializer;
 
-import nf.Function0;
+import kotlin.jvm.functions.Function0;
 
-import of.Lambda;
-import of.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import vf.KClass;
+import kotlin.reflect.KClass;
 
-import xh.SealedClassSerializer;
+import kotlinx.serialization.SealedClassSerializer;
 
 // Builds the sealed-class serializer for Meta and its subtypes.
 final class MetaSerializerFactory extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
@@ -29,6 +29,6 @@ final class MetaSerializerFactory extends Lambda<KSerializer<Object>> implements
     public final KSerializer<Object> invoke() {
         // The subclasses and the serializers must be listed in the same order, since entries are
         // paired by position. A subtype that is left out cannot be encoded or decoded.
-        return new SealedClassSerializer<>("tv.accedo.one.core.model.tve.Meta", Reflection.b(Meta.class), new KClass[]{Reflection.b(MetaRedirect.class), Reflection.b(MetaSecondScreen.class), Reflection.b(MetaSuccess.class)}, new KSerializer[]{MetaRedirect.$serializer.INSTANCE, MetaSecondScreen.$serializer.INSTANCE, MetaSuccess.$serializer.INSTANCE}, new Annotation[0]);
+        return new SealedClassSerializer<>("tv.accedo.one.core.model.tve.Meta", Reflection.getOrCreateKotlinClass(Meta.class), new KClass[]{Reflection.getOrCreateKotlinClass(MetaRedirect.class), Reflection.getOrCreateKotlinClass(MetaSecondScreen.class), Reflection.getOrCreateKotlinClass(MetaSuccess.class)}, new KSerializer[]{MetaRedirect.$serializer.INSTANCE, MetaSecondScreen.$serializer.INSTANCE, MetaSuccess.$serializer.INSTANCE}, new Annotation[0]);
     }
 }

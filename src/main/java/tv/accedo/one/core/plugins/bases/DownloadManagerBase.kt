@@ -11,7 +11,7 @@ import app.device.consume
 import app.device.getValueForKeyPathSafely
 import app.device.selectDownloadStream
 import app.device.urlForKeyPath
-import app.inject.Provider
+import javax.inject.Provider
 import app.logging.Logger
 import app.storage.SettingsStore
 import java.util.concurrent.CopyOnWriteArrayList

@@ -2,7 +2,7 @@ package tv.accedo.one.core.plugins.interfaces;
 
 import android.content.Context;
 
-import ff.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Map;
 

@@ -606,7 +606,7 @@ public interface DownloadManager {
                         ContentRepository contentRepository,
                         PlaybackRepository playbackRepository,
                         SettingsStore userCache,
-                        cf.a_2<Long> unixTimestampProvider
+                        javax.inject.Provider<Long> unixTimestampProvider
         );
     }
  

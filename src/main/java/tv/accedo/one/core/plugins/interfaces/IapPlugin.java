@@ -3,14 +3,14 @@ package tv.accedo.one.core.plugins.interfaces;
 import android.app.Activity;
 import android.app.Application;
 
-import df.Unit;
+import kotlin.Unit;
 
-import ff.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import of.DefaultConstructorMarker;
-import of.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Interface for Plugins that sell purchases through an IAP service.

@@ -7,7 +7,7 @@ import android.util.Size
 import android.view.View
 import android.widget.MediaController
 import androidx.annotation.DrawableRes
-import bundle.EmptyBundle
+import androidx.core.os.bundleOf
 import tv.accedo.one.core.model.content.ContentItem
 import tv.accedo.one.core.model.content.PlaybackDescriptor.PlaybackInfo
 import tv.accedo.one.core.model.content.Subtitle
@@ -117,7 +117,7 @@ interface VideoPlayer : MediaController.MediaPlayerControl {
     data class MediaSessionCustomAction(val action: String,
                                         val name: String,
                                         @DrawableRes val icon: Int,
-                                        val extras: Bundle = EmptyBundle(),
+                                        val extras: Bundle = bundleOf(),
                                         val callback: () -> Unit = {})
 
     /**

@@ -12,7 +12,7 @@ import app.binding.PrimaryElement
 import device.deviceType
 import device.isTv
 import focus.lifecycleScope
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tv.accedo.one.core.databinding.BindingContext
@@ -165,7 +165,7 @@ open class OnePageView @JvmOverloads constructor(
    */
   override fun onChanged(globalContext: BindingContext) {
     bindingContext = bindingContext.withContext(globalContext)
-    lifecycleScope?.launch(c1_2.c()) {
+    lifecycleScope?.launch(Dispatchers.Main) {
       children.forEach { child ->
         val component = child.getTag(COMPONENT) as? ContainerComponent?
         val binding = component?.let { ContainerBindable(it) }

@@ -9,7 +9,7 @@ import app.device.DeviceUtils
 import device.consume
 import device.isDownloadExpired
 import app.storage.SettingsStore
-import providers.Provider
+import javax.inject.Provider
 import com.brightcove.player.drm.CustomerRightsTokenConfig
 import com.brightcove.player.edge.AbstractOfflineCatalog
 import com.brightcove.player.edge.OfflineCallback
@@ -20,11 +20,11 @@ import com.brightcove.player.event.EventListener
 import com.brightcove.player.model.Video
 import com.brightcove.player.network.DownloadStatus
 import com.brightcove.player.offline.MediaDownloadable
-import downloader.FileDownloaderHolder
+import com.liulishuo.filedownloader.util.FileDownloadHelper
 import logging.Logger
 import repositories.ContentRepository
 import repositories.PlaybackRepository
-import filedownloader.FileDownloader
+import com.liulishuo.filedownloader.FileDownloader
 import tv.accedo.one.core.model.config.OfflineConfig
 import tv.accedo.one.core.plugins.bases.DownloadManagerBase
 import tv.accedo.one.core.plugins.interfaces.DownloadManager
@@ -273,7 +273,7 @@ class OneBrightcoveDownloadManager(
                 } else {
                     Logger.debug("There is no available database for Brightcove downloads yet.")
                 }
-                if (FileDownloaderHolder.get() != null) {
+                if (FileDownloadHelper.getAppContext() != null) {
                     try {
                         val currentNetworkType = DeviceUtils.getNetworkType(context)
                         // Both branches reset the FileDownloader. Only the second, where the

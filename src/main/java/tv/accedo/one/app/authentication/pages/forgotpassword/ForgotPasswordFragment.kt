@@ -17,7 +17,7 @@ import app.ui.binding.ForgotPasswordBinding
 import app.ui2.showNetworkError
 import auth.BaseAuthFragment
 import dagger.hilt.android.AndroidEntryPoint
-import inject.Provider
+import javax.inject.Provider
 import javax.inject.Inject
 import repositories.MetadataWrapper
 import tv.accedo.one.app.customview.textinput.OneInput

@@ -4,7 +4,7 @@ import app.binding.BindingFactory;
 import app.binding.PrimaryElement;
 
 import kotlin.TuplesKt;
-import kotlin.collections.i0_2;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -25,6 +25,6 @@ public final class DefaultBindingContextProvider extends Lambda<BindingContext> 
     public final BindingContext invoke() {
         // Both map entries use the same value, so translations resolve in the secondScreenLogin
         // scope.
-        return PrimaryElement.Companion.createContext(BindingFactory.createElement("screen", i0_2.h(TuplesKt.to("title", "secondScreenLogin"), TuplesKt.to("type", "secondScreenLogin"))));
+        return PrimaryElement.Companion.createContext(BindingFactory.createElement("screen", MapsKt.mapOf(TuplesKt.to("title", "secondScreenLogin"), TuplesKt.to("type", "secondScreenLogin"))));
     }
 }

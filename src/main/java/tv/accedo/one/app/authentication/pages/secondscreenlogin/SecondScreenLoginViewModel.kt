@@ -13,7 +13,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import providers.Provider
+import javax.inject.Provider
 import repositories.AuthRepository
 import tv.accedo.one.core.model.secondscreenlogin.CodeEntry
 import tv.accedo.one.core.model.secondscreenlogin.SecondScreenConfig

@@ -51,12 +51,12 @@ class OneSliderRecyclerView(
             // Auto-slide pauses while any descendant holds focus, so it does not move items under
             // a user who is navigating; the runnable still reposts itself and checks again after
             // the next interval.
-            if (layoutManager.j0() > 1 && findFocus() == null) {
-                val position = layoutManager.f2()
-                    .takeUnless { it == RecyclerView.NO_POSITION } ?: layoutManager.j2()
+            if (layoutManager.itemCount > 1 && findFocus() == null) {
+                val position = layoutManager.findFirstCompletelyVisibleItemPosition()
+                    .takeUnless { it == RecyclerView.NO_POSITION } ?: layoutManager.findFirstVisibleItemPosition()
                 // Advances only while position + 1 stays at least two short of the item count, so
                 // auto-slide never scrolls onto the last item.
-                if (position in 0 until layoutManager.j0() - 2) {
+                if (position in 0 until layoutManager.itemCount - 2) {
                     layoutManager.smoothScrollToPosition(this@OneSliderRecyclerView, state, position + 1)
                 }
             }
@@ -81,7 +81,7 @@ class OneSliderRecyclerView(
     private fun maybeStartAutoSlide() {
         // Auto-slide needs repeated, centered items and at least two of them; otherwise it has
         // nothing to cycle through.
-        if (autoSlideEnabled && repeated && centerMode && layoutManager.j0() > 1) {
+        if (autoSlideEnabled && repeated && centerMode && layoutManager.itemCount > 1) {
             startAutoSlide()
         }
     }
@@ -128,7 +128,7 @@ class OneSliderRecyclerView(
                 result == null -> focused
                 // Horizontal moves whose target is not a child of this list return the current
                 // view, so left and right focus never leaves the slider at either end.
-                T(result) == null -> focused
+                findContainingItemView(result) == null -> focused
                 else -> result
             }
         } else {
@@ -188,7 +188,7 @@ class OneSliderRecyclerView(
             afterMeasured {
                 if (repeated) {
                     val wrapPosition = wrapPosition(position)
-                    layoutManager.G1(wrapPosition)
+                    layoutManager.scrollToPosition(wrapPosition)
                     // Stores the wrapped position so that focus restoring and the TV snap helper
                     // start from the same item.
                     FocusRestorer.savedPositions()[hashId] = wrapPosition
@@ -229,16 +229,16 @@ class OneSliderRecyclerView(
             return super.requestChildRectangleOnScreen(parent, child, getDrawingBounds(child), immediate, focusedChildVisible)
         }
 
-        override fun G1(position: Int) {
+        override fun scrollToPosition(position: Int) {
             val offset = if (centerMode) {
-                // Falls back to the view at f2() when the target is not laid out yet; with
-                // neither, the offset is 0 and the item aligns to the start.
-                val anchor = N(position) ?: N(f2())
+                // Falls back to the view at findFirstCompletelyVisibleItemPosition() when the target
+                // is not laid out yet; with neither, the offset is 0 and the item aligns to the start.
+                val anchor = findViewByPosition(position) ?: findViewByPosition(findFirstCompletelyVisibleItemPosition())
                 anchor?.let {
                     computeCenterOffset(0, it.width, 0, this@OneSliderRecyclerView.width)
                 } ?: 0
             } else 0
-            super.K2(position, offset)
+            super.scrollToPositionWithOffset(position, offset)
         }
 
         override fun smoothScrollToPosition(recyclerView: RecyclerView?, state: RecyclerView.State?, position: Int) {
@@ -260,7 +260,7 @@ class OneSliderRecyclerView(
                     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics) =
                         weightPercent / displayMetrics.densityDpi
                 }
-                scroller.p(position)
+                scroller.targetPosition = position
                 startSmoothScroll(scroller)
             }
         }

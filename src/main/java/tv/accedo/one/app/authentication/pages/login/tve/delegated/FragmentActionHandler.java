@@ -1,13 +1,13 @@
 package tv.accedo.one.app.authentication.pages.login.tve.delegated;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
-import kotlinfunctions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import dialog.ErrorDialog;
 
-import kotlinjvm.Intrinsics;
-import kotlinjvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.ui2.FragmentDialogsKt;
 

@@ -2,9 +2,9 @@ package tv.accedo.one.app.authentication.pages.login.tve.delegated;
 
 import androidx.fragment.app.Fragment;
 
-import kotlinfunctions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlinjvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Provides the fragment whose store owns the view model.

@@ -19,22 +19,22 @@ import dagger.android.support.DaggerFragment;
 
 import app.ui.binding.DelegatedLoginBinding;
 
-import inject.Provider;
-import kotlinbase.Lazy;
-import kotlinbase.Unit;
+import javax.inject.Provider;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
-import kotlinfunctions.Function0;
-import kotlinfunctions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import dialog.ErrorDialog;
 
-import kotlinjvm.Intrinsics;
-import kotlinjvm.Lambda;
-import kotlinjvm.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import kotlintext.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.device.DeviceUtils;
 import app.device.ViewExtensionsKt;

@@ -3,9 +3,9 @@ package tv.accedo.one.app.authentication.pages.login.tve.delegated;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Delegates creation to the injected provider for every class asked for, so it only serves
