@@ -10,10 +10,10 @@ import android.widget.Toast
 import app.api.service.ApiResult
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
-import device.hasSeasonOrEpisode
+import app.device.hasSeasonOrEpisode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import repositories.CollectionNotFound
 import repositories.ConfigRepository
 import repositories.ContentRepository

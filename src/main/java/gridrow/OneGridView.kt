@@ -20,7 +20,7 @@ import extensions.toFeedBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import repositories.ContentRepository
 import app.storage.UserDataStore
 import tv.accedo.one.core.databinding.BindingContext

@@ -13,8 +13,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import logging.Logger
-import parser.OneParser
+import app.logging.Logger
+import api.OneParser
 import retrofit2.HttpException
 import app.storage.OrderStore
 import app.storage.UserDataStore

@@ -4,13 +4,14 @@ import android.app.Application
 import app.api.service.ApiResult
 import app.api.service.AuthService
 import app.api.service.ResponseHandler
-import app.device.DeviceUtils
+import app.device.connectionJson
+import app.device.deviceJson
 import app.device.sendAmazonCapabilities
 import app.storage.UserDataStore
 import javax.inject.Provider
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import logging.Logger
+import app.logging.Logger
 import tv.accedo.one.core.model.components.AuthResponse
 import tv.accedo.one.core.model.tve.MetaSuccess
 import tv.accedo.one.core.model.tve.Mvpd
@@ -40,8 +41,8 @@ class AuthTveRepository constructor(
             // Null mvpdId or authorizationCode leaves that key out of the payload instead of
             // sending a JSON null.
             val payload = buildJsonObject {
-                put("deviceInfo", DeviceUtils.getDeviceJson(application))
-                put("networkInfo", DeviceUtils.getConnectionJson(application))
+                put("deviceInfo", application.deviceJson)
+                put("networkInfo", application.connectionJson)
                 mvpdId?.let { put("mvpdId", it) }
                 authorizationCode?.let { put("authorizationCode", it) }
             }

@@ -3,7 +3,7 @@ package repositories
 import app.api.service.ApiResult
 import app.api.service.AuthService
 import app.api.service.ResponseHandler
-import logging.Logger
+import app.logging.Logger
 import tv.accedo.one.core.model.components.AuthenticationComponent
 
 /**

@@ -8,7 +8,7 @@ import app.api.service.ResponseHandler
 import app.api.service.ServiceVariation
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
-import app.device.DeviceUtils
+import app.device.deviceType
 import app.device.argbToRgba
 import app.logging.Logger
 import app.storage.SettingsStore
@@ -122,7 +122,7 @@ open class ConfigRepository(
   open suspend fun refreshConfig(): ApiResult<OneConfig> {
     return try {
       val response = withContext(Dispatchers.IO) {
-        configService.getConfig(DeviceUtils.getDeviceType(application))
+        configService.getConfig(application.deviceType)
       }.apply {
         persistentStorage.put("KEY_CONFIG", this)
         config = this
@@ -140,7 +140,7 @@ open class ConfigRepository(
   open suspend fun refreshMenu(): ApiResult<OneMenu> {
     return try {
       val response = withContext(Dispatchers.IO) {
-        configService.getMenu(DeviceUtils.getDeviceType(application))
+        configService.getMenu(application.deviceType)
       }.apply {
         persistentStorage.put("KEY_MENU", this)
       }

@@ -4,7 +4,7 @@ import app.api.service.ApiResult
 import app.api.service.CatalogService
 import app.api.service.ResponseHandler
 import app.device.ScheduleUtils
-import logging.Logger
+import app.logging.Logger
 import tv.accedo.one.core.model.content.ContentItem
 import tv.accedo.one.core.model.content.PaginatedResponse
 

@@ -4,7 +4,7 @@ import android.app.Application
 import app.api.service.ApiResult
 import app.api.service.PageService
 import app.api.service.ResponseHandler
-import app.device.DeviceUtils
+import app.device.deviceType
 import app.logging.Logger
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.delay
@@ -32,7 +32,7 @@ class DynamicUiRepository(
             responseHandler.toResult(
                 dynamicUiService.getPage(
                     id = id,
-                    deviceType = DeviceUtils.getDeviceType(application)
+                    deviceType = application.deviceType
                 )
             )
         )
@@ -58,7 +58,7 @@ class DynamicUiRepository(
             responseHandler.toResult(
                 dynamicUiService.getPage(
                     id = id,
-                    deviceType = DeviceUtils.getDeviceType(application)
+                    deviceType = application.deviceType
                 )
             )
         } catch (e: Exception) {

@@ -5,7 +5,7 @@ import app.api.service.PlaybackService
 import app.api.service.ResponseHandler
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import logging.Logger
+import app.logging.Logger
 import tv.accedo.one.core.model.content.BeaconEvent
 import tv.accedo.one.core.model.content.DownloadDescriptor
 import tv.accedo.one.core.model.content.PlaybackDescriptor

@@ -3,10 +3,10 @@ package repositories
 import app.api.service.ApiResult
 import app.api.service.NetworkException
 import api.getOrThrow
-import extensions.hasSeasonOrEpisode
+import app.device.hasSeasonOrEpisode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import tv.accedo.one.core.model.ItemSearchParams
 import tv.accedo.one.core.model.content.ContentItem
 import tv.accedo.one.core.model.content.PaginatedResponse

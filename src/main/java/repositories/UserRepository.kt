@@ -9,7 +9,7 @@ import device.getSkuBindingKey
 import device.getSubscriptionEndTime
 import app.storage.UserDataStore
 import javax.inject.Provider
-import logging.Logger
+import app.logging.Logger
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import tv.accedo.one.core.model.Entitlements

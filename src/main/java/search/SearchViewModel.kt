@@ -11,7 +11,7 @@ import app.device.isNetworkValidated
 import app.device.readRawText
 import com.fexy.gousatv.R
 import kotlinx.coroutines.Dispatchers
-import parser.OneParser
+import api.OneParser
 import repositories.ConfigRepository
 import repositories.DynamicUiRepository
 import tv.accedo.one.core.model.components.complex.PageResponse

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.decodeFromStream
 import kotlinx.serialization.json.encodeToStream
 import kotlinx.serialization.serializer
-import logging.Logger
+import app.logging.Logger
 import serialization.JsonProvider
 import java.io.Closeable
 import java.io.File

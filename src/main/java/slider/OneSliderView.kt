@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import repositories.ContentRepository
 import sliderview.SliderItemAdapter
 import tv.accedo.one.core.databinding.BindingContext
@@ -37,7 +37,9 @@ import app.ui.GridSpacingDecoration
 import app.ui.LayoutHelper
 import app.ui.RowItemsLayout
 import app.ui.VisibilityDelegate
-import app.device.DeviceUtils
+import app.device.dpToPx
+import app.device.isTablet
+import app.device.isTv
 import utils.hasEnabledIap
 import utils.hasMoreItems
 import utils.takeItems
@@ -126,10 +128,10 @@ internal class OneSliderView(
         // apply padding from contentInset
         component.contentInset.let {
             setPadding(
-                DeviceUtils.dpToPx(context, LayoutHelper.resolveValue(context, it.left, 0)),
-                DeviceUtils.dpToPx(context, LayoutHelper.resolveValue(context, it.top, 0)),
-                DeviceUtils.dpToPx(context, LayoutHelper.resolveValue(context, it.right, 0)),
-                DeviceUtils.dpToPx(context, LayoutHelper.resolveValue(context, it.bottom, 0)),
+                context.dpToPx(LayoutHelper.resolveValue(context, it.left, 0)),
+                context.dpToPx(LayoutHelper.resolveValue(context, it.top, 0)),
+                context.dpToPx(LayoutHelper.resolveValue(context, it.right, 0)),
+                context.dpToPx(LayoutHelper.resolveValue(context, it.bottom, 0)),
             )
         }
         clipToPadding = false
@@ -179,11 +181,11 @@ internal class OneSliderView(
                         val margin = when {
                             // Bottom margin in dp grows with screen class: 32 on TV, 12 on tablet,
                             // 8 otherwise.
-                            DeviceUtils.isTv(context) -> 32
-                            DeviceUtils.isTablet(context) -> 12
+                            context.isTv -> 32
+                            context.isTablet -> 12
                             else -> 8
                         }
-                        setMargins(0, 0, 0, DeviceUtils.dpToPx(context, margin))
+                        setMargins(0, 0, 0, context.dpToPx(margin))
                     }
                 }
                 // The transition is created once and attached to the recycler view, so repeated

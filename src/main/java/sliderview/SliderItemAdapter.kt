@@ -12,7 +12,8 @@ import app.components.ButtonStyles
 import app.components.ComponentViewFactory
 import app.components.Layouts
 import app.components.ViewTags
-import app.device.DeviceUtils
+import app.device.getViewColor
+import app.device.inflateView
 import app.logging.Logger
 import app.ui.LayoutHelper
 import kotlinx.coroutines.Dispatchers
@@ -100,16 +101,13 @@ class SliderItemAdapter(
         val view: View = when (viewType) {
             CONSTANT_PROGRESS -> {
                 val cpv =
-                    DeviceUtils.inflateView(
-                        context,
-                        Layouts.progress,
+                    context.inflateView(Layouts.progress,
                         parent,
-                        false
-                    )
+                        false)
                 val pb = cpv.findViewById<ProgressBar>(ViewTags.progress)
                 if (pb != null) {
                     pb.indeterminateTintList =
-                        ColorStateList.valueOf(DeviceUtils.getViewColor(pb, ButtonStyles.progressColor))
+                        ColorStateList.valueOf(pb.getViewColor(ButtonStyles.progressColor))
                 }
                 cpv
             }

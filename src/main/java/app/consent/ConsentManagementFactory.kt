@@ -7,7 +7,7 @@ import app.player.PluginLoader
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import repositories.AuthRepository
 import repositories.ConfigRepository
 import tv.accedo.one.core.analytics.OneAnalytics

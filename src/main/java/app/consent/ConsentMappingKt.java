@@ -8,7 +8,7 @@ import java.util.Objects;
 import app.consent2.GdprConsent;
 
 import kotlin.collections.MapsKt;
-import oj.Logger;
+import app.logging.Logger;
 
 import kotlin.text.CharsKt;
 

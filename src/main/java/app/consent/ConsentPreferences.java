@@ -10,7 +10,7 @@ import app.consent2.GdprConsent;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.CollectionsKt;
-import oj.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 

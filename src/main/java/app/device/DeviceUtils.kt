@@ -1,3 +1,5 @@
+@file:JvmName("DeviceUtils")
+
 package app.device
 
 import android.accessibilityservice.AccessibilityServiceInfo
@@ -34,7 +36,7 @@ import app.consent.ConsentPreferences
 import app.consent.get
 import app.consent2.GdprConsent
 import app.logging.Logger
-import app.resources.R
+import com.fexy.gousatv.R
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -124,16 +126,16 @@ val Context.networkType: String
 @get:SuppressLint("HardwareIds")
 val Context?.androidId: String get() = Settings.Secure.getString(this?.contentResolver, Settings.Secure.ANDROID_ID)
 
-fun Context.drawableFromName(drawableName: String): Drawable? {
+fun Context.getDrawableFromName(drawableName: String): Drawable? {
     return try {
-        AppCompatResources.getDrawable(this, this.drawableResId(drawableName))
+        AppCompatResources.getDrawable(this, this.getDrawableResId(drawableName))
     } catch (e: Exception) {
         Logger.warn("Drawable '$drawableName' not found.")
         null
     }
 }
 
-fun Context.drawableResId(drawableName: String): Int {
+fun Context.getDrawableResId(drawableName: String): Int {
     return try {
         // getIdentifier returns 0 when the name is missing rather than throwing, and the caller
         // then fails on resource id 0 and returns null.
@@ -144,10 +146,11 @@ fun Context.drawableResId(drawableName: String): Int {
     }
 }
 
+@JvmName("getDrawableByName")
 fun Context.drawableByName(drawableName: String): Drawable? {
     return try {
         // Unlike drawableFromName, the name is first converted with toResourceName before lookup.
-        AppCompatResources.getDrawable(this, this.drawableResId(drawableName.toResourceName()))
+        AppCompatResources.getDrawable(this, this.getDrawableResId(drawableName.toResourceName()))
     } catch (e: Exception) {
         Logger.warn("Drawable '$drawableName' not found.")
         null
@@ -155,36 +158,38 @@ fun Context.drawableByName(drawableName: String): Drawable? {
 }
 
 // Colors overridden by the binding context take precedence over the resource value
-fun Context.color(colorId: Int): Int {
+fun Context.getAppColor(colorId: Int): Int {
     val resourceEntryName = this.resources.getResourceEntryName(colorId)
     // getResourceEntryName throws for an unknown id, so colorId must be a valid resource.
     return appBindingContext.colorOverrides[resourceEntryName] ?: ContextCompat.getColor(this, colorId)
 }
 
-fun Context.colorWithAlpha(colorId: Int, alpha: Float): Int {
-    val colorInt = this.color(colorId)
+fun Context.getAppColorWithAlpha(colorId: Int, alpha: Float): Int {
+    val colorInt = this.getAppColor(colorId)
     // Alpha scales the color's existing alpha rather than replacing it: an opaque color (255) with
     // alpha 0.5 becomes 128 after rounding.
     return ColorUtils.setAlphaComponent(colorInt, (Color.alpha(colorInt) * alpha).roundToInt())
 }
 
-fun View.color(colorId: Int): Int {
-    return this.context.color(colorId)
+fun View.getViewColor(colorId: Int): Int {
+    return this.context.getAppColor(colorId)
 }
 
-fun View.colorWithAlpha(colorId: Int, alpha: Float): Int {
-    return this.context.colorWithAlpha(colorId, alpha)
+fun View.getViewColorWithAlpha(colorId: Int, alpha: Float): Int {
+    return this.context.getAppColorWithAlpha(colorId, alpha)
 }
 
-fun AndroidViewModel.color(colorId: Int): Int {
-    return this.getApplication<Application>().color(colorId)
+fun AndroidViewModel.getViewModelColor(colorId: Int): Int {
+    return this.getApplication<Application>().getAppColor(colorId)
 }
 
-fun AndroidViewModel.colorWithAlpha(colorId: Int, alpha: Float): Int {
-    return this.getApplication<Application>().colorWithAlpha(colorId, alpha)
+fun AndroidViewModel.getViewModelColorWithAlpha(colorId: Int, alpha: Float): Int {
+    return this.getApplication<Application>().getAppColorWithAlpha(colorId, alpha)
 }
 
 fun Context.dpToPx(dp: Int) = this.dpToPx(dp.toFloat())
+fun Context.dpToPxInt(dp: Int) = this.dpToPx(dp)
+fun Context.dpToPxInt(dp: Float) = this.dpToPx(dp)
 fun Context.dpToPx(dp: Float): Int {
     val scale = this.resources.displayMetrics.density
     // On TV the density is halved; with density 2.0 on TV, 10dp gives 10 px, and on other devices
@@ -275,6 +280,7 @@ fun Context.inflateView(resource: Int, root: ViewGroup?, attachToRoot: Boolean):
  * The id is a name-based (version 3) UUID of the Android ID, so it stays stable while the Android
  * ID does.
  */
+@get:JvmName("getUUID")
 val Context?.deviceId: String get() = UUID.nameUUIDFromBytes(androidId.toByteArray()).toString()
 
 fun Activity.hideKeyboard(): Boolean? = ContextCompat.getSystemService(this, InputMethodManager::class.java)?.let { inputMethodManager ->

@@ -4,7 +4,7 @@ import android.opengl.GLES10
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
-import logging.Logger
+import app.logging.Logger
 
 object MaxTextureSize {
 

@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.plugin.Logger;
+import app.ads.Logger;
 import app.ui.attrs.StringIds;
 
 @SuppressLint("LogNotTimber")

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import kotlinx.coroutines.Dispatchers
-import oj.Logger
-import app.device.DeviceUtils
+import app.logging.Logger
+import app.device.isNetworkValidated
 import app.api.service.ApiResult
 import tv.accedo.one.core.model.components.complex.PageResponse
 import tv.accedo.one.core.model.content.ContentItem
@@ -27,7 +27,7 @@ class PageViewModel(
         argsLiveData.switchMap { args ->
             liveData(context = Dispatchers.IO) {
                 // Fail fast when there is no network connection
-                if (!DeviceUtils.isNetworkValidated(application)) {
+                if (!application.isNetworkValidated()) {
                     emit(ApiResult.Error(NetworkErrorCodes.NO_CONNECTION))
                     return@liveData
                 }

@@ -7,9 +7,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.service.ApiResult
-import app.device.DeviceUtils
+import app.device.isNetworkValidated
+import app.device.isTablet
+import app.device.isTv
 import app.storage.UserDataStore
-import logging.Logger
+import app.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -57,7 +59,7 @@ class VideoPlayerViewModel(
 
         // Offline playback is used only when the network is not validated and the item is
         // downloaded; otherwise the descriptor is fetched even if the network check fails.
-        if (!DeviceUtils.isNetworkValidated(getAppContext()) && downloadManager?.isDownloaded(id) == true) {
+        if (!getAppContext().isNetworkValidated() && downloadManager?.isDownloaded(id) == true) {
             val itemDownload = downloadManager.getDownload(id).value
             // A download reported as present can still have no value here, which is surfaced as an
             // error without a code rather than an empty session.
@@ -112,8 +114,8 @@ class VideoPlayerViewModel(
                             val limit = when {
                                 // The TV check comes first, so a device matching both is limited
                                 // to 4.
-                                DeviceUtils.isTv(getAppContext()) -> 4
-                                DeviceUtils.isTablet(getAppContext()) -> 5
+                                getAppContext().isTv -> 4
+                                getAppContext().isTablet -> 5
                                 else -> 3
                             }
 
@@ -206,7 +208,7 @@ class VideoPlayerViewModel(
         userDataStore.setPlaybackProgress(holder.contentItem.id, progress)
         // With a validated network the progress goes to the server beacon ref; offline, string
         // binding values are resolved and handed to the beacon repository instead.
-        if (DeviceUtils.isNetworkValidated(getAppContext())) {
+        if (getAppContext().isNetworkValidated()) {
             val refs = holder.refs
                 ?: return@launch
             Logger.log("updatePlaybackProgress. position(s): " + playhead + ", ref: " + refs.beacon)

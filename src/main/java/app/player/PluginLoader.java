@@ -24,7 +24,7 @@ import javax.inject.Provider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import oj.Logger;
+import app.logging.Logger;
 
 import repositories.ConfigRepository;
 import repositories.ContentRepository;

@@ -16,7 +16,7 @@ import app.binding.PrimaryElement
 import app.device.dpToPx
 import app.device.dpToPxInt
 import app.device.parseColorOrZero
-import logging.Logger
+import app.logging.Logger
 import tv.accedo.one.core.model.components.GradientDirection
 import tv.accedo.one.core.model.components.GradientProperty
 import tv.accedo.one.core.model.components.OneColor

@@ -6,13 +6,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.service.ApiResult
-import app.device.DeviceUtils
+import app.device.isNetworkValidated
+import app.device.readRawText
 import app.focus.applicationOf
 import com.fexy.gousatv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import parser.OneParser
+import api.OneParser
 import repositories.ConfigRepository
 import repositories.DynamicUiRepository
 import tv.accedo.one.app.user.UserAssetsType
@@ -37,7 +38,7 @@ class UserAssetsViewModel(
      */
     fun getPage(type: UserAssetsType): Job = viewModelScope.launch(Dispatchers.IO) {
         // Without a validated network, only a NO_CONNECTION error is posted and nothing is loaded.
-        if (!DeviceUtils.isNetworkValidated(applicationOf(this@UserAssetsViewModel))) {
+        if (!(applicationOf(this@UserAssetsViewModel)).isNetworkValidated()) {
             mutableErrors.postValue(
                 ApiResult.Error(
                     NetworkErrorCodes.NO_CONNECTION
@@ -63,7 +64,7 @@ class UserAssetsViewModel(
                     // The cast throws if the parsed result is not a PageResponse, and the catch
                     // below posts that as a NO_CODE error.
                     val pageResponse =
-                        oneParser.parse(DeviceUtils.readRawText(app, fallbackResId)) as PageResponse
+                        oneParser.parse(app.readRawText(fallbackResId)) as PageResponse
                     mutablePageResults.postValue(ApiResult.Success(pageResponse))
                 } catch (e: Exception) {
                     mutableErrors.postValue(

@@ -6,8 +6,9 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import app.binding.PrimaryElement
 import com.google.android.material.button.MaterialButton
-import app.device.DeviceUtils
-import device.toTextStyleRes
+import app.device.dpToPxInt
+import app.device.isNetworkValidated
+import app.device.toTextStyleRes
 import dynamicui.ComponentViewFactory.ActionListener
 import dynamicui.ComponentViewFactory.Bindable
 import dynamicui.Dimens
@@ -92,7 +93,7 @@ open class ButtonView(
                             // Favorite toggles disable the button only when the network is
                             // validated, to block repeated taps while the request runs; offline
                             // taps leave it enabled.
-                            if (DeviceUtils.isNetworkValidated(this.context)) {
+                            if (this.context.isNetworkValidated()) {
                                 isEnabled = false
                             }
                         }
@@ -219,7 +220,7 @@ open class ButtonView(
                     // The background becomes a circle only if it is a GradientDrawable; other
                     // backgrounds are left as they are.
                     shape = GradientDrawable.OVAL
-                    cornerRadius = DeviceUtils.dpToPxInt(context, 90).toFloat()
+                    cornerRadius = context.dpToPxInt(90).toFloat()
                 }
             }
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.binding.BindingException
 import app.binding.BindingFactory
-import app.debug.DebugFlags
+import app.debugflags.DebugFlags
 import app.device.findDescendantOfType
 import app.device.getValueByKeyPath
 import app.device.mergeDictionaries

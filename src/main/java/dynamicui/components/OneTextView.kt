@@ -11,7 +11,7 @@ import app.focus.setTextAppearanceWithSpacing
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
 import dynamicui.ComponentViewFactory.Bindable
-import dynamicui.R
+import com.fexy.gousatv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tv.accedo.one.core.databinding.BindingContext

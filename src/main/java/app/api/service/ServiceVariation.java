@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import oj.Logger;
+import app.logging.Logger;
 
 import app.device.ConfigUtilsKt;
 

@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import com.google.android.gms.cast.MediaMetadata;
 

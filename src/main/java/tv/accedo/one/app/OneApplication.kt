@@ -8,11 +8,18 @@ import com.fexy.gousatv.R
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import app.component.DaggerAppComponent
-import app.device.DeviceUtils
+import app.device.androidId
+import app.device.deviceId
+import app.device.isAmazonTablet
+import app.device.isFireTv
+import app.device.isNetworkValidated
+import app.device.isTablet
+import app.device.isTv
+import app.device.networkType
 import app.drm.WidevineLevel
 import app.injection.AppInjector
 import app.injection.InjectableApplication
-import app.logger.Logger
+import app.logging.Logger
 import app.logging.LoggerPluginTree
 import app.logging.TaggedTree
 import app.storage.UserDataStore
@@ -44,7 +51,7 @@ class OneApplication : InjectableApplication() {
         TranslateFilter.Companion.initialize(this)
         ResourceLoader.initialize(this)
 
-        (appReadyState as MutableLiveData<Boolean>).setValue(DeviceUtils.isNetworkValidated(this))
+        (appReadyState as MutableLiveData<Boolean>).setValue(this.isNetworkValidated())
 
         // Log trees are planted only when logs are enforced, so earlier Logger calls in onCreate
         // may produce no output.
@@ -70,15 +77,15 @@ class OneApplication : InjectableApplication() {
         PrimaryElement.addElement(BindingFactory.createElement("platform", mapOf(
                 "make" to Build.MANUFACTURER,
                 "model" to Build.MODEL,
-                "os" to if (DeviceUtils.isFireTv(this)) "Fire OS" else "Android",
+                "os" to if (this.isFireTv) "Fire OS" else "Android",
                 "osVersion" to Build.VERSION.RELEASE,
                 "osVersionNumber" to Build.VERSION.SDK_INT,
-                "uuid" to DeviceUtils.getDeviceId(this),
-                "deviceId" to DeviceUtils.getAndroidId(this),
-                "device" to if (DeviceUtils.isFireTv(this)) "firetv" else if (DeviceUtils.isAmazonTablet(this)) "firetablet" else if (DeviceUtils.isTv(this)) "androidtv" else "android",
-                "type" to if (DeviceUtils.isTv(this)) "TV" else if (DeviceUtils.isTablet(this)) "Tablet" else "Mobile",
+                "uuid" to this.deviceId,
+                "deviceId" to this.androidId,
+                "device" to if (this.isFireTv) "firetv" else if (this.isAmazonTablet) "firetablet" else if (this.isTv) "androidtv" else "android",
+                "type" to if (this.isTv) "TV" else if (this.isTablet) "Tablet" else "Mobile",
                 "resolution" to resources.displayMetrics.let { "${it.widthPixels}x${it.heightPixels}" },
-                "connectionType" to DeviceUtils.getNetworkType(this),
+                "connectionType" to this.networkType,
                 "userAgent" to WebSettings.getDefaultUserAgent(applicationContext),
                 "widevineSecurityLevel" to WidevineLevel.securityLevel()
         )))

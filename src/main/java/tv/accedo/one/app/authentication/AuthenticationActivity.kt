@@ -16,7 +16,7 @@ import authargs.AuthArguments
 import com.fexy.gousatv.R
 import iapargs.IapNavArgs
 import javax.inject.Inject
-import loginargs.LoginNavArgs
+import auth.login.LoginNavArgs
 import repositories.ConfigRepository
 import tv.accedo.one.core.analytics.OneAnalytics
 

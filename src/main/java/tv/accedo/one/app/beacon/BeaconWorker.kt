@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import javax.inject.Inject
-import oj.Logger
+import app.logging.Logger
 import app.api.service.ApiResult
 import tv.accedo.one.app.di.helpers.DaggerCoroutineWorker
 import repositories.BeaconRepository

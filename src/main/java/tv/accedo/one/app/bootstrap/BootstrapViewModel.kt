@@ -27,7 +27,7 @@ import app.player.PluginLoader
 import app.storage.SettingsStore
 import app.storage.UserDataStore
 import app.ui.attrs.BuildFlags
-import app.util.Logger
+import app.logging.Logger
 import com.amazon.device.drm.LicensingListener
 import com.amazon.device.drm.LicensingService
 import com.amazon.device.drm.model.LicenseResponse

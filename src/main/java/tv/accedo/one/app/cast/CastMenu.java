@@ -32,7 +32,7 @@ import overlay.OverlayUtils;
 import coreview.MenuProvider;
 import androidx.core.view.ViewCompat;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import tv.accedo.one.core.databinding.BindingContext;
 

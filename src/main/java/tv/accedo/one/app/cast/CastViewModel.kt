@@ -13,9 +13,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.service.ApiResult
 import app.api.service.ServiceVariation
-import app.cast.CastUtils
+import app.cast.ui.CastUtils
 import app.device.ContinuationWrapper
-import app.device.DeviceUtils
+import app.device.isTv
 import app.logging.Logger
 import app.playback.resumePositionMillis
 import app.storage.UserDataStore
@@ -200,7 +200,7 @@ class CastViewModel(
 
     fun isCastAvailable(): Boolean {
         return castConfig?.enabled == true &&
-                !DeviceUtils.isTv(applicationContext) &&
+                !applicationContext.isTv &&
                 CastUtils.isCastSupported(applicationContext)
     }
 

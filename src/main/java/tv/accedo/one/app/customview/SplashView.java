@@ -50,11 +50,11 @@ public final class SplashView extends ConstraintLayout {
         // Must be created before getProgressBar() is called a few lines down; the layout is
         // inflated right after, so the first lookup finds the bar.
         progressBar = LazyKt.lazy(new ProgressBarInitializer());
-        DeviceUtils.inflate(context, R.layout.splash_view, this, true);
+        DeviceUtils.inflateView(context, R.layout.splash_view, this, true);
         setBackgroundResource(R.color.splashScreenBackground);
         // Tints the bar's progress drawable with the splash foreground color.
         Drawable progressDrawable = getProgressBar().getProgressDrawable();
-        DrawableCompat.setTint(progressDrawable, DeviceUtils.getColor(this, R.color.splashScreenForeground));
+        DrawableCompat.setTint(progressDrawable, DeviceUtils.getViewColor(this, R.color.splashScreenForeground));
     }
 
     /**

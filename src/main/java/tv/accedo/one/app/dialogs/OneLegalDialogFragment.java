@@ -37,7 +37,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.ui.binding.DialogLegalBinding;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import app.device.DeviceUtils;
 
@@ -112,7 +112,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
             dialogLegalBinding.loadingSpinner.setVisibility(8);
             dialogLegalBinding.contentWebview.setVisibility(8);
             AppCompatTextView appCompatTextView = dialogLegalBinding.contentText;
-            appCompatTextView.setTextColor(DeviceUtils.getColor(appCompatTextView, R.color.pageParagraphForeground));
+            appCompatTextView.setTextColor(DeviceUtils.getViewColor(appCompatTextView, R.color.pageParagraphForeground));
             appCompatTextView.setVisibility(0);
             AppCompatTextView appCompatTextView2 = dialogLegalBinding.contentText;
             renderer.invoke(appCompatTextView2);

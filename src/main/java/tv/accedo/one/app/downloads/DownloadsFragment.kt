@@ -16,7 +16,8 @@ import dagger.android.support.DaggerFragment
 import decoration.SwipeBackgroundCallback
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
-import app.device.DeviceUtils
+import app.device.getAppColor
+import app.device.getDrawableFromName
 import device.localize
 import app.storage.UserDataStore
 import app.ui.binding.DownloadsFragmentBinding
@@ -177,12 +178,9 @@ class DownloadsFragment : DaggerFragment() {
             itemAnimator = null
             adapter = this@DownloadsFragment.adapter
             val swipeToDeleteCallback = SwipeBackgroundCallback(ItemTouchHelper.LEFT)
-            swipeToDeleteCallback.setRightBackgroundColor(DeviceUtils.getAppColor(requireContext(), R.color.bannerExceptionBackground))
+            swipeToDeleteCallback.setRightBackgroundColor(requireContext().getAppColor(R.color.bannerExceptionBackground))
             swipeToDeleteCallback.setRightIcon(
-                DeviceUtils.getDrawableFromName(
-                    requireContext(),
-                    "trash_bin",
-                ),
+                requireContext().getDrawableFromName("trash_bin",),
             )
             swipeToDeleteCallback.setLeftSwipeAction { viewHolder ->
                 val items = this@DownloadsFragment.adapter.items
@@ -310,10 +308,7 @@ class DownloadsFragment : DaggerFragment() {
                     setTitle(PrimaryElement.resolve("downloads.emptyState.title"))
                     setDescription(PrimaryElement.resolve("downloads.emptyState.message"))
                     setIconDrawable(
-                        DeviceUtils.getDrawableFromName(
-                            context,
-                            "empty_downloads",
-                        ),
+                        context.getDrawableFromName("empty_downloads",),
                     )
                 }
                 binding.loadingSpinner.visibility = View.GONE
@@ -348,10 +343,7 @@ class DownloadsFragment : DaggerFragment() {
                 if (!userDataStore.userState.entitlements().canDownloadVideos) {
                     binding.noResultView.apply {
                         setIconDrawable(
-                            DeviceUtils.getDrawableFromName(
-                                context,
-                                "empty_downloads",
-                            ),
+                            context.getDrawableFromName("empty_downloads",),
                         )
                         if (userDataStore.userState.isSubscribed()) {
                             setTitle("downloads.upgradePlanState.title".localize())

@@ -37,7 +37,7 @@ import app.device.DeviceUtils;
 import app.ui2.ConstraintLayoutKt;
 import app.ui2.WindowBarsKt;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 import api.getOrThrow
 import javax.inject.Provider
-import logging.Logger
+import app.logging.Logger
 import repositories.BillingRepository
 import repositories.ConfigRepository
 import repositories.UserRepository
@@ -23,7 +23,7 @@ import service.BaseIntentService
 import app.storage.OrderStore
 import app.storage.UserDataStore
 import util.findEnabledIap
-import util.isAppInForeground
+import app.device.isAppInForeground
 
 import tv.accedo.one.core.datastore.AuthState
 import tv.accedo.one.core.plugins.interfaces.IapPlugin

@@ -18,8 +18,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.consent.ConsentManagementFactory
-import app.device.DeviceUtils
-import device.expandSubscriptionItems
+import app.device.getViewColor
+import app.device.isTv
+import app.device.expandSubscriptionItems
 import device.filterMoreItems
 import device.hasEnabledAccount
 import device.popAllBackStack
@@ -142,7 +143,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
             .also { binding = it }
             .root
             .apply {
-                setBackgroundColor(DeviceUtils.getViewColor(this, R.color.pageBackground))
+                setBackgroundColor(this.getViewColor(R.color.pageBackground))
             }
 
     /**
@@ -225,7 +226,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
             this.authState = authState
 
             // Only apply TV-specific logic for TV devices
-            if (DeviceUtils.isTv(context)) {
+            if (context.isTv) {
                 // The observer fires on every auth state emission, so on TV the first usable item
                 // is reopened whenever login state changes, keeping the right-hand pane in step
                 // with the visible list.
@@ -358,7 +359,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
      * @param fromFragmentTag The tag of the fragment containing the item
      */
     private fun showFragment(fragment: Fragment, fromFragmentTag: String?) {
-        if (DeviceUtils.isTv(context)) {
+        if (context.isTv) {
             // TV animations (fade in/out)
             childFragmentManager.beginTransaction().apply {
                 setCustomAnimations(

@@ -13,7 +13,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device.FocusRootFinder
-import focus.isDescendantOf
+import app.focus.isDescendantOf
 import tv.accedo.one.core.model.config.MoreItem
 
 /**

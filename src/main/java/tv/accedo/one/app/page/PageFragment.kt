@@ -32,7 +32,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import navigation.NavigationListener
 import app.page.PageFragmentArgs
 import app.page.PageViewModel
@@ -58,12 +58,12 @@ import tv.accedo.one.core.network.NetworkErrorCodes
 import ui.showNetworkError
 import ui.showSplash
 import util.getDeviceType
-import util.getDrawableFromName
+import app.device.getDrawableFromName
 import util.getMatchingPath
-import util.getViewColor
-import util.isAccessibilityEnabled
-import util.isTv
-import util.setPaddingTop
+import app.device.getViewColor
+import app.device.isAccessibilityEnabled
+import app.device.isTv
+import app.device.setPaddingTop
 import viewfactory.ComponentViewFactory
 
 class PageFragment : DaggerFragment(), ComponentCallbacks2 {

@@ -14,8 +14,9 @@ import android.view.View
 import androidx.annotation.StringRes
 import com.fexy.gousatv.R
 import app.focus.getGlobalVisibleBounds
-import oj.Logger
-import app.device.DeviceUtils
+import app.logging.Logger
+import app.device.getDrawableResId
+import app.device.isTv
 import app.device.PipSupportChecker
 import app.device.withIconStyle
 import app.player.PluginLoader
@@ -36,7 +37,7 @@ class PictureInPictureWindow(
     /**
      * Enabled by the app config, except on TV devices.
      */
-    val isEnabled = properties.enabled && !DeviceUtils.isTv(activity)
+    val isEnabled = properties.enabled && !activity.isTv
 
     private val actionPlay =
         createRemoteAction(activity, "play", R.string.cast_play, "com.example.streamapp.ACTION_PLAY")
@@ -86,7 +87,7 @@ class PictureInPictureWindow(
         RemoteAction(
             Icon.createWithResource(
                 context,
-                DeviceUtils.getDrawableResId(activity, withIconStyle(iconName)),
+                activity.getDrawableResId(withIconStyle(iconName)),
             ),
             context.getString(titleResId),
             context.getString(titleResId),

@@ -32,10 +32,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import logging.Logger
+import app.logging.Logger
 
 import app.binding.PrimaryElement
-import app.device.DeviceUtils
+import app.device.dpToPxInt
+import app.device.getAppColor
+import app.device.getDrawableResId
+import app.device.isTv
 import util.withIconStyle
 
 import tv.accedo.one.core.imageloader.ResourceLoader
@@ -117,7 +120,7 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
     /**
      * 256 dp converted to pixels; the large icon is fetched at this width and height.
      */
-    val notificationLargeIconSize by lazy { DeviceUtils.dpToPxInt(application, 256) }
+    val notificationLargeIconSize by lazy { application.dpToPxInt(256) }
 
     private val notificationManager by lazy { NotificationManagerCompat.from(application) }
     /**
@@ -153,7 +156,7 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
             setSmallIcon(R.drawable.notification_icon)
             setOnlyAlertOnce(true)
             setColorized(true)
-            setColor(DeviceUtils.getAppColor(this@PlaybackNotificationService, R.color.pageBackground))
+            setColor((this@PlaybackNotificationService).getAppColor(R.color.pageBackground))
         }
     }
 
@@ -200,7 +203,7 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
 
     fun attachPlayback(videoPlayer: VideoPlayer, item: ContentItem) {
         // On TV the service stops itself and keeps no player or item.
-        if (DeviceUtils.isTv(application)) {
+        if (application.isTv) {
             Logger.d("Notification service is not available on TV. Skipping to attach the playback.")
             stopSelf()
             return
@@ -323,7 +326,7 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
 
     private fun getPlaybackAction(context: Context, iconName: String, stringRes: Int, intentAction: String): NotificationCompat.Action =
         NotificationCompat.Action.Builder(
-            IconCompat.createWithResource(context, DeviceUtils.getDrawableResId(context, iconName.withIconStyle())),
+            IconCompat.createWithResource(context, context.getDrawableResId(iconName.withIconStyle())),
             context.getString(stringRes),
             PlaybackActionReceiver.createPendingIntent(
                 context = context,
@@ -343,7 +346,7 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
         VideoPlayer.CustomAction(
             action = intentAction,
             name = context.getString(stringRes),
-            icon = DeviceUtils.getDrawableResId(context, iconName.withIconStyle()),
+            icon = context.getDrawableResId(iconName.withIconStyle()),
             callback = callback
         )
 

@@ -24,7 +24,8 @@ import app.ads.PlayerControls
 import app.api.service.ApiResult
 import app.base.BaseActivity
 import app.binding.PrimaryElement
-import app.device.DeviceUtils
+import app.device.getDrawableFromName
+import app.device.isTv
 import app.device.hasEnabledTveAccount
 import app.device.isOfflineAllowed
 import app.device.setTveOnClickListener
@@ -42,7 +43,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable
-import logging.Logger
+import app.logging.Logger
 import repositories.ConfigRepository
 import tv.accedo.one.app.cast.CastMenu
 import tv.accedo.one.app.cast.CastViewModel
@@ -186,7 +187,7 @@ class VideoPlayerActivity :
         // On TV, while the controls are shown, BACK is passed on so the controls can be dismissed.
         if (event.keyCode == KeyEvent.KEYCODE_BACK &&
             event.action == KeyEvent.ACTION_DOWN &&
-            (!DeviceUtils.isTv(this) ||
+            (!this.isTv ||
                 !isShowingControls)
         ) {
             super.onBackPressed()
@@ -332,7 +333,7 @@ class VideoPlayerActivity :
 
         if (pipWindow?.isAvailable() == true) {
             val pipIcon: Drawable? =
-                DeviceUtils.getDrawableFromName(this, "picture_in_picture")
+                this.getDrawableFromName("picture_in_picture")
 
             binding.pipButton.run {
                 setImageDrawable(pipIcon)

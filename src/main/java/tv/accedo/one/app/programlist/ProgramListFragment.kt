@@ -1,7 +1,7 @@
 package tv.accedo.one.app.programlist
 
-import adapters.ChannelAdapter
-import adapters.ScheduleAdapter
+import ui.epg.ChannelAdapter
+import ui.epg.ScheduleAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import app.device.ContentItemUtils
-import app.device.DeviceUtils
+import app.device.getDrawableFromName
+import app.device.isTv
 import app.device.toLocale
 import app.focus.fadeIn
 import app.ui.binding.ProgramListBinding
@@ -102,7 +103,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
         with(binding.navigationBar) {
             configure(
                 configRepository.s3ConfigOrDefault,
-                if (DeviceUtils.isTv(context)) {
+                if (context.isTv) {
                     NavigationBarTemplate.NavigationBarStyle.NONE
                 } else {
                     NavigationBarTemplate.NavigationBarStyle.OPAQUE
@@ -196,7 +197,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
         binding.noResultView.apply {
             title = bindingContext.localize("programlist.emptyState.title")
             description = bindingContext.localize("programlist.emptyState.message")
-            iconDrawable = DeviceUtils.getDrawableFromName(context, "calendar")
+            iconDrawable = context.getDrawableFromName("calendar")
         }
 
         // Fetch the channel list from the view model

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import androidx.preference.PreferenceManager;
 

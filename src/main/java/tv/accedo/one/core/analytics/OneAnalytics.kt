@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.channels.Channel
-import logging.Logger
+import app.logging.Logger
 import repositories.ConfigRepository
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.config.AnalyticsConfig

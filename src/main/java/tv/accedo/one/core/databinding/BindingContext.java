@@ -16,7 +16,7 @@ import liquid.filters.Translate;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import oj.Logger;
+import app.logging.Logger;
 
 import app.device.BindingContextKt;
 import app.device.ConfigUtilsKt;

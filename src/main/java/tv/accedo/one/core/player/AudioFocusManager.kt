@@ -10,7 +10,7 @@ import android.media.AudioManager.OnAudioFocusChangeListener
 import androidx.media.AudioAttributesCompat
 import androidx.media.AudioFocusRequestCompat
 import androidx.media.AudioManagerCompat
-import log.Logger
+import app.logging.Logger
 import tv.accedo.one.core.plugins.interfaces.VideoPlayer
 import tv.accedo.one.core.plugins.interfaces.VideoPlayer.PlayerListener
 

@@ -37,7 +37,7 @@ import app.device.isAnyAdBeingPlayed
 import app.device.isSelectOrBackKey
 import app.device.selectLowestResolutionStream
 import app.logging.Logger
-import app.player.R
+import com.fexy.gousatv.R
 
 import java.io.File
 import java.util.Locale

@@ -19,7 +19,7 @@ import app.device.DeviceUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import tv.accedo.one.core.plugins.interfaces.VideoPlayer;
 

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.PrimaryElement
 import kotlinx.coroutines.launch
 import app.ui.binding2.PlaylistBinding
-import app.device.DeviceUtils
+import app.device.getAppColor
+import app.device.getViewColor
+import app.device.isTv
 import app.device.ProgressBarTint
 import tv.accedo.one.core.databinding.BindingContext
 
@@ -74,7 +76,7 @@ class TrackSelectorDialogFragment : DialogFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            val backgroundColor = DeviceUtils.getAppColor(context, PlayerColors.backgroundColor)
+            val backgroundColor = context.getAppColor(PlayerColors.backgroundColor)
             val drawable = ColorDrawable(backgroundColor)
             // 230 of 255 is about 90% opaque.
             drawable.alpha = 230
@@ -92,7 +94,7 @@ class TrackSelectorDialogFragment : DialogFragment() {
         val tm = trackManager ?: return
 
         val progressTint =
-            ColorStateList.valueOf(DeviceUtils.getViewColor(b.loadingIndicator, PlayerColors.progressColor))
+            ColorStateList.valueOf(b.loadingIndicator.getViewColor(PlayerColors.progressColor))
         b.loadingIndicator.progressTintList = progressTint
         b.loadingIndicator.secondaryProgressTintList = progressTint
         b.loadingIndicator.indeterminateTintList = progressTint
@@ -144,7 +146,7 @@ class TrackSelectorDialogFragment : DialogFragment() {
                 b.subtitleRecyclerView.adapter = textAdapter
             }
 
-            if (DeviceUtils.isTv(requireContext())) {
+            if (requireContext().isTv) {
                 // childCount stays zero until the RecyclerView has laid out its rows. Posting
                 // defers the check until after that layout pass. Audio gets focus first, then
                 // subtitles, and neither does if both are empty.

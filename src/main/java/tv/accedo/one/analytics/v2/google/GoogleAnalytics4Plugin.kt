@@ -6,11 +6,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.ads.AnalyticsTracker
 import app.binding.PrimaryElement
 import app.bundle.putBundleValue
-import app.consent.findByInternalId
+import app.device.findByInternalId
 import app.consent2.GdprConsent
 import app.device.consume
 import app.device.logConsentOptOut
-import app.logger.Logger
+import app.logging.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import tv.accedo.one.core.consentmanagement.models.CCPA

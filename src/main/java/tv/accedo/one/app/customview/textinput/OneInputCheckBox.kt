@@ -20,7 +20,7 @@ import com.fexy.gousatv.R
 import kotlinx.serialization.json.JsonPrimitive
 
 import app.focus.StyleFactory
-import ui.findNextFocus
+import app.focus.findNextFocus
 import ui.setTextAppearanceWithSpacing
 
 import navigation.NavigationListener
@@ -29,8 +29,8 @@ import ui.markdown.MarkdownTextView
 
 import kotlinx.serialization.json.JsonPrimitive
 
-import util.dpToPxInt
-import util.getViewColor
+import app.device.dpToPxInt
+import app.device.getViewColor
 import util.hashToColor
 
 import widget.AppCheckBox

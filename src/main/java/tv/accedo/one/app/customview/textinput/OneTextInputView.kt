@@ -36,17 +36,17 @@ import androidx.core.content.ContextCompat
 import app.ui.binding.TextInputViewBinding
 import androidx.core.graphics.drawable.DrawableCompat
 import extensions.dp
-import extensions.getViewColor
-import extensions.getViewColorWithAlpha
+import app.device.getViewColor
+import app.device.getViewColorWithAlpha
 import extensions.hashToColor
 import extensions.inflater
-import extensions.isFireTv
-import focus.hideKeyboard
-import focus.isDescendantOf
+import app.device.isFireTv
+import app.device.hideKeyboard
+import app.focus.isDescendantOf
 import focus.showKeyboard
 import app.ui.LayoutHelper
 import kotlinx.serialization.json.JsonPrimitive
-import logging.Logger
+import app.logging.Logger
 import tv.accedo.one.core.model.components.AuthDisplayComponent
 
 @SuppressLint("ViewConstructor", "ClickableViewAccessibility")

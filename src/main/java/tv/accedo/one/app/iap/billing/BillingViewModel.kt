@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import app.api.service.NetworkException
 import network.getOrThrow
 import repositories.BillingRepository
@@ -35,7 +35,7 @@ import tv.accedo.one.core.analytics.OneAnalytics
 import tv.accedo.one.core.datastore.AuthState
 import tv.accedo.one.core.model.ProfileComponent
 import tv.accedo.one.core.plugins.interfaces.IapPlugin
-import app.device.DeviceUtils
+import app.device.isAmazonDevice
 import utils.findEnabledIap
 
 /**
@@ -127,7 +127,7 @@ class BillingViewModel(
             if (
                 sku != null &&
                 (!SubscriptionStoreUtils.isPlayStoreAvailable(app) || sku != "IAP_GOOGLE") &&
-                (!DeviceUtils.isAmazonDevice(app) || sku != "IAP_AMAZON")
+                (!app.isAmazonDevice || sku != "IAP_AMAZON")
             ) {
                 errorReason = IapPlugin.IapException(
                     IapPlugin.IapException.Reason.UNKNOWN_EXISTING_SUBSCRIPTION,

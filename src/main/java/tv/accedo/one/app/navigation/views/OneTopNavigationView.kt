@@ -28,10 +28,10 @@ import tv.accedo.one.core.model.config.Style
 import ui.createFocusBackground
 import ui.createFocusTextColor
 import ui.createMenuBackground
-import ui.isDescendantOf
+import app.focus.isDescendantOf
 import ui.setTextAppearanceWithSpacing
-import utils.inflateView
-import utils.toTextStyleRes
+import app.device.inflateView
+import app.device.toTextStyleRes
 import widget.CheckableImageView
 
 class OneTopNavigationView @JvmOverloads constructor(

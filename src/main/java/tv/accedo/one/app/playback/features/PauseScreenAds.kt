@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.binding.PrimaryElement
-import app.device.DeviceUtils
+import app.device.isTv
 import app.device.PipSupportChecker
 import app.logging.Logger
 import app.player.PluginLoader
@@ -108,7 +108,7 @@ class PauseScreenAds(
     init {
         // Pause screen ads are set up only on TV devices; elsewhere no listeners are registered
         // and show() has no URL.
-        if (DeviceUtils.isTv(container.context)) {
+        if (container.context.isTv) {
             Logger.v("PauseScreenAd init{}")
             viewModel.playbackSession.let {
                 it.observe(lifecycleOwner) { event ->

@@ -8,7 +8,9 @@ import android.util.StateSet
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import app.device.DeviceUtils
+import app.device.getViewColor
+import app.device.getViewColorWithAlpha
+import app.device.isTv
 import com.fexy.gousatv.R
 import com.google.android.material.tabs.TabLayout
 
@@ -22,17 +24,17 @@ class ProgramListTabLayout @JvmOverloads constructor(
     var textColor: ColorStateList = ColorStateList.valueOf(Color.BLACK)
     
     init {
-        val backgroundColor = DeviceUtils.getViewColor(this, R.color.tabMenuBackground)
+        val backgroundColor = this.getViewColor(R.color.tabMenuBackground)
         // On TV the indicator is the foreground color at 30% alpha rather than the highlight
         // color.
-        val indicatorColor = if (DeviceUtils.isTv(context)) {
-            DeviceUtils.getViewColorWithAlpha(this, R.color.tabMenuForeground, 0.3f)
+        val indicatorColor = if (context.isTv) {
+            this.getViewColorWithAlpha(R.color.tabMenuForeground, 0.3f)
         } else {
-            DeviceUtils.getViewColor(this, R.color.tabMenuHighlightBackground)
+            this.getViewColor(R.color.tabMenuHighlightBackground)
         }
-        val textColorPrimary = DeviceUtils.getViewColor(this, R.color.tabMenuForeground)
-        val textColorSecondary = DeviceUtils.getViewColorWithAlpha(this, R.color.tabMenuForeground, 0.7f)
-        val highlightedBackgroundColor = DeviceUtils.getViewColor(this, R.color.tabMenuHighlightBackground)
+        val textColorPrimary = this.getViewColor(R.color.tabMenuForeground)
+        val textColorSecondary = this.getViewColorWithAlpha(R.color.tabMenuForeground, 0.7f)
+        val highlightedBackgroundColor = this.getViewColor(R.color.tabMenuHighlightBackground)
         
         setBackgroundColor(backgroundColor)
         setSelectedTabIndicatorColor(indicatorColor)

@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PrimaryElement
-import device.deviceType
-import device.isTv
+import app.device.deviceType
+import app.device.isTv
 import focus.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

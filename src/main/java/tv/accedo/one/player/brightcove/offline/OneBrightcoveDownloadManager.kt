@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
-import app.device.DeviceUtils
+import app.device.networkType
 import device.consume
-import device.isDownloadExpired
+import app.device.isDownloadExpired
 import app.storage.SettingsStore
 import javax.inject.Provider
 import com.brightcove.player.drm.CustomerRightsTokenConfig
@@ -21,7 +21,7 @@ import com.brightcove.player.model.Video
 import com.brightcove.player.network.DownloadStatus
 import com.brightcove.player.offline.MediaDownloadable
 import com.liulishuo.filedownloader.util.FileDownloadHelper
-import logging.Logger
+import app.logging.Logger
 import repositories.ContentRepository
 import repositories.PlaybackRepository
 import com.liulishuo.filedownloader.FileDownloader
@@ -275,7 +275,7 @@ class OneBrightcoveDownloadManager(
                 }
                 if (FileDownloadHelper.getAppContext() != null) {
                     try {
-                        val currentNetworkType = DeviceUtils.getNetworkType(context)
+                        val currentNetworkType = context.networkType
                         // Both branches reset the FileDownloader. Only the second, where the
                         // current network is allowed, also makes Brightcove queue its next batch
                         // again.

@@ -14,7 +14,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
-import app.device.DeviceUtils
+import app.device.getViewColor
+import app.device.hideKeyboard
 import app.device.hasEnabledIap
 import app.focus.ButtonStyling
 import app.result.ApiResult
@@ -28,7 +29,7 @@ import inputs.InputViewModel
 import io.noties.markwon.Markwon
 import javax.inject.Inject
 import javax.inject.Provider
-import login.LoginNavArgs
+import auth.login.LoginNavArgs
 import registration.RegisterArgs
 import repositories.MetadataWrapper
 import tv.accedo.one.app.customview.textinput.OneInput
@@ -140,7 +141,7 @@ class RegistrationFragment : BaseAuthFragment() {
                             )
                         )
                     }
-                setLinkTextColor(DeviceUtils.getViewColor(this,R.color.pageLinkForeground))
+                setLinkTextColor(this.getViewColor(R.color.pageLinkForeground))
                 visibility = View.VISIBLE
                 setOnClickListener {
                     // When this screen was opened from login, popping returns to that screen
@@ -172,7 +173,7 @@ class RegistrationFragment : BaseAuthFragment() {
             binding?.let { binding ->
                 backPressCallback.isEnabled = false
 
-                activity?.let { DeviceUtils.hideKeyboard(it) }
+                activity?.let { it.hideKeyboard() }
 
                 // Idle is the in-flight state here, so the spinner shows and back stays usable.
                 if (state is ApiResult.Idle) {

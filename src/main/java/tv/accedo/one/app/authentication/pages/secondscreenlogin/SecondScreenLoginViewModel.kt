@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import javax.inject.Provider
 import repositories.AuthRepository
 import tv.accedo.one.core.model.secondscreenlogin.CodeEntry

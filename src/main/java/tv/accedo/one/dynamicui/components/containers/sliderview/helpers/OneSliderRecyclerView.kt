@@ -8,7 +8,7 @@ import android.view.animation.Interpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import app.device.DeviceUtils
+import app.device.isTv
 import app.device.afterMeasured
 import app.focus.getDrawingBounds
 import app.snap.SliderSnapHelper
@@ -28,7 +28,7 @@ class OneSliderRecyclerView(
     //region Initialization
     init {
         super.setHasFixedSize(true)
-        if (DeviceUtils.isTv(context)) {
+        if (context.isTv) {
             super.setChildrenDrawingOrderEnabled(true)
             super.setWillNotDraw(true)
             super.setOverScrollMode(View.OVER_SCROLL_NEVER)
@@ -98,7 +98,7 @@ class OneSliderRecyclerView(
             onFlingListener = null
         }
 
-        if (DeviceUtils.isTv(context)) {
+        if (context.isTv) {
             // On TV the snap helper starts from the position FocusRestorer saved for this slider,
             // falling back to 0.
             SliderSnapHelper().attachWithPosition(this@OneSliderRecyclerView) {
@@ -174,7 +174,7 @@ class OneSliderRecyclerView(
         // key-driven focus moves stay responsive.
         super.smoothScrollBy(
             dx, dy, interpolator,
-            if (DeviceUtils.isTv(context) && centerMode && !autoSlideEnabled)
+            if (context.isTv && centerMode && !autoSlideEnabled)
                 50 else duration
         )
     }

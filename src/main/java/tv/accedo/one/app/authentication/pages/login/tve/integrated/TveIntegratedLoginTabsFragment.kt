@@ -19,7 +19,7 @@ import androidx.navigation.fragment.navArgs
 import auth2.AuthenticationActivityArgs
 import com.fexy.gousatv.R
 import dagger.android.support.DaggerFragment
-import app.device.DeviceUtils
+import app.device.getAppColor
 import app.dialog.ErrorDialog
 import app.binding.PrimaryElement
 import javax.inject.Inject
@@ -153,7 +153,7 @@ class TveIntegratedLoginTabsFragment : DaggerFragment() {
                     is TveIntegratedLoginViewModel.AuthState2.RedirectReady -> {
                         // Launch custom tab
                         CustomTabColorSchemeParams.Builder()
-                            .setToolbarColor(DeviceUtils.getAppColor(requireContext(), R.color.menuOpaqueBackground))
+                            .setToolbarColor(requireContext().getAppColor(R.color.menuOpaqueBackground))
                             .build()
                             .let { colorSchemeParams ->
                                 CustomTabsIntent.Builder().apply {
