@@ -184,14 +184,14 @@ open class ConfigRepository(
   /**
    * The getters return empty defaults instead of null before anything has loaded.
    */
-  open fun getLocales(): OneLocales = locales ?: OneLocales()
-  open fun getConfig(): OneConfig = config ?: OneConfig()
+  open val localesOrDefault: OneLocales get() = locales ?: OneLocales()
+  open val configOrDefault: OneConfig get() = config ?: OneConfig()
 
-  open fun getMenu(): OneMenu = menu ?: OneMenu()
+  open val menuOrDefault: OneMenu get() = menu ?: OneMenu()
 
-  open fun getS3Config(): S3Config = s3Config ?: S3Config()
+  open val s3ConfigOrDefault: S3Config get() = s3Config ?: S3Config()
 
-  open fun getLocale(): String = currentLocale
+  open val locale: String get() = currentLocale
 
   private fun publishMenus(menus: OneMenus) {
     PrimaryElement.bindingContext.addElement(BindingFactory.createElement("menus", menus))

@@ -7,14 +7,14 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.json.JsonObject
 import app.device.JsonConverter
 
 internal object FieldDefinitionSerializer : KSerializer<FieldDefinition> {
     @OptIn(InternalSerializationApi::class)
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("tv.accedo.one.core.model.config.FieldDefinition", null, 0)
+        buildClassSerialDescriptor("tv.accedo.one.core.model.config.FieldDefinition")
 
     override fun deserialize(decoder: Decoder): FieldDefinition {
         // Decoding as JsonObject makes this serializer work only with a JSON decoder.

@@ -2,6 +2,7 @@ package tv.accedo.one.core.model.config
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.serialization.Serializable
 import app.device.AnySerializer
 import tv.accedo.one.core.model.OneAction
@@ -25,7 +26,7 @@ data class MoreItem(
     val action: OneAction? = null,
 
     @Serializable(AnySerializer::class)
-    val default: Any = "",
+    val default: @RawValue Any = "",
     val options: List<Option> = listOf(),
 
     val items: List<MoreItem> = listOf(),
@@ -42,7 +43,7 @@ data class MoreItem(
      */
     @Serializable
     @Parcelize
-    data class Option(val title: String, @Serializable(AnySerializer::class) val value: Any) : Parcelable
+    data class Option(val title: String, @Serializable(AnySerializer::class) val value: @RawValue Any) : Parcelable
 
     /**
      * Mixed case such as "checkBox" is part of each value, and String equality with type is

@@ -20,8 +20,10 @@ data class OneTranslations(
      * Shares DEFAULT_NAMESPACE with the dictionary lookup below; changing one without the other
      * makes them point at different namespaces.
      */
-    override val rootKey: String = DEFAULT_NAMESPACE
+    override fun getRootKey(): String = DEFAULT_NAMESPACE
 
     // Resolved once at construction; falls back to an empty map when the namespace is absent.
-    override val dictionary: Any = translations[DEFAULT_NAMESPACE] ?: mapOf<String, Any>()
+    private val dictionary: Any = translations[DEFAULT_NAMESPACE] ?: mapOf<String, Any>()
+
+    override fun getDictionary(): Any = dictionary
 }
