@@ -24,19 +24,19 @@ public class RuleTag implements Token {
 	}
 
 	@Override
-	public TokenSource a() { return null; }
+	public TokenSource getTokenSource() { return null; }
 
 	@Override
-	public int b() { return 0; }
+	public int getChannel() { return 0; }
 
 	@Override
-	public int c() { return -1; }
+	public int getTokenIndex() { return -1; }
 
 	@Override
-	public int e() { return -1; }
+	public int getStartIndex() { return -1; }
 
 	@Override
-	public int f() { return -1; }
+	public int getStopIndex() { return -1; }
 
 	@Override
 	public CharStream getInputStream() { return null; }

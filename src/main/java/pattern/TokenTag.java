@@ -26,6 +26,6 @@ public class TokenTag extends CommonToken {
 
 	@Override
 	public String toString() {
-		return tokenName + ":" + a;
+		return tokenName + ":" + type;
 	}
 }

@@ -1,6 +1,6 @@
 package text;
 
-import content.MetadataWrapper;
+import org.commonmark.node.Text;
 
 /**
  * Comparison of two text sequences, plus access to boundary characters, an offset and metadata
@@ -15,5 +15,5 @@ public interface SequenceComparator {
 
     char lastChar();
 
-    void copyTo(MetadataWrapper source, MetadataWrapper target, int count);
+    void copyTo(Text source, Text target, int count);
 }

@@ -61,7 +61,7 @@ public final class CallAwaitKt {
                 Continuation cont = cancellableContinuation;
                 Result.Companion companion = Result.Companion;
                 // Encodes the exception as a failed result, so await throws e in the caller.
-                cont.resumeWith(Result.success(ResultKt.createFailure(e)));
+                cont.resumeWith(ResultKt.createFailure(e));
             }
 
             /**
@@ -74,7 +74,7 @@ public final class CallAwaitKt {
             public void onResponse(Call call, Response response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
-                cancellableContinuation.resumeWith(Result.success(response));
+                cancellableContinuation.resumeWith(response);
             }
         });
         // Cancelling the coroutine cancels the HTTP call. The handler is registered after enqueue,
@@ -82,7 +82,7 @@ public final class CallAwaitKt {
         cancellable.invokeOnCancellation(new CancelHandler(call));
         // Returns the response if a callback has already resumed, otherwise the suspension marker.
         Object result = cancellable.getResult();
-        if (result == IntrinsicsKt.coroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             // Lets debug probes record the suspension point.
             DebugProbesKt.probeCoroutineSuspended(continuation);
         }

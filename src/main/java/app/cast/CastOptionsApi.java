@@ -1,6 +1,7 @@
 package app.cast;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
@@ -8,5 +9,5 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * Binder interface that exposes the discovery object as an IObjectWrapper.
  */
 public interface CastOptionsApi extends IInterface {
-    IObjectWrapper getWrappedDiscovery();
+    IObjectWrapper getWrappedDiscovery() throws RemoteException;
 }

@@ -2,6 +2,7 @@ package app.cast;
 
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
@@ -11,7 +12,7 @@ public final class DiscoveryManagerProxy extends com.google.android.gms.internal
     }
 
     @Override
-    public final IObjectWrapper getWrappedDiscovery() {
+    public final IObjectWrapper getWrappedDiscovery() throws RemoteException {
         // The binder is read from reply before the parcel is recycled, because a recycled Parcel
         // must not be read.
         final Parcel reply = this.zzb(5, this.zza());

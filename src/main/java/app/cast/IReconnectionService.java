@@ -14,7 +14,7 @@ public interface IReconnectionService extends IInterface {
 
   void stop() throws RemoteException;
 
-  int onStartCommand(Intent intent, int flags, int startId);
+  int onStartCommand(Intent intent, int flags, int startId) throws RemoteException;
 
-  IBinder onBind(Intent intent);
+  IBinder onBind(Intent intent) throws RemoteException;
 }

@@ -12,7 +12,7 @@ public final class ReconnectionServiceProxy extends com.google.android.gms.inter
     }
 
     @Override
-    public final int onStartCommand(final Intent intent, final int flags, final int startId) {
+    public final int onStartCommand(final Intent intent, final int flags, final int startId) throws RemoteException {
         // Arguments are written in the order intent, flags, startId, and the receiving side must
         // read them in that order.
         final Parcel data = this.zza();
@@ -37,7 +37,7 @@ public final class ReconnectionServiceProxy extends com.google.android.gms.inter
     }
 
     @Override
-    public final IBinder onBind(final Intent intent) {
+    public final IBinder onBind(final Intent intent) throws RemoteException {
         final Parcel data = this.zza();
         com.google.android.gms.internal.cast.zzc.zzd(data, intent);
         final Parcel reply = this.zzb(3, data);

@@ -1,11 +1,13 @@
 package app.http2;
 
+import java.io.IOException;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
 
 import okio.BufferedSource;
 
@@ -21,7 +23,7 @@ public interface StreamListener {
      * @param source http2 data source
      * @param byteCount size of data
      */
-    boolean onData(int streamId, BufferedSource source, int byteCount, boolean inFinished);
+    boolean onData(int streamId, BufferedSource source, int byteCount, boolean inFinished) throws IOException;
 
     /**
      * Receive headers.
@@ -71,7 +73,7 @@ public interface StreamListener {
         public static final class NoOpStreamListener implements StreamListener {
 
             @Override
-            public boolean onData(int streamId, BufferedSource source, int byteCount, boolean inFinished) {
+            public boolean onData(int streamId, BufferedSource source, int byteCount, boolean inFinished) throws IOException {
                 Intrinsics.checkNotNullParameter(source, "source");
                 source.skip(byteCount);
                 return true;

@@ -1,6 +1,6 @@
 package app.io;
 
-import java.io.EOFException;
+import java.io.IOException;
 import okhttp3.Headers;
 import okio.BufferedSource;
 
@@ -23,7 +23,7 @@ public final class HeaderReader {
    * Collects lines until the first empty line, which ends the block; that empty line is not added
    * to the result.
    */
-  public final Headers readHeaders() throws EOFException {
+  public final Headers readHeaders() throws IOException {
     Headers.Builder headers = new Headers.Builder();
     while (true) {
       String line = readLine();
@@ -34,7 +34,7 @@ public final class HeaderReader {
     }
   }
 
-  public final String readLine() throws EOFException {
+  public final String readLine() throws IOException {
     // Each line read lowers the remaining budget by its length, so a later line is given whatever
     // earlier lines left over.
     String line = this.source.readUtf8LineStrict(this.limit);

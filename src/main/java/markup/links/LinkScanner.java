@@ -1,5 +1,7 @@
 package markup.links;
 
+import org.commonmark.internal.util.Parsing;
+
 /**
  * Index scanners for inline link syntax. Each method returns -1 when the input does not match.
  */
@@ -19,7 +21,7 @@ public class LinkScanner {
           return -1;
         } else if (ch == '>') {
           return pos + 1;
-        } else if (ch == '\\' && ParseUtils.isEscapable(s, pos + 1)) {
+        } else if (ch == '\\' && Parsing.isEscapable(s, pos + 1)) {
           // An escaped character is skipped, so "\>" does not close the destination.
           pos += 2;
         } else {
@@ -46,7 +48,7 @@ public class LinkScanner {
         case ' ':
           return i == start ? -1 : i;
         case '\\':
-          if (ParseUtils.isEscapable(s, i + 1)) {
+          if (Parsing.isEscapable(s, i + 1)) {
             i += 2;
             continue;
           }
@@ -80,7 +82,7 @@ public class LinkScanner {
         case ']':
           return pos;
         case '\\':
-          if (ParseUtils.isEscapable(s, pos + 1)) {
+          if (Parsing.isEscapable(s, pos + 1)) {
             pos += 2;
             continue;
           }
@@ -125,7 +127,7 @@ public class LinkScanner {
   public static int scanUntilDelimiter(CharSequence s, int pos, char endDelimiter) {
     while (pos < s.length()) {
       char ch = s.charAt(pos);
-      if (ch == '\\' && ParseUtils.isEscapable(s, pos + 1)) {
+      if (ch == '\\' && Parsing.isEscapable(s, pos + 1)) {
         // Together with the increment below, this skips the backslash and the escaped character.
         pos++;
       } else if (ch == endDelimiter) {

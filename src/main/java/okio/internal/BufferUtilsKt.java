@@ -1,5 +1,7 @@
 package okio.internal;
 
+import java.io.EOFException;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import okio.Buffer;
@@ -18,7 +20,7 @@ public final class BufferUtilsKt {
      * then consumes the terminator. A carriage return just before it is dropped too: for "ab\r\n"
      * and j = 3, this returns "ab" and skips 2 bytes.
      */
-    public static final String readUtf8Line(Buffer buffer, long j) {
+    public static final String readUtf8Line(Buffer buffer, long j) throws EOFException {
         Intrinsics.checkNotNullParameter(buffer, "$this$readUtf8Line");
         // j == 0 is an empty line, with no earlier byte to test.
         if (j > 0) {

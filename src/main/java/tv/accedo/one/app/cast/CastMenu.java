@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import app.cast.CastSession;
-import app.cast.CastUtils;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.google.android.gms.cast.framework.SessionManager;
 import app.ui2.ActivityExtensionsKt;
@@ -122,7 +122,7 @@ public final class CastMenu implements MenuProvider {
        menuInflater.inflate(R.menu.cast_menu, menu);
        // The action view may already be attached if the toolbar is reused; only then can its
        // parent's layout params be adjusted right away.
-       MenuItem menuItem = CastUtils.setUpMediaRouteMenuItem(castViewModel.getApplication(), menu, R.id.actionCast);
+       MenuItem menuItem = CastButtonFactory.setUpMediaRouteButton(castViewModel.getApplication(), menu, R.id.actionCast);
        View actionView = menuItem.getActionView();
         if (actionView != null) {
             if (ViewCompat.isAttachedToWindow(actionView)) {
@@ -156,7 +156,7 @@ public final class CastMenu implements MenuProvider {
      */
     public final void attachMediaRouteButton(MediaRouteButton mediaRouteButton) {
         this.mediaRouteButton = mediaRouteButton;
-        CastUtils.setUpMediaRouteButton(activity, mediaRouteButton);
+        CastButtonFactory.setUpMediaRouteButton(activity, mediaRouteButton);
     }
 
     public final void register() {

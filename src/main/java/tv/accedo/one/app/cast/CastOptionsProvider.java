@@ -1,8 +1,8 @@
 package tv.accedo.one.app.cast;
 
-import app.cast.CastOptions;
-import app.cast.OptionsProvider;
-import app.cast.SessionManager;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ public final class CastOptionsProvider implements OptionsProvider {
     }
 
     @Override
-    public List<SessionManager> getAdditionalSessionProviders(final Context context) {
+    public List<SessionProvider> getAdditionalSessionProviders(final Context context) {
         // A null result means no session providers beyond the default cast one.
         return null;
     }

@@ -1,7 +1,7 @@
 package tv.accedo.one.app.cast;
 
-import app.cast.CastSession;
-import app.cast.SessionManagerListener;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
 /**
  * Implementations forward unwanted callbacks to Defaults, which does nothing, so only the

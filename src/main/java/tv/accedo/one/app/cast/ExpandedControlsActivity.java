@@ -2,9 +2,8 @@ package tv.accedo.one.app.cast;
 
 import android.view.Menu;
 
-import app.cast.CastUtils;
-
-import cast.controller.ExpandedControllerActivity;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
 import com.fexy.gousatv.R;
 
@@ -17,7 +16,7 @@ public final class ExpandedControlsActivity extends ExpandedControllerActivity {
         // The super call runs first, then the cast menu is added to whatever menu it set up.
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.cast_menu, menu);
-        CastUtils.setUpMediaRouteMenuItem(this, menu, R.id.actionCast);
+        CastButtonFactory.setUpMediaRouteButton(this, menu, R.id.actionCast);
         // Returning true keeps the menu shown.
         return true;
     }

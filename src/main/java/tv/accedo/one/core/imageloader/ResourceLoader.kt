@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import logging.Logger
-import network.await
+import ru.gildor.coroutines.okhttp.await
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.Request
