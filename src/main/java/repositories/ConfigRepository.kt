@@ -105,8 +105,8 @@ open class ConfigRepository(
     }
   }
 
-  open suspend fun refreshBootstrap() {
-    try {
+  open suspend fun refreshBootstrap(): ApiResult<Bootstrap> {
+    return try {
       val response = withContext(Dispatchers.IO) {
         configService.getBootstrap(serviceVariationFactory.getDefaultApiHash())
       }.apply {
@@ -114,8 +114,10 @@ open class ConfigRepository(
       }
       bootstrap = response
       publishBootstrap(response)
+      responseHandler.onSuccess(response)
     } catch (t: Exception) {
       Logger.warn("RefreshBootstrap request was not successful.")
+      responseHandler.onError(t)
     }
   }
 

@@ -2,7 +2,7 @@ package repositories
 
 import app.api.service.ApiResult
 import app.api.service.NetworkException
-import api.getOrThrow
+import app.api.service.ResultKt.getOrThrow
 import app.device.hasSeasonOrEpisode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -70,7 +70,7 @@ suspend fun ContentRepository.findContentItemByParams(
     val season = try {
         // Any failure in fetching the series feed, including a missing season, is reported as
         // CollectionNotFound so callers can tell season problems from episode problems.
-        getEntireFeed(id).getOrThrow()
+        getOrThrow(getEntireFeed(id))
             .data
             .filter { it.subtype == "TV_SHOW_SEASON" }
             .firstOrNull { it.seasonNumber == params.season }
@@ -93,7 +93,7 @@ suspend fun ContentRepository.findContentItemByParams(
     val episode = try {
         // Episodes are looked up in the season's own feed, so the season id, not the series id, is
         // required here.
-        getEntireFeed(season.id).getOrThrow()
+        getOrThrow(getEntireFeed(season.id))
             .data
             .filter { it.subtype == "TV_SHOW_EPISODE" }
             .firstOrNull { it.episodeNumber == params.episode }

@@ -8,7 +8,7 @@ import android.net.NetworkRequest
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import app.device.consume
+import app.device.NoOpKt.consume
 import app.device.isNetworkValidated
 import dagger.android.support.DaggerAppCompatActivity
 import kotlinx.coroutines.Dispatchers
@@ -36,14 +36,14 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
         }
 
     private fun updateNetworkState(delay: Long = 0) {
-        lifecycleScope.launch(Dispatchers.Main) {
+        consume(lifecycleScope.launch(Dispatchers.Main) {
             delay(delay)
-            val newValue = isNetworkValidated(this@BaseActivity)
+            val newValue = this@BaseActivity.isNetworkValidated()
             // Only post when the value differs, so observers are not notified of repeats.
             if (OneApplication.appReadyState.value != newValue) {
                 (OneApplication.appReadyState as MutableLiveData<Boolean>).setValue(newValue)
             }
-        }.consume()
+        })
     }
 
     override fun attachBaseContext(newBase: Context?) {

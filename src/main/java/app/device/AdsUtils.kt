@@ -1,3 +1,5 @@
+@file:JvmName("ConfigUtilsKt")
+
 package app.device
 
 import android.content.pm.ActivityInfo
@@ -90,6 +92,7 @@ fun <T> emptyToNull(list: List<T>?): List<T>? = list?.takeIf { it.isNotEmpty() }
 /**
  * Transform a [IconType] to string suffix
  */
+@JvmName("iconTypeSuffix")
 fun Theme.IconType.toIconTypeSuffixString(): String {
   return when (this) {
     Theme.IconType.FILL -> "_fill"
@@ -153,7 +156,7 @@ fun getParentalGuidanceRating(
   val resolvedKeypath =
       if (parentalKeypath.contains("{{")) bindingContext.evaluate(parentalKeypath) else parentalKeypath
   // A missing or non-string value throws, not returns null.
-  val parentalGuidanceSystem = bindingContext.data.extractValue(resolvedKeypath.split(".")) as? String
+  val parentalGuidanceSystem = bindingContext.data.getValueByKeyPath(resolvedKeypath.split(".")) as? String
       ?: throw BindingException("KeyPath lookup for path '$parentalKeypath' has failed.")
 
   return when {
@@ -279,7 +282,7 @@ fun List<MoreItem>.expandSubscriptionItems(): List<MoreItem> {
   val resolvedKeypath =
       if (subscriptionsKeypath.contains("{{")) bindingContext.evaluate(subscriptionsKeypath) else subscriptionsKeypath
   @Suppress("UNCHECKED_CAST")
-  val subscriptions = bindingContext.data.extractValue(resolvedKeypath.split(".")) as? List<Map<String, Any?>>
+  val subscriptions = bindingContext.data.getValueByKeyPath(resolvedKeypath.split(".")) as? List<Map<String, Any?>>
       ?: emptyList()
 
   val expandedItems = mutableListOf<MoreItem>()
@@ -300,7 +303,7 @@ fun List<MoreItem>.expandSubscriptionItems(): List<MoreItem> {
   return result
 }
 
-fun List<MoreItem>.filterVisibleItems(
+fun List<MoreItem>.filterMoreItems(
   bindingContext: BindingContext,
   authenticationEnabled: Boolean,
   userLoggedIn: Boolean
@@ -318,6 +321,7 @@ fun List<MoreItem>.filterVisibleItems(
       }
 }
 
+@JvmName("findMoreItemById")
 fun List<MoreItem>.findByInternalId(internalId: String): MoreItem? {
   for (item in this) {
     if (item.internalId == internalId) {
@@ -331,6 +335,7 @@ fun List<MoreItem>.findByInternalId(internalId: String): MoreItem? {
   return null
 }
 
+@JvmName("forEachMoreItem")
 fun List<MoreItem>.forEachRecursive(action: (MoreItem) -> Unit) {
   for (item in this) {
     action(item)
@@ -341,6 +346,7 @@ fun List<MoreItem>.forEachRecursive(action: (MoreItem) -> Unit) {
 /**
  * Picks the lowest resolution stream of the given types that is either unprotected or Widevine protected
  */
+@JvmName("selectStream")
 fun PlaybackDescriptor.PlaybackInfo.findPreferredStream(
   types: List<Enum<*>> = listOf(VideoStream.StreamType.HLS, VideoStream.StreamType.DASH)
 ): VideoStream? {
@@ -353,7 +359,7 @@ fun PlaybackDescriptor.PlaybackInfo.findPreferredStream(
 /**
  * Resolves [keyPath] on maps (keys may carry array indices) or on object fields via reflection
  */
-fun Any.extractValue(keyPath: List<String>): Any? {
+fun Any.getValueByKeyPath(keyPath: List<String>): Any? {
   // An empty path yields null, not the receiver itself.
   if (keyPath.isEmpty()) {
     return null
@@ -387,7 +393,7 @@ fun Any.extractValue(keyPath: List<String>): Any? {
     value
   } else {
     // A null part in the middle of the path ends the lookup with null and does not throw.
-    value?.extractValue(keyPath.takeLast(keyPath.size - 1))
+    value?.getValueByKeyPath(keyPath.takeLast(keyPath.size - 1))
   }
 }
 

@@ -4,25 +4,25 @@ import android.app.Application;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import config.ClientConfig;
+import app.network.AccedoOneInterceptor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import network.ApiService;
+import okhttp3.OkHttpClient;
 
 /**
- * Dagger factory for ApiService, built from the application, client config and logging
+ * Dagger factory for OkHttpClient, built from the application, client config and logging
  * interceptor.
  */
-public final class ApiServiceFactory2 implements Factory<ApiService> {
+public final class ApiServiceFactory2 implements Factory<OkHttpClient> {
   public final Provider<Application> applicationProvider;
 
-  public final Provider<ClientConfig> clientConfigProvider;
+  public final Provider<AccedoOneInterceptor> clientConfigProvider;
 
   public final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
   public ApiServiceFactory2(
-      Provider<Application> applicationProvider, Provider<ClientConfig> clientConfigProvider,
+      Provider<Application> applicationProvider, Provider<AccedoOneInterceptor> clientConfigProvider,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     this.applicationProvider = applicationProvider;
     this.clientConfigProvider = clientConfigProvider;
@@ -30,19 +30,19 @@ public final class ApiServiceFactory2 implements Factory<ApiService> {
   }
 
   @Override
-  public ApiService get() {
+  public OkHttpClient get() {
     // All three dependencies are resolved on every get(), so each call builds a fresh client from
     // the current config and interceptor.
     return provideApiService(applicationProvider.get(), clientConfigProvider.get(), loggingInterceptorProvider.get());
   }
 
   public static ApiServiceFactory2 create(Provider<Application> applicationProvider,
-      Provider<ClientConfig> clientConfigProvider,
+      Provider<AccedoOneInterceptor> clientConfigProvider,
       Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
     return new ApiServiceFactory2(applicationProvider, clientConfigProvider, loggingInterceptorProvider);
   }
 
-  public static ApiService provideApiService(Application application, ClientConfig clientConfig,
+  public static OkHttpClient provideApiService(Application application, AccedoOneInterceptor clientConfig,
       HttpLoggingInterceptor loggingInterceptor) {
     // The module method builds the HTTP client; Preconditions.d turns a null result into an
     // immediate failure rather than a later null dereference.

@@ -16,7 +16,7 @@ import app.device.FeatureConfigKt;
 import app.env.Environment;
 import app.network.AccedoLogger;
 import app.network.AccedoOneInterceptor;
-import app.parser.OneParser;
+import api.OneParser;
 import app.parser.OneParserBuilderImpl;
 import app.parser.OneParserImpl;
 import app.player.PluginLoader;
@@ -57,7 +57,8 @@ public final class AppModule {
 
   public String provideBaseUrl() {
     // The placeholders are returned as literal text; nothing in this method substitutes them.
-    return "https://{{app.orgHash}}.customer.core.one.accedo.tv/{{app.apiHash}}";
+    String override = Environment.INSTANCE.getBaseUrlOverride();
+    return override != null ? override : "https://{{app.orgHash}}.customer.core.one.accedo.tv/{{app.apiHash}}";
   }
 
   /**

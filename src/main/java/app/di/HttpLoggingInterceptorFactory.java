@@ -2,18 +2,18 @@ package app.di;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import config.LoggingConfig;
+import app.network.AccedoLogger;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for the HTTP logging interceptor, derived from the current LoggingConfig.
+ * Dagger factory for the HTTP logging interceptor, derived from the current AccedoLogger.
  */
 public final class HttpLoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
-  public final Provider<LoggingConfig> configProvider;
+  public final Provider<AccedoLogger> configProvider;
 
-  public HttpLoggingInterceptorFactory(Provider<LoggingConfig> configProvider) {
+  public HttpLoggingInterceptorFactory(Provider<AccedoLogger> configProvider) {
     this.configProvider = configProvider;
   }
 
@@ -22,11 +22,11 @@ public final class HttpLoggingInterceptorFactory implements Factory<HttpLoggingI
     return provideHttpLoggingInterceptor(configProvider.get());
   }
 
-  public static HttpLoggingInterceptorFactory create(Provider<LoggingConfig> configProvider) {
+  public static HttpLoggingInterceptorFactory create(Provider<AccedoLogger> configProvider) {
     return new HttpLoggingInterceptorFactory(configProvider);
   }
 
-  public static HttpLoggingInterceptor provideHttpLoggingInterceptor(LoggingConfig config) {
+  public static HttpLoggingInterceptor provideHttpLoggingInterceptor(AccedoLogger config) {
     // Preconditions.d guards the module result, so a null interceptor fails here instead of inside
     // the HTTP client.
     return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLoggingInterceptor(config));

@@ -18,7 +18,7 @@ fun ViewGroup.findNextFocus(oldFocus: View?, nextFocus: View?, direction: Int) =
 /**
  * Walks up the parent chain; false when the node is null or detached.
  */
-fun isDescendantOf(node: View?, parent: View) = when (node?.parent) {
+fun isDescendantOf(node: View?, parent: View): Boolean = when (node?.parent) {
     parent -> true
     is View -> isDescendantOf(node.parent as View, parent)
     else -> false
@@ -28,8 +28,8 @@ fun findHorizontalNeighbor(from: View?, to: View?, direction: Int) =
     if (from == null || to == null) {
         to
     } else {
-        val sourceRect = from.getScreenBounds()
-        val targetRect = to.getScreenBounds()
+        val sourceRect = ViewExtensions.getScreenBounds(from)
+        val targetRect = ViewExtensions.getScreenBounds(to)
         // Keeps focus on the source when the target is not fully beyond it in the move direction,
         // e.g. left move to a view overlapping the source's left edge.
         if ((direction == 17 && targetRect.right > sourceRect.left) || (direction == 66 && targetRect.left < sourceRect.right)) {

@@ -53,6 +53,14 @@ public abstract class ApiResult<T> {
             this(null, null, null, 7, null);
         }
 
+        public Error(NetworkErrorCodes networkErrorCodes) {
+            this(networkErrorCodes, null, null);
+        }
+
+        public Error(NetworkErrorCodes networkErrorCodes, Throwable th) {
+            this(networkErrorCodes, th, null);
+        }
+
         public Error(NetworkErrorCodes networkErrorCodes, Throwable th, Object obj) {
             super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(networkErrorCodes, "code");

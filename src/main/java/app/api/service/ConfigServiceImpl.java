@@ -43,7 +43,7 @@ public final class ConfigServiceImpl implements ConfigService {
   @Override
   public Object getConfig(String formFactor, Continuation<? super OneConfig> cont) {
     // Parse the local config file content
-    return oneParser.getJson().b(OneConfig.Companion.serializer(), ResourceUtils.readRawText(application, configResId));
+    return oneParser.getJson().decodeFromString(OneConfig.Companion.serializer(), ResourceUtils.readRawText(application, configResId));
   }
 
   @Override

@@ -24,7 +24,7 @@ import tv.accedo.one.core.plugins.interfaces.DownloadManager;
  */
 public final class BootstrapActivityMembersInjector implements MembersInjector<BootstrapActivity> {
     public static void injectAppConfig(BootstrapActivity bootstrapActivity, ConfigRepository configRepository) {
-        bootstrapActivity.appConfig = configRepository;
+        bootstrapActivity.configRepository = configRepository;
     }
 
     /**
@@ -32,19 +32,19 @@ public final class BootstrapActivityMembersInjector implements MembersInjector<B
      * viewModel.
      */
     public static void injectCastViewModel(BootstrapActivity bootstrapActivity, Provider<CastViewModel> provider) {
-        bootstrapActivity.castViewModel = provider;
+        bootstrapActivity.castViewModelProvider = provider;
     }
 
     public static void injectDownloadManager(BootstrapActivity bootstrapActivity, Provider<DownloadManager> provider) {
-        bootstrapActivity.downloadManager = provider;
+        bootstrapActivity.downloadManagerProvider = provider;
     }
 
     public static void injectItemFactory(BootstrapActivity bootstrapActivity, NavigationListener.Factory factory) {
-        bootstrapActivity.itemFactory = factory;
+        bootstrapActivity.navigationListenerFactory = factory;
     }
 
     public static void injectNavigator(BootstrapActivity bootstrapActivity, OneNavigationViewManager oneNavigationViewManager) {
-        bootstrapActivity.navigator = oneNavigationViewManager;
+        bootstrapActivity.oneNavigationViewManager = oneNavigationViewManager;
     }
 
     /**
@@ -69,6 +69,6 @@ public final class BootstrapActivityMembersInjector implements MembersInjector<B
     }
 
     public static void injectViewModel(BootstrapActivity bootstrapActivity, Provider<BootstrapViewModel> provider) {
-        bootstrapActivity.viewModel = provider;
+        bootstrapActivity.viewModelProvider = provider;
     }
 }

@@ -53,27 +53,25 @@ import tv.accedo.one.core.model.config.Style
 import tv.accedo.one.core.network.NetworkErrorCodes
 import tv.accedo.one.core.plugins.interfaces.ConsentManagementPlugin
 import tv.accedo.one.core.plugins.interfaces.DownloadManager
-import ui.applyScreenOrientation
-import ui.applyThemeBarColors
-import ui.hideSplash
-import ui.showErrorDialog
-import ui.showNetworkError
-import ui.showSplash
+import app.ui2.ActivityExtensionsKt.applyScreenOrientation
+import app.ui2.WindowBarsKt.applyThemeBarColors
+import app.ui2.ActivityExtensionsKt.hideSplash
+import app.ui2.FragmentDialogsKt.showErrorDialog
+import app.ui2.FragmentDialogsKt.showNetworkError
+import app.ui2.ActivityExtensionsKt.showSplash
 import app.device.deviceType
 import app.device.dpToPx
-import util.findMenuItem
-import util.findMenuItemByType
-import util.firstMenu
+import app.device.findMenuItem
+import app.device.findMenuItemByType
 import app.device.getAppColor
-import util.hasMenuFor
+import app.device.MenuResolver
 import app.device.isAppInForeground
 import app.device.isTv
-import util.localeToId
-import util.localize
-import util.menusFor
+import app.device.StringExtensionsKt.hashToColor
+import app.device.StringExtensionsKt.localize
 import util.navigationChildFragmentManager
 import util.openUri
-import util.valueAtPath
+import app.device.getValueByKeyPath
 import app.ui.binding.BootstrapActivityBinding
 
 /**
@@ -154,7 +152,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
     private var authState: AuthState? = null
 
     private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-        viewModel.onPermissionResult(isGranted)
+        viewModel.notifyNotificationPermission(isGranted)
     }
 
     /**
@@ -166,12 +164,12 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
     private fun handleIntent(intent: Intent?): Job =
         lifecycleScope.launch {
             deeplinkResolver.handle(intent) { actionTarget ->
-                val item = configRepository.menuConfig.findMenuItem(this@BootstrapActivity) { it.action == actionTarget }
+                val item = configRepository.menuOrDefault.findMenuItem(this@BootstrapActivity) { it.action == actionTarget }
                 if (item != null) {
                     // A deeplink that matches a menu item switches tabs; otherwise the navigation
                     // handler opens the target, and nothing happens if that handler does not exist
                     // yet.
-                    navigationView.selectedItemId = item.id.localeToId()
+                    navigationView.selectedItemId = hashToColor(item.id)
                 } else {
                     navigationHandler?.onActionRequested(actionTarget)
                 }
@@ -195,16 +193,16 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
     private fun refreshMain() {
         val pageBackground = getAppColor(R.color.pageBackground)
         binding.navHostContainer.setBackgroundColor(pageBackground)
-        style = configRepository.config.menus.style
+        style = configRepository.configOrDefault.menus.style
 
-        if (configRepository.menuConfig.hasMenuFor(application.deviceType)) {
+        if (MenuResolver.menuListFor(configRepository.menuOrDefault, application.deviceType).menus.isNotEmpty()) {
             setupNavigation(selectedMenuItemId)
 
             MutableBindingContext.liveData.observe(this) { context ->
                 val key = "menus.style"
                 // The key may be a template that resolves to the actual path first
                 val path = if (key.contains("{{")) context.evaluate(key) else key
-                val menuStyle = context.variables.valueAtPath(path.split(".")) as? Style
+                val menuStyle = context.variables.getValueByKeyPath(path.split(".")) as? Style
 
                 // The style is reapplied only when the context holds a Style that differs from the
                 // current one, which avoids restyling the menu on every binding update.
@@ -226,14 +224,14 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 // for any other state, or when the menu has no items, the current selection is
                 // kept.
                 val selectedItem = if (authState == AuthState.LOGGED_OUT) {
-                    configRepository.menuConfig.menusFor(deviceType).firstMenu()
+                    MenuResolver.primaryMenu(MenuResolver.menuListFor(configRepository.menuOrDefault, deviceType))
                         ?.items?.firstOrNull()
                         ?.id
                 } else {
                     null
                 }
                 val selectedMenuItemId = if (selectedItem != null) {
-                    selectedItem.localeToId()
+                    hashToColor(selectedItem)
                 } else {
                     navigationView.selectedItemId
                 }
@@ -258,7 +256,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             // the menus.style observer above then applies.
             if (navController.currentDestination?.id != R.id.pageFragment) {
                 MutableBindingContext.update(
-                    BindingFactory.ofValues("menus", mapOf("style" to configRepository.config.menus.style))
+                    BindingFactory.ofValues("menus", mapOf("style" to configRepository.configOrDefault.menus.style))
                 )
             }
         }
@@ -270,7 +268,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
         if (isTv) {
             topNavigationController = TopNavigationController(
                 this@BootstrapActivity,
-                configRepository.appConfig.menu.tv
+                configRepository.s3ConfigOrDefault.menu.tv
             )
             topNavigationController?.setNavigationView(navigationView as? OneTopNavigationView)
         }
@@ -284,7 +282,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             castViewModel.state.observe(this) { result ->
                 when (result) {
                     is CastViewModel.CastResult.CastFailure -> {
-                        showNetworkError(configRepository, ApiResult.Error<Any>(error = result.error))
+                        showNetworkError(configRepository, ApiResult.Error<Any>(NetworkErrorCodes.NO_CODE, result.error))
                         binding.loadingSpinner?.visibility = View.GONE
                     }
 
@@ -326,7 +324,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
         // Only a launch with no restored menu selection, with the app not in the foreground and
         // with offline access allowed, is sent straight to the downloads screen; a restored
         // selection always wins over this redirect.
-        if (selectedMenuItemId == -1 && !isAppInForeground && viewModel.isOfflineAllowed()) {
+        if (selectedMenuItemId == -1 && !isAppInForeground() && viewModel.isOfflineAllowed()) {
             onActionRequested(OneActionNavigateInternal.instance("DOWNLOADS"))
         }
 
@@ -374,7 +372,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
     }
 
     private fun observeViewState() {
-        OneApplication.getSessionTimestamp().observe(this) { isNetworkAvailable ->
+        OneApplication.appReadyState.observe(this) { isNetworkAvailable ->
             if (isNetworkAvailable) {
                 viewModel.onNetworkAvailable()
             } else {
@@ -384,7 +382,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
 
         viewModel.s3Config.observe(this) { config ->
             // Set theme colors
-            window.applyThemeBarColors()
+            applyThemeBarColors(window)
 
             applyScreenOrientation(config.general.screenOrientation)
 
@@ -393,7 +391,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             val hasOfflineAccess = viewModel.isOfflineAllowed()
             // Without offline access the banner is raised to 200 dp and covers the content with an
             // overlay; with offline access it stays at 50 dp without the overlay.
-            binding.noInternetBannerView.elevation = dpToPx(if (hasOfflineAccess) 50 else 200)
+            binding.noInternetBannerView.elevation = dpToPx(if (hasOfflineAccess) 50 else 200).toFloat()
             binding
                 .noInternetBannerView.shouldShowOverlay = !hasOfflineAccess
         }
@@ -402,7 +400,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             binding.splashView.progressBar.progress = progress
         }
 
-        viewModel.allStates().observe(this) { state ->
+        viewModel.state.observe(this) { state ->
             when (state) {
                 BootstrapViewModel.State.LOADING -> {
                     showSplash()
@@ -414,7 +412,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 BootstrapViewModel.State.GEO_BLOCKED -> {
                     showNetworkError(
                         configRepository = configRepository,
-                        error = viewModel.firstError ?: ApiResult.Error<Any>(),
+                        error = viewModel.getFirstError() ?: ApiResult.Error<Any>(),
                         actionTag = TAG_EXIT_APP
                     )
                 }
@@ -432,8 +430,8 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 BootstrapViewModel.State.MAINTENANCE_MODE_ERROR -> {
                     showErrorDialog(
                         titleKey = "app.maintenance.title",
-                        messageKey = configRepository.appConfig.app.keyStatusMessage,
-                        actionLabel = "maintenance".localize(),
+                        messageKey = configRepository.s3ConfigOrDefault.app.keyStatusMessage,
+                        actionLabel = localize("maintenance"),
                         actionTag = TAG_EXIT_APP
                     )
                 }
@@ -442,7 +440,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                     lifecycleScope.launch {
                         // With no consent plugin this state shows nothing, and the boot does not
                         // continue from it.
-                        viewModel.getConsentPlugin()?.requestUserToConsent(this@BootstrapActivity) { action, _ ->
+                        viewModel.consentPlugin?.requestUserToConsent(this@BootstrapActivity) { action, _ ->
                             when (action) {
                                 ConsentManagementPlugin.Action.CANCEL -> {
                                     finish()
@@ -478,7 +476,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                         titleKey = "app.license.verification.error.title",
                         messageKey = "app.license.verification.invalid.message",
                         actionTextKey = "app.update.button",
-                        actionLabel = "update_required".localize(),
+                        actionLabel = localize("update_required"),
                         actionTag = TAG_FORCE_UPDATE
                     )
                 }
@@ -518,7 +516,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             titleKey = "app.update.title",
             messageKey = "app.update.message",
             actionTextKey = "app.update.button",
-            actionLabel = "update_required".localize(),
+            actionLabel = localize("update_required"),
             actionTag = TAG_FORCE_UPDATE
         )
     }
@@ -531,18 +529,18 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
     }
 
     override fun onActionRequested(oneAction: OneAction, bindingContext: BindingContext) {
-        val item = configRepository.menuConfig.findMenuItem(this) { it.action == oneAction }
+        val item = configRepository.menuOrDefault.findMenuItem(this) { it.action == oneAction }
         if (item != null) {
-            navigationView.selectedItemId = item.id.localeToId()
+            navigationView.selectedItemId = hashToColor(item.id)
         } else {
             // Only navigate actions yield a fragment; for these the MORE tab is selected and its
             // stack is reset to the start destination before the handler pushes the target.
             val fragment = (oneAction as? OneActionNavigate)?.let {
                 NavigationListener.createFragment(it, this, configRepository)
             }
-            val menuItem = configRepository.menuConfig.findMenuItemByType(this, "MORE")
+            val menuItem = configRepository.menuOrDefault.findMenuItemByType(this, "MORE")
             if (fragment != null && menuItem != null) {
-                navigationView.selectedItemId = menuItem.id.localeToId()
+                navigationView.selectedItemId = hashToColor(menuItem.id)
                 // The child fragment is read before popping the graph, because popping replaces
                 // it; its nested back stack is then popped as well.
                 oneNavigationViewManager.getNavHostFragment(menuItem, supportFragmentManager)?.let { containerFragment ->
@@ -593,7 +591,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
     override fun onBackPressed() {
         // When offline use is not allowed and the app is not in the foreground, back always closes
         // the activity instead of navigating.
-        if (!viewModel.isOfflineAllowed() && !isAppInForeground) {
+        if (!viewModel.isOfflineAllowed() && !isAppInForeground()) {
             finish()
         } else {
             topNavigationController?.let {
@@ -617,7 +615,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
         // before the offline redirect.
         selectedMenuItemId = savedInstanceState?.getInt("state_selected_menuitem", -1) ?: -1
 
-        window.applyThemeBarColors()
+        applyThemeBarColors(window)
 
         binding.loadingSpinner?.setShouldOverlay(true)
 

@@ -14,15 +14,15 @@ import app.ads.NotificationPermissionListener
 import app.api.service.ApiResult
 import app.consent.ConsentManagementFactory
 import app.device.RootDetector
-import app.device.hasEnabledAccount
+import app.device.FeatureConfigKt.hasEnabledAccount
 import app.device.isAmazonDevice
 import app.device.isFireTv
 import app.device.isNetworkValidated
-import app.device.isOfflineAllowed
+import app.device.FeatureConfigKt.isOfflineAllowed
 import app.device.isTv
-import app.device.isUpdateRequired
-import app.device.sendAmazonCapabilities
-import app.focus.applicationOf
+import app.device.ForceUpdateKt.isUpdateRequired
+import app.device.AmazonIntentKt.sendAmazonCapabilities
+import app.focus.ApplicationExtensions.applicationOf
 import app.player.PluginLoader
 import app.storage.SettingsStore
 import app.storage.UserDataStore
@@ -150,8 +150,8 @@ class BootstrapViewModel(
     init {
         viewModelScope.launch {
             // wait for the config repository's pending job, if any
-            configRepository.getScope()?.join()
-            mutableS3Config.value = configRepository.getS3ConfigOrDefault()
+            configRepository.scope.join()
+            mutableS3Config.value = configRepository.s3ConfigOrDefault
         }
     }
 
@@ -164,7 +164,7 @@ class BootstrapViewModel(
     fun onNetworkAvailable(): Job {
         return viewModelScope.launch {
             // wait for the config repository's pending job, if any
-            configRepository.getScope()?.join()
+            configRepository.scope.join()
 
             // a bootstrap job that was not cancelled and finished feature setup is kept
             if (networkJob != null && networkJob?.isCancelled != true && featuresReady) {
@@ -181,7 +181,7 @@ class BootstrapViewModel(
     fun onNetworkLost(): Job {
         return viewModelScope.launch {
             // wait for the config repository's pending job, if any
-            configRepository.getScope()?.join()
+            configRepository.scope.join()
 
             if (isOfflineAllowed()) {
                 // start a bootstrap if none is running
@@ -219,18 +219,18 @@ class BootstrapViewModel(
             // Offline or warm runs fall through to the checks below with whatever config is
             // already initialised.
             if (applicationOf(this@BootstrapViewModel).isNetworkValidated && !coldBootCompleted) {
-                configRepository.initialize()
+                configRepository.refreshTranslations()
                 // The results list is cleared only when new fetches are made, so getFirstError
                 // keeps reporting the last online attempt's errors until then.
                 results.clear()
                 // The bootstrap fetch finishes before config and menu start, and those two then
                 // run concurrently. All three results are kept in request order, so the first
                 // error comes from the earliest of them.
-                results.add(configRepository.fetchBootstrap())
+                results.add(configRepository.refreshBootstrap())
                 results.addAll(
                     awaitAll(
-                        async { configRepository.fetchConfig() },
-                        async { configRepository.fetchMenu() }
+                        async { configRepository.refreshConfig() },
+                        async { configRepository.refreshMenu() }
                     )
                 )
             }
@@ -247,7 +247,7 @@ class BootstrapViewModel(
                 return@launch
             }
 
-            val s3Config: S3Config = configRepository.getS3ConfigOrDefault()
+            val s3Config: S3Config = configRepository.s3ConfigOrDefault
             val forceUpdate: ForceUpdate? = s3Config.features.forceUpdate.find { it.enabled }
             val protection = s3Config.features.protection.find { it.enabled }
 
@@ -270,7 +270,7 @@ class BootstrapViewModel(
                 mutableProgress.value = 100
                 return@launch
             }
-            if (forceUpdate != null && forceUpdate.isUpdateRequired(applicationOf(this@BootstrapViewModel))) {
+            if (forceUpdate != null && isUpdateRequired(forceUpdate, applicationOf(this@BootstrapViewModel))) {
                 mutableState.value = State.UPDATE_REQUIRED_ERROR
                 mutableProgress.value = 100
                 return@launch
@@ -314,7 +314,7 @@ class BootstrapViewModel(
 
     // Checks the start-screen gates in order: terms version, consent, then notification permission.
     private fun routeStartScreenCheck() {
-        val s3Config = configRepository.getS3ConfigOrDefault()
+        val s3Config = configRepository.s3ConfigOrDefault
         val termsAndConditions = s3Config.general.legal.termsAndConditions
         val isTermsStartScreen =
             termsAndConditions.displayLocations.contains("appStart")
@@ -341,7 +341,7 @@ class BootstrapViewModel(
     private fun checkNotificationPermission() {
         // The notification permission is not requested on TV devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !applicationOf(this).isTv) {
-            val s3Config = configRepository.getS3ConfigOrDefault()
+            val s3Config = configRepository.s3ConfigOrDefault
             val pushNotificationConfig = s3Config.features.pushNotification.any { it.enabled }
             if (pushNotificationConfig && ContextCompat.checkSelfPermission(applicationOf(this), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // let the UI ask the user for the permission
@@ -445,11 +445,9 @@ class BootstrapViewModel(
         if (applicationOf(this@BootstrapViewModel).isFireTv) {
             val partnerId = applicationOf(this@BootstrapViewModel).getString(R.string.amazon_partner_id)
             if (partnerId.isNotEmpty()) {
-                applicationOf(this@BootstrapViewModel).sendAmazonCapabilities(
-                    isLoggedIn = userDataStore.getAuthState() == AuthState.LOGGED_IN,
-                    subscribed = configRepository.getS3ConfigOrDefault().hasEnabledAccount(),
-                    uri = deeplinkReceiver
-                )
+                sendAmazonCapabilities(applicationOf(this@BootstrapViewModel), userDataStore.getAuthState() == AuthState.LOGGED_IN,
+                    hasEnabledAccount(configRepository.s3ConfigOrDefault),
+                    deeplinkReceiver)
 
                 // A new capability request receiver is registered on each run that reaches this
                 // point.
@@ -500,6 +498,6 @@ class BootstrapViewModel(
     }
 
     fun isOfflineAllowed(): Boolean {
-        return configRepository.getS3ConfigOrDefault().isOfflineAllowed(applicationOf(this))
+        return isOfflineAllowed(configRepository.s3ConfigOrDefault, applicationOf(this))
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.fexy.gousatv.R
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import app.focus.getLifecycleScope
+import app.focus.ViewExtensions.getLifecycleScope
 import app.ui.binding.BannerBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

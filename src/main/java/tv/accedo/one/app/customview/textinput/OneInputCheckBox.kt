@@ -21,7 +21,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 import app.focus.StyleFactory
 import app.focus.findNextFocus
-import ui.setTextAppearanceWithSpacing
+import app.focus.ViewExtensions.setTextAppearanceWithSpacing
 
 import navigation.NavigationListener
 
@@ -31,7 +31,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 import app.device.dpToPxInt
 import app.device.getViewColor
-import util.hashToColor
+import app.device.StringExtensionsKt.hashToColor
 
 import widget.AppCheckBox
 
@@ -67,7 +67,7 @@ class OneInputCheckBox(
     init {
         // The view id is derived from the key so state save and restore can match this row across
         // recreation; two keys that hash alike would share an id.
-        id = authDisplayComponent.key.hashToColor()
+        id = hashToColor(authDisplayComponent.key)
         tag = authDisplayComponent.key
 
         orientation = HORIZONTAL

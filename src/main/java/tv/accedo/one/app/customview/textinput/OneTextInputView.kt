@@ -38,12 +38,12 @@ import androidx.core.graphics.drawable.DrawableCompat
 import extensions.dp
 import app.device.getViewColor
 import app.device.getViewColorWithAlpha
-import extensions.hashToColor
+import app.device.StringExtensionsKt.hashToColor
 import extensions.inflater
 import app.device.isFireTv
 import app.device.hideKeyboard
 import app.focus.isDescendantOf
-import focus.showKeyboard
+import app.focus.ViewExtensions.showKeyboard
 import app.ui.LayoutHelper
 import kotlinx.serialization.json.JsonPrimitive
 import app.logging.Logger
@@ -168,7 +168,7 @@ class OneTextInputView(
         // The view id is derived from the key so findSiblingByKey can find another input by id.
         // The key is also set as the tag as a fallback, so lookups still work when the derived id
         // does not resolve to this view.
-        setId(component.key.hashToColor())
+        setId(hashToColor(component.key))
         setTag(component.key)
         setWillNotDraw(false)
         setAddStatesFromChildren(true)
@@ -683,7 +683,7 @@ class OneTextInputView(
 
     private fun findSiblingByKey(key: String): OneTextInputView? {
         return (parent as? ViewGroup)?.let {
-            (it.findViewById<View>(key.hashToColor())
+            (it.findViewById<View>(hashToColor(key))
                 ?: it.findViewWithTag<View>(key)) as? OneTextInputView
         }
     }

@@ -14,10 +14,10 @@ import app.binding.ConditionEvaluator
 import app.binding.PrimaryElement
 import app.device.MenuResolver
 import app.device.deviceType
-import app.device.hasEnabledTveAccount
-import app.device.hashToColor
+import app.device.FeatureConfigKt.hasEnabledTveAccount
+import app.device.StringExtensionsKt.hashToColor
 import app.device.isTv
-import app.device.popAllBackStack
+import app.device.FragmentStackKt.popAllBackStack
 import navigation.NavAnimations
 import navigation.NavigationListener
 import repositories.ConfigRepository
@@ -51,7 +51,7 @@ class OneNavigationViewManager constructor(
 
     fun findNavHostFragment(menuItem: MenuItem, fragmentManager: FragmentManager): NavHostFragment? {
         // Menu ids are keyed by hashToColor everywhere, so lookups must use the same mapping.
-        return fragmentManager.findFragmentByTag(fragmentTags[menuItem.id.hashToColor()]) as? NavHostFragment
+        return fragmentManager.findFragmentByTag(fragmentTags[hashToColor(menuItem.id)]) as? NavHostFragment
     }
 
     private fun performAction(
@@ -100,10 +100,10 @@ class OneNavigationViewManager constructor(
             return conditionedMenuItems.find { (menuItem, isVisible) ->
                 isVisible && ((menuItem.action as? OneActionNavigatePage)?.parameters?.pageId == configHome ||
                     (menuItem.action as? OneActionNavigateInternal)?.parameters?.destination == configHome)
-            }?.first?.id?.hashToColor()
+            }?.first?.id?.let { hashToColor(it) }
         }
 
-        fun findFirstItem() = if (shouldAddMenu) conditionedMenuItems.lastOrNull()?.first?.id?.hashToColor() else null
+        fun findFirstItem() = if (shouldAddMenu) conditionedMenuItems.lastOrNull()?.first?.id?.let { hashToColor(it) } else null
         // -1 means no default was given: the visible item pointing at the HOME page wins, then the
         // list's last item when items are being added, otherwise nothing is selected.
         val selectedItemId = if (defaultItemId == -1) (findHomeItem() ?: findFirstItem() ?: -1) else defaultItemId
@@ -113,7 +113,7 @@ class OneNavigationViewManager constructor(
                 NavigationListener.resolveDestination(it, oneNavigationView.context, configRepository)
             }
 
-            val itemId = item.first.id.hashToColor()
+            val itemId = hashToColor(item.first.id)
             if (shouldAddMenu)
                 oneNavigationView.addItem(itemId, item.first)
             else
@@ -334,7 +334,7 @@ class OneNavigationViewManager constructor(
 
                     // The nested back stack of the host's last child fragment is emptied as well.
                     navHostFragment.childFragmentManager.fragments.lastOrNull()?.let {
-                        it.childFragmentManager?.popAllBackStack()
+                        it.childFragmentManager?.let { popAllBackStack(it) }
                     }
                 }
             }

@@ -26,10 +26,10 @@ import tv.accedo.one.core.model.components.basic.ButtonComponent
 import tv.accedo.one.core.model.config.MenuItem
 import tv.accedo.one.core.model.config.Style
 import ui.createFocusBackground
-import ui.createFocusTextColor
-import ui.createMenuBackground
+import app.focus.StyleFactory.createFocusTextColor
+import app.focus.StyleFactory.createMenuBackground
 import app.focus.isDescendantOf
-import ui.setTextAppearanceWithSpacing
+import app.focus.ViewExtensions.setTextAppearanceWithSpacing
 import app.device.inflateView
 import app.device.toTextStyleRes
 import widget.CheckableImageView
@@ -116,17 +116,17 @@ class OneTopNavigationView @JvmOverloads constructor(
     override fun setStyle(menuStyle: Style) {
         // Kept for items created later, which read style.focus when they are built.
         this.style = menuStyle
-        setBackground(context.createMenuBackground(menuStyle))
+        setBackground(createMenuBackground(context, menuStyle))
         // Every child is restyled here, including the logo container and the gap.
         children.iterator().forEach {
             it.background = context.createFocusBackground(menuStyle.focus)
             when (it) {
                 is AppCompatCheckBox -> {
-                    it.setTextColor(context.createFocusTextColor(menuStyle.focus))
+                    it.setTextColor(createFocusTextColor(context, menuStyle.focus))
                 }
 
                 is CheckableImageView -> {
-                    it.imageTintList = context.createFocusTextColor(menuStyle.focus)
+                    it.imageTintList = createFocusTextColor(context, menuStyle.focus)
                 }
             }
         }
@@ -160,7 +160,7 @@ class OneTopNavigationView @JvmOverloads constructor(
                     text = GlobalBindingContext.resolve(item.display.title)
                     buttonDrawable = LayoutHelper.createIconDrawable(context, item.display.icon)
 
-                    setTextColor(context.createFocusTextColor(style.focus))
+                    setTextColor(createFocusTextColor(context, style.focus))
 
                     setOnCheckedChangeListener { buttonView, isChecked ->
                         setBackgroundVisible(buttonView, isChecked)
@@ -180,7 +180,7 @@ class OneTopNavigationView @JvmOverloads constructor(
                     }
 
                     contentDescription = GlobalBindingContext.resolve(item.display.title)
-                    imageTintList = context.createFocusTextColor(style.focus)
+                    imageTintList = createFocusTextColor(context, style.focus)
                 }
             }
             MenuItem.Display.DisplayType.BUTTON -> {
