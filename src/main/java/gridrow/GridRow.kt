@@ -8,8 +8,8 @@ import android.view.View
 import androidx.core.view.children
 import androidx.gridlayout.widget.GridLayout
 import app.binding.emptyBindingContext
-import app.components.ComponentViewFactory
-import app.components.ViewTags
+import components.ComponentViewFactory
+import components.ViewTags
 import app.focus.findHorizontalNeighbor
 import app.focus.lifecycleScope
 import app.logging.warn
@@ -60,7 +60,7 @@ class GridRow(
             val component = this.component ?: return false
             val pendingItems = this.pendingItems
             if (pendingItems.isEmpty()) return false
-            val maxItems = LayoutHelper.columnsFor(context, component.weightSum).toInt()
+            val maxItems = LayoutHelper.sumWeights(context, component.weightSum).toInt()
             if (multiRow) {
                 // factor in item spanning more than 1 grid
                 val itemCount = pendingItems.size
@@ -113,7 +113,7 @@ class GridRow(
         }
 
         rowCount = rows
-        columnCount = LayoutHelper.columnsFor(context, component.weightSum).toInt()
+        columnCount = LayoutHelper.sumWeights(context, component.weightSum).toInt()
 
         // The helper is rebuilt on every configure(), so measuring, drawing and focus follow the
         // latest component.
@@ -141,7 +141,7 @@ class GridRow(
         }
     }
 
-    override fun populate() {
+    override fun prepare() {
         populated = true
         if (pendingItems.isNotEmpty()) {
             // Without a lifecycle scope the queued items are never added.
@@ -153,7 +153,7 @@ class GridRow(
                     addChild(item.first, item.second, updateExisting = false)
                 }
                 // Each new child is disposed right after being added.
-                dispose()
+                apply()
                 if (hasFocus) {
                     // Posting defers the focus request until the newly added views have been laid
                     // out.
@@ -170,9 +170,9 @@ class GridRow(
         }
     }
 
-    override fun dispose() {
+    override fun apply() {
         for (row in children) {
-            (row as? ComponentViewFactory.Bindable)?.dispose()
+            (row as? ComponentViewFactory.Bindable)?.apply()
         }
     }
 
@@ -210,7 +210,7 @@ class GridRow(
     suspend fun addItem(position: Int, item: ContentItem) {
         // Every item is recorded, even after population, because isFull counts pendingItems.
         pendingItems += position to item
-        // Before populate() items are only queued. Afterwards they are inflated at once and
+        // Before prepare() items are only queued. Afterwards they are inflated at once and
         // disposed, since this row is already populated.
         if (populated) {
             addChild(position, item, updateExisting = true)
@@ -229,7 +229,7 @@ class GridRow(
         val gridHelper = this.gridHelper ?: return
 
         val size = gridHelper.itemSize ?: return
-        val span = LayoutHelper.columnsFor(context, component.weightSum).toInt()
+        val span = LayoutHelper.sumWeights(context, component.weightSum).toInt()
         val templateRules = component.itemTemplates
         val items = pendingItems
 
@@ -270,7 +270,7 @@ class GridRow(
         (view as? ComponentViewFactory.Bindable)?.apply {
             setBindingContext(itemBindingContext)
             if (updateExisting) {
-                dispose()
+                apply()
             }
         }
 

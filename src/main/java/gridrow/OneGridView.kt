@@ -52,7 +52,7 @@ internal class OneGridView(
 
     private var shown = false
     private var response: PaginatedResponse? = null
-    private val columns = LayoutHelper.columnCount(context, component.weightSum).toInt()
+    private val columns = LayoutHelper.sumWeights(context, component.weightSum).toInt()
     private val showHeader = LayoutHelper.hasHeader(component, context)
     private var bindingContext = PrimaryElement.defaultContext
     var feedContext = BindingFactory.createContext()
@@ -61,7 +61,7 @@ internal class OneGridView(
      * At least one full row is requested per page, and never more than 50 items.
      */
     private val pageSize = s3Config.apiConfiguration.pageSize.coerceIn(columns, 50)
-    private val maxItems = LayoutHelper.resolveMaxItems(context, component.maxItems, Int.MAX_VALUE)
+    private val maxItems = LayoutHelper.resolveValue(context, component.maxItems, Int.MAX_VALUE)
 
     private val rows = mutableListOf<ViewGroup>()
     private var focusedRow = -1
@@ -93,7 +93,7 @@ internal class OneGridView(
 
         // The number of placeholder rows is 3 minus the row span plus 1, and never less than 1.
         // For example, a span of 1 gives 3 rows and a span of 3 or more gives 1 row.
-        val placeholders = (3 - LayoutHelper.rowSpan(component, context) + 1).coerceAtLeast(1)
+        val placeholders = (3 - LayoutHelper.rowsFor(component, context) + 1).coerceAtLeast(1)
         for (i in 1..placeholders) {
             val row = GridRow(context)
             row.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -112,7 +112,7 @@ internal class OneGridView(
         }
     }
 
-    override fun hideIfEmpty() {
+    override fun apply() {
         feedBinder.apply()
 
         if (shown) {
@@ -124,7 +124,7 @@ internal class OneGridView(
         }
     }
 
-    override fun show() {
+    override fun prepare() {
         shown = true
         // A user feed on an account-enabled config loads only once a user is logged in.
         if (!supportsRefresh || userLoggedIn || !userFeed) {
@@ -145,17 +145,17 @@ internal class OneGridView(
                 // A user feed is reloaded when the user logs in while the grid is shown. When no
                 // user is logged in, the parent container is hidden.
                 if (shown && userLoggedIn != prevUserLoggedIn && userLoggedIn) {
-                    show()
+                    prepare()
                 } else if (!userLoggedIn) {
                     findParentContainer(this)?.visibility = GONE
                 }
             }
         }
 
-        // This covers a show() call that came before a binding context, or a load that produced no
+        // This covers a prepare() call that came before a binding context, or a load that produced no
         // successful response.
         if (shown && response == null) {
-            show()
+            prepare()
         }
     }
 
@@ -228,7 +228,7 @@ internal class OneGridView(
                     val mergedContext = bindingContext.withContext(feedContext)
 
                     it.setBindingContext(mergedContext)
-                    it.hideIfEmpty()
+                    it.apply()
                 }
             }
 

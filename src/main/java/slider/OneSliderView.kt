@@ -123,7 +123,7 @@ internal class OneSliderView(
             context,
             component.relativeSizes,
             component.margins,
-            RelativePosition.START,
+            component.weight,
         )
         // apply padding from contentInset
         component.contentInset.let {
@@ -246,7 +246,7 @@ internal class OneSliderView(
                         // on a new feed response, we reassign the binding context
                         val newContext = paginatedResponse.toFeedBinding(url)
                         ViewExtensions.getDrawingBounds(this@OneSliderView)?.let { view ->
-                            view.setTag(ViewTags.bindingContext, newContext)
+                            view.setTag(ViewTags.BINDING_CONTEXT, newContext)
                             if (view is Bindable) {
                                 // The parent drawing bounds view gets the feed binding merged over
                                 // the current context, so its templates can reference feed data.
@@ -257,7 +257,7 @@ internal class OneSliderView(
                         }
                         if (paginatedResponse.pageInfo.total == 0) {
                             // no result: let the layout helper handle the empty container
-                            LayoutHelper.showEmptyState(
+                            LayoutHelper.showEmptyContainer(
                                 this@OneSliderView,
                                 component,
                                 bindingContext,
@@ -332,7 +332,7 @@ internal class OneSliderView(
             this.loggedIn = userDataStore.isLoggedIn
             if (this.userFeed) {
                 if (loadRequested && wasLoggedIn != loggedIn && loggedIn) {
-                    load()
+                    prepare()
                 } else if (!loggedIn) {
                     // User-specific feeds have no content for logged-out users, so the surrounding
                     // container is hidden.
@@ -351,7 +351,7 @@ internal class OneSliderView(
         }
     }
 
-    override fun load() {
+    override fun prepare() {
         // flag that loading was requested
         loadRequested = true
         // User feeds wait until login when the configuration is login aware; the request flag
@@ -386,7 +386,7 @@ internal class OneSliderView(
         adapter.setBindingContext(context)
         // load if a load was requested but nothing has been loaded yet
         if (loadRequested && paginatedResponse == null) {
-            load()
+            prepare()
         }
     }
 

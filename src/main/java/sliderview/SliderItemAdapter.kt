@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BindingViewHolder
 import app.binding.BindingFactory
 import app.components.ButtonStyles
-import app.components.ComponentViewFactory
+import components.ComponentViewFactory
 import app.components.Layouts
-import app.components.ViewTags
+import components.ViewTags
 import app.device.getViewColor
 import app.device.inflateView
 import app.logging.Logger
@@ -62,7 +62,7 @@ class SliderItemAdapter(
                 withContext(Dispatchers.Default) {
                     items.mapIndexed { i , item ->
                         val layout = LayoutHelper.resolveTemplateIndex(itemTemplates, bindingContext.withBinding(item).withBinding(
-                            LayoutHelper.createIndexElement(i+this.items.size)))
+                            LayoutHelper.indexBinding(i+this.items.size)))
                         Pair(item, layout)
                     }
                 }
@@ -113,7 +113,7 @@ class SliderItemAdapter(
             }
             CONSTANT_NO_TEMPLATE -> viewFactory.createEmptyView(context)
 
-            else -> viewFactory.createItemView(
+            else -> viewFactory.createView(
                 context, itemTemplate, this.containerTemplate,
                 this.actionListener, this.pageProperties, this.containerProperties,itemTemplateProperties
             )
@@ -154,7 +154,7 @@ class SliderItemAdapter(
                 val (first) = items[wrapPosition(position)]
 
                 // If the view last showed a different item, hide it until the new data is bound
-                val tag = itemViewHolder.itemView.getTag(ViewTags.item)
+                val tag = itemViewHolder.itemView.getTag(ViewTags.TAG_ITEM)
                 // The item tag is written only after binding finishes, so a recycled view that
                 // still shows another item stays hidden until its new data is in place.
                 if (tag is ContentItem && tag.id != first.id) {
@@ -179,7 +179,7 @@ class SliderItemAdapter(
                             )
                     )
                     itemViewHolder.reset()
-                    itemViewHolder.itemView.setTag(ViewTags.item, first)
+                    itemViewHolder.itemView.setTag(ViewTags.TAG_ITEM, first)
                 }
             }
         }
@@ -214,7 +214,7 @@ class SliderItemAdapter(
                 // context.
                 items.mapIndexed { i, (first) ->
                     val layout = LayoutHelper.resolveTemplateIndex(itemTemplates, bindingContext.withBinding(first).withBinding(
-                        LayoutHelper.createIndexElement(i)))
+                        LayoutHelper.indexBinding(i)))
                     Pair(first, layout)
                 }
             }

@@ -2,8 +2,8 @@ package app.binding
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.device.mergeContexts
-import app.device.mergeDictionaryEntry
+import app.device.BindingContextKt.mergeContexts
+import app.device.BindingContextKt.mergeDictionaryEntry
 import kotlin.jvm.Transient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

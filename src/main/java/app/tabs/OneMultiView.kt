@@ -16,9 +16,9 @@ import app.api.service.ApiResult
 import app.binding.BindingException
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
-import app.components.ComponentViewFactory
-import app.components.ComponentViewFactory.Bindable
-import app.components.ViewTags
+import components.ComponentViewFactory
+import components.ComponentViewFactory.Bindable
+import components.ViewTags
 import app.device.afterMeasured
 import app.device.dpToPxInt
 import app.device.findDescendantOfType
@@ -187,33 +187,33 @@ class OneMultiView(
         // this view's state, including the selected tab, across recreation.
         id = component.id.hashToColor()
 
-        layoutParams = LayoutHelper.layoutParams(context, component.relativeSizes, component.margins, component.weight)
+        layoutParams = LayoutHelper.createLayoutParams(context, component.relativeSizes, component.margins, component.weight)
 
         orientation = LinearLayoutCompat.VERTICAL
         setPadding(
                 context.dpToPxInt(
-                        LayoutHelper.paddingPx(
+                        LayoutHelper.resolveValue(
                                 context,
                                 component.paddings.left,
                                 0
                         )
                 ),
                 context.dpToPxInt(
-                        LayoutHelper.paddingPx(
+                        LayoutHelper.resolveValue(
                                 context,
                                 component.paddings.top,
                                 0
                         )
                 ),
                 context.dpToPxInt(
-                        LayoutHelper.paddingPx(
+                        LayoutHelper.resolveValue(
                                 context,
                                 component.paddings.right,
                                 0
                         )
                 ),
                 context.dpToPxInt(
-                        LayoutHelper.paddingPx(
+                        LayoutHelper.resolveValue(
                                 context,
                                 component.paddings.bottom,
                                 0
@@ -316,10 +316,10 @@ class OneMultiView(
                 // Look up the OnePageGroup ancestor and replace its ContainerComponent tag
                 // with a copy pointing at the new feed.
                 findOnePageGroup(this@OneMultiView)?.let { pageGroup ->
-                    (pageGroup.getTag(ViewTags.containerComponent) as? ContainerComponent)
+                    (pageGroup.getTag(ViewTags.COMPONENT) as? ContainerComponent)
                         ?.copy(data = ContainerComponent.Data(feedPath))
                         ?.let { container ->
-                            pageGroup.setTag(ViewTags.containerComponent, container)
+                            pageGroup.setTag(ViewTags.COMPONENT, container)
                         }
                 }
 
@@ -335,8 +335,8 @@ class OneMultiView(
                     )
                     // Unbinding and binding again makes the child reload against the new container
                     // feed.
-                    it.unbind()
-                    it.bind()
+                    it.apply()
+                    it.prepare()
                 }
             } catch (e: BindingException) {
                 Logger.warn("bindTo for OneMultiView failed - couldn't find parent " +
@@ -345,13 +345,13 @@ class OneMultiView(
         }
     }
 
-    override fun unbind() {
+    override fun apply() {
         bindingDelegate.apply()
-        (selectedView as? Bindable)?.unbind()
+        (selectedView as? Bindable)?.apply()
     }
 
-    override fun bind() {
-        super.bind()
+    override fun prepare() {
+        super.prepare()
 
         // Marks that a load was requested, so a later binding context or window visibility change
         // can retry it while feedItems is still null.
@@ -367,7 +367,7 @@ class OneMultiView(
         // A load requested before a binding context was available is retried once the context
         // arrives.
         if(loadPending && feedItems == null){
-            bind()
+            prepare()
         }
     }
 

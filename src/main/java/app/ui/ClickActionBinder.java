@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.binding.BindingFactory;
 import app.binding.PrimaryElement;
-import app.component.ComponentViewFactory;
+import components.ComponentViewFactory;
 
 import kotlin.Unit;
 
@@ -47,16 +47,16 @@ public final class ClickActionBinder implements ComponentViewFactory.Bindable {
         ComponentViewFactory.ActionListener listener = binder.actionListener;
         OneAction action = binder.action;
         // Reads bindingContext at click time, so the context from the latest bind is the one used.
-        listener.onAction(action, binder.bindingContext.withContext(PrimaryElement.ELEMENT));
+        listener.onActionRequested(action, binder.bindingContext.withContext(PrimaryElement.ELEMENT));
     }
 
     @Override
-    public void applyDefaults() {
-        ComponentViewFactory.Bindable.DefaultImpls.applyDefaults(this);
+    public void apply() {
+        ComponentViewFactory.Bindable.DefaultImpls.apply(this);
     }
 
     @Override
-    public Object bind(BindingContext bindingContext, Continuation<? super Unit> continuation) {
+    public Object setBindingContext(BindingContext bindingContext, Continuation<? super Unit> continuation) {
         this.bindingContext = bindingContext;
         View target = this.view;
         boolean focusable;
@@ -72,6 +72,6 @@ public final class ClickActionBinder implements ComponentViewFactory.Bindable {
     }
 
     @Override
-    public void reset() {
+    public void release() {
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.gridlayout.widget.GridLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.component.ViewTags;
+import components.ViewTags;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -97,7 +97,7 @@ public final class FocusRestorer {
 
             while (children.hasNext()) {
                 View child = children.next();
-                if (Intrinsics.areEqual(child.getTag(ViewTags.COLUMN_TAG), Integer.valueOf(column)) && Intrinsics.areEqual(child.getTag(ViewTags.ROW_TAG), Integer.valueOf(row))) {
+                if (Intrinsics.areEqual(child.getTag(ViewTags.TAG_COLUMN_INDEX), Integer.valueOf(column)) && Intrinsics.areEqual(child.getTag(ViewTags.TAG_ROW_INDEX), Integer.valueOf(row))) {
                     found = child;
                     break;
                 }
@@ -181,7 +181,7 @@ public final class FocusRestorer {
         } else {
             Object tag;
             if (view != null) {
-                tag = view.getTag(ViewTags.COLUMN_TAG);
+                tag = view.getTag(ViewTags.TAG_COLUMN_INDEX);
             } else {
                 tag = null;
             }
@@ -209,7 +209,7 @@ public final class FocusRestorer {
             Integer rowKey = this.position;
             Object tag;
             if (view != null) {
-                tag = view.getTag(ViewTags.ROW_TAG);
+                tag = view.getTag(ViewTags.TAG_ROW_INDEX);
             } else {
                 tag = null;
             }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
-import drawable.BackgroundDrawer;
+import decoration.BackgroundDrawer;
 
 import extensions.ViewExtensionsKt;
 
@@ -79,7 +79,7 @@ public final class RowItemsLayout {
         // many columns and rows that item spans.
         int rows = 1;
         if (hasLargeFirstItem) {
-            ConfigRepository configRepository = ConfigRepository.INSTANCE;
+            LayoutHelper configRepository = LayoutHelper.INSTANCE;
             Context context = viewGroup.getContext();
             rows = configRepository.calculateRowCount(context, itemTemplates, weightSum);
         }
@@ -95,22 +95,22 @@ public final class RowItemsLayout {
         this.paint = new Paint();
         this.paint.setColor(ViewExtensionsKt.resolveColorAttr(viewGroup, ThemeAttrs.placeholderColor));
         this.focusBackground = new BackgroundDrawer(viewGroup, pageProperties, containerProperties, this.templateProperties, DefaultsKt.getDefaultValues().getApplyCornerRadius(), true);
-        ConfigRepository configRepository2 = ConfigRepository.INSTANCE;
+        LayoutHelper configRepository2 = LayoutHelper.INSTANCE;
         Context context2 = viewGroup.getContext();
         this.gutterSize = configRepository2.gutterToPx(gutter, context2);
         Context context3 = viewGroup.getContext();
-        this.cornerRadius = configRepository2.cornerRadius(context3, containerProperties, this.templateProperties, DefaultsKt.getDefaultValues().getApplyCornerRadius());
+        this.cornerRadius = configRepository2.cornerRadiusOf(context3, containerProperties, this.templateProperties, DefaultsKt.getDefaultValues().getApplyCornerRadius());
     }
 
     public final Pair<Float, Float> computeItemSize(int width, ItemTemplateRule itemTemplateRule) {
         Context context = this.viewGroup.getContext();
-        ConfigRepository configRepository = ConfigRepository.INSTANCE;
-        float totalWeight = ConfigRepository.sumWeights$default(configRepository, context, this.weightSum, 0.0f, 4, (Object) null);
+        LayoutHelper configRepository = LayoutHelper.INSTANCE;
+        float totalWeight = LayoutHelper.sumWeights$default(configRepository, context, this.weightSum, 0.0f, 4, (Object) null);
         float aspectRatio = 0.0f;
         try {
             // The resolved ratio is expected as "W:H"; any split or parse failure, including a
             // missing second part, drops to the fallback below.
-            List<String> split = StringsKt.split(configRepository.resolveAspectRatios(context, itemTemplateRule.getItemTemplate().getAspectRatios()), new String[]{":"}, false, 0);
+            List<String> split = StringsKt.split(configRepository.resolveAspectRatio(context, itemTemplateRule.getItemTemplate().getAspectRatios()), new String[]{":"}, false, 0);
             aspectRatio = Float.parseFloat(split.get(0)) / Float.parseFloat(split.get(1));
         } catch (Exception unused) {
             // Falls back to 16:9 when the ratio can't be parsed
@@ -119,7 +119,7 @@ public final class RowItemsLayout {
         // With template weights the gutter is not subtracted, so the item width is the width
         // scaled by the template's share of the total weight.
         float itemWidth = (this.useTemplateWeights
-                ? width * ConfigRepository.sumWeights$default(configRepository, context, itemTemplateRule.getTemplateWeights(), 0.0f, 4, (Object) null)
+                ? width * LayoutHelper.sumWeights$default(configRepository, context, itemTemplateRule.getTemplateWeights(), 0.0f, 4, (Object) null)
                 : width - ((totalWeight - 1.0f) * ((float) this.gutterSize))) / totalWeight;
         float itemHeight = itemWidth / aspectRatio;
         // Both sides are floored so that repeated items never add up to more than the measured
@@ -309,7 +309,7 @@ public final class RowItemsLayout {
             // When focus is turned off the height goes back to the configured relative height,
             // because the measured height is only applied while focus is enabled.
             if (!this.focusEnabled) {
-                this.viewGroup.getLayoutParams().height = ConfigRepository.INSTANCE.getDpHeight(this.relativeSizes.getHeight());
+                this.viewGroup.getLayoutParams().height = LayoutHelper.INSTANCE.getDpHeight(this.relativeSizes.getHeight());
             }
             this.viewGroup.invalidate();
         }

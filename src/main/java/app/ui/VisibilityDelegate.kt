@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.ConditionEvaluator
 import app.binding.PrimaryElement
-import app.components.ComponentViewFactory
+import components.ComponentViewFactory
 import app.device.clearRootFocus
 import app.focus.getScreenBounds
 import app.logging.Logger

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.children
 import decoration.BackgroundDrawer
-import dynamicui.ComponentViewFactory
-import dynamicui.ComponentViewFactory.ActionListener
-import dynamicui.ComponentViewFactory.Bindable
-import focus.setRoundedBackground
+import components.ComponentViewFactory
+import components.ComponentViewFactory.ActionListener
+import components.ComponentViewFactory.Bindable
+import app.focus.ViewExtensions.setRoundedBackground
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.components.RelativeSize
 import tv.accedo.one.core.model.components.layout.StackComponent
@@ -60,7 +60,7 @@ class AspectRatioStackView(
         tag = stack.id
         clipChildren = false
         clipToPadding = false
-        val lp = LayoutHelper.stackLayoutParams(
+        val lp = LayoutHelper.createLayoutParams(
             context,
             stack.relativeSizes,
             stack.contentWidth,
@@ -101,7 +101,7 @@ class AspectRatioStackView(
             connect(contentFrame.id, ConstraintSet.END, this@AspectRatioStackView.id, ConstraintSet.END)
             connect(contentFrame.id, ConstraintSet.TOP, this@AspectRatioStackView.id, ConstraintSet.TOP)
             connect(contentFrame.id, ConstraintSet.BOTTOM, this@AspectRatioStackView.id, ConstraintSet.BOTTOM)
-            setDimensionRatio(contentFrame.id, LayoutHelper.aspectRatioString(context, stack.aspectRatios))
+            setDimensionRatio(contentFrame.id, LayoutHelper.resolveAspectRatio(context, stack.aspectRatios))
             applyTo(this@AspectRatioStackView)
         }
 
@@ -114,22 +114,22 @@ class AspectRatioStackView(
         }
     }
 
-    override fun detach() {
+    override fun apply() {
         // Visibility is applied on detach, before the children are detached.
         visibilityDelegate.apply()
         contentFrame.children.forEach { v ->
             val bindable = v as? Bindable
 
-            bindable?.detach()
+            bindable?.apply()
         }
     }
 
-    override fun attach() {
-        super.attach()
+    override fun prepare() {
+        super.prepare()
         contentFrame.children.forEach { v ->
             val bindable = v as? Bindable
 
-            bindable?.attach()
+            bindable?.prepare()
         }
     }
 
@@ -144,7 +144,7 @@ class AspectRatioStackView(
 
     override suspend fun setBindingContext(context: BindingContext) {
         contentDescription = context.evaluate("{{item.title}}")
-        actionHandler.bind(context)
+        actionHandler.setBindingContext(context)
         visibilityDelegate.setBindingContext(context)
 
         // Only children implementing Bindable receive the context; other views are skipped.
@@ -155,7 +155,8 @@ class AspectRatioStackView(
 
         if (stack.applyCornerRadius) {
             setRoundedBackground(
-                LayoutHelper.backgroundColor(
+                this,
+                LayoutHelper.cornerRadiusOf(
                     this.context,
                     containerProperties,
                     itemTemplateProperties,

@@ -9,8 +9,8 @@ import com.google.android.material.button.MaterialButton
 import app.device.dpToPxInt
 import app.device.isNetworkValidated
 import app.device.toTextStyleRes
-import dynamicui.ComponentViewFactory.ActionListener
-import dynamicui.ComponentViewFactory.Bindable
+import components.ComponentViewFactory.ActionListener
+import components.ComponentViewFactory.Bindable
 import dynamicui.Dimens
 import app.focus.ButtonStyling
 import app.focus.StyleFactory
@@ -57,11 +57,11 @@ open class ButtonView(
         ButtonComponent.Design.PROMO -> StyleFactory.getPromoTextTint(context)
     }
 
-    override fun attach() {
-        super.attach()
+    override fun prepare() {
+        super.prepare()
     }
 
-    override fun detach() {
+    override fun apply() {
         visibilityDelegate.apply()
     }
 
@@ -101,7 +101,7 @@ open class ButtonView(
 
                     // The action gets the bound context wrapped in the default context, not the
                     // plain one.
-                    listener.onAction(
+                    listener.onActionRequested(
                         component.action!!,
                         context.withContext(PrimaryElement.defaultBindingContext)
                     )
@@ -131,7 +131,7 @@ open class ButtonView(
 
         // Starts GONE; the visibility delegate decides when it shows.
         visibility = View.GONE
-        layoutParams = LayoutHelper.buttonLayoutParams(
+        layoutParams = LayoutHelper.createLayoutParams(
             context,
             component.relativeSizes,
             component.margins,
@@ -139,7 +139,7 @@ open class ButtonView(
         )
         // The height from the layout params is overridden by the fixed button height.
         layoutParams.height = buttonHeight
-        gravity = LayoutHelper.alignmentGravity(component.alignment)
+        gravity = LayoutHelper.toGravity(component.alignment)
 
         setTextAppearanceWithSpacing(this, component.textClass.toTextStyleRes())
         ButtonStyling.applyButtonDesign(this, component.design)
@@ -151,7 +151,7 @@ open class ButtonView(
         // focus redirect off them.
         isFocusable = component.action != null
 
-        icon = LayoutHelper.iconDrawable(context, component.icon.value)?.let {
+        icon = LayoutHelper.createIconDrawable(context, component.icon.value)?.let {
             LayoutHelper.iconWithSize(context, it, buttonIconHeight, buttonIconHeight)
         }
         // CENTER is treated the same as START.

@@ -10,7 +10,7 @@ import app.device.getValueByKeyPath
 import app.ui.DownloadStateDrawables
 import app.storage.UserDataStore
 import app.views.ButtonStyles
-import app.views.ComponentViewFactory.ActionListener
+import components.ComponentViewFactory.ActionListener
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.components.basic.ButtonComponent
 import tv.accedo.one.core.model.components.basic.DownloadButtonComponent
@@ -89,8 +89,8 @@ class OneDownloadButtonView(
         super.onDetachedFromWindow()
     }
 
-    override fun refresh() {
-        super.refresh()
+    override fun apply() {
+        super.apply()
         if (downloadManager == null || liveDownload == null) {
             visibility = View.GONE
         }

@@ -7,15 +7,15 @@ import android.view.View
 import androidx.core.view.children
 import app.device.dpToPxInt
 import app.device.parseColorOrZero
-import app.drawing.BackgroundDrawer
-import app.focus.setRoundedBackground
+import decoration.BackgroundDrawer
+import app.focus.ViewExtensions.setRoundedBackground
 import app.ui.ClickActionBinder
 import app.ui.GradientDrawableFactory
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
-import app.views.ComponentViewFactory
-import app.views.ComponentViewFactory.ActionListener
-import app.views.ComponentViewFactory.Bindable
+import components.ComponentViewFactory
+import components.ComponentViewFactory.ActionListener
+import components.ComponentViewFactory.Bindable
 import com.google.android.flexbox.AlignContent
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
@@ -46,7 +46,7 @@ class OneGroupView(
 
     val backgroundDrawer: BackgroundDrawer =
         BackgroundDrawer(
-            target = this,
+            view = this,
             pageProperties = pageProperties, containerProperties = containerProperties,
             itemTemplateProperties = itemTemplateProperties, applyCornerRadius = oneGroup.applyCornerRadius
         )
@@ -74,10 +74,10 @@ class OneGroupView(
         val growingHorizontally = flexDirection == FlexDirection.ROW || flexDirection == FlexDirection.ROW_REVERSE
         val growingVertically = flexDirection == FlexDirection.COLUMN || flexDirection == FlexDirection.COLUMN_REVERSE
 
-        val left = dpToPxInt(context, LayoutHelper.dimensionOf(context, oneGroup.paddings.left, 0))
-        val top = dpToPxInt(context, LayoutHelper.dimensionOf(context, oneGroup.paddings.top, 0))
-        val right = dpToPxInt(context, LayoutHelper.dimensionOf(context, oneGroup.paddings.right, 0))
-        val bottom = dpToPxInt(context, LayoutHelper.dimensionOf(context, oneGroup.paddings.bottom, 0))
+        val left = dpToPxInt(context, LayoutHelper.resolveValue(context, oneGroup.paddings.left, 0))
+        val top = dpToPxInt(context, LayoutHelper.resolveValue(context, oneGroup.paddings.top, 0))
+        val right = dpToPxInt(context, LayoutHelper.resolveValue(context, oneGroup.paddings.right, 0))
+        val bottom = dpToPxInt(context, LayoutHelper.resolveValue(context, oneGroup.paddings.bottom, 0))
         // Padding is mirrored on the growth axis when content is end-justified, for example left 8
         // and right 0 in a ROW with FLEX_END become left 0 and right 8.
         setPadding(
@@ -146,18 +146,18 @@ class OneGroupView(
         }
     }
 
-    override fun refresh() {
+    override fun apply() {
         // Visibility is applied before children refresh.
         childBinder.apply()
         children.forEach {
-            (it as? Bindable)?.refresh()
+            (it as? Bindable)?.apply()
         }
     }
 
-    override fun onShown() {
-        super.onShown()
+    override fun prepare() {
+        super.prepare()
         children.forEach {
-            (it as? Bindable)?.onShown()
+            (it as? Bindable)?.prepare()
         }
     }
 
@@ -181,7 +181,7 @@ class OneGroupView(
         if (oneGroup.gradientProperty.oneColor.colorValue != defaultValues.transparentColor.colorValue) {
             background = GradientDrawableFactory.createDrawable(oneGroup.gradientProperty)
         }
-        actionHandler.bind(bindingContext)
+        actionHandler.setBindingContext(bindingContext)
 
         childBinder.setBindingContext(bindingContext)
         // Every Bindable child gets the same binding context as the group.

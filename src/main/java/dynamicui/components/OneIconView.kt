@@ -14,7 +14,7 @@ import app.device.parseColorOrZero
 import app.device.setTintedDrawable
 import app.device.themeOf
 import app.device.withIconStyle
-import app.dynamicui.ComponentViewFactory
+import components.ComponentViewFactory
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
 import tv.accedo.one.core.databinding.BindingContext
@@ -44,10 +44,10 @@ class OneIconView(context: Context, oneIcon: IconComponent) :
       size
     ).apply {
       setMargins(
-        context.dpToPxInt(LayoutHelper.resolveMargin(context, oneIcon.margins.left, 0)),
-        context.dpToPxInt(LayoutHelper.resolveMargin(context, oneIcon.margins.top, 0)),
-        context.dpToPxInt(LayoutHelper.resolveMargin(context, oneIcon.margins.right, 0)),
-        context.dpToPxInt(LayoutHelper.resolveMargin(context, oneIcon.margins.bottom, 0))
+        context.dpToPxInt(LayoutHelper.resolveValue(context, oneIcon.margins.left, 0)),
+        context.dpToPxInt(LayoutHelper.resolveValue(context, oneIcon.margins.top, 0)),
+        context.dpToPxInt(LayoutHelper.resolveValue(context, oneIcon.margins.right, 0)),
+        context.dpToPxInt(LayoutHelper.resolveValue(context, oneIcon.margins.bottom, 0))
       )
     }
     // FIT_XY with adjustViewBounds lets the fixed height drive the width from the drawable's
@@ -56,7 +56,7 @@ class OneIconView(context: Context, oneIcon: IconComponent) :
     adjustViewBounds = true
   }
 
-  override fun detach() {
+  override fun apply() {
     binder.apply()
   }
 

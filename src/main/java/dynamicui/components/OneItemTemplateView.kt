@@ -13,8 +13,8 @@ import app.device.findDescendantOfType
 import app.device.getValueByKeyPath
 import app.device.mergeDictionaries
 import app.device.mergeDictionaryEntry
-import app.drawing.BackgroundDrawer
-import app.dynamicui.ComponentViewFactory
+import decoration.BackgroundDrawer
+import components.ComponentViewFactory
 import app.logging.Logger
 import app.storage.UserDataStore
 import app.ui.LayoutHelper
@@ -96,9 +96,9 @@ class OneItemTemplateView(
     }
   }
 
-  override fun detach() {
+  override fun apply() {
     binder.apply()
-    (childView as? ComponentViewFactory.Bindable)?.detach()
+    (childView as? ComponentViewFactory.Bindable)?.apply()
 
     // Everything below only gathers debug text for the log and is skipped in normal builds.
     if (!DebugFlags.isDebugEnabled) return

@@ -8,7 +8,7 @@ import app.device.dpToPxInt
 import app.device.getValueByKeyPath
 import app.device.getViewColor
 import app.device.getViewColorWithAlpha
-import app.dynamicui.ComponentViewFactory
+import components.ComponentViewFactory
 import app.dynamicui.ProgressBarStyles
 import app.dynamicui.ThemeAttributes
 import app.ui.GradientDrawableFactory
@@ -39,28 +39,28 @@ class OneProgressBarView(context: Context, progressBarComponent: ProgressBarComp
     ).apply {
       setMargins(
         context.dpToPxInt(
-          LayoutHelper.resolveMargin(
+          LayoutHelper.resolveValue(
             context,
             progressBarComponent.margins.left,
             0
           )
         ),
         context.dpToPxInt(
-          LayoutHelper.resolveMargin(
+          LayoutHelper.resolveValue(
             context,
             progressBarComponent.margins.top,
             0
           )
         ),
         context.dpToPxInt(
-          LayoutHelper.resolveMargin(
+          LayoutHelper.resolveValue(
             context,
             progressBarComponent.margins.right,
             0
           )
         ),
         context.dpToPxInt(
-          LayoutHelper.resolveMargin(
+          LayoutHelper.resolveValue(
             context,
             progressBarComponent.margins.bottom,
             0
@@ -79,7 +79,7 @@ class OneProgressBarView(context: Context, progressBarComponent: ProgressBarComp
     visibility = View.GONE
   }
 
-  override fun detach() {
+  override fun apply() {
     binder.apply()
   }
 

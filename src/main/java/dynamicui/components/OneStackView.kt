@@ -6,14 +6,14 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
-import app.background.BackgroundDrawer
-import app.focus.setRoundedBackground
+import decoration.BackgroundDrawer
+import app.focus.ViewExtensions.setRoundedBackground
 import app.ui.ClickActionBinder
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
-import dynamicui.ComponentViewFactory
-import dynamicui.ComponentViewFactory.ActionListener
-import dynamicui.ComponentViewFactory.Bindable
+import components.ComponentViewFactory
+import components.ComponentViewFactory.ActionListener
+import components.ComponentViewFactory.Bindable
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.components.OneComponent
 import tv.accedo.one.core.model.components.layout.StackComponent
@@ -107,7 +107,7 @@ class OneStackView(
         contentDescription = bindingContext.resolve("{{item.title}}")
 
         // Click
-        actionBinder.bind(bindingContext)
+        actionBinder.setBindingContext(bindingContext)
         childBinder.setBindingContext(bindingContext)
 
         // Children
@@ -119,13 +119,13 @@ class OneStackView(
 
         // Rounded background built from the container and item template properties
         if (stack.applyCornerRadius) {
-            val background = LayoutHelper.createRoundedBackground(
+            val background = LayoutHelper.cornerRadiusOf(
                 context,
                 containerProperties,
                 itemTemplateProperties,
                 stack.applyCornerRadius
             )
-            this.setRoundedBackground(background)
+            setRoundedBackground(this, background)
         }
     }
 

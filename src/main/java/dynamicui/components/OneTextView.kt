@@ -10,7 +10,7 @@ import app.device.toTextStyleRes
 import app.focus.setTextAppearanceWithSpacing
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
-import dynamicui.ComponentViewFactory.Bindable
+import components.ComponentViewFactory.Bindable
 import com.fexy.gousatv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -34,7 +34,7 @@ class OneTextView(
     init {
         id = View.generateViewId()
         tag = textComponent.id
-        layoutParams = LayoutHelper.createTextLayoutParams(
+        layoutParams = LayoutHelper.createLayoutParams(
             context,
             textComponent.relativeSizes,
             textComponent.margins,

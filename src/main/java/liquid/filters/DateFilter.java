@@ -1,19 +1,22 @@
 package liquid.filters;
 
-import tv.accedo.one.liquid.liqp7.filters.Date;
+import liqp.filters.Date;
+import liqp.filters.Filter;
 
 /**
  * Same as default liqp DateFilter, but synchronized
  */
-public class DateFilter extends Date {
+public class DateFilter extends Filter {
+
+    private final Date date = new Date() { };
 
     public DateFilter() {
-        name = "date";
+        super("date");
     }
 
     @Override
     public synchronized Object apply(Object value, Object... params) {
-        return super.apply(value, params);
+        return date.apply(value, params);
     }
 
 }

@@ -16,8 +16,8 @@ import resources.RawResources;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import tv.accedo.one.liquid.liqp7.TemplateContext;
-import tv.accedo.one.liquid.liqp7.filters.Filter;
+import liqp.TemplateContext;
+import liqp.filters.Filter;
 
 public final class TranslateFilter extends Filter {
 

@@ -51,20 +51,20 @@ public final class ImageComponentLayout extends ConstraintLayout implements Comp
         constraintSet.connect(this.imageView.getId(), 7, getId(), 7);
         constraintSet.connect(this.imageView.getId(), 3, getId(), 3);
         constraintSet.connect(this.imageView.getId(), 4, getId(), 4);
-        constraintSet.setDimensionRatio(this.imageView.getId(), layoutHelper.createAspectRatioConstraint(context, imageComponent.getAspectRatios()));
+        constraintSet.setDimensionRatio(this.imageView.getId(), layoutHelper.resolveAspectRatio(context, imageComponent.getAspectRatios()));
         constraintSet.applyTo(this);
     }
 
     @Override
-    public void unbind() {
-        this.imageView.unbind();
+    public void apply() {
+        this.imageView.apply();
         // Keeps this layout's visibility in step with the image view after unbinding.
         setVisibility(this.imageView.getVisibility());
     }
 
     @Override
-    public Object bind(BindingContext bindingContext, Continuation<? super Unit> continuation) {
-        Object bind = this.imageView.bind(bindingContext, continuation);
+    public Object setBindingContext(BindingContext bindingContext, Continuation<? super Unit> continuation) {
+        Object bind = this.imageView.setBindingContext(bindingContext, continuation);
         // Passes the suspension marker on when the image view's bind suspends; otherwise reports
         // completion with Unit.
         return bind == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? bind : Unit.INSTANCE;

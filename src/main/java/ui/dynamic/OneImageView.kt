@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.blurhashForKeyPath
 import app.device.getPlaceholderDrawable
 import app.device.urlForKeyPath
-import app.focus.setRoundedBackground
+import app.focus.ViewExtensions.setRoundedBackground
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
 import components.ComponentViewFactory
@@ -43,7 +43,7 @@ internal class OneImageView(
         // sizing.
         val layoutParams = when {
             oneImage.isExplicitlySized ->
-                LayoutHelper.explicitSizeParams(
+                LayoutHelper.createLayoutParams(
                     context = context,
                     relativeSizes = oneImage.relativeSizes,
                     contentWidth = oneImage.contentWidth,
@@ -60,7 +60,7 @@ internal class OneImageView(
                 )
             // flexible image (without aspect ratio requirements)
             else ->
-                LayoutHelper.relativeSizeParams(
+                LayoutHelper.createLayoutParams(
                     context = context,
                     relativeSizes = oneImage.relativeSizes,
                     margin = oneImage.margins,
@@ -96,8 +96,9 @@ internal class OneImageView(
             gradientApplied = true
         }
         if (oneImage.applyCornerRadius) {
-            this.setRoundedBackground(
-                LayoutHelper.cornerRadiusFor(
+            setRoundedBackground(
+                this,
+                LayoutHelper.cornerRadiusOf(
                     context,
                     containerProperties,
                     itemTemplateRuleProperties,

@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import app.binding.PrimaryElement
 import app.binding.elementBinding
 import app.binding.listOfBindings
-import app.components.ComponentViewFactory
+import components.ComponentViewFactory
 import app.downloads.DownloadsFragmentArgs
 import app.extensions.drawable
 import app.extensions.inflater

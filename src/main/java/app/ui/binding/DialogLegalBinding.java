@@ -18,7 +18,7 @@ import tv.accedo.one.app.customview.LoadingSpinner;
 import tv.accedo.one.app.customview.NoResultView;
 import tv.accedo.one.app.customview.OneNavigationBar;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of dialog_legal. Every child is required, and the root must be a

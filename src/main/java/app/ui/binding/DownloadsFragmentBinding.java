@@ -15,7 +15,7 @@ import tv.accedo.one.app.customview.LoadingSpinner;
 import tv.accedo.one.app.customview.NoResultView;
 import tv.accedo.one.app.customview.OneNavigationBar;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of downloads_fragment. All four children are required, and the root must be a

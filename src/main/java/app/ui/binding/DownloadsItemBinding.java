@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fexy.gousatv.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of downloads_item. It has nine required children, and the root must be a

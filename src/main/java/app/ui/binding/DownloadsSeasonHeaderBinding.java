@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fexy.gousatv.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of downloads_season_header. It has one required text view, and the root must be

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fexy.gousatv.R;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for R.layout.iap_cardview.

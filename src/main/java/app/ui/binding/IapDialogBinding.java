@@ -16,7 +16,7 @@ import com.fexy.gousatv.R;
 
 import tv.accedo.one.app.customview.LoadingSpinner;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for R.layout.iap_dialog.

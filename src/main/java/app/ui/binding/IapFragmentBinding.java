@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fexy.gousatv.R;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import tv.accedo.one.app.customview.LoadingSpinner;
 import tv.accedo.one.app.customview.NoResultView;

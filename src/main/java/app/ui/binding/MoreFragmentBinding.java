@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.fexy.gousatv.R;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for the more_fragment layout, keeping the root as a plain View with no cast.

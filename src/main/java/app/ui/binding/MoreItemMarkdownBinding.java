@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fexy.gousatv.R;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for more_item_markdown; the fields map to the generic ids text and title.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fexy.gousatv.R;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for more_item_selectionlist; radioGroup is required and title is optional.

@@ -16,7 +16,7 @@ import tv.accedo.one.app.customview.NoResultView;
 import tv.accedo.one.app.customview.OneNavigationBar;
 import tv.accedo.one.dynamicui.components.page.OnePageView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the views of user_assets_fragment. Only the loading spinner and the result page are

@@ -17,7 +17,7 @@ import com.fexy.gousatv.R;
 
 import tv.accedo.one.app.customview.NoInternetBannerView;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 /**
  * View binding for R.layout.video_player_activity.

@@ -64,7 +64,7 @@ import app.device.getViewColor
 import app.device.isAccessibilityEnabled
 import app.device.isTv
 import app.device.setPaddingTop
-import viewfactory.ComponentViewFactory
+import components.ComponentViewFactory
 
 class PageFragment : DaggerFragment(), ComponentCallbacks2 {
 

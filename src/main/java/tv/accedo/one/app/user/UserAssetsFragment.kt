@@ -13,7 +13,7 @@ import androidx.navigation.navArgs
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
-import app.component.ComponentViewFactory
+import components.ComponentViewFactory
 import app.device.getDrawableResId
 import app.device.getViewColor
 import app.device.withIconStyle

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import liquid.filters.DateFilter;
 import liquid.filters.DateUtcFilter;
-import liquid.filters.Translate;
+import liquid.filters.TranslateFilter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -25,10 +25,10 @@ import app.device.DatePatternProvider;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-import tv.accedo.one.liquid.liqp7.ParseSettings;
-import tv.accedo.one.liquid.liqp7.Template;
-import tv.accedo.one.liquid.liqp7.filters.Filter;
-import tv.accedo.one.liquid.liqp7.filters.date.DatePatterns;
+import liqp.ParseSettings;
+import liqp.Template;
+import liqp.filters.Date;
+import liqp.filters.Filter;
 
 public class BindingContext implements Serializable {
     public static final BindingContext.Companion Companion = new BindingContext.Companion(null);
@@ -42,10 +42,10 @@ public class BindingContext implements Serializable {
     public final Map<String, Object> variables;
 
     static {
-        DatePatterns.addDatePattern(DatePatternProvider.datePattern());
+        Date.addDatePattern(DatePatternProvider.datePattern());
         Filter.registerFilter(new DateFilter());
         Filter.registerFilter(new DateUtcFilter());
-        Filter.registerFilter(new Translate());
+        Filter.registerFilter(new TranslateFilter());
     }
 
     /**
@@ -79,13 +79,22 @@ public class BindingContext implements Serializable {
         return context.evaluate(expression, (mask & 2) != 0 ? "" : defaultValue);
     }
 
-    public static String tr$default(BindingContext context, String key, String defaultValue, int count, int mask,
+    public static String translate$default(BindingContext context, String key, String defaultValue, int count, int mask,
             Object superCall) {
         if (superCall != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: tr");
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: translate");
         }
         // Bit 2 makes the key its own default, and bit 4 makes the count 1.
-        return context.tr(key, (mask & 2) != 0 ? key : defaultValue, (mask & 4) != 0 ? 1 : count);
+        return context.translate(key, (mask & 2) != 0 ? key : defaultValue, (mask & 4) != 0 ? 1 : count);
+    }
+
+    /** The expression rendered, or "" when it cannot be. */
+    public final String evaluate(String expression) {
+        return evaluate(expression, "");
+    }
+
+    public final String resolve(String expression) {
+        return evaluate(expression, "");
     }
 
     public final String evaluate(String expression, String defaultValue) {
@@ -105,7 +114,7 @@ public class BindingContext implements Serializable {
                     // The path is split on dots, so "user.name" looks up
                     // variables["user"]["name"]. A path that is missing or a value that is null
                     // gives "".
-                    Object value = ConfigUtilsKt.valueAt(getVariables(),
+                    Object value = ConfigUtilsKt.getValueByKeyPath(getVariables(),
                             StringsKt.split(path, new String[]{"."}, false, 0));
                     if (value != null) {
                         result = value.toString();
@@ -130,18 +139,27 @@ public class BindingContext implements Serializable {
         return variables;
     }
 
-    public final <T extends BindingElement> BindingContext plusElement(T element) {
+    public final <T extends BindingElement> BindingContext withBinding(T element) {
         // Builds a new context from a copy of this one's variables, so this context is not
         // changed.
-        return BindingContextKt.addElement(new BindingContext(variables), element);
+        return element == null ? this : BindingContextKt.mergeDictionaryEntry(new BindingContext(variables), element);
     }
 
-    public final <T extends BindingContext> BindingContext plusContext(T context) {
-        return BindingContextKt.addContext(new BindingContext(variables), context);
+    public final <T extends BindingContext> BindingContext withContext(T context) {
+        return context == null ? this : BindingContextKt.mergeContexts(new BindingContext(variables), context);
     }
 
-    public final String tr(String key, String defaultValue, int count) {
-        return Translate.Companion.getI18Next()
+    /** The translation of key, or key itself when there is none. */
+    public final String translate(String key) {
+        return translate(key, key, 1);
+    }
+
+    public final String translate(String key, String defaultValue) {
+        return translate(key, defaultValue, 1);
+    }
+
+    public final String translate(String key, String defaultValue, int count) {
+        return TranslateFilter.Companion.getI18Next()
                 .t(key,
                 new Operation.MultiPostProcessing(new Operation.Interpolation(variables), new Operation.Plural(count),
                 new Operation.DefaultValue(defaultValue)));

@@ -52,7 +52,7 @@ public abstract class OneAction implements Parcelable {
         $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, OneAction$Companion$1.INSTANCE);
     }
 
-    private OneAction() {
+    protected OneAction() {
     }
 
     public OneAction(int seen1, SerializationConstructorMarker serializationConstructorMarker) {

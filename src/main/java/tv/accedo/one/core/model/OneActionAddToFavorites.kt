@@ -3,6 +3,7 @@ package tv.accedo.one.core.model
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 /**
@@ -35,7 +36,7 @@ data class OneActionAddToFavorites(
                 // Reads exactly what writeToParcel wrote: the parameters' parcel layout, delegated
                 // to their own CREATOR.
                 override fun createFromParcel(parcel: Parcel): OneActionAddToFavorites =
-                    OneActionAddToFavorites(FavoritesParameters.CREATOR.createFromParcel(parcel))
+                    OneActionAddToFavorites(parcelableCreator<FavoritesParameters>().createFromParcel(parcel))
 
                 override fun newArray(size: Int): Array<OneActionAddToFavorites?> = arrayOfNulls(size)
             }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 /**
@@ -31,7 +32,7 @@ data class OneActionItemAction(
     @JvmField
     val CREATOR: Parcelable.Creator<OneActionItemAction> = object : Parcelable.Creator<OneActionItemAction> {
       // Reads with Parameters.CREATOR, the mirror of writeToParcel delegating to parameters.
-      override fun createFromParcel(parcel: Parcel): OneActionItemAction = OneActionItemAction(Parameters.CREATOR.createFromParcel(parcel))
+      override fun createFromParcel(parcel: Parcel): OneActionItemAction = OneActionItemAction(parcelableCreator<Parameters>().createFromParcel(parcel))
       override fun newArray(size: Int): Array<OneActionItemAction?> = arrayOfNulls(size)
     }
 

@@ -3,6 +3,7 @@ package tv.accedo.one.core.model
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonClassDiscriminator
 
@@ -78,7 +79,7 @@ data class OneActionPlay(
                     return Parameters(
                                 parcel.readString()!!,
                                 parcel.readString()!!,
-                            ItemSearchParams.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<ItemSearchParams>().createFromParcel(parcel)
                     )
                 }
 

@@ -3,6 +3,7 @@ package tv.accedo.one.core.model
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 /**
@@ -28,7 +29,7 @@ data class OneActionRemoveFromFavorites(
      * must stay in step.
      */
     override fun createFromParcel(parcel: Parcel) =
-        OneActionRemoveFromFavorites(FavoritesParameters.CREATOR.createFromParcel(parcel))
+        OneActionRemoveFromFavorites(parcelableCreator<FavoritesParameters>().createFromParcel(parcel))
 
     override fun newArray(size: Int) = arrayOfNulls<OneActionRemoveFromFavorites>(size)
   }

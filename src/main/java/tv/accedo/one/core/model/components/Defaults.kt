@@ -21,7 +21,7 @@ import tv.accedo.one.core.model.components.template.PageTemplates
  * compile. The HashMap defaults are created anew for each instance, but copy() shares them with
  * the new instance, so mutating one changes both. weightSum and maxItems hold only an xs entry by
  * default. The other maps start empty, so lookups for any size return null. The list defaults
- * start empty, as does the usageMap inside itemTemplate.
+ * start empty, as does the aspectRatios map inside itemTemplate.
  */
 data class Defaults(
     val relativePosition: RelativePosition = RelativePosition.START,
@@ -48,12 +48,12 @@ data class Defaults(
     val gradientDirection: GradientDirection = GradientDirection.UP,
     val gradientEndColor: OneColor = OneColor(transparentHex),
     val gradientProperty: GradientProperty =
-        GradientProperty(direction = gradientDirection, endColor = gradientEndColor),
+        GradientProperty(direction = gradientDirection, oneColor = gradientEndColor),
     val textClass: TextClass = TextClass.BODY,
     val whiteColor: OneColor = OneColor(whiteHex),
     val design: ButtonComponent.Design = ButtonComponent.Design.PRIMARY,
     val buttonIcon: ButtonComponent.ButtonIcon =
-        ButtonComponent.ButtonIcon(icon = emptyStringValue, relativePosition = relativePosition),
+        ButtonComponent.ButtonIcon(value = emptyStringValue, position = relativePosition),
     val style: DownloadButtonComponent.Style = DownloadButtonComponent.Style.ICON_AND_TEXT,
     val contentMode: ImageComponent.ContentMode = ImageComponent.ContentMode.SCALE_ASPECT_FILL,
     val imageGradients: List<ImageGradient> = emptyList(),
@@ -62,20 +62,20 @@ data class Defaults(
     val gutter: Gutter = Gutter.NONE,
     val maxItems: HashMap<SizeEnum, Int> = hashMapOf(SizeEnum.xs to Int.MAX_VALUE),
     val autoplay: Boolean = false,
-    val autoSlide: AutoSlide = AutoSlide(duration = 5000L),
+    val autoSlide: AutoSlide = AutoSlide(interval = 5000L),
     val repeated: Boolean = false,
     val centerMode: Boolean = false,
     val loadMore: Boolean = false,
-    val unimplementedComponent: OneComponent = UnimplementedComponent(type = emptyStringValue),
+    val unimplementedComponent: OneComponent = UnimplementedComponent(id = emptyStringValue),
     val scrollDirection: PageTemplate.ScrollDirection = PageTemplate.ScrollDirection.VERTICAL,
     val pageTemplates: PageTemplates = PageTemplates(emptyMap()),
     val itemTemplate: ItemTemplate = ItemTemplate(
-        type = emptyStringValue,
-        fallback = UnimplementedComponent(
-            type =
+        id = emptyStringValue,
+        component = UnimplementedComponent(
+            id =
             emptyStringValue
         ),
-        usageMap = HashMap()
+        aspectRatios = HashMap()
     ),
     val itemTemplateRules: List<ItemTemplateRule> = emptyList(),
     val paginationIndicator: Boolean = false,
@@ -84,3 +84,8 @@ data class Defaults(
     val navigationBarScrollBehavior: NavigationBarTemplate.NavigationBarScrollBehavior =
         NavigationBarTemplate.NavigationBarScrollBehavior.HIDE,
 )
+
+/**
+ * The shared fallback values of every component property.
+ */
+val defaultValues = Defaults()

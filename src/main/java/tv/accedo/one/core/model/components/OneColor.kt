@@ -1,6 +1,6 @@
 package tv.accedo.one.core.model.components
 
-import app.device.colorToHex
+import app.device.ColorParserKt.colorToHex
 
 data class OneColor(val colorValue: String){
     /**

@@ -19,12 +19,12 @@ import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.components.ContainerBindable
 import tv.accedo.one.core.model.components.complex.ContainerComponent
 import tv.accedo.one.core.model.components.complex.PageResponse
-import viewfactory.ComponentViewFactory
-import viewfactory.ComponentViewFactory.ActionListener
-import viewfactory.ComponentViewFactory.Bindable
-import viewfactory.ViewTags.BINDING_CONTEXT
-import viewfactory.ViewTags.COMPONENT
-import viewfactory.ViewTags.PREPARED
+import components.ComponentViewFactory
+import components.ComponentViewFactory.ActionListener
+import components.ComponentViewFactory.Bindable
+import components.ViewTags.BINDING_CONTEXT
+import components.ViewTags.COMPONENT
+import components.ViewTags.PREPARED
 
 /**
  * Vertical page of component views that binds each child to the shared root binding context and
@@ -170,9 +170,9 @@ open class OnePageView @JvmOverloads constructor(
         val component = child.getTag(COMPONENT) as? ContainerComponent?
         val binding = component?.let { ContainerBindable(it) }
         val dataContext = child.getTag(BINDING_CONTEXT) as? BindingContext
-        (child as? Bindable)?.bind(bindingContext.withBinding(binding).withContext(dataContext))
+        (child as? Bindable)?.setBindingContext(bindingContext.withBinding(binding).withContext(dataContext))
       }
-      children.forEach { (it as? Bindable)?.finish() }
+      children.forEach { (it as? Bindable)?.apply() }
     }
   }
 
@@ -200,9 +200,9 @@ open class OnePageView @JvmOverloads constructor(
       val component = child.getTag(COMPONENT) as? ContainerComponent?
       val binding = component?.let { ContainerBindable(it) }
       val dataContext = child.getTag(BINDING_CONTEXT) as? BindingContext
-      (child as? Bindable)?.bind(newContext.withBinding(binding).withContext(dataContext))
+      (child as? Bindable)?.setBindingContext(newContext.withBinding(binding).withContext(dataContext))
     }
-    children.forEach { (it as? Bindable)?.finish() }
+    children.forEach { (it as? Bindable)?.apply() }
     ready = true
     requestPopulate()
   }

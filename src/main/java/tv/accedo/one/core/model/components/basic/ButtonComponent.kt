@@ -1,6 +1,5 @@
 package tv.accedo.one.core.model.components.basic
 
-import tv.accedo.one.core.model.Interactable
 import tv.accedo.one.core.model.OneAction
 import tv.accedo.one.core.model.components.Condition
 import tv.accedo.one.core.model.components.Margins
@@ -26,9 +25,9 @@ open class ButtonComponent(
     val alignment: RelativePosition = defaultValues.relativePosition,
     val design: Design = defaultValues.design,
     val icon: ButtonIcon = defaultValues.buttonIcon,
-    override val action: OneAction? = defaultValues.action,
+    val action: OneAction? = defaultValues.action,
     override val visibility: Condition?,
-) : OneComponent, Interactable, Positionable {
+) : OneComponent, Positionable {
     /**
      * Selects the visual style of the button; it does not change what the action does.
      */

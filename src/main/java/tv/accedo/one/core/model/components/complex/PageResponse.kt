@@ -5,7 +5,7 @@ package tv.accedo.one.core.model.components.complex
  */
 data class PageResponse(
     val pageComponent: PageComponent = PageComponent(""),
-    val templates: PageResponseTemplates = PageResponseTemplates(emptyList(),
-                                                                 emptyList(),
-                                                                 emptyList())
+    val templates: PageResponseTemplates = PageResponseTemplates(emptyMap(),
+                                                                 emptyMap(),
+                                                                 emptyMap())
 )

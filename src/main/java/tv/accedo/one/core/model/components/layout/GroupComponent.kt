@@ -1,6 +1,5 @@
 package tv.accedo.one.core.model.components.layout
 
-import tv.accedo.one.core.model.Interactable
 import tv.accedo.one.core.model.OneAction
 import tv.accedo.one.core.model.components.Condition
 import tv.accedo.one.core.model.components.GradientProperty
@@ -42,7 +41,7 @@ data class GroupComponent(
     override val margins: Margins = defaultValues.margins,
     override val weight: Float = defaultValues.weight,
     override val children: List<OneComponent> = defaultValues.emptyChildrenList,
-    override val action: OneAction? = defaultValues.action,
+    val action: OneAction? = defaultValues.action,
     val paddings: Margins = defaultValues.margins,
     val growth: Growth = defaultValues.growth,
     val gravity: RelativePosition = defaultValues.relativePosition,
@@ -52,7 +51,7 @@ data class GroupComponent(
     val gradientProperty: GradientProperty = defaultValues.gradientProperty,
     override val visibility: Condition?,
     val applyCornerRadius: Boolean = defaultValues.applyCornerRadius,
-) : OneComponent, Positionable, Interactable, LayoutComponent {
+) : OneComponent, Positionable, LayoutComponent {
     /**
      * Kotlin ties each constant's name() and ordinal() to how it is declared here. Renaming a
      * constant changes the strings valueOf accepts. Reordering changes each ordinal and the order

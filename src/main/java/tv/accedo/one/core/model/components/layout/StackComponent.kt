@@ -1,6 +1,5 @@
 package tv.accedo.one.core.model.components.layout
 
-import tv.accedo.one.core.model.Interactable
 import tv.accedo.one.core.model.OneAction
 import tv.accedo.one.core.model.components.Condition
 import tv.accedo.one.core.model.components.ExplicitlySizeable
@@ -36,10 +35,10 @@ data class StackComponent(
     override val margins: Margins = defaultValues.margins,
     override val weight: Float = defaultValues.weight,
     override val children: List<OneComponent> = defaultValues.emptyChildrenList,
-    override val action: OneAction? = defaultValues.action,
+    val action: OneAction? = defaultValues.action,
     override val aspectRatios: HashMap<SizeEnum, String> = defaultValues.aspectRatios,
     override val contentWidth: HashMap<SizeEnum, Int> = defaultValues.contentWidth,
     override val contentHeight: HashMap<SizeEnum, Int> = defaultValues.contentHeight,
     override val visibility: Condition?,
     val applyCornerRadius: Boolean = defaultValues.applyCornerRadius,
-) : OneComponent, Positionable, Interactable, ExplicitlySizeable, LayoutComponent
+) : OneComponent, Positionable, ExplicitlySizeable, LayoutComponent

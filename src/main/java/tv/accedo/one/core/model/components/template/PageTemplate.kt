@@ -1,5 +1,7 @@
 package tv.accedo.one.core.model.components.template
 
+import app.binding.BindingElement
+import app.binding.BindingFactory
 import tv.accedo.one.core.model.components.NavigationBar
 import tv.accedo.one.core.model.components.OneComponent
 import tv.accedo.one.core.model.components.defaultValues
@@ -49,3 +51,9 @@ data class PageTemplate(
             else -> false
         }
 }
+
+/**
+ * Binds the properties of a page template under "page" ({{page.title}}); null without a template.
+ */
+fun PageTemplate?.toBindable(): BindingElement? =
+    this?.let { BindingFactory.createElement("page", it.properties) }

@@ -1,0 +1,6 @@
+package tv.accedo.one.core.model.components
+
+enum class RelativeSize {
+    FIT_CONTENT,
+    FILL_PARENT,
+}
