@@ -1,0 +1,54 @@
+// Stand-in for the Brightcove player SDK (not served by any registry here): the offline catalog and its
+// builder; see AbstractOfflineCatalog for what it does.
+package com.brightcove.player.edge;
+
+import android.content.Context;
+
+import com.brightcove.player.event.EventEmitter;
+
+import java.io.File;
+
+public class OfflineCatalog extends AbstractOfflineCatalog {
+    public interface DownloadFileCreator {
+        File create();
+    }
+
+    private final String baseUrl;
+
+    private OfflineCatalog(Context context, EventEmitter eventEmitter, String baseUrl, File downloadDirectory) {
+        super(context, eventEmitter, downloadDirectory);
+        this.baseUrl = baseUrl;
+    }
+
+    public String getBaseURL() {
+        return baseUrl;
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final EventEmitter eventEmitter;
+        private String baseUrl = "";
+        private DownloadFileCreator downloadFileCreator;
+
+        public Builder(Context context, EventEmitter eventEmitter, String accountId) {
+            this.context = context;
+            this.eventEmitter = eventEmitter;
+        }
+
+        public Builder setBaseURL(String baseUrl) {
+            this.baseUrl = baseUrl;
+            return this;
+        }
+
+        public Builder setDownloadFileCreator(DownloadFileCreator creator) {
+            this.downloadFileCreator = creator;
+            return this;
+        }
+
+        public OfflineCatalog build() {
+            File directory = downloadFileCreator != null ? downloadFileCreator.create() : new File(context.getFilesDir(), "downloads");
+            directory.mkdirs();
+            return new OfflineCatalog(context, eventEmitter, baseUrl, directory);
+        }
+    }
+}

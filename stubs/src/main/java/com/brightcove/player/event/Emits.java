@@ -1,0 +1,10 @@
+// Stand-in for the Brightcove player SDK (not served by any registry here): declares the events a component emits.
+package com.brightcove.player.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Emits {
+    String[] events();
+}
