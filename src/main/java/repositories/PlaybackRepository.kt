@@ -30,7 +30,7 @@ class PlaybackRepository(
         } catch (e: Exception) {
             // Logged before mapping so the original exception survives even when handleException
             // reduces it to an ApiResult.
-            Logger.log(e)
+            Logger.exception(e)
             responseHandler.handleException(e)
         }
     }
@@ -44,7 +44,7 @@ class PlaybackRepository(
                 ),
             )
         } catch (e: Exception) {
-            Logger.log(e)
+            Logger.exception(e)
             responseHandler.handleException(e)
         }
     }
@@ -63,7 +63,7 @@ class PlaybackRepository(
                 },
             )
         } catch (e: Exception) {
-            Logger.log(e)
+            Logger.exception(e)
         }
     }
 
@@ -75,7 +75,7 @@ class PlaybackRepository(
         playbackService.postEvent(id, "Bearer ${authRepository.getCurrentToken()}")
         responseHandler.handleSuccess(Unit)
     } catch (e: Exception) {
-        Logger.log(e)
+        Logger.exception(e)
         responseHandler.handleException(e)
     }
 
@@ -93,7 +93,7 @@ class PlaybackRepository(
                 },
             )
         } catch (e: Exception) {
-            Logger.log(e)
+            Logger.exception(e)
         }
     }
 
@@ -108,7 +108,7 @@ class PlaybackRepository(
         playbackService.postBeacons(id, "Bearer ${authRepository.getCurrentToken()}", events)
         responseHandler.handleSuccess(Unit)
     } catch (e: Exception) {
-        Logger.log(e)
+        Logger.exception(e)
         responseHandler.handleException(e)
     }
 }

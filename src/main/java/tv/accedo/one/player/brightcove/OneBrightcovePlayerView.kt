@@ -33,9 +33,9 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 
 import app.ads.PlayerControls
 import app.captioning.ContentResolverLoadCaptionsService
+import app.device.KeyEventKt
+import app.device.findPreferredStream
 import app.device.isAnyAdBeingPlayed
-import app.device.isSelectOrBackKey
-import app.device.selectLowestResolutionStream
 import app.logging.Logger
 import com.fexy.gousatv.R
 
@@ -240,7 +240,7 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
                 )
 
                 val videoStream =
-                    selectLowestResolutionStream(playbackInfo, preferredStreamTypes)
+                    playbackInfo.findPreferredStream(preferredStreamTypes)
 
                 // No usable stream: listeners get the error, state is reset, and the rest of
                 // setMedia (state, metadata, autoplay) is skipped.
@@ -263,9 +263,8 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
             // Recomputed with the same preference list, so it is also set when an offline copy is
             // playing.
             currentVideoStream =
-                selectLowestResolutionStream(
-                    playbackInfo,
-                    preferredStreamTypes = listOf(
+                playbackInfo.findPreferredStream(
+                    listOf(
                         VideoStream.StreamType.DASH,
                         VideoStream.StreamType.HLS,
                         VideoStream.ContainerType.MP4,
@@ -358,6 +357,8 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
      * Resets the stored item, stream and playback info and empties the playlist. Subtitle
      * readiness is kept.
      */
+    override fun getView(): View = this
+
     override fun clearMedia() {
         currentPlaybackInfo = null
         currentVideoStream = null
@@ -388,9 +389,8 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
         return (videoDisplay as? ExoPlayerVideoDisplayComponent)?.isLive ?: false
     }
 
-    override fun getMediaSession(): MediaSessionCompat {
-        return mediaSessionConnector.mediaSession
-    }
+    override val mediaSession: MediaSessionCompat
+        get() = mediaSessionConnector.mediaSession
 
     override fun setMediaSessionCustomActions(actions: List<VideoPlayer.CustomAction>) {
         mediaSessionConnector.setCustomActionProviders(*actions.map { CustomActionAdapter(it) }.toTypedArray())
@@ -412,9 +412,8 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
         playerListeners.remove(listener)
     }
 
-    override fun getVideoStream(): VideoStream? {
-        return currentVideoStream
-    }
+    override val videoStream: VideoStream?
+        get() = currentVideoStream
 
     override fun setTrickPlayEnabled(enable: Boolean) {
         this.isTrickplayEnabled = enable
@@ -451,10 +450,10 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
                 language = format.language().uppercase(),
                 // Format title that exists within the caption format, else we fallback to the subtitle's label
                 // or blank if everything else fails
-                trackTitle = (if(format.label() == format.language()) null else format.label())  ?: subtitle?.label ?: "",
+                label = (if(format.label() == format.language()) null else format.label())  ?: subtitle?.label ?: "",
                 mimeType = format.type() ?: subtitle?.type?.toMimeType() ?: "",
-                format = format,
-                subtitle = subtitle
+                originalFormat = format,
+                externalSubtitle = subtitle
             )
         }
 
@@ -543,14 +542,14 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
         if (this.brightcoveMediaController?.isShowing != true) {
             // The flag changes only while the controller is hidden. It stays set while the
             // controller is showing.
-            this.shouldSeekFirst = event.isSelectOrBackKey()
+            this.shouldSeekFirst = KeyEventKt.isSelectOrBackKey(event)
         }
         // Seeks only on key up, and never while an ad is playing. Back is 5000 ms, forward is
         // 10000 ms.
         if (event.action == KeyEvent.ACTION_UP && shouldSeekFirst && isTrickplayEnabled) {
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_MEDIA_REWIND -> {
-                    if (!videoAds.isAnyAdBeingPlayed()) {
+                    if (!isAnyAdBeingPlayed(videoAds)) {
                         seekTo(currentPosition - DEFAULT_SEEK_BACKWARD_MS.toInt())
                         // Focus is requested after the seek bar's pending layout work, through
                         // post.
@@ -559,7 +558,7 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
                     }
                 }
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_BUTTON_R2, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
-                    if (!videoAds.isAnyAdBeingPlayed()) {
+                    if (!isAnyAdBeingPlayed(videoAds)) {
                         seekTo(currentPosition + DEFAULT_SEEK_FORWARD_MS.toInt())
                         brightcoveMediaController?.brightcoveSeekBar?.post { requestFocus() }
                         return true
@@ -583,13 +582,11 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun getContentItem(): ContentItem? {
-        return currentContentItem
-    }
+    override val contentItem: ContentItem?
+        get() = currentContentItem
 
-    override fun getPlaybackInfo(): PlaybackDescriptor.PlaybackInfo? {
-        return currentPlaybackInfo
-    }
+    override val playbackInfo: PlaybackDescriptor.PlaybackInfo?
+        get() = currentPlaybackInfo
 
     override fun onCuePointsChanged(cuePoints: List<Int>) {
         // No-op here
@@ -611,19 +608,19 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun getAverageBitrate(): Long {
+    override val averageBitrate: Long get() {
         val videoFormat = (this.videoDisplay as? ExoPlayerVideoDisplayComponent)?.videoFormat
         // ExoPlayer reports bits per second. Dividing gives kbps, e.g. 2500000 becomes 2500. The
         // -1 no-value case also divides to 0.
         return (videoFormat?.averageBitrate ?: 0).toLong() / 1000
     }
 
-    override fun getBitrate(): Long {
+    override val bitrate: Long get() {
         val videoFormat = (this.videoDisplay as? ExoPlayerVideoDisplayComponent)?.videoFormat
         return (videoFormat?.bitrate ?: 0).toLong() / 1000
     }
 
-    override fun getFrameRate(): Float {
+    override val frameRate: Float get() {
         val videoFormat = (this.videoDisplay as? ExoPlayerVideoDisplayComponent)?.videoFormat
         return videoFormat?.frameRate ?: 0.0f
     }

@@ -243,7 +243,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
             // the dialog is built with no arguments.
             val activityContext: FragmentActivity? = context as? AppCompatActivity
             activityContext?.supportFragmentManager?.addFragmentOnAttachListener { _, fragment ->
-                if (fragment is AudioSubtitleDialog) {
+                if (fragment is TrackSelectorDialogFragment) {
                     fragment.setTrackManager(trackManager)
                 }
             }
@@ -341,7 +341,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
             setOnClickListener {
                 if (context is FragmentActivity) {
                     player?.also {
-                        AudioSubtitleDialog().show(context.supportFragmentManager, null)
+                        TrackSelectorDialogFragment().show(context.supportFragmentManager, null)
                         hide()
                     }
                 }

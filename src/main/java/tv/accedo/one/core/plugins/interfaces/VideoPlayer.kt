@@ -23,14 +23,14 @@ interface VideoPlayer : MediaController.MediaPlayerControl {
     /**
      * The [PlaybackInfo] of the playing video.
      */
-    fun getPlaybackInfo(): PlaybackInfo
+    val playbackInfo: PlaybackInfo?
 
     fun getWindowStartTimeMs(): Int
 
     /**
      * Return the [ContentItem] set for the player or null if nothing was set
      */
-    fun getContentItem(): ContentItem?
+    val contentItem: ContentItem?
 
     fun getSelectedTrack(trackType: Int): Int
 
@@ -45,7 +45,7 @@ interface VideoPlayer : MediaController.MediaPlayerControl {
                  contentItem: ContentItem? = null,
                  autoPlay: Boolean = true,
                  startPosition: Long = 0,
-                 mediaMetadata: VideoAds.AdsConfig? = null)
+                 mediaMetadata: VideoAds.MediaMetadata? = null)
 
     /**
      * Clears the media inside the player
@@ -55,7 +55,7 @@ interface VideoPlayer : MediaController.MediaPlayerControl {
     /**
      * List of built-in VideoAds in case of player supports them
      */
-    fun getBuiltInVideoAds(): List<VideoAds> = emptyList()
+    val builtInVideoAds: List<VideoAds> get() = emptyList()
 
     /**
      * Add a [PlayerListener] to get notified on player all player changes
@@ -70,7 +70,7 @@ interface VideoPlayer : MediaController.MediaPlayerControl {
     /**
      * Return a list of the active Listeners for the player.
      */
-    fun getListeners(): MutableList<PlayerListener>
+    val listeners: List<PlayerListener>
 
     /**
      * Set the volume of the media player. PlayerFactory implementations should support a volume level
@@ -84,19 +84,19 @@ interface VideoPlayer : MediaController.MediaPlayerControl {
      */
     fun getView() : View
 
-    fun getSize(): Size
+    val size: Size
 
     fun isLive(): Boolean
-    fun getName(): String
-    fun getVersion(): String
+    val name: String
+    val version: String
 
-    fun getFrameRate(): Float
+    val frameRate: Float
 
-    fun getBitrate(): Long
+    val bitrate: Long
 
-    fun getAverageBitrate(): Long
+    val averageBitrate: Long
 
-    fun getVideoStream(): VideoStream?
+    val videoStream: VideoStream?
 
     fun getMaxScaleFactor(): Float
 
@@ -108,13 +108,13 @@ interface VideoPlayer : MediaController.MediaPlayerControl {
      * media notifications
      * @param actions the list of actions
      */
-    fun setMediaSessionCustomActions(actions : List<MediaSessionCustomAction>)
+    fun setMediaSessionCustomActions(actions : List<CustomAction>)
 
     /**
      * Describes one custom action for the media session; the callback defaults to doing nothing,
      * so an action may be shown without any handler.
      */
-    data class MediaSessionCustomAction(val action: String,
+    data class CustomAction(val action: String,
                                         val name: String,
                                         @DrawableRes val icon: Int,
                                         val extras: Bundle = bundleOf(),
@@ -124,7 +124,7 @@ interface VideoPlayer : MediaController.MediaPlayerControl {
      * Get the Media Session that is attached to the player
      * @return [MediaSessionCompat], shared, reference
      */
-    fun getMediaSession(): MediaSessionCompat
+    val mediaSession: MediaSessionCompat
 
     /**
      * Every method has an empty default body, so a listener overrides only the events it needs.

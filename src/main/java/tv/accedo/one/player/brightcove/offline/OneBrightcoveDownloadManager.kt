@@ -305,7 +305,7 @@ class OneBrightcoveDownloadManager(
         if (metadata.videoStream.drms.isNotEmpty()) {
             return suspendCoroutine { cont ->
                 catalog.requestPurchaseLicense(
-                        OneBrightcovePlayerView.toBrightcoveVideo(
+                        OneBrightcovePlayerView.buildVideo(
                                 metadata.videoStream,
                                 metadata.contentItem
                         ),
@@ -336,7 +336,7 @@ class OneBrightcoveDownloadManager(
             return false
         }
 
-        val video = OneBrightcovePlayerView.toBrightcoveVideo(metadata.videoStream, metadata.contentItem)
+        val video = OneBrightcovePlayerView.buildVideo(metadata.videoStream, metadata.contentItem)
         // Gives up after 31 seconds if the track query never calls back. Then the null result
         // skips the download, and the warning below is logged.
         withTimeoutOrNull(31000L) {
