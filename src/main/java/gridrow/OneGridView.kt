@@ -54,7 +54,7 @@ internal class OneGridView(
     private var response: PaginatedResponse? = null
     private val columns = LayoutHelper.sumWeights(context, component.weightSum).toInt()
     private val showHeader = LayoutHelper.hasHeader(component, context)
-    private var bindingContext = PrimaryElement.defaultContext
+    private var bindingContext = PrimaryElement.INSTANCE
     var feedContext = BindingFactory.createContext()
         private set
     /**

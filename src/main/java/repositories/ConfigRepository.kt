@@ -196,11 +196,11 @@ open class ConfigRepository(
   open val locale: String get() = currentLocale
 
   private fun publishMenus(menus: OneMenus) {
-    PrimaryElement.bindingContext.addElement(BindingFactory.createElement("menus", menus))
+    PrimaryElement.INSTANCE.addElement(BindingFactory.createElement("menus", menus))
   }
 
   private fun publishS3Config(config: S3Config) {
-    PrimaryElement.bindingContext.addElement(
+    PrimaryElement.INSTANCE.addElement(
       BindingFactory.createElement(
         "app",
         mapOf("parentalGuidanceSystem" to config.general.parentalGuidanceSystem)
@@ -221,7 +221,7 @@ open class ConfigRepository(
       }
     }
 
-    PrimaryElement.bindingContext.apply {
+    PrimaryElement.INSTANCE.apply {
       addElement(BindingFactory.createElement("theme", theme))
       addElement(BindingFactory.createElement("colorMap", colorMap))
     }
@@ -238,7 +238,7 @@ open class ConfigRepository(
         Logger.error(e, "ConfigRepository.initTranslations() has failed to load namespace '$entry' for locale '$currentLocale'.")
       }
     }
-    PrimaryElement.bindingContext.apply {
+    PrimaryElement.INSTANCE.apply {
       addElement(translations)
     }
   }

@@ -46,7 +46,7 @@ class UserRepository(
       Logger.error(e)
       // Refreshes bound views after a failed request; the local favorite set is unchanged because
       // addFavoriteId only runs after the service call succeeds.
-      PrimaryElement.mutableBindingContext.updateLiveData()
+      PrimaryElement.INSTANCE.updateLiveData()
       responseHandler.onError(e)
     }
   }
@@ -83,7 +83,7 @@ class UserRepository(
       userDataStore.setEntitlement(profileComponent.entitlements)
       // A "user" element with a null subscription is added before the subscription lookup; a
       // second "user" element with profile and subscription data follows once the lookup finishes.
-      PrimaryElement.mutableBindingContext.addElement(
+      PrimaryElement.INSTANCE.addElement(
         BindingFactory.createElement(
           "user",
           mapOf("subscription" to null),
@@ -93,7 +93,7 @@ class UserRepository(
       // Both maps come from the same entitlements, so "subscription" and the single entry of
       // "subscriptions" hold equal content; each call queries the IAP plugin again.
       val userMapForSubscriptions = getSubscriptionMap(profileComponent.entitlements)
-      PrimaryElement.mutableBindingContext.addElement(
+      PrimaryElement.INSTANCE.addElement(
         BindingFactory.createElement(
           "user",
           mapOf(
@@ -210,7 +210,7 @@ class UserRepository(
       responseHandler.onSuccess(true)
     } catch (e: Exception) {
       Logger.error(e)
-      PrimaryElement.mutableBindingContext.updateLiveData()
+      PrimaryElement.INSTANCE.updateLiveData()
       responseHandler.onError(e)
     }
   }

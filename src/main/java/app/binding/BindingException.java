@@ -11,6 +11,10 @@ public final class BindingException extends Exception {
         this(message, (mask & 2) != 0 ? null : cause);
     }
 
+    public BindingException(String message) {
+        this(message, null);
+    }
+
     public BindingException(String message, Throwable cause) {
         super(message, cause);
     }

@@ -10,9 +10,9 @@ import app.binding.BindingElement
 import app.binding.BindingException
 import app.binding.BindingFactory
 import app.binding.ConditionEvaluator
-import app.binding.GlobalBindingContext
+import app.binding.PrimaryElement
 import app.logging.Logger
-import app.theme.TextStyles
+import com.fexy.gousatv.R
 import java.util.Calendar
 import java.util.Locale
 import tv.accedo.one.core.databinding.BindingContext
@@ -73,8 +73,8 @@ fun ConsentManagementPlugin.ConsentState.toConsentPayload(): BindingElement {
     )
   )
   return BindingFactory.createElement(
-    elementName = "user",
-    value = keyMap
+    "user",
+    keyMap
   )
 }
 
@@ -110,22 +110,22 @@ fun <V> Map<String, V>.getOrDefaultValue(key: String, defaultValue: V): V {
 }
 
 /**
- * Map [TextClass] to [TextStyles] to apply typography style
+ * Map [TextClass] to its text appearance style to apply typography style
  */
 @StyleRes
 fun TextClass.toTextStyleRes(): Int {
   return when (this) {
-    TextClass.CAPTION_1 -> TextStyles.CAPTION_1
-    TextClass.CAPTION_2 -> TextStyles.CAPTION_2
-    TextClass.HEADLINE -> TextStyles.HEADLINE
-    TextClass.TITLE_1 -> TextStyles.TITLE_1
-    TextClass.TITLE_2 -> TextStyles.TITLE_2
-    TextClass.TITLE_3 -> TextStyles.TITLE_3
-    TextClass.BODY -> TextStyles.BODY
-    TextClass.CALLOUT -> TextStyles.CALLOUT
-    TextClass.SUBTITLE -> TextStyles.SUBTITLE
-    TextClass.FOOTNOTE -> TextStyles.FOOTNOTE
-    TextClass.TITLE -> TextStyles.TITLE
+    TextClass.CAPTION_1 -> R.style.TextStyle_Caption1
+    TextClass.CAPTION_2 -> R.style.TextStyle_Caption2
+    TextClass.HEADLINE -> R.style.TextStyle_Headline
+    TextClass.TITLE_1 -> R.style.TextStyle_Title1
+    TextClass.TITLE_2 -> R.style.TextStyle_Title2
+    TextClass.TITLE_3 -> R.style.TextStyle_Title3
+    TextClass.BODY -> R.style.TextStyle_Body
+    TextClass.CALLOUT -> R.style.TextStyle_Callout
+    TextClass.SUBTITLE -> R.style.TextStyle_Subtitle
+    TextClass.FOOTNOTE -> R.style.TextStyle_Footnote
+    TextClass.TITLE -> R.style.TextStyle_Title
   }
 }
 
@@ -150,13 +150,13 @@ fun getParentalGuidanceRating(
   ratings: List<Map<String, String>>?
 ): Pair<String, String>? {
   // get the parental guidance system from the context
-  val bindingContext = GlobalBindingContext
+  val bindingContext = PrimaryElement.INSTANCE
   val parentalKeypath = "app.parentalGuidanceSystem"
   // The keypath is a constant with no "{{", so it is used as written.
   val resolvedKeypath =
       if (parentalKeypath.contains("{{")) bindingContext.evaluate(parentalKeypath) else parentalKeypath
   // A missing or non-string value throws, not returns null.
-  val parentalGuidanceSystem = bindingContext.data.getValueByKeyPath(resolvedKeypath.split(".")) as? String
+  val parentalGuidanceSystem = bindingContext.variables.getValueByKeyPath(resolvedKeypath.split(".")) as? String
       ?: throw BindingException("KeyPath lookup for path '$parentalKeypath' has failed.")
 
   return when {
@@ -214,7 +214,7 @@ fun IapPlugin.OneSkuDetails.getSkuBindingKey(): String {
     else -> return ""
   }
 
-  return GlobalBindingContext.translate(key = key, plural = plural)
+  return PrimaryElement.INSTANCE.translate(key, key, plural)
 }
 
 fun IapPlugin.OnePurchase.getSubscriptionEndTime(skuDetails: IapPlugin.OneSkuDetails): Long {
@@ -238,8 +238,8 @@ fun IapPlugin.OnePurchase.getSubscriptionEndTime(skuDetails: IapPlugin.OneSkuDet
 fun PaginatedResponse.toBindingContext(feed: String): BindingContext {
   return BindingFactory.createContext(
     BindingFactory.createElement(
-      elementName = "feed",
-      value = mapOf(
+      "feed",
+      mapOf(
         "info" to feed,
         "collection" to collection,
         "pageInfo" to mapOf(
@@ -250,16 +250,16 @@ fun PaginatedResponse.toBindingContext(feed: String): BindingContext {
     ),
     if (feed.contains("/search")) {
       BindingFactory.createElement(
-        elementName = "searchResults",
-        value = mapOf(
+        "searchResults",
+        mapOf(
           "count" to pageInfo.total,
           "searchQuery" to mapOf("text" to Uri.parse(feed).getQueryParameter("q")),
         )
       )
     } else null,
     BindingFactory.createElement(
-      elementName = "count",
-      value = pageInfo.total
+      "count",
+      pageInfo.total
     )
   )
 }
@@ -277,12 +277,12 @@ fun List<MoreItem>.expandSubscriptionItems(): List<MoreItem> {
   // items are spread through the list.
   val insertIndex = indexOf(firstSubscriptionItem)
 
-  val bindingContext = GlobalBindingContext
+  val bindingContext = PrimaryElement.INSTANCE
   val subscriptionsKeypath = "user.subscriptions"
   val resolvedKeypath =
       if (subscriptionsKeypath.contains("{{")) bindingContext.evaluate(subscriptionsKeypath) else subscriptionsKeypath
   @Suppress("UNCHECKED_CAST")
-  val subscriptions = bindingContext.data.getValueByKeyPath(resolvedKeypath.split(".")) as? List<Map<String, Any?>>
+  val subscriptions = bindingContext.variables.getValueByKeyPath(resolvedKeypath.split(".")) as? List<Map<String, Any?>>
       ?: emptyList()
 
   val expandedItems = mutableListOf<MoreItem>()
@@ -368,7 +368,7 @@ fun Any.getValueByKeyPath(keyPath: List<String>): Any? {
   val value = try {
     if (this is Map<*, *>) {
       if (arrayKeyRegex.matches(key)) {
-        val keyParts = key.split("[").map { it.trimSuffix("]") }
+        val keyParts = key.split("[").map { it.removeSuffix("]") }
         // For "items[0][1]" the split gives ["items", "0", "1"], so the indices are [0, 1],
         // applied in order through the nested lists.
         val indices = keyParts.takeLast(keyParts.size - 1).map { it.toInt() }

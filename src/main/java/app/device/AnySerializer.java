@@ -28,7 +28,7 @@ public final class AnySerializer implements KSerializer<Object> {
         Object value;
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         // Reads any JSON element and converts it to plain values.
-        value = AudioSubtitleDialog.toPlainValue(decoder.decodeSerializableValue(JsonElement.Companion.serializer()));
+        value = JsonConverter.toPlainValue(decoder.decodeSerializableValue(JsonElement.Companion.serializer()));
         return value;
     }
 

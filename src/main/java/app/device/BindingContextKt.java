@@ -52,7 +52,7 @@ public final class BindingContextKt {
             // A key path holding "{{" is resolved against the context first, so the path can
             // itself be templated.
             if (StringsKt.contains(keyPath, "{{", false)) {
-                localizedKeyPath = BindingContext.resolve$default(bindingContext, keyPath, null, 2, null);
+                localizedKeyPath = BindingContext.evaluate$default(bindingContext, keyPath, null, 2, null);
             } else {
                 localizedKeyPath = keyPath;
             }
@@ -79,7 +79,7 @@ public final class BindingContextKt {
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         try {
             if (StringsKt.contains(keyPath, "{{", false)) {
-                localizedKeyPath = BindingContext.resolve$default(bindingContext, keyPath, null, 2, null);
+                localizedKeyPath = BindingContext.evaluate$default(bindingContext, keyPath, null, 2, null);
             } else {
                 localizedKeyPath = keyPath;
             }
@@ -100,7 +100,7 @@ public final class BindingContextKt {
     public static final Map<String, Integer> colorMap(BindingContext bindingContext) {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
         Map emptyColors = MapsKt.emptyMap();
-        Object value = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(StringsKt.contains("colorMap", "{{", false) ? BindingContext.resolve$default(bindingContext, "colorMap", null, 2, null) : "colorMap", new String[]{"."}, false, 0));
+        Object value = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(StringsKt.contains("colorMap", "{{", false) ? BindingContext.evaluate$default(bindingContext, "colorMap", null, 2, null) : "colorMap", new String[]{"."}, false, 0));
         Map<String, Integer> map = value instanceof Map ? (Map) value : null;
         // A missing or non-map value yields an empty map instead of null.
         return map == null ? emptyColors : map;
@@ -111,7 +111,7 @@ public final class BindingContextKt {
         try {
             // Takes the part before "x", so "1920x1080" gives 1920. A missing or non-numeric value
             // gives 0.
-            String resolution = BindingContext.resolve$default(bindingContext, "{{platform.resolution}}", null, 2, null);
+            String resolution = BindingContext.evaluate$default(bindingContext, "{{platform.resolution}}", null, 2, null);
             return Integer.parseInt(StringsKt.substringBefore(resolution, "x", resolution));
         } catch (Exception e) {
             return 0;
@@ -122,7 +122,7 @@ public final class BindingContextKt {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
         try {
             // Takes the part after "x", so "1920x1080" gives 1080.
-            String resolution = BindingContext.resolve$default(bindingContext, "{{platform.resolution}}", null, 2, null);
+            String resolution = BindingContext.evaluate$default(bindingContext, "{{platform.resolution}}", null, 2, null);
             return Integer.parseInt(StringsKt.substringAfter(resolution, "x", resolution));
         } catch (Exception e) {
             return 0;
@@ -135,7 +135,7 @@ public final class BindingContextKt {
         Intrinsics.checkNotNullParameter(keyPath, "keyPath");
         try {
             if (StringsKt.contains(keyPath, "{{", false)) {
-                localizedKeyPath = BindingContext.resolve$default(bindingContext, keyPath, null, 2, null);
+                localizedKeyPath = BindingContext.evaluate$default(bindingContext, keyPath, null, 2, null);
             } else {
                 localizedKeyPath = keyPath;
             }
@@ -161,24 +161,24 @@ public final class BindingContextKt {
 
     public static final String deviceName(BindingContext bindingContext) {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
-        return bindingContext.resolve("{{platform.device}}", "");
+        return bindingContext.evaluate("{{platform.device}}", "");
     }
 
     public static final String modelName(BindingContext bindingContext) {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
-        return bindingContext.resolve("{{platform.model}}", "");
+        return bindingContext.evaluate("{{platform.model}}", "");
     }
 
     public static final String osVersion(BindingContext bindingContext) {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
-        return bindingContext.resolve("{{platform.osVersion}}", "");
+        return bindingContext.evaluate("{{platform.osVersion}}", "");
     }
 
     public static final Theme themeOf(BindingContext bindingContext) {
         Intrinsics.checkNotNullParameter(bindingContext, "<this>");
         // A default theme is used when none of type Theme is configured.
-        Theme theme = new Theme(null, null, null, null, null, 31, null);
-        Object value = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(StringsKt.contains("theme", "{{", false) ? BindingContext.resolve$default(bindingContext, "theme", null, 2, null) : "theme", new String[]{"."}, false, 0));
+        Theme theme = new Theme();
+        Object value = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(StringsKt.contains("theme", "{{", false) ? BindingContext.evaluate$default(bindingContext, "theme", null, 2, null) : "theme", new String[]{"."}, false, 0));
         Theme configuredTheme = value instanceof Theme ? (Theme) value : null;
         return configuredTheme == null ? theme : configuredTheme;
     }

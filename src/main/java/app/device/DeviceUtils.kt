@@ -31,9 +31,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.AndroidViewModel
-import app.binding.appBindingContext
+import app.binding.PrimaryElement
 import app.consent.ConsentPreferences
-import app.consent.get
 import app.consent2.GdprConsent
 import app.logging.Logger
 import com.fexy.gousatv.R
@@ -150,7 +149,7 @@ fun Context.getDrawableResId(drawableName: String): Int {
 fun Context.drawableByName(drawableName: String): Drawable? {
     return try {
         // Unlike drawableFromName, the name is first converted with toResourceName before lookup.
-        AppCompatResources.getDrawable(this, this.getDrawableResId(drawableName.toResourceName()))
+        AppCompatResources.getDrawable(this, this.getDrawableResId(StringExtensionsKt.toResourceName(drawableName)))
     } catch (e: Exception) {
         Logger.warn("Drawable '$drawableName' not found.")
         null
@@ -161,7 +160,7 @@ fun Context.drawableByName(drawableName: String): Drawable? {
 fun Context.getAppColor(colorId: Int): Int {
     val resourceEntryName = this.resources.getResourceEntryName(colorId)
     // getResourceEntryName throws for an unknown id, so colorId must be a valid resource.
-    return appBindingContext.colorOverrides[resourceEntryName] ?: ContextCompat.getColor(this, colorId)
+    return BindingContextKt.colorMap(PrimaryElement.INSTANCE)[resourceEntryName] ?: ContextCompat.getColor(this, colorId)
 }
 
 fun Context.getAppColorWithAlpha(colorId: Int, alpha: Float): Int {
@@ -205,32 +204,32 @@ val Context.deviceJson: JsonObject
         put("id", this@deviceJson.deviceId)
         putJsonObject("hardware") {
             put("manufacturer", this@deviceJson.manufacturerType)
-            put("model", appBindingContext.modelName)
-            put("version", appBindingContext.hardwareVersion)
+            put("model", BindingContextKt.modelName(PrimaryElement.INSTANCE))
+            put("version", BindingContextKt.deviceName(PrimaryElement.INSTANCE))
         }
         putJsonObject("display") {
-            put("width", appBindingContext.resolutionWidth)
-            put("height", appBindingContext.resolutionHeight)
+            put("width", BindingContextKt.resolutionWidth(PrimaryElement.INSTANCE))
+            put("height", BindingContextKt.resolutionHeight(PrimaryElement.INSTANCE))
         }
         putJsonObject("os") {
             put("name", "ANDROID")
-            put("version", appBindingContext.osVersion)
+            put("version", BindingContextKt.osVersion(PrimaryElement.INSTANCE))
         }
         putJsonObject("attributes") {
             // The mparticle/id attribute is added only when the template resolves to a non-empty
             // value, so "attributes" can be empty.
-            val mParticleId = appBindingContext["{{analytics.mParticle.userId}}"]
+            val mParticleId = PrimaryElement.INSTANCE.evaluate("{{analytics.mParticle.userId}}")
             if (mParticleId.isNotEmpty()) {
                 put("mparticle/id", mParticleId)
             }
         }
         // key paths containing templates are resolved before the lookup
-        val typePath = if ("user.consent.type".contains("{{")) appBindingContext["user.consent.type"] else "user.consent.type"
+        val typePath = if ("user.consent.type".contains("{{")) PrimaryElement.INSTANCE.evaluate("user.consent.type") else "user.consent.type"
         // The literal path never contains "{{", so typePath is always "user.consent.type" and the
         // binding lookup is never used.
-        val consentType = appBindingContext.data.valueByKeyPath(typePath.split(".")) as? String
-        val gdprPath = if ("user.consent.gdpr".contains("{{")) appBindingContext["user.consent.gdpr"] else "user.consent.gdpr"
-        val gdprConsent = appBindingContext.data.valueByKeyPath(gdprPath.split(".")) as? GdprConsent
+        val consentType = PrimaryElement.INSTANCE.variables.getValueByKeyPath(typePath.split(".")) as? String
+        val gdprPath = if ("user.consent.gdpr".contains("{{")) PrimaryElement.INSTANCE.evaluate("user.consent.gdpr") else "user.consent.gdpr"
+        val gdprConsent = PrimaryElement.INSTANCE.variables.getValueByKeyPath(gdprPath.split(".")) as? GdprConsent
         val tcfString = ConsentPreferences(this@deviceJson).tcString
         putJsonObject("legal") {
             if (tcfString.isNotBlank()) {
@@ -251,7 +250,7 @@ val Context.deviceJson: JsonObject
                                 putJsonObject("gdpr") {
                                     putJsonObject("consents") {
                                         customVendorConsent.purposes.forEach { (purposeId, isAllowed) ->
-                                            GdprConsent.ConsentPurposes[purposeId]?.let {
+                                            GdprConsent.ConsentPurposes.purposeNames[purposeId]?.let {
                                                 put(it, isAllowed)
                                             }
                                         }

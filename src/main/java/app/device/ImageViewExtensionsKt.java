@@ -73,7 +73,7 @@ public final class ImageViewExtensionsKt {
         Intrinsics.checkNotNullParameter(imageView, "<this>");
         Intrinsics.checkNotNullParameter(s3config, "s3Config");
         Intrinsics.checkNotNullParameter(bindingContext, "bindingContext");
-        String actionableMvpdUrl = FeatureConfigKt.getActionableMvpdUrl(s3config, BindingContext.resolve$default(bindingContext, "{{tve.mvpd.id}}", null, 2, null));
+        String actionableMvpdUrl = FeatureConfigKt.getActionableMvpdUrl(s3config, BindingContext.evaluate$default(bindingContext, "{{tve.mvpd.id}}", null, 2, null));
         if (actionableMvpdUrl.length() > 0) {
             imageView.setOnClickListener(view -> setTveOnClickListener$lambda$2(imageView, actionableMvpdUrl, view));
         }

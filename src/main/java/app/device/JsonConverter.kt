@@ -16,15 +16,16 @@ import kotlinx.serialization.json.longOrNull
 object JsonConverter {
 
     @JvmStatic
-    fun toMap(jsonObject: JsonObject): Map<String, Any?> = jsonObject.mapValues { toValue(it.value) }
+    fun toMap(jsonObject: JsonObject): Map<String, Any?> = jsonObject.mapValues { toPlainValue(it.value) }
 
     @JvmStatic
     fun jsonElementToMap(jsonObject: JsonObject): Map<String, Any?> = toMap(jsonObject)
 
-    private fun toValue(element: JsonElement): Any? = when (element) {
+    @JvmStatic
+    fun toPlainValue(element: JsonElement): Any? = when (element) {
         is JsonNull -> null
         is JsonObject -> toMap(element)
-        is JsonArray -> element.map { toValue(it) }
+        is JsonArray -> element.map { toPlainValue(it) }
         is JsonPrimitive -> if (element.isString) element.content
             else element.booleanOrNull ?: element.longOrNull?.let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else it }
             ?: element.doubleOrNull ?: element.content

@@ -53,10 +53,10 @@ public final class StringExtensionsKt {
         // Bit 0 of the mask means no style was passed; the style then comes from the configured
         // navigation icon style, or FILL when that is absent or of another type.
         if ((mask & 1) != 0) {
-            BindingContext defaultContext = PrimaryElement.defaultContext;
+            BindingContext defaultContext = PrimaryElement.INSTANCE;
             Theme.IconType fallbackType = Theme.IconType.FILL;
             String keyPath = StringsKt.contains("theme.icon.navigation.style", "{{", false)
-                    ? BindingContext.resolve$default(defaultContext, "theme.icon.navigation.style", null, 2, null) : "theme.icon.navigation.style";
+                    ? BindingContext.evaluate$default(defaultContext, "theme.icon.navigation.style", null, 2, null) : "theme.icon.navigation.style";
             Object value = ConfigUtilsKt.getValueByKeyPath(defaultContext.getVariables(), StringsKt.split(keyPath, new String[]{"."}, false, 0));
             Theme.IconType configuredType = value instanceof Theme.IconType ? (Theme.IconType) value : null;
             if (configuredType == null) {
@@ -134,13 +134,22 @@ public final class StringExtensionsKt {
     public static final String localize(String str, BindingContext bindingContext) {
         Intrinsics.checkNotNullParameter(str, "<this>");
         Intrinsics.checkNotNullParameter(bindingContext, "bindingContext");
-        return BindingContext.localize$default(bindingContext, str, null, 0, 6, null);
+        return bindingContext.translate(str);
+    }
+
+    public static final String localize(String str) {
+        return localize(str, PrimaryElement.INSTANCE);
+    }
+
+    /** A camel-case name as a resource name: "arrowLeft" gives "arrow_left". */
+    public static final String toResourceName(String str) {
+        return camelBoundaryPattern.replace(str, match -> "_" + match.getValue().toLowerCase(Locale.ROOT));
     }
 
     public static String localize$default(String str, BindingContext bindingContext, int mask, Object marker) {
         // Bit 0 of the mask means no context was passed, so the default context is used.
         if ((mask & 1) != 0) {
-            bindingContext = PrimaryElement.defaultContext;
+            bindingContext = PrimaryElement.INSTANCE;
         }
         return localize(str, bindingContext);
     }

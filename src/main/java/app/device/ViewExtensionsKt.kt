@@ -64,7 +64,7 @@ fun <T : View> View.findDescendantOfType(clazz: Class<T>): T? = when {
 suspend fun View.getPlaceholderDrawable(blurHash: String?): Drawable {
   return withContext(Dispatchers.Default) {
     if (blurHash.isNullOrBlank()) {
-      ColorDrawable(colorForKeyPath(PrimaryElement.bindingContext, "theme.color.pageSecondaryBackground"))
+      ColorDrawable(colorForKeyPath(PrimaryElement.INSTANCE, "theme.color.pageSecondaryBackground"))
     } else {
       // Short side scaled to the view's aspect ratio, with the long side at 10
       val scaledSize = if (measuredHeight > 0 && measuredWidth > 0) {

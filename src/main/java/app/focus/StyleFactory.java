@@ -147,7 +147,7 @@ public final class StyleFactory {
 
     public static final GradientDrawable createPrimaryButtonBackground(final Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        return GradientDrawableFactory.INSTANCE.createButtonBackground(context, BindingContextKt.themeOf(PrimaryElement.BINDING_CONTEXT).getButton().getPrimary(), getPrimaryBorderTint(context), getPrimaryFillTint(context));
+        return GradientDrawableFactory.INSTANCE.createButtonBackground(context, BindingContextKt.themeOf(PrimaryElement.INSTANCE).getButton().getPrimary(), getPrimaryBorderTint(context), getPrimaryFillTint(context));
     }
 
     public static final ColorStateList getPrimaryBorderTint(Context context) {
@@ -178,7 +178,7 @@ public final class StyleFactory {
 
     public static final GradientDrawable createPromoButtonBackground(final Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        return GradientDrawableFactory.INSTANCE.createButtonBackground(context, BindingContextKt.themeOf(PrimaryElement.BINDING_CONTEXT).getButton().getPromo(), getPromoBorderTint(context), getPromoFillTint(context));
+        return GradientDrawableFactory.INSTANCE.createButtonBackground(context, BindingContextKt.themeOf(PrimaryElement.INSTANCE).getButton().getPromo(), getPromoBorderTint(context), getPromoFillTint(context));
     }
 
     public static final ColorStateList getPromoBorderTint(Context context) {
@@ -207,7 +207,7 @@ public final class StyleFactory {
 
     public static final GradientDrawable createSecondaryButtonBackground(final Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        return GradientDrawableFactory.INSTANCE.createButtonBackground(context, BindingContextKt.themeOf(PrimaryElement.BINDING_CONTEXT).getButton().getSecondary(), getSecondaryBorderTint(context), getSecondaryFillTint(context));
+        return GradientDrawableFactory.INSTANCE.createButtonBackground(context, BindingContextKt.themeOf(PrimaryElement.INSTANCE).getButton().getSecondary(), getSecondaryBorderTint(context), getSecondaryFillTint(context));
     }
 
     public static final ColorStateList getSecondaryBorderTint(Context context) {

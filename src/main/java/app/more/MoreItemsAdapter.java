@@ -69,7 +69,7 @@ public final class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemViewHol
     this.preferencesDataStore = preferencesDataStore;
     this.compact = compact;
     this.checkedStates = new HashMap<MoreItem, Boolean>();
-    this.bindingContext = PrimaryElement.EMPTY_CONTEXT;
+    this.bindingContext = BindingFactory.createContext();
     this.items = CollectionsKt.emptyList();
     this.authState = AuthState.LOGGED_OUT;
     // Ids are positions, so a stable id means "same slot", not "same item".

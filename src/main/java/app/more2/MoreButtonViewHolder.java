@@ -67,7 +67,7 @@ public final class MoreButtonViewHolder extends MoreItemViewHolder {
         Intrinsics.checkNotNullParameter(bindingContext, "bindingContext");
         // Authenticate items ignore their title and show the login or logout label for the auth
         // state at bind time. Other items have their title resolved first, then translated.
-        this.binding.button.setText(moreItem.getAction() instanceof OneActionAuthenticate ? BindingContext.translate$default(bindingContext, getAuthState() == AuthState.LOGGED_IN ? "button.logout" : "button.login", null, 0, 6, null) : BindingContext.translate$default(bindingContext, BindingContext.resolve$default(bindingContext, moreItem.getTitle(), null, 2, null), null, 0, 6, null));
+        this.binding.button.setText(moreItem.getAction() instanceof OneActionAuthenticate ? BindingContext.translate$default(bindingContext, getAuthState() == AuthState.LOGGED_IN ? "button.logout" : "button.login", null, 0, 6, null) : BindingContext.translate$default(bindingContext, BindingContext.evaluate$default(bindingContext, moreItem.getTitle(), null, 2, null), null, 0, 6, null));
         // Set on every bind so a reused holder reports the item it now shows.
         this.binding.button.setOnClickListener(view -> MoreButtonViewHolder.bind$lambda$0(this, moreItem, view));
     }

@@ -244,7 +244,7 @@ class UserDataStore internal constructor(
         }
 
         // Publishes the user and TVE data to the binding context
-        PrimaryElement.instance.addContext(BindingFactory.createContext(
+        PrimaryElement.INSTANCE.addContext(BindingFactory.createContext(
             BindingFactory.createElement("user", mapOf(
                 "id" to userId,
                 "email" to userEmail,

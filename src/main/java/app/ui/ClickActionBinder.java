@@ -47,7 +47,7 @@ public final class ClickActionBinder implements ComponentViewFactory.Bindable {
         ComponentViewFactory.ActionListener listener = binder.actionListener;
         OneAction action = binder.action;
         // Reads bindingContext at click time, so the context from the latest bind is the one used.
-        listener.onActionRequested(action, binder.bindingContext.withContext(PrimaryElement.ELEMENT));
+        listener.onActionRequested(action, binder.bindingContext.withContext(PrimaryElement.INSTANCE));
     }
 
     @Override

@@ -185,7 +185,7 @@ object GradientDrawableFactory {
         // references become concrete colors.
         val resolvedGradientProperty = gradientProperty.copy(
             oneColor = OneColor(
-                colorValue = PrimaryElement.bindingContext
+                colorValue = PrimaryElement.INSTANCE
                     .resolve(gradientProperty.oneColor.colorValue)
                     .parseColorOrZero()
             )

@@ -62,6 +62,10 @@ public final class ActivityExtensionsKt {
      * Fills in the default duration when bit 0 of the mask is set: 2000 on Fire TV, 1000 on other
      * TVs and 600 elsewhere.
      */
+    public static final Unit showSplash(Activity activity) {
+        return showSplash$default(activity, 0, 1, null);
+    }
+
     public static Unit showSplash$default(Activity activity, long duration, int mask, Object marker) {
         if ((mask & 1) != 0) {
             if (DeviceUtils.isFireTv(activity)) {

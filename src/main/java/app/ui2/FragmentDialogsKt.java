@@ -53,7 +53,7 @@ public final class FragmentDialogsKt {
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
 
-        showDialog(childFragmentManager, titleKey, messageKey, new ErrorButton(BindingContext.resolve$default(PrimaryElement.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag, extras);
+        showDialog(childFragmentManager, titleKey, messageKey, new ErrorButton(BindingContext.translate$default(PrimaryElement.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag, extras);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class FragmentDialogsKt {
         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
-        showDialog(supportFragmentManager, titleKey, messageKey, new ErrorButton(BindingContext.resolve$default(PrimaryElement.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag, extras);
+        showDialog(supportFragmentManager, titleKey, messageKey, new ErrorButton(BindingContext.translate$default(PrimaryElement.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag, extras);
     }
 
     public static void showErrorDialogForActivity$default(FragmentActivity fragmentActivity, String titleKey, String messageKey, String buttonKey, String iconName, String tag, Bundle extras, int mask, Object marker) {
@@ -177,7 +177,7 @@ public final class FragmentDialogsKt {
         PrimaryElement primaryElement = PrimaryElement.INSTANCE;
         // The title and message keys are resolved through the binding context before the dialog is
         // created. A null tag is passed through to show.
-        companion.create(BindingContext.resolve$default(primaryElement, titleKey, null, 0, 6, null), BindingContext.resolve$default(primaryElement, messageKey, null, 0, 6, null), primaryButton, secondaryButton, iconName, extras).show(fragmentManager, tag);
+        companion.create(BindingContext.translate$default(primaryElement, titleKey, null, 0, 6, null), BindingContext.translate$default(primaryElement, messageKey, null, 0, 6, null), primaryButton, secondaryButton, iconName, extras).show(fragmentManager, tag);
     }
 
     /**
@@ -187,7 +187,7 @@ public final class FragmentDialogsKt {
     public static final void showNetworkError(FragmentManager fragmentManager, ConfigRepository configRepository, ApiResult.Error<?> error, String tag, Bundle extras) {
         String iconName = StringExtensionsKt.localize$default("generic_error", null, 1, null);
         PrimaryElement primaryElement = PrimaryElement.INSTANCE;
-        ErrorButton primaryButton = new ErrorButton(BindingContext.resolve$default(primaryElement, "button.dismiss", null, 0, 6, null), null, 2, null);
+        ErrorButton primaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.dismiss", null, 0, 6, null), null, 2, null);
         ErrorButton secondaryButton;
         String titleKey;
         String messageKey;
@@ -203,8 +203,8 @@ public final class FragmentDialogsKt {
             case 2:
                 // The primary button carries the action "login", and the secondary button returns
                 // to browsing.
-                primaryButton = new ErrorButton(BindingContext.resolve$default(primaryElement, "button.login", null, 0, 6, null), "login");
-                secondaryButton = new ErrorButton(BindingContext.resolve$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
+                primaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.login", null, 0, 6, null), "login");
+                secondaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
                 messageKey = "error.authenticationRequired.message";
                 titleKey = "error.authenticationRequired.title";
                 break;
@@ -212,10 +212,10 @@ public final class FragmentDialogsKt {
                 // The subscribe action is offered only when in-app purchase is enabled in the
                 // current or default config. Otherwise a single back-to-browse button is shown.
                 if (FeatureConfigKt.hasEnabledIap(configRepository.getS3ConfigOrDefault())) {
-                    primaryButton = new ErrorButton(BindingContext.resolve$default(primaryElement, "error.entitlementRequired.button", null, 0, 6, null), "subscribe");
-                    secondaryButton = new ErrorButton(BindingContext.resolve$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
+                    primaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "error.entitlementRequired.button", null, 0, 6, null), "subscribe");
+                    secondaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
                 } else {
-                    primaryButton = new ErrorButton(BindingContext.resolve$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
+                    primaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
                     secondaryButton = null;
                 }
                 titleKey = "error.entitlementRequired.title";

@@ -43,7 +43,7 @@ open class ButtonView(
     /**
      * Holds the default context until setBindingContext is called.
      */
-    var bindingContext: BindingContext = PrimaryElement.defaultBindingContext
+    var bindingContext: BindingContext = PrimaryElement.INSTANCE
 
     val visibilityDelegate = VisibilityDelegate(this, component)
     val buttonHeight: Int = resources.getDimensionPixelSize(Dimens.BUTTON_HEIGHT)
@@ -103,7 +103,7 @@ open class ButtonView(
                     // plain one.
                     listener.onActionRequested(
                         component.action!!,
-                        context.withContext(PrimaryElement.defaultBindingContext)
+                        context.withContext(PrimaryElement.INSTANCE)
                     )
                 }
             }

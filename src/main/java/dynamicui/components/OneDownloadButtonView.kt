@@ -108,7 +108,7 @@ class OneDownloadButtonView(
         val buttonText = when (downloadButtonComponent.style) {
             DownloadButtonComponent.Style.ICON -> null
             DownloadButtonComponent.Style.ICON_AND_TEXT ->
-                PrimaryElement.getString(when (download?.state) {
+                PrimaryElement.INSTANCE.translate(when (download?.state) {
                     null -> "button.download"
                     DownloadManager.DownloadState.QUEUED -> "downloads.state.queued"
                     DownloadManager.DownloadState.INITIALIZING -> "downloads.state.initializing"

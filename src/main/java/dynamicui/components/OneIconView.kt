@@ -91,7 +91,7 @@ class OneIconView(context: Context, oneIcon: IconComponent) :
       if (grading == null) setImageDrawable(null) else run<Unit> {
         val iconName = grading.first.let {
           // Only the FILL style changes the icon name; every other style uses the base name.
-          val iconType = themeOf(PrimaryElement.context).icon.parentalGuidance.style
+          val iconType = themeOf(PrimaryElement.INSTANCE).icon.parentalGuidance.style
           if (iconType == Theme.IconType.FILL) it.withIconStyle(iconType)
           else it
         }

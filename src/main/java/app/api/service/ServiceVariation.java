@@ -117,7 +117,7 @@ public final class ServiceVariation {
         Logger.debug("There is no saved service variation. Fallback to the default: " + this.apiHash);
         return getDefaultContext();
       }
-      BindingContext primaryElement = PrimaryElement.instance;
+      BindingContext primaryElement = PrimaryElement.INSTANCE;
       Pair[] pairArr = new Pair[2];
       String string = this.preferences.getString("orgHash", null);
       if (string != null) {
@@ -137,7 +137,7 @@ public final class ServiceVariation {
   }
 
   public final BindingContext getDefaultContext() {
-    return PrimaryElement.instance.withBinding(BindingFactory.createElement("app", MapsKt.mapOf(TuplesKt.to("orgHash", this.orgHash), TuplesKt.to("apiHash", this.apiHash))));
+    return PrimaryElement.INSTANCE.withBinding(BindingFactory.createElement("app", MapsKt.mapOf(TuplesKt.to("orgHash", this.orgHash), TuplesKt.to("apiHash", this.apiHash))));
   }
 
   /**
@@ -148,7 +148,7 @@ public final class ServiceVariation {
     Intrinsics.checkNotNullParameter(bootstrap, "bootstrap");
     // The org hash always stays the injected one, and only the api hash comes from the bootstrap.
     this.preferences.edit().putString("orgHash", this.orgHash).putString("apiHash", bootstrap.getPathHash()).apply();
-    PrimaryElement primaryElement = PrimaryElement.instance;
+    PrimaryElement primaryElement = PrimaryElement.INSTANCE;
     BindingContext withBinding = primaryElement.withBinding(BindingFactory.createElement("app", MapsKt.mapOf(TuplesKt.to("orgHash", this.orgHash), TuplesKt.to("apiHash", bootstrap.getPathHash()))));
     // apiUrl is the base URL template evaluated with the new hashes.
     primaryElement.addContext(withBinding.withBinding(BindingFactory.createElement("app", MapsKt.mapOf(TuplesKt.to("apiUrl", BindingContext.evaluate$default(withBinding, this.baseUrl, null, 2, null))))));

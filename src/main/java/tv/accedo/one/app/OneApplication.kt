@@ -63,7 +63,7 @@ class OneApplication : InjectableApplication() {
 
         // Initialize bindings
 
-        PrimaryElement.addElement(BindingFactory.createElement("app", mapOf(
+        PrimaryElement.INSTANCE.addElement(BindingFactory.createElement("app", mapOf(
                 "name" to getString(R.string.app_name),
                 "version" to applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0).versionName,
                 "packageName" to applicationContext.packageName,
@@ -74,7 +74,7 @@ class OneApplication : InjectableApplication() {
 
         // The device checks run in order: Fire TV wins over the Amazon tablet, which wins over
         // generic TV; anything else is "android".
-        PrimaryElement.addElement(BindingFactory.createElement("platform", mapOf(
+        PrimaryElement.INSTANCE.addElement(BindingFactory.createElement("platform", mapOf(
                 "make" to Build.MANUFACTURER,
                 "model" to Build.MODEL,
                 "os" to if (this.isFireTv) "Fire OS" else "Android",

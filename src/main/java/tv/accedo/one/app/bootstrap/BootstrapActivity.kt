@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.Fragment
@@ -15,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.api.service.ApiResult
 import app.base.BaseActivity
 import app.binding.BindingFactory
-import app.binding.MutableBindingContext
+import app.binding.PrimaryElement
 import com.fexy.gousatv.R
 import components.ComponentViewFactory
 import deeplink.DeeplinkResolver
@@ -32,6 +33,7 @@ import navigation.NavigationListener
 import navigation.TopNavigationController
 import repositories.ConfigRepository
 import app.storage.SettingsStore
+import casting.CastViewModelOwner
 import app.storage.UserDataStore
 import store.AppStoreLinks
 import tv.accedo.one.app.OneApplication
@@ -41,7 +43,7 @@ import tv.accedo.one.app.cast.ExpandedControlsActivity
 import tv.accedo.one.app.dialogs.OneLegalDialogFragment
 import tv.accedo.one.app.iap.IAPValidationService
 import tv.accedo.one.app.iap.IAPValidationServiceBroadcastReceiver
-import tv.accedo.one.app.navigation.views.OneNavigationView
+import tv.accedo.one.app.navigation.views.NavigationMenuView
 import tv.accedo.one.app.navigation.views.OneNavigationViewManager
 import tv.accedo.one.app.navigation.views.OneTopNavigationView
 import tv.accedo.one.core.databinding.BindingContext
@@ -56,8 +58,9 @@ import tv.accedo.one.core.plugins.interfaces.DownloadManager
 import app.ui2.ActivityExtensionsKt.applyScreenOrientation
 import app.ui2.WindowBarsKt.applyThemeBarColors
 import app.ui2.ActivityExtensionsKt.hideSplash
-import app.ui2.FragmentDialogsKt.showErrorDialog
-import app.ui2.FragmentDialogsKt.showNetworkError
+import app.ui2.FragmentDialogsKt.showErrorDialogForActivity
+import app.ui2.FragmentDialogsKt.showNetworkErrorForActivity
+import androidx.core.os.bundleOf
 import app.ui2.ActivityExtensionsKt.showSplash
 import app.device.deviceType
 import app.device.dpToPx
@@ -84,7 +87,7 @@ import app.ui.binding.BootstrapActivityBinding
  *
  * Once all the checks succeed, the initialization is done and the user is able to use the app as usual.
  */
-class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.ActionListener {
+class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.ActionListener, CastViewModelOwner {
     @Inject
     lateinit var configRepository: ConfigRepository
 
@@ -140,8 +143,8 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
 
     private var topNavigationController: TopNavigationController? = null
 
-    private val navigationView: OneNavigationView
-        get() = binding.menuView as OneNavigationView
+    private val navigationView: NavigationMenuView
+        get() = binding.menuView as NavigationMenuView
 
     private var style: Style = Style()
 
@@ -163,7 +166,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
      */
     private fun handleIntent(intent: Intent?): Job =
         lifecycleScope.launch {
-            deeplinkResolver.handle(intent) { actionTarget ->
+            deeplinkResolver.handleIntent(intent) { actionTarget ->
                 val item = configRepository.menuOrDefault.findMenuItem(this@BootstrapActivity) { it.action == actionTarget }
                 if (item != null) {
                     // A deeplink that matches a menu item switches tabs; otherwise the navigation
@@ -176,7 +179,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 // The activity intent is cleared after a deeplink is handled so that a later nav
                 // controller emission does not handle the same deeplink again.
                 activityIntentClear()
-                hideSplash(0L)
+                hideSplash(this@BootstrapActivity)
             }
         }
 
@@ -198,7 +201,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
         if (MenuResolver.menuListFor(configRepository.menuOrDefault, application.deviceType).menus.isNotEmpty()) {
             setupNavigation(selectedMenuItemId)
 
-            MutableBindingContext.liveData.observe(this) { context ->
+            PrimaryElement.INSTANCE.liveData.observe(this) { context ->
                 val key = "menus.style"
                 // The key may be a template that resolves to the actual path first
                 val path = if (key.contains("{{")) context.evaluate(key) else key
@@ -208,11 +211,11 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 // current one, which avoids restyling the menu on every binding update.
                 if (menuStyle != null && menuStyle != style) {
                     style = menuStyle
-                    navigationView.style = style
+                    navigationView.setStyle(style)
                 }
             }
         } else {
-            showErrorDialog("error.generic.title", "error.generic.message")
+            showErrorDialogForActivity(this@BootstrapActivity, "error.generic.title", "error.generic.message", "button.dismiss", "generic_error", null, bundleOf())
         }
 
         // On logout, select the first item of the menu again
@@ -239,7 +242,8 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             }
         }
 
-        oneNavigationViewManager.navController.observe(this) { navController ->
+        oneNavigationViewManager.controllerLiveData.observe(this) { navController ->
+            navController ?: return@observe
             navigationHandler = navigationListenerFactory.create(this, navController)
             // Pending intents are handled only once a nav controller exists, because the deeplink
             // fallback goes through the navigation handler created on the line above.
@@ -249,19 +253,19 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             if ((binding.root.alpha > 0.0f)
                 && (navController.currentDestination?.id != R.id.pageFragment)
             ) {
-                hideSplash(0L)
+                hideSplash(this@BootstrapActivity)
             }
 
             // Non-page destinations publish the config menu style into the binding context, which
             // the menus.style observer above then applies.
             if (navController.currentDestination?.id != R.id.pageFragment) {
-                MutableBindingContext.update(
-                    BindingFactory.ofValues("menus", mapOf("style" to configRepository.configOrDefault.menus.style))
+                PrimaryElement.INSTANCE.addElement(
+                    BindingFactory.createElement("menus", mapOf("style" to configRepository.configOrDefault.menus.style))
                 )
             }
         }
 
-        oneNavigationViewManager.selectedItemIdLiveData.observe(this) { menuItemId ->
+        oneNavigationViewManager.destinationIds.observe(this) { menuItemId ->
             binding.noInternetBannerView.isEnabled = menuItemId == null || menuItemId != R.id.downloadsFragment
         }
 
@@ -270,10 +274,10 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 this@BootstrapActivity,
                 configRepository.s3ConfigOrDefault.menu.tv
             )
-            topNavigationController?.setNavigationView(navigationView as? OneTopNavigationView)
+            topNavigationController?.setTopNavigationView(navigationView as? OneTopNavigationView)
         }
 
-        IAPValidationServiceBroadcastReceiver(this, userDataStore.userState.value)
+        IAPValidationServiceBroadcastReceiver(this, userDataStore.userState)
         IAPValidationService.start(this)
 
         // Setup Cast
@@ -282,7 +286,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             castViewModel.state.observe(this) { result ->
                 when (result) {
                     is CastViewModel.CastResult.CastFailure -> {
-                        showNetworkError(configRepository, ApiResult.Error<Any>(NetworkErrorCodes.NO_CODE, result.error))
+                        showNetworkErrorForActivity(this@BootstrapActivity, configRepository, ApiResult.Error<Any>(NetworkErrorCodes.NO_CODE, result.error), null, bundleOf())
                         binding.loadingSpinner?.visibility = View.GONE
                     }
 
@@ -333,21 +337,20 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 lifecycleScope.launch {
                     // Wait for the splash to go away, but no longer than five seconds
                     withTimeoutOrNull(5_000) {
-                        while (binding.splashView.isShowing) {
+                        while (binding.splashView.isVisible) {
                             delay(50)
                         }
                     }
                     when (errorEvent.error.code) {
                         NetworkErrorCodes.ENTITLEMENT_REQUIRED -> {
-                            showNetworkError(configRepository = configRepository, error = errorEvent.error)
+                            showNetworkErrorForActivity(this@BootstrapActivity, configRepository, errorEvent.error, null, bundleOf())
                         }
 
                         else -> {
                             binding.downloadErrorBannerView?.showException(
                                 BindingFactory.createContext(errorEvent.contentItem).translate("downloads.error.message"),
-                                goOffline = false,
-                                overlay = true,
-                                autoHide = 5_000,
+                                overlayVisible = true,
+                                duration = 5_000,
                             )
                         }
                     }
@@ -361,8 +364,8 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
     }
 
     private fun setupNavigation(selectedItemId: Int) {
-        navigationView.style = style
-        oneNavigationViewManager.setupNavigation(
+        navigationView.setStyle(style)
+        oneNavigationViewManager.setUpNavigation(
             navigationView,
             supportFragmentManager,
             R.id.nav_host_container,
@@ -403,18 +406,14 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
         viewModel.state.observe(this) { state ->
             when (state) {
                 BootstrapViewModel.State.LOADING -> {
-                    showSplash()
+                    showSplash(this@BootstrapActivity)
                 }
 
                 // Config and geo failures use the exit tag, so the dialog action closes the app; a
                 // generic error is used when the view model recorded none.
                 BootstrapViewModel.State.CONFIG_FETCH_ERROR,
                 BootstrapViewModel.State.GEO_BLOCKED -> {
-                    showNetworkError(
-                        configRepository = configRepository,
-                        error = viewModel.getFirstError() ?: ApiResult.Error<Any>(),
-                        actionTag = TAG_EXIT_APP
-                    )
+                    showNetworkErrorForActivity(this@BootstrapActivity, configRepository, viewModel.getFirstError() ?: ApiResult.Error<Any>(), TAG_EXIT_APP, bundleOf())
                 }
 
                 BootstrapViewModel.State.TERMS_NOT_ACCEPTED -> {
@@ -428,12 +427,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 }
 
                 BootstrapViewModel.State.MAINTENANCE_MODE_ERROR -> {
-                    showErrorDialog(
-                        titleKey = "app.maintenance.title",
-                        messageKey = configRepository.s3ConfigOrDefault.app.keyStatusMessage,
-                        actionLabel = localize("maintenance"),
-                        actionTag = TAG_EXIT_APP
-                    )
+                    showErrorDialogForActivity(this@BootstrapActivity, "app.maintenance.title", configRepository.s3ConfigOrDefault.app.keyStatusMessage, "button.dismiss", localize("maintenance"), TAG_EXIT_APP, bundleOf())
                 }
 
                 BootstrapViewModel.State.CONSENT_REQUIRED -> {
@@ -451,7 +445,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                                 }
 
                                 ConsentManagementPlugin.Action.ERROR -> {
-                                    showErrorDialog(actionTag = TAG_EXIT_APP)
+                                    showErrorDialogForActivity(this@BootstrapActivity, "error.generic.title", "error.generic.message", "button.dismiss", "generic_error", TAG_EXIT_APP, bundleOf())
                                 }
 
                                 else -> {
@@ -463,31 +457,15 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 }
 
                 BootstrapViewModel.State.DEVICE_ROOTED_ERROR -> {
-                    showErrorDialog(
-                        titleKey = "app.integrity.title",
-                        messageKey = "app.integrity.message",
-                        actionTextKey = "button.dismiss",
-                        actionTag = TAG_EXIT_APP
-                    )
+                    showErrorDialogForActivity(this@BootstrapActivity, "app.integrity.title", "app.integrity.message", "button.dismiss", "generic_error", TAG_EXIT_APP, bundleOf())
                 }
 
                 BootstrapViewModel.State.APPSTORE_LICENSE_EXPIRED_ERROR -> {
-                    showErrorDialog(
-                        titleKey = "app.license.verification.error.title",
-                        messageKey = "app.license.verification.invalid.message",
-                        actionTextKey = "app.update.button",
-                        actionLabel = localize("update_required"),
-                        actionTag = TAG_FORCE_UPDATE
-                    )
+                    showErrorDialogForActivity(this@BootstrapActivity, "app.license.verification.error.title", "app.license.verification.invalid.message", "app.update.button", localize("update_required"), TAG_FORCE_UPDATE, bundleOf())
                 }
 
                 BootstrapViewModel.State.APPSTORE_LICENSE_VALIDATION_ERROR -> {
-                    showErrorDialog(
-                        titleKey = "app.license.verification.error.title",
-                        messageKey = "app.license.verification.error.message",
-                        actionTextKey = "button.dismiss",
-                        actionTag = TAG_EXIT_APP
-                    )
+                    showErrorDialogForActivity(this@BootstrapActivity, "app.license.verification.error.title", "app.license.verification.error.message", "button.dismiss", "generic_error", TAG_EXIT_APP, bundleOf())
                 }
 
                 BootstrapViewModel.State.NOTIFICATION_PERMISSION_RECOMMENDED -> {
@@ -497,7 +475,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 // On a warm boot the splash is hidden at once, while on a cold boot it stays up
                 // until navigation is ready.
                 BootstrapViewModel.State.WARM_BOOT_COMPLETED -> {
-                    hideSplash(0L)
+                    hideSplash(this@BootstrapActivity)
                     refreshMain()
                 }
 
@@ -512,20 +490,11 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
 
     // region Listener interface implementation
     private fun showForceUpdate() {
-        showErrorDialog(
-            titleKey = "app.update.title",
-            messageKey = "app.update.message",
-            actionTextKey = "app.update.button",
-            actionLabel = localize("update_required"),
-            actionTag = TAG_FORCE_UPDATE
-        )
+        showErrorDialogForActivity(this@BootstrapActivity, "app.update.title", "app.update.message", "app.update.button", localize("update_required"), TAG_FORCE_UPDATE, bundleOf())
     }
 
     override fun showError(errorResource: ApiResult.Error<*>) {
-        showNetworkError(
-            configRepository = configRepository,
-            error = errorResource
-        )
+        showNetworkErrorForActivity(this@BootstrapActivity, configRepository, errorResource, null, bundleOf())
     }
 
     override fun onActionRequested(oneAction: OneAction, bindingContext: BindingContext) {
@@ -543,7 +512,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 navigationView.selectedItemId = hashToColor(menuItem.id)
                 // The child fragment is read before popping the graph, because popping replaces
                 // it; its nested back stack is then popped as well.
-                oneNavigationViewManager.getNavHostFragment(menuItem, supportFragmentManager)?.let { containerFragment ->
+                oneNavigationViewManager.findNavHostFragment(menuItem, supportFragmentManager)?.let { containerFragment ->
                     val currentFragment = containerFragment.childFragmentManager.fragments.firstOrNull()
                     containerFragment.navController.let { navController ->
                         // Go back to the start destination of the graph

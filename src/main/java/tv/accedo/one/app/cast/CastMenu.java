@@ -226,7 +226,7 @@ public final class CastMenu implements MenuProvider {
         }
         // setSingleTime asks the cast library to show this overlay only once across launches, not
         // just once per instance.
-        IntroductoryOverlay build = builder.setTitleText(BindingContext.getString(PrimaryElement.DEFAULT, "cast.message.overlay", null, 0, 6, null)).setOverlayColor(R.color.imageOverlayBackground).setSingleTime().build();
+        IntroductoryOverlay build = builder.setTitleText(BindingContext.getString(PrimaryElement.INSTANCE, "cast.message.overlay", null, 0, 6, null)).setOverlayColor(R.color.imageOverlayBackground).setSingleTime().build();
         build.show();
         // Styling is applied after show, once the overlay's views exist.
         OverlayUtils.applyStyle(build);

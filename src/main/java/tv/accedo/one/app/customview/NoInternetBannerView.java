@@ -81,7 +81,7 @@ public final class NoInternetBannerView
         if (!isEnabled() || connected) {
             BannerView.hide(this, false, 1, null);
         } else {
-            BannerView.showException(this, BindingContext.getString(PrimaryElement.DEFAULT, "error.networkConnection.message", null, 0, 6, null), shouldShowOverlay, false, 0L, 12, null);
+            BannerView.showException(this, BindingContext.getString(PrimaryElement.INSTANCE, "error.networkConnection.message", null, 0, 6, null), shouldShowOverlay, false, 0L, 12, null);
         }
     }
 }

@@ -121,7 +121,7 @@ class DownloadsFragment : DaggerFragment() {
             BindingFactory.createElement(
                 "screen",
                 mapOf(
-                    "title" to PrimaryElement.resolve("downloads.title"),
+                    "title" to PrimaryElement.INSTANCE.resolve("downloads.title"),
                     "type" to "downloads",
                 ),
             ),
@@ -305,8 +305,8 @@ class DownloadsFragment : DaggerFragment() {
         when (state) {
             PageState.DOWNLOADS_EMPTY -> {
                 binding.noResultView.apply {
-                    setTitle(PrimaryElement.resolve("downloads.emptyState.title"))
-                    setDescription(PrimaryElement.resolve("downloads.emptyState.message"))
+                    setTitle(PrimaryElement.INSTANCE.resolve("downloads.emptyState.title"))
+                    setDescription(PrimaryElement.INSTANCE.resolve("downloads.emptyState.message"))
                     setIconDrawable(
                         context.getDrawableFromName("empty_downloads",),
                     )

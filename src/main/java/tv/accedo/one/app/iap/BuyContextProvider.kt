@@ -10,7 +10,7 @@ import tv.accedo.one.core.databinding.BindingContext
  */
 object BuyContextProvider : () -> BindingContext {
     override fun invoke(): BindingContext {
-        val context = PrimaryElement.bindingContext
+        val context = PrimaryElement.INSTANCE
 
         // Adds a "screen" element of type "buy" whose title is the translated iap.title, so
         // screen-view analytics and translations can reference it.

@@ -495,7 +495,7 @@ class IAPFragment : DaggerFragment(), PositionListener {
         // Matching the active SKU means the button is hidden and the text explains the existing
         // subscription instead.
         val shouldShowUpgradeButton = activeSubscriptionSku == item.sku
-        val context = PrimaryElement.bindingContext
+        val context = PrimaryElement.INSTANCE
         val isSubscriptionAcknowledged =
             context.evaluate("{{user.subscription.isAcknowledged}}") == "true"
         binding?.subscribeButton?.let {

@@ -85,7 +85,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
 
     // Factory function for creating binding context for analytics tracking
     private val bindingContextFactory: (String) -> BindingContext = { screenTitleKey ->
-        val rootContext = PrimaryElement.bindingContext
+        val rootContext = PrimaryElement.INSTANCE
         rootContext
             .withBinding(
                 BindingFactory.createElement(

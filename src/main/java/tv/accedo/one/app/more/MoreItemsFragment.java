@@ -197,7 +197,7 @@ public final class MoreItemsFragment extends DaggerFragment {
 
         // Every emission of the shared binding context rebuilds the list. Observing with the view
         // owner stops updates once the view is destroyed.
-        LiveData data = PrimaryElement.context.getLiveData();
+        LiveData data = PrimaryElement.INSTANCE.getLiveData();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Function1 updater = new BindingUpdater();
         data.observe(viewLifecycleOwner, o -> onViewCreated$lambda$5(updater, o));
@@ -335,7 +335,7 @@ public final class MoreItemsFragment extends DaggerFragment {
         if (oneNavigationBar != null) {
             // The bar is always opaque with a fixed scroll behaviour here.
             oneNavigationBar.configure(getConfigRepository().getS3ConfigOrDefault(), NavigationBarTemplate.NavigationBarStyle.OPAQUE, NavigationBarTemplate.NavigationBarScrollBehavior.FIXED);
-            PrimaryElement context = PrimaryElement.context;
+            PrimaryElement context = PrimaryElement.INSTANCE;
             // The title from args is resolved through the shared binding context.
             oneNavigationBar.addCenterItem(new NavigationBarItem(NavigationBarItem.NavigationBarItemType.TEXT, BindingContext.resolveTitle$default(context, getArgs().getTitle(), null, 0, 6, null)), context);
             // The logo is given as a template placeholder and passed together with the context.

@@ -406,7 +406,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
             }
         }
 
-        PrimaryElement.liveData.observe(viewLifecycleOwner) {
+        PrimaryElement.INSTANCE.liveData.observe(viewLifecycleOwner) {
             // Primary element changes are merged into the context and the navigation bar is
             // rebound so bound items show the new values.
             bindingContext = bindingContext.withContext(it)
@@ -530,8 +530,8 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
         val menuStyle = configRepository.designConfigOrDefault.menus.style
         // Page-level menu values are resolved through PrimaryElement; a missing or blank result
         // falls back to the design config style.
-        val pageMenuStyleBackground = template?.menuStyleBackground?.let { PrimaryElement.get(it)}?.takeIf { it.isNotBlank() } ?: menuStyle.background
-        val pageMenuStyleFocus = template?.menuStyleFocus?.let { PrimaryElement.get(it)}?.takeIf{it.isNotBlank()} ?: menuStyle.focus
+        val pageMenuStyleBackground = template?.menuStyleBackground?.let { PrimaryElement.INSTANCE.translate(it)}?.takeIf { it.isNotBlank() } ?: menuStyle.background
+        val pageMenuStyleFocus = template?.menuStyleFocus?.let { PrimaryElement.INSTANCE.translate(it)}?.takeIf{it.isNotBlank()} ?: menuStyle.focus
         return Style( pageMenuStyleBackground, pageMenuStyleFocus)
     }
 

@@ -298,7 +298,7 @@ class VideoPlayerActivity :
         if (hasEnabledTveAccount(configRepository.getS3ConfigOrDefault())) {
             ResourceLoader.loadInto(
                 imageView = binding.tveLogo,
-                imageUrl = PrimaryElement.resolve("{{tve.mvpd.logoUrl}}"),
+                imageUrl = PrimaryElement.INSTANCE.resolve("{{tve.mvpd.logoUrl}}"),
             )
             binding.tveLogo.setTveOnClickListener(configRepository.getS3ConfigOrDefault(), PrimaryElement)
         }

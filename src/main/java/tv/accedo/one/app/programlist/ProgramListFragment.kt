@@ -62,10 +62,10 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
     private val bindingContext: BindingContext by lazy {
         BindingFactory.createElement(
             "screen", mapOf(
-                "title" to PrimaryElement.rootContext.localize("programlist.title"),
+                "title" to PrimaryElement.INSTANCE.localize("programlist.title"),
                 "type" to "programList"
             )
-        ).let { PrimaryElement.rootContext.withBinding(it) }
+        ).let { PrimaryElement.INSTANCE.withBinding(it) }
     }
 
     private val scheduleProperties: Schedule.Properties by lazy {

@@ -79,8 +79,8 @@ class UserAssetsFragment : DaggerFragment() {
      */
     private val title by lazy {
         when (navArgs.type) {
-            UserAssetsType.FAVORITES -> PrimaryElement.rootContext.translate("settings.myList.title")
-            UserAssetsType.WATCH_HISTORY -> PrimaryElement.rootContext.translate("settings.watchHistory.title")
+            UserAssetsType.FAVORITES -> PrimaryElement.INSTANCE.translate("settings.myList.title")
+            UserAssetsType.WATCH_HISTORY -> PrimaryElement.INSTANCE.translate("settings.watchHistory.title")
         }
     }
 
@@ -119,7 +119,7 @@ class UserAssetsFragment : DaggerFragment() {
             UserAssetsType.FAVORITES -> "favorites"
             UserAssetsType.WATCH_HISTORY -> "watchHistory"
         }
-        PrimaryElement.rootContext.withBinding(
+        PrimaryElement.INSTANCE.withBinding(
             BindingFactory.createElement(
                 "screen", mapOf(
                     "title" to title,

@@ -47,7 +47,7 @@ class OneAnalytics(
     var videoCompletionHelper: VideoCompletionHelper? = null
     var videoSeekHelper: VideoSeekHelper? = null
     var videoAds: List<VideoAds>? = null
-    var videoBindingContext: BindingContext = PrimaryElement.DEFAULT_CONTEXT
+    var videoBindingContext: BindingContext = PrimaryElement.INSTANCE
     var isVideoBuffering = false
     var isVideoStarted = false
     var playWhenReady = false
@@ -143,7 +143,7 @@ class OneAnalytics(
         }
         this.videoAds = videoAds
         // Always set a new content item, it may be null
-        this.videoBindingContext = PrimaryElement.DEFAULT_CONTEXT.withBinding(contentItem)
+        this.videoBindingContext = PrimaryElement.INSTANCE.withBinding(contentItem)
 
         // Clear state
         this.isVideoBuffering = false

@@ -60,7 +60,7 @@ object ResourceLoader {
                 // does not update it.
                 ColorDrawable(
                     colorForKeyPath(
-                        PrimaryElement.instance,
+                        PrimaryElement.INSTANCE,
                         "theme.color.pageSecondaryBackground"
                     )
                 )
@@ -359,7 +359,7 @@ object ResourceLoader {
 
                 "gradient:$direction," +
                         "${
-                            PrimaryElement.instance.resolve(
+                            PrimaryElement.INSTANCE.resolve(
                                 gradient.color
                             ).replace("#", "")
                         }," +
@@ -447,7 +447,7 @@ object ResourceLoader {
      * @return an internal `File` - the file is only available if prefetched
      */
     suspend fun prefetchResource(resourceKey: String, resourceExpression: String): File? {
-        val urlString = PrimaryElement.instance.resolve(resourceExpression)
+        val urlString = PrimaryElement.INSTANCE.resolve(resourceExpression)
         // An expression that resolves to a blank string means no URL is configured for this key,
         // so nothing is fetched.
         if (urlString.isBlank()) {

@@ -263,7 +263,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
 
             binding.fastForwardButton.apply {
                 contentDescription =
-                    PrimaryElement.get("tts.videoPlayer.ffw")
+                    PrimaryElement.INSTANCE.translate("tts.videoPlayer.ffw")
                 visibility = GONE
                 setOnClickListener {
                     seekBy(seekForward)
@@ -273,7 +273,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
 
             binding.rewindButton.apply {
                 contentDescription =
-                    PrimaryElement.get("tts.videoPlayer.rew")
+                    PrimaryElement.INSTANCE.translate("tts.videoPlayer.rew")
                 visibility = GONE
                 setOnClickListener {
                     seekBy(-seekBackward)
@@ -283,7 +283,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
 
             binding.restartButton?.apply {
                 contentDescription =
-                    PrimaryElement.get("tts.videoPlayer.restart")
+                    PrimaryElement.INSTANCE.translate("tts.videoPlayer.restart")
                 setOnClickListener {
                     // A waiting throttled seek is cancelled and cleared first, so it can't fire
                     // after the restart and move playback away from 0.
@@ -297,7 +297,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         }
 
         binding.liveLabel.apply {
-            text = PrimaryElement.get("player.live", "LIVE")
+            text = PrimaryElement.INSTANCE.translate("player.live", "LIVE")
             if (!context.isTv()) {
                 setOnClickListener {
                     seekToLive()
@@ -337,7 +337,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
 
         binding.audioSubtitlesButton.apply {
             contentDescription =
-                PrimaryElement.get("tts.videoPlayer.audioAndSubtitles")
+                PrimaryElement.INSTANCE.translate("tts.videoPlayer.audioAndSubtitles")
             setOnClickListener {
                 if (context is FragmentActivity) {
                     player?.also {
@@ -349,7 +349,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         }
 
         binding.backButton?.setOnClickListener {
-            contentDescription = PrimaryElement.get("button.goBack")
+            contentDescription = PrimaryElement.INSTANCE.translate("button.goBack")
             backPressedDispatcher?.onBackPressed()
         }
 
@@ -673,13 +673,13 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
             binding.playPauseButton.isEnabled = it.canPause()
             if (isPlaying) {
                 binding.playPauseButton.contentDescription =
-                    PrimaryElement.get("tts.videoPlayer.pause")
+                    PrimaryElement.INSTANCE.translate("tts.videoPlayer.pause")
                 binding.playPauseButton.setImageDrawable(
                     binding.playPauseButton.context.drawableByName("pause")
                 )
             } else {
                 binding.playPauseButton.contentDescription =
-                    PrimaryElement.get("tts.videoPlayer.resume")
+                    PrimaryElement.INSTANCE.translate("tts.videoPlayer.resume")
                 binding.playPauseButton.setImageDrawable(
                     binding.playPauseButton.context.drawableByName("play")
                 )
@@ -941,7 +941,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         }
 
         contentItem = newContentItem
-        val data = PrimaryElement.withBinding(newContentItem)
+        val data = PrimaryElement.INSTANCE.withBinding(newContentItem)
         binding.titleText.text = data.resolve("{{item.tvShow.title | default: item.title}}")
         binding.subtitleText.text =
             data.resolve("{% if item.subtype == 'TV_SHOW_EPISODE' %}S{{item.tvShowSeason.season.number}}:E{{item.episode.number}} {{item.title}}{% else %}{% endif %}")

@@ -34,8 +34,8 @@ class TrackManager(
         }
     var controls: OnePlayerControlsProperties = OnePlayerControlsProperties()
 
-    private val offLabel = PrimaryElement.translate("player.cc.off", "Off")
-    private val unknownLabel = PrimaryElement.translate("player.cc.unknown", "Unknown")
+    private val offLabel = PrimaryElement.INSTANCE.translate("player.cc.off", "Off")
+    private val unknownLabel = PrimaryElement.INSTANCE.translate("player.cc.unknown", "Unknown")
 
     private val subtitlePreferences = PlayerSettings(context)
 
@@ -96,7 +96,7 @@ class TrackManager(
             val trackLabel = withContext(Dispatchers.Default) {
                 val trackLabelFormat = controls.trackLabelFormat
                 if (trackLabelFormat.isNotBlank()) {
-                    val pe = PrimaryElement.wrap(create("track", track))
+                    val pe = PrimaryElement.INSTANCE.withBinding(create("track", track))
                     pe.render(trackLabelFormat)
                 } else {
                     ""

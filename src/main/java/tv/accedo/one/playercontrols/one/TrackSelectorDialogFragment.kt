@@ -33,11 +33,11 @@ class TrackSelectorDialogFragment : DialogFragment() {
     private val binding get() = _binding
 
     private val subtitlesLabel: String = BindingContext.resolve(
-        PrimaryElement.DEFAULT, "player.cc.subtitles", "Subtitles"
+        PrimaryElement.INSTANCE, "player.cc.subtitles", "Subtitles"
     )
 
     private val audioLabel: String = BindingContext.resolve(
-        PrimaryElement.DEFAULT, "player.audio.audio", "Audio"
+        PrimaryElement.INSTANCE, "player.audio.audio", "Audio"
     )
 
     fun setTrackManager(trackManager: TrackManager?) {

@@ -87,7 +87,7 @@ open class GoogleAnalytics4Plugin(application: Application, private val integrat
             integration.userProperties?.forEach {
                 val key = it.key
                 it.value.expression?.let { expression ->
-                    userProperties.add(key to PrimaryElement.evaluateElement(expression))
+                    userProperties.add(key to PrimaryElement.INSTANCE.evaluate(expression))
                 }
             }
         }.consume()
@@ -108,7 +108,7 @@ open class GoogleAnalytics4Plugin(application: Application, private val integrat
         // event name is ignored.
         if (eventName == "action.logout" || eventName == "action.login") {
             refreshUserProperties()
-            firebase.setUserId(PrimaryElement.evaluateElement(integration.userIdExpression.orEmpty()))
+            firebase.setUserId(PrimaryElement.INSTANCE.evaluate(integration.userIdExpression.orEmpty()))
             applyConsentState(firebase, consentState)
             // This iterates the incoming map, which shadows the stored property list of the same
             // name.

@@ -69,7 +69,7 @@ public final class AuthWelcomeFragment extends DaggerFragment {
         if (authenticationWelcomeBinding != null) {
             MaterialButton createAccountButton = authenticationWelcomeBinding.createAccountButton;
             if (createAccountButton != null) {
-                createAccountButton.setText(BindingContext.getString$default(PrimaryElement.context, "button.register", null, 0, 6, null));
+                createAccountButton.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "button.register", null, 0, 6, null));
                 ButtonStyling.applyDesign(createAccountButton, ButtonComponent.Design.SECONDARY);
                 AuthWelcomeFragment fragment = this;
                 createAccountButton.setOnClickListener(view1 -> onRegisterClicked(fragment, view1));
@@ -79,7 +79,7 @@ public final class AuthWelcomeFragment extends DaggerFragment {
         if (authenticationWelcomeBinding2 != null) {
             MaterialButton loginButton = authenticationWelcomeBinding2.loginButton;
             if (loginButton != null) {
-                loginButton.setText(BindingContext.getString$default(PrimaryElement.context, "button.login", null, 0, 6, null));
+                loginButton.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "button.login", null, 0, 6, null));
                 ButtonStyling.applyDesign(loginButton, ButtonComponent.Design.PRIMARY);
                 AuthWelcomeFragment fragment = this;
                 loginButton.setOnClickListener(view1 -> onLoginClicked(fragment, view1));

@@ -160,12 +160,12 @@ class BillingViewModel(
                     )
                 )
             )
-                .withContext(PrimaryElement.context)
+                .withContext(PrimaryElement.INSTANCE)
         )
     }
 
     fun getCurrentSubscriptionSku(): String {
-        return PrimaryElement.context.evaluate("{{user.subscription.sku}}")
+        return PrimaryElement.INSTANCE.evaluate("{{user.subscription.sku}}")
     }
 
     fun isUpdatingSubscription(): Boolean {

@@ -119,11 +119,11 @@ public final class OneBottomNavigationView extends BottomNavigationView implemen
         if (getMenu().findItem(id) == null) {
             if (getMenu().size() < getMaxItemCount()) {
                 // The title is resolved once when added. Later binding changes do not update it.
-                String resolveText$default = BindingContext.resolveText$default(PrimaryElement.context, menuItem.getDisplay().getTitle(), null, 2, null);
+                String resolveText$default = BindingContext.resolveText$default(PrimaryElement.INSTANCE, menuItem.getDisplay().getTitle(), null, 2, null);
                 MenuItem add = getMenu().add(0, id, 0, (CharSequence) resolveText$default);
                 BottomNavigationMenuView menuView = findMenuView();
                 if (menuView != null) {
-                    h2.n_2.b(menuView);
+                    androidx.transition.TransitionManager.endTransitions(menuView);
                 }
                 add.setIcon(LayoutHelper.loadIcon$default(LayoutHelper.INSTANCE, getContext(), menuItem.getDisplay().getIcon(), 0, 4, null));
             }

@@ -162,7 +162,7 @@ public final class UpNextFeature {
         view.recommendationTitle
                 .setText(
                         BindingContext.translate$default(
-                                PrimaryElement.bindingContext,
+                                PrimaryElement.INSTANCE,
                                 "upNext.recommendations.title",
                                 null,
                                 0,
@@ -229,7 +229,7 @@ public final class UpNextFeature {
             ContentItemHolder playbackSession = viewModel.getPlaybackSession().getValue();
             String url =
                     BindingContextKt.urlForKeyPath(
-                            PrimaryElement.bindingContext.withBinding(
+                            PrimaryElement.INSTANCE.withBinding(
                                     playbackSession != null
                                             ? PlaybackUtilsKt.resolveContentItem(playbackSession)
                                             : null),

@@ -112,9 +112,9 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
             if (properties == null) {
                 return;
             }
-            BindingContext bindingContext = PrimaryElement.bindingContext;
+            BindingContext bindingContext = PrimaryElement.INSTANCE;
             ContentItemHolder holder = this.viewModel.getPlaybackSession().getValue();
-            WatchNextManager.INSTANCE.removeFromWatchNext(getContext(), BindingContext.resolve$default(bindingContext.withBinding(holder != null ? PlaybackUtilsKt.resolveContentItem(holder) : null), properties.getItemId(), null, 2, null));
+            WatchNextManager.INSTANCE.removeFromWatchNext(getContext(), BindingContext.evaluate$default(bindingContext.withBinding(holder != null ? PlaybackUtilsKt.resolveContentItem(holder) : null), properties.getItemId(), null, 2, null));
         }
     }
 
@@ -133,7 +133,7 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
             // Content time in whole seconds, converted back to milliseconds
             int contentTimeSecond = PlaybackUtilsKt.toContentTimeSecond(player, player.getVideoPlayer().getCurrentPosition() / 1000) * 1000;
             int contentTimeSecond2 = PlaybackUtilsKt.toContentTimeSecond(player, player.getVideoPlayer().getDuration() / 1000) * 1000;
-            BindingContext bindingContext = PrimaryElement.bindingContext;
+            BindingContext bindingContext = PrimaryElement.INSTANCE;
             BindingContext withBinding = bindingContext.withBinding(PlaybackUtilsKt.resolveContentItem(contentItemHolder));
             S3Config s3Config = this.configRepository.getS3ConfigOrDefault();
             boolean hasEnabledBingeWatch = FeatureConfigKt.hasEnabledBingeWatch(s3Config);
@@ -156,7 +156,7 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
                     if (statusChanged) {
                         Logger.log("Based on configuration, playback is considered as completed.");
                         WatchNextManager watchNextManager = WatchNextManager.INSTANCE;
-                        watchNextManager.removeFromWatchNext(getContext(), BindingContext.resolve$default(withBinding, properties.getItemId(), null, 2, null));
+                        watchNextManager.removeFromWatchNext(getContext(), BindingContext.evaluate$default(withBinding, properties.getItemId(), null, 2, null));
                         // A next episode is queued only when binge watching is on and the
                         // play-next list counts as a single item.
                         if (hasEnabledBingeWatch && (playNextItems = this.viewModel.getPlayNextItems().getValue()) != null && PlaybackUtilsKt.isSingleItem(playNextItems)) {
@@ -167,15 +167,15 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
                                 return;
                             }
                             BindingContext withBinding2 = bindingContext.withBinding(contentItem);
-                            String str = BindingContext.resolve$default(withBinding, properties.getSeriesId(), null, 2, null);
-                            String str2 = BindingContext.resolve$default(withBinding2, properties.getSeriesId(), null, 2, null);
+                            String str = BindingContext.evaluate$default(withBinding, properties.getSeriesId(), null, 2, null);
+                            String str2 = BindingContext.evaluate$default(withBinding2, properties.getSeriesId(), null, 2, null);
                             // A candidate from a different series is skipped, so Watch Next never
                             // jumps across shows.
                             if (!Intrinsics.areEqual(str2, str)) {
                                 Logger.log("The candidate episode has different seriesId, skip it. (" + str + " != " + str2 + ")");
                                 return;
                             }
-                            Integer parsedDuration = StringsKt.toIntOrNull(BindingContext.resolve$default(withBinding2, properties.getDuration(), null, 2, null));
+                            Integer parsedDuration = StringsKt.toIntOrNull(BindingContext.evaluate$default(withBinding2, properties.getDuration(), null, 2, null));
                             // If the duration cannot be resolved as an integer, it falls back to
                             // Integer.MAX_VALUE.
                             int intValue = parsedDuration != null ? parsedDuration.intValue() : Integer.MAX_VALUE;

@@ -227,7 +227,7 @@ public final class ContentItem extends HashMap<String, Object> implements Bindin
                     seconds != null ? seconds : 0, finished != null ? finished : false);
         } else {
             // No progress map at all gives the defaults 0, 0 and false.
-            progress = new PlaybackDescriptor.Watched.Progress(0, 0, false, 7, null);
+            progress = new PlaybackDescriptor.Watched.Progress();
         }
         return progress;
     }

@@ -39,7 +39,7 @@ open class OnePageView @JvmOverloads constructor(
   PageLayout(context, attrs, defStyleAttr, defStyleRes), Observer<BindingContext>,
   ViewTreeObserver.OnGlobalLayoutListener {
 
-  private var bindingContext: BindingContext = PrimaryElement.rootContext
+  private var bindingContext: BindingContext = PrimaryElement.INSTANCE
   /**
    * Stays false until setBindingContext has run, so scroll and layout callbacks cannot prepare
    * children before they are bound.
@@ -148,11 +148,11 @@ open class OnePageView @JvmOverloads constructor(
     // listener are removed otherwise, which avoids rebinding hidden pages.
     if (visibility == View.VISIBLE) {
       findViewTreeLifecycleOwner()?.let {
-        PrimaryElement.rootContext.liveData.observe(it, this)
+        PrimaryElement.INSTANCE.liveData.observe(it, this)
       }
       viewTreeObserver.addOnGlobalLayoutListener(this)
     } else {
-      PrimaryElement.rootContext.liveData.removeObserver(this)
+      PrimaryElement.INSTANCE.liveData.removeObserver(this)
       viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
   }

@@ -61,7 +61,7 @@ class LoginFragment : BaseAuthFragment() {
      * events therefore carry the same "screen" element.
      */
     private val bindingContext: BindingContext by lazy {
-        PrimaryElement.EMPTY.dynamicBindingContext(
+        BindingFactory.createContext().dynamicBindingContext(
             BindingFactory.createElement(
                 "screen",
                 mapOf(
@@ -172,7 +172,7 @@ class LoginFragment : BaseAuthFragment() {
                                 "action.login",
                                 bindingContext.withBinding(
                                     viewModel.buildLoginRequest(),
-                                ).withEntity(PrimaryElement.EMPTY),
+                                ).withEntity(BindingFactory.createContext()),
                             )
                             // A successful login closes the whole hosting activity, not just this
                             // fragment. The analytics event above must be sent first.

@@ -71,7 +71,7 @@ class RegistrationFragment : BaseAuthFragment() {
     )
 
     private val bindingContextLazy = lazy {
-        PrimaryElement.root.toContext(
+        PrimaryElement.INSTANCE.toContext(
             BindingFactory.createElement(
                 id = "screen",
                 data = mapOf("title" to "register", "type" to "register")
@@ -201,7 +201,7 @@ class RegistrationFragment : BaseAuthFragment() {
                                 event = "action.register",
                                 bindingContext = bindingContext
                                     .withBinding(viewModel.createRegistrationEvent())
-                                    .withContext(PrimaryElement.root)
+                                    .withContext(PrimaryElement.INSTANCE)
                             )
                             // The view is hidden before leaving, so the form is not visible during
                             // navigation or finish.

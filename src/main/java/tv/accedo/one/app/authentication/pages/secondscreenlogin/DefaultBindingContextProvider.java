@@ -25,6 +25,6 @@ public final class DefaultBindingContextProvider extends Lambda<BindingContext> 
     public final BindingContext invoke() {
         // Both map entries use the same value, so translations resolve in the secondScreenLogin
         // scope.
-        return PrimaryElement.Companion.createContext(BindingFactory.createElement("screen", MapsKt.mapOf(TuplesKt.to("title", "secondScreenLogin"), TuplesKt.to("type", "secondScreenLogin"))));
+        return BindingFactory.createContext(BindingFactory.createElement("screen", MapsKt.mapOf(TuplesKt.to("title", "secondScreenLogin"), TuplesKt.to("type", "secondScreenLogin"))));
     }
 }

@@ -186,7 +186,7 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
         if (delegatedLoginBinding != null) {
             TextView urlPromptText = delegatedLoginBinding.urlPromptText;
             if (urlPromptText != null) {
-                urlPromptText.setText(BindingContext.getString$default(PrimaryElement.context, "login.tve.urlPrompt", null, 0, 6, null));
+                urlPromptText.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "login.tve.urlPrompt", null, 0, 6, null));
                 urlPromptText.setTextColor(alphaColor);
             }
         }
@@ -204,7 +204,7 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
         if (delegatedLoginBinding3 != null) {
             TextView codePromptText = delegatedLoginBinding3.codePromptText;
             if (codePromptText != null) {
-                codePromptText.setText(BindingContext.getString$default(PrimaryElement.context, "login.tve.codePrompt", null, 0, 6, null));
+                codePromptText.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "login.tve.codePrompt", null, 0, 6, null));
                 codePromptText.setTextColor(alphaColor);
             }
         }
@@ -220,7 +220,7 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
         if (delegatedLoginBinding5 != null) {
             TextView instructionsText = delegatedLoginBinding5.instructionsText;
             if (instructionsText != null) {
-                instructionsText.setText(BindingContext.getString$default(PrimaryElement.context, "login.tve.instructions", null, 0, 6, null));
+                instructionsText.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "login.tve.instructions", null, 0, 6, null));
                 instructionsText.setTextColor(alphaColor);
             }
         }
@@ -228,7 +228,7 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
         if (delegatedLoginBinding6 != null) {
             Button buttonNewCode = delegatedLoginBinding6.newCodeButton;
             if (buttonNewCode != null) {
-                buttonNewCode.setText(BindingContext.getString$default(PrimaryElement.context, "login.tve.buttonNewCode", null, 0, 6, null));
+                buttonNewCode.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "login.tve.buttonNewCode", null, 0, 6, null));
                 ButtonStyling.applyDesign(buttonNewCode, ButtonComponent.Design.PRIMARY);
                 TveDelegatedLoginFragment fragment = this;
                 buttonNewCode.setOnClickListener(view1 -> onNewCodeClicked(fragment, view1));
@@ -238,7 +238,7 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
         if (delegatedLoginBinding7 != null) {
             Button buttonCancel = delegatedLoginBinding7.cancelButton;
             if (buttonCancel != null) {
-                buttonCancel.setText(BindingContext.getString$default(PrimaryElement.context, "button.cancel", null, 0, 6, null));
+                buttonCancel.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "button.cancel", null, 0, 6, null));
                 ButtonStyling.applyDesign(buttonCancel, ButtonComponent.Design.SECONDARY);
                 TveDelegatedLoginFragment fragment = this;
                 buttonCancel.setOnClickListener(view1 -> onCancelClicked(fragment, view1));

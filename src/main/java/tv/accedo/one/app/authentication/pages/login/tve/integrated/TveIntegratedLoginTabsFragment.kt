@@ -130,7 +130,7 @@ class TveIntegratedLoginTabsFragment : DaggerFragment() {
                 NavigationBarItem(
 
                     NavigationBarItem.NavigationBarItemType.TEXT,
-                    PrimaryElement.translate("login.tve.loginWithProvider")
+                    PrimaryElement.INSTANCE.translate("login.tve.loginWithProvider")
 
                 ),
                 PrimaryElement
