@@ -41,7 +41,7 @@ class DeeplinkResolver(
   private val uriMatcherLazy = lazy {
     // The deeplink config is read once, on the first match, so later config changes do not rebuild
     // the matcher.
-    val uriConfig = configRepository.getS3ConfigOrDefault().general.deeplink
+    val uriConfig = configRepository.s3ConfigOrDefault.general.deeplink
 
     val uriMatcher = UriMatcher(UriMatcher.NO_MATCH).apply {
       // Codes 1 to 3 are the branches in handleIntent, and each path shape must keep the segment
@@ -136,9 +136,9 @@ class DeeplinkResolver(
                     )
                     Toast.makeText(
                       application,
-                      PrimaryElement.bindingContextOf(
+                      PrimaryElement.INSTANCE.withBinding(
                         BindingFactory.createElement("itemSearchParams", itemSearchParams)
-                      ).getString("voiceSearch.results.episodeNotFound"),
+                      ).translate("voiceSearch.results.episodeNotFound"),
                       Toast.LENGTH_LONG
                     ).show()
                     return@withContext
@@ -155,9 +155,9 @@ class DeeplinkResolver(
 
                     Toast.makeText(
                       application,
-                      PrimaryElement.bindingContextOf(
+                      PrimaryElement.INSTANCE.withBinding(
                         BindingFactory.createElement("itemSearchParams", itemSearchParams)
-                      ).getString("voiceSearch.results.episodeAndSeasonNotFound"),
+                      ).translate("voiceSearch.results.episodeAndSeasonNotFound"),
                       Toast.LENGTH_LONG
                     ).show()
                     return@withContext
@@ -171,10 +171,10 @@ class DeeplinkResolver(
           // the same link.
           onAction(OneActionPlay.instance(videoId, contentType, itemSearchParams))
 
-          if (configRepository.getS3ConfigOrDefault().general.deeplink.loginRequiredForPlayback &&
-            userDataStore.currentAuthState() != AuthState.LOGGED_IN
+          if (configRepository.s3ConfigOrDefault.general.deeplink.loginRequiredForPlayback &&
+            userDataStore.authState != AuthState.LOGGED_IN
           ) {
-            onAction(OneActionLogin.instance())
+            onAction(with(OneActionLogin.Companion) { instance() })
           }
         }
         4 -> {

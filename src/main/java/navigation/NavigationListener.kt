@@ -85,8 +85,8 @@ class NavigationListener(
                 )
             )
             is OneActionSearch -> navController.navigate(R.id.searchFragment, SearchFragmentArgs(oneAction.params.query).toBundle())
-            is OneActionRegister -> AuthenticationActivity.launch(context, OneActionNavigateInternal.REGISTER)
-            is OneActionSecondScreenLogin -> AuthenticationActivity.launch(context, OneActionNavigateInternal.SECOND_SCREEN_LOGIN)
+            is OneActionRegister -> AuthenticationActivity.launch(context, OneActionNavigateInternal.Destination.REGISTER)
+            is OneActionSecondScreenLogin -> AuthenticationActivity.launch(context, OneActionNavigateInternal.Destination.SECOND_SCREEN_LOGIN)
             is OneActionAuthenticate -> AuthenticationActivity.launch(context)
             is OneActionAddToFavorites -> GlobalScope.launch {
                 userRepository.addFavorite(bindingContext.evaluate(oneAction.parameters.itemId), bindingContext.evaluate(oneAction.parameters.itemType))
@@ -118,13 +118,13 @@ class NavigationListener(
                     action.parameters.itemSearchParams, null,
                 ).toBundle()
                 is OneActionNavigateInternal -> when (action.parameters.destination) {
-                    OneActionNavigateInternal.SEARCH -> R.id.searchFragment to null
-                    OneActionNavigateInternal.PROGRAM_LIST -> R.id.programListFragment to null
-                    OneActionNavigateInternal.MORE -> R.id.moreFragment to null
-                    OneActionNavigateInternal.DOWNLOADS -> R.id.downloadsFragment to null
-                    OneActionNavigateInternal.IAP -> R.id.IAPFragment to null
-                    OneActionNavigateInternal.FAVORITES -> R.id.userAssetsFragment to UserAssetsFragmentArgs(UserAssetsType.FAVORITES).toBundle()
-                    OneActionNavigateInternal.WATCH_HISTORY -> R.id.userAssetsFragment to UserAssetsFragmentArgs(UserAssetsType.WATCH_HISTORY).toBundle()
+                    OneActionNavigateInternal.Destination.SEARCH -> R.id.searchFragment to null
+                    OneActionNavigateInternal.Destination.PROGRAM_LIST -> R.id.programListFragment to null
+                    OneActionNavigateInternal.Destination.MORE -> R.id.moreFragment to null
+                    OneActionNavigateInternal.Destination.DOWNLOADS -> R.id.downloadsFragment to null
+                    OneActionNavigateInternal.Destination.IAP -> R.id.IAPFragment to null
+                    OneActionNavigateInternal.Destination.FAVORITES -> R.id.userAssetsFragment to UserAssetsFragmentArgs(UserAssetsType.FAVORITES).toBundle()
+                    OneActionNavigateInternal.Destination.WATCH_HISTORY -> R.id.userAssetsFragment to UserAssetsFragmentArgs(UserAssetsType.WATCH_HISTORY).toBundle()
                     else -> null
                 }
                 else -> null

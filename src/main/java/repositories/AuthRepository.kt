@@ -165,7 +165,7 @@ class AuthRepository constructor(
     }
 
     suspend fun getCurrentToken(): String {
-        val authState = userDataStore.currentAuthState()
+        val authState = userDataStore.authState
         val authData = userDataStore.getUserState()
         // Both states are handled, so this when must be updated if AuthState gains a value. A
         // logged-out user with a stored token keeps it without an expiry check. Only logged-in
@@ -249,7 +249,7 @@ class AuthRepository constructor(
     suspend fun logout(notifyServer: Boolean = true): ApiResult<Boolean> {
         return try {
             if (notifyServer) {
-                val config = configRepository.getS3ConfigOrDefault()
+                val config = configRepository.s3ConfigOrDefault
                 // The server is told about the logout only when the config enables a TVE account.
                 // Otherwise logout is local only.
                 if (config.hasEnabledTveAccount()) {
@@ -282,7 +282,7 @@ class AuthRepository constructor(
      * anonymous token, and logged-in sessions force a refresh-token exchange.
      */
     suspend fun refreshToken(): ApiResult<String> {
-        return when (userDataStore.currentAuthState()) {
+        return when (userDataStore.authState) {
             AuthState.LOGGED_OUT -> refreshAnonymousToken()
             AuthState.LOGGED_IN -> refreshUserToken()
         }

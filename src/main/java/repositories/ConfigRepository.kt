@@ -9,7 +9,7 @@ import app.api.service.ServiceVariation
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import app.device.deviceType
-import app.device.argbToRgba
+import app.device.ColorParserKt.rgbaToArgb
 import app.logging.Logger
 import app.storage.SettingsStore
 import kotlinx.coroutines.Dispatchers
@@ -215,7 +215,7 @@ open class ConfigRepository(
     // theme has.
     for (color in theme.color.entries) {
       try {
-        colorMap[color.key] = Color.parseColor(argbToRgba(color.value as String))
+        colorMap[color.key] = Color.parseColor(rgbaToArgb(color.value as String))
       } catch (ex: Exception) {
         Logger.warn("Unparsable color '${color.value}' found for key '${color.key}'")
       }
@@ -228,12 +228,12 @@ open class ConfigRepository(
   }
 
   private fun publishTranslations(translations: OneTranslations) {
-    TranslateFilter.initialize(currentLocale)
+    with(TranslateFilter.Companion) { setLocale(currentLocale) }
 
     // A namespace that fails to load is logged and skipped. The remaining namespaces still load.
     for (entry in translations.jsonByNamespace) {
       try {
-        TranslateFilter.addNamespace(currentLocale, entry.key, entry.value)
+        with(TranslateFilter.Companion) { addTranslations(currentLocale, entry.key, entry.value) }
       } catch (e: Exception) {
         Logger.error(e, "ConfigRepository.initTranslations() has failed to load namespace '$entry' for locale '$currentLocale'.")
       }

@@ -73,7 +73,7 @@ class ContentRepository(
 
     suspend fun getAuthorizedList(feedId: String): ApiResult<List<ContentItem>> = try {
         val token = authRepository.getCurrentToken()
-        responseHandler.onSuccess(contentService.getNextVideoCollection(feedId, "Bearer $token").data)
+        responseHandler.onSuccess(contentService.getNextVideoCollection(feedId, "Bearer $token", 1, 20).data)
     } catch (e: Exception) {
         Logger.logException(e)
         responseHandler.onError(e)

@@ -31,8 +31,8 @@ class DynamicUiRepository(
         emit(
             responseHandler.toResult(
                 dynamicUiService.getPage(
-                    id = id,
-                    deviceType = application.deviceType
+                    id,
+                    application.deviceType
                 )
             )
         )
@@ -57,8 +57,8 @@ class DynamicUiRepository(
         return try {
             responseHandler.toResult(
                 dynamicUiService.getPage(
-                    id = id,
-                    deviceType = application.deviceType
+                    id,
+                    application.deviceType
                 )
             )
         } catch (e: Exception) {

@@ -81,12 +81,12 @@ suspend fun ContentRepository.findContentItemByParams(
         return ApiResult.Error(e.errorCode, CollectionNotFound(e.cause))
     } catch (e: Exception) {
         Logger.logWithThrowable(e, "Season S${params.season} wasn't found due to ${e.message}.")
-        return ApiResult.Error(cause = CollectionNotFound(e))
+        return ApiResult.Error(null, CollectionNotFound(e))
     }
 
     if (season == null) {
         Logger.log("Season S${params.season} wasn't found.")
-        return ApiResult.Error(cause = CollectionNotFound())
+        return ApiResult.Error(null, CollectionNotFound())
     }
 
     // This doesn't account for duplicate items.
@@ -104,12 +104,12 @@ suspend fun ContentRepository.findContentItemByParams(
         return ApiResult.Error(e.errorCode, InitializationException(e.cause))
     } catch (e: Exception) {
         Logger.logWithThrowable(e, "Episode E${params.episode} wasn't found in S{${season.seasonNumber}} (${season.id}) due to ${e.message}.")
-        return ApiResult.Error(cause = InitializationException(e))
+        return ApiResult.Error(null, InitializationException(e))
     }
 
     if (episode == null) {
         Logger.log("Episode E${params.episode} wasn't found in S{${season.seasonNumber}} (${season.id}).")
-        return ApiResult.Error(cause = InitializationException())
+        return ApiResult.Error(null, InitializationException(null))
     }
 
     return ApiResult.Success(episode)
@@ -127,7 +127,7 @@ suspend fun ContentRepository.findContentItemByParams(
  * [PlaybackRepository.getPlaybackDescriptor]:
  * - Requested with the video playback reference of the content item.
  *
- * [ContentRepository.getContentItemByRef]:
+ * [ContentRepository.getItem]:
  * - Only for collections; resolves the item referenced by the playback descriptor.
  *
  * @param id The content id of the item.
@@ -174,7 +174,7 @@ suspend fun getPlaybackDescriptorWithContentItem(
             // when playback can't be resolved.
             ApiResult.Error(result.code, result.cause, schedule)
         } else {
-            ApiResult.Error(data = schedule)
+            ApiResult.Error(null, null, schedule)
         }
     }
 
@@ -182,7 +182,7 @@ suspend fun getPlaybackDescriptorWithContentItem(
     // A failed lookup of the referenced item is not an error; occurrence simply stays null and the
     // result still succeeds.
     if (schedule.type.equals("COLLECTION", true)) {
-        val occurrenceResult = contentRepository.getContentItemByRef(result.data.refs.self)
+        val occurrenceResult = contentRepository.getItem(result.data.refs.self)
         if (occurrenceResult is ApiResult.Success) {
             occurrence = occurrenceResult.data
         }
@@ -195,8 +195,8 @@ suspend fun getPlaybackDescriptorWithContentItem(
             watched = result.data.watched,
             refs = result.data.refs,
             events = result.data.events,
-            schedule = schedule,
-            occurrence = occurrence,
+            fallbackItem = schedule,
+            contentItem = occurrence,
         ),
     )
 }

@@ -41,7 +41,7 @@ class SearchViewModel(
     }
 
     // Get search page from the configuration file or fallback to the pre-defined search page
-    val searchPageConfiguration = configRepository.getConfigOrDefault().pages["SEARCH"]
+    val searchPageConfiguration = configRepository.configOrDefault.pages["SEARCH"]
     if (searchPageConfiguration == null) {
       try {
         emit(

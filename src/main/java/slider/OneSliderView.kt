@@ -87,7 +87,7 @@ internal class OneSliderView(
     private val pageSize = s3Config.apiConfiguration.pageSize.coerceIn(1, 50)
     private val maxItems = LayoutHelper.resolveValue(context, component.maxItems, Int.MAX_VALUE)
     private val canPaginate = !component.centerMode && !component.repeated
-    private var loggedIn = userDataStore.currentAuthState() == AuthState.LOGGED_IN
+    private var loggedIn = userDataStore.authState == AuthState.LOGGED_IN
     private val loginAware = s3Config.hasEnabledIap()
     private var userFeed = false
     /**

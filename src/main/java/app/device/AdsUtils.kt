@@ -182,7 +182,7 @@ fun IapPlugin.OneSkuDetails.getSkuBindingKey(): String {
 
   // Periods are ISO 8601 durations. Any period not listed here gives an empty string and no
   // translation.
-  when (period) {
+  when (subscriptionPeriod) {
     "P1W" -> {
       key = "iap.week"
       plural = 1
@@ -222,7 +222,7 @@ fun IapPlugin.OnePurchase.getSubscriptionEndTime(skuDetails: IapPlugin.OneSkuDet
   calendar.timeInMillis = purchaseTime.toLong()
   // An unknown period adds nothing, so the end time equals the purchase time. Month and year steps
   // follow calendar lengths, not fixed days.
-  when (skuDetails.period) {
+  when (skuDetails.subscriptionPeriod) {
     "P1W" -> calendar.add(Calendar.DAY_OF_MONTH, 7)
     "P2W" -> calendar.add(Calendar.DAY_OF_MONTH, 14)
     "P1M" -> calendar.add(Calendar.MONTH, 1)
@@ -317,7 +317,7 @@ fun List<MoreItem>.filterMoreItems(
         !(authenticationEnabled && !userLoggedIn && destination in loginRequiredDestinations)
       }
       .filter { item ->
-        item.visibility?.let { ConditionEvaluator.evaluate(it, bindingContext) } ?: true
+        item.visibility?.let { with(ConditionEvaluator) { it.evaluate(bindingContext) } } ?: true
       }
 }
 

@@ -75,7 +75,7 @@ internal class VisibilityDelegate(
                 // No condition means visible. A failed evaluation falls back to GONE, though the
                 // log says invisible.
                 if (conditionalVisibility == null || try {
-                    ConditionEvaluator.evaluate(conditionalVisibility, bindingContext.withContext(PrimaryElement.INSTANCE))
+                    with(ConditionEvaluator) { conditionalVisibility.evaluate(bindingContext.withContext(PrimaryElement.INSTANCE)) }
                 } catch (e: ConditionEvaluator.ConditionException) {
                     Logger.warn("Conditional visibility evaluation failed. Falling back to invisible.\n" +
                         "Condition: ${oneComponent.visibility}\nReason: ${e.message}")

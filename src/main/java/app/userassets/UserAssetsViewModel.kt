@@ -50,7 +50,7 @@ class UserAssetsViewModel(
                 UserAssetsType.FAVORITES -> "FAVORITES"
                 UserAssetsType.WATCH_HISTORY -> "WATCH_HISTORY"
             }
-            val config = configRepository.getConfigOrDefault()
+            val config = configRepository.configOrDefault
             val pageName = config.pages[pageKey]
             // When the config has no page for this key, the bundled raw fallback resource is
             // parsed in its place.

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.RawResources;
+import com.fexy.gousatv.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,15 +33,15 @@ public final class TranslateFilter extends Filter {
         // Shared static instance, configured once when the class loads and used by every filter
         // instance.
         i18next = I18Next.getInstance();
-        com.i18next.android.b_2 builder = i18next.g();
-        builder.o("__");
-        builder.p("__");
-        builder.m("translations");
+        I18Next.Options builder = i18next.getOptions();
+        builder.setInterpolationPrefix("__");
+        builder.setInterpolationSuffix("__");
+        builder.setDefaultNamespace("translations");
         // Both the current and the fallback language start as "en-us", the locale the fallback
         // translations are loaded under.
-        builder.l(false);
-        builder.q("en-us");
-        builder.n("en-us");
+        builder.setDebugMode(false);
+        builder.setLanguage("en-us");
+        builder.setFallbackLanguage("en-us");
     }
 
     public TranslateFilter() {
@@ -85,7 +85,7 @@ public final class TranslateFilter extends Filter {
         public final void loadFallbackTranslations(Context context) throws JSONException {
             Intrinsics.checkNotNullParameter(context, "context");
             JSONObject fallbackTranslations = new JSONObject(
-                    DeviceUtils.readRawText(context, RawResources.fallbackTranslations));
+                    DeviceUtils.readRawText(context, R.raw.fallback_translations));
             Iterator<String> keys = fallbackTranslations.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
@@ -103,9 +103,9 @@ public final class TranslateFilter extends Filter {
             Intrinsics.checkNotNullParameter(value, "value");
             TranslateFilter.setCurrentLocale(value);
 
-            com.i18next.android.b_2 builder = getI18Next().g();
-            builder.q(value);
-            builder.n(value);
+            I18Next.Options builder = getI18Next().getOptions();
+            builder.setLanguage(value);
+            builder.setFallbackLanguage(value);
         }
 
         public final void addTranslations(
@@ -117,11 +117,11 @@ public final class TranslateFilter extends Filter {
             Intrinsics.checkNotNullParameter(translationsJson, "translationsJson");
 
             // Adds one namespace's JSON to the given locale; malformed input throws JSONException.
-            getI18Next().o()
-                .c(locale)
-                .e(namespace)
-                .a(translationsJson)
-                .d();
+            getI18Next().loader()
+                .lang(locale)
+                .namespace(namespace)
+                .from(translationsJson)
+                .load();
         }
     }
 

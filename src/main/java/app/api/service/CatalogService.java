@@ -40,6 +40,9 @@ public interface CatalogService {
   Object search(@Query("q") String query, @Query("page") int page, @Query("pageSize") int pageSize, Continuation<? super PaginatedResponse> cont);
 
   @GET
+  Object getCatalogByUrl(@Url String url, Continuation<? super PaginatedResponse> cont);
+
+  @GET
   Object getItemByUrl(@Url String url, Continuation<? super ItemReponse> cont);
 
   /**

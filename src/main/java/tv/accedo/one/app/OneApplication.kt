@@ -16,7 +16,7 @@ import app.device.isNetworkValidated
 import app.device.isTablet
 import app.device.isTv
 import app.device.networkType
-import app.drm.WidevineLevel
+import app.drm.WidevineSecurityLevel
 import app.injection.AppInjector
 import app.injection.InjectableApplication
 import app.logging.Logger
@@ -48,8 +48,8 @@ class OneApplication : InjectableApplication() {
         super.onCreate()
         // Started before the bindings below, with a refresh interval of 60.
         startTempo(this, config = TempoConfig(refreshInterval = 60L))
-        TranslateFilter.Companion.initialize(this)
-        ResourceLoader.initialize(this)
+        with(TranslateFilter.Companion) { loadFallbackTranslations(this@OneApplication) }
+        ResourceLoader.init(this)
 
         (appReadyState as MutableLiveData<Boolean>).setValue(this.isNetworkValidated())
 
@@ -87,7 +87,7 @@ class OneApplication : InjectableApplication() {
                 "resolution" to resources.displayMetrics.let { "${it.widthPixels}x${it.heightPixels}" },
                 "connectionType" to this.networkType,
                 "userAgent" to WebSettings.getDefaultUserAgent(applicationContext),
-                "widevineSecurityLevel" to WidevineLevel.securityLevel()
+                "widevineSecurityLevel" to with(WidevineSecurityLevel.Companion) { querySecurityLevel() }
         )))
     }
 

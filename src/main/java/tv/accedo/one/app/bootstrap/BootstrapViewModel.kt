@@ -218,7 +218,7 @@ class BootstrapViewModel(
             // Network fetches happen only on a validated network before the cold boot is done.
             // Offline or warm runs fall through to the checks below with whatever config is
             // already initialised.
-            if (applicationOf(this@BootstrapViewModel).isNetworkValidated && !coldBootCompleted) {
+            if (applicationOf(this@BootstrapViewModel).isNetworkValidated() && !coldBootCompleted) {
                 configRepository.refreshTranslations()
                 // The results list is cleared only when new fetches are made, so getFirstError
                 // keeps reporting the last online attempt's errors until then.
@@ -257,10 +257,10 @@ class BootstrapViewModel(
             initFeatures(s3Config)
             mutableS3Config.value = s3Config
 
-            if (applicationOf(this@BootstrapViewModel).isNetworkValidated) {
+            if (applicationOf(this@BootstrapViewModel).isNetworkValidated()) {
                 ResourceLoader.prefetchAppResources()
             }
-            if (applicationOf(this@BootstrapViewModel).isNetworkValidated) {
+            if (applicationOf(this@BootstrapViewModel).isNetworkValidated()) {
                 refreshUser()
             }
             // The gates run in a fixed order: root, force update, maintenance, then license. The
@@ -270,7 +270,7 @@ class BootstrapViewModel(
                 mutableProgress.value = 100
                 return@launch
             }
-            if (forceUpdate != null && isUpdateRequired(forceUpdate, applicationOf(this@BootstrapViewModel))) {
+            if (forceUpdate != null && isUpdateRequired(forceUpdate, applicationOf(this@BootstrapViewModel), Build.VERSION.SDK_INT)) {
                 mutableState.value = State.UPDATE_REQUIRED_ERROR
                 mutableProgress.value = 100
                 return@launch
@@ -445,7 +445,7 @@ class BootstrapViewModel(
         if (applicationOf(this@BootstrapViewModel).isFireTv) {
             val partnerId = applicationOf(this@BootstrapViewModel).getString(R.string.amazon_partner_id)
             if (partnerId.isNotEmpty()) {
-                sendAmazonCapabilities(applicationOf(this@BootstrapViewModel), userDataStore.getAuthState() == AuthState.LOGGED_IN,
+                sendAmazonCapabilities(applicationOf(this@BootstrapViewModel), userDataStore.authState == AuthState.LOGGED_IN,
                     hasEnabledAccount(configRepository.s3ConfigOrDefault),
                     deeplinkReceiver)
 
@@ -474,7 +474,7 @@ class BootstrapViewModel(
      * function returns.
      */
     private suspend fun refreshUser(): ApiResult<CompactResponse> = withContext(Dispatchers.IO) {
-        if (userDataStore.getAuthState() != AuthState.LOGGED_IN) {
+        if (userDataStore.authState != AuthState.LOGGED_IN) {
             authRepository.refreshAnonymousToken()
         } else {
             // Refresh profile

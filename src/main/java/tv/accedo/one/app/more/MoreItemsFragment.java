@@ -386,7 +386,7 @@ public final class MoreItemsFragment extends DaggerFragment {
             // The binding context and auth state must be set before setItems, because the filter
             // call reads the adapter's auth state.
             moreItemsAdapter.setBindingContext(bindingContext);
-            moreItemsAdapter.setAuthState(moreItemsFragment.getUserDataStore().currentAuthState());
+            moreItemsAdapter.setAuthState(moreItemsFragment.getUserDataStore().getAuthState());
             // Filtering drops entries by binding context, feature flag and login state.
             // Subscription entries are then expanded.
             moreItemsAdapter.setItems(ConfigUtilsKt.expandSubscriptionItems(ConfigUtilsKt.filterMoreItems(items, bindingContext, MoreItemsFragment.this.featureEnabledOf(moreItemsFragment), moreItemsAdapter.getAuthState() == AuthState.LOGGED_IN)));

@@ -32,7 +32,7 @@ class PictureInPictureWindow(
 
     private var videoPlayer: VideoPlayer? = null
 
-    val properties = configRepository.getConfigOrDefault().featureConfig.playback.player.pictureInPicture
+    val properties = configRepository.configOrDefault.featureConfig.playback.player.pictureInPicture
 
     /**
      * Enabled by the app config, except on TV devices.

@@ -277,7 +277,7 @@ class VideoPlayerActivity :
 
         setContentView(binding.root)
         // The banner is disabled when offline playback is allowed by config.
-        binding.noInternetBannerView.isEnabled = !isOfflineAllowed(configRepository.getS3ConfigOrDefault(), this)
+        binding.noInternetBannerView.isEnabled = !isOfflineAllowed(configRepository.s3ConfigOrDefault, this)
         playbackWindow = SystemBarsAutoHider(window)
         pipWindow = PictureInPictureWindow(configRepository, this)
 
@@ -295,12 +295,12 @@ class VideoPlayerActivity :
         )
 
         // Show TVE logo and override its onClick listener
-        if (hasEnabledTveAccount(configRepository.getS3ConfigOrDefault())) {
+        if (hasEnabledTveAccount(configRepository.s3ConfigOrDefault)) {
             ResourceLoader.loadInto(
                 imageView = binding.tveLogo,
                 imageUrl = PrimaryElement.INSTANCE.resolve("{{tve.mvpd.logoUrl}}"),
             )
-            binding.tveLogo.setTveOnClickListener(configRepository.getS3ConfigOrDefault(), PrimaryElement)
+            binding.tveLogo.setTveOnClickListener(configRepository.s3ConfigOrDefault, PrimaryElement)
         }
 
         if (castViewModel.isCastAvailable()) {

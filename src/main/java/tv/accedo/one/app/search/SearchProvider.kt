@@ -78,7 +78,7 @@ class SearchProvider : DaggerContentProvider() {
         selectionArgs: Array<String>?, sortOrder: String?
     ): Cursor? {
         // A null cursor is returned whenever search is disabled in the config.
-        if (!configRepository.get().getS3ConfigOrDefault().hasEnabledSearch()) {
+        if (!configRepository.get().s3ConfigOrDefault.hasEnabledSearch()) {
             return null
         }
         // Only the first selection argument is used as the search text. With no arguments, an
@@ -142,7 +142,7 @@ class SearchProvider : DaggerContentProvider() {
     }
 
     private fun buildSearchRow(item: ContentItem, index: Int): Array<out Any?> {
-        val config = configRepository.get().getS3ConfigOrDefault()
+        val config = configRepository.get().s3ConfigOrDefault
         val search = config.features.search.firstOrNull { it.enabled } ?: return emptyArray()
         val globalSearch = search.properties?.globalSearch ?: return emptyArray()
         val context = bindingContext.withBinding(item)
@@ -154,7 +154,7 @@ class SearchProvider : DaggerContentProvider() {
             context.evaluate(globalSearch.itemTitle),
             context.evaluate(globalSearch.itemDescription),
             context.urlForKeyPath(globalSearch.itemImage),
-            configRepository.get().getS3ConfigOrDefault().general.deeplink.let {
+            configRepository.get().s3ConfigOrDefault.general.deeplink.let {
                 // Builds a deep link of the form <scheme>:details/<subtype>/<type>/<id> from the
                 // bound item.
                 Uri.Builder()

@@ -554,7 +554,7 @@ class OneAnalytics(
      * mid-session.
      */
     val s3Config: S3Config
-        get() = configRepository.getS3ConfigOrDefault()
+        get() = configRepository.s3ConfigOrDefault
 
     companion object {
         // Playback events

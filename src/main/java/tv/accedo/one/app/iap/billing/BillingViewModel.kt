@@ -73,7 +73,7 @@ class BillingViewModel(
 
     class EntitlementsException(message: String) : Exception(message)
 
-    private val iapConfig = findEnabledIap(configRepository.getS3ConfigOrDefault())
+    private val iapConfig = findEnabledIap(configRepository.s3ConfigOrDefault)
     /**
      * The provider is called only on first use and may supply null, which callers check.
      */

@@ -92,7 +92,7 @@ class OneNavigationViewManager constructor(
         // fragment and are only hidden at the end of the loop.
         val conditionedMenuItems = menuItems.map {
             (it to (it.visibility?.let { visibility ->
-                ConditionEvaluator.evaluateSafely(visibility, PrimaryElement.INSTANCE, true)
+                with(ConditionEvaluator) { visibility.evaluateSafely(PrimaryElement.INSTANCE, true) }
             } ?: true))
         }
         fun findHomeItem(): Int? {

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class PaginatedResponse(
     @Serializable(with = ContentItemSerializer::class)
-    val collection: ContentItem? = null,
+    val collection: ContentItem = ContentItem(),
     val data: List<@Serializable(with = ContentItemSerializer::class) ContentItem> = emptyList(),
     val pageInfo: PageInfo = PageInfo(),
 )

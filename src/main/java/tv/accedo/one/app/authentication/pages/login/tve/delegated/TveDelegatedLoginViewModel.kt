@@ -31,7 +31,7 @@ class TveDelegatedLoginViewModel(
   private var pollingJob: Job? = null
 
   private val account =
-    configRepository.getS3ConfigOrDefault().features.accounts.firstOrNull {
+    configRepository.s3ConfigOrDefault.features.accounts.firstOrNull {
       it.enabled && it.key == "tve"
     }
 
