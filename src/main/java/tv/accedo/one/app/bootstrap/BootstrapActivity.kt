@@ -174,7 +174,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                     // yet.
                     navigationView.selectedItemId = hashToColor(item.id)
                 } else {
-                    navigationHandler?.onActionRequested(actionTarget)
+                    navigationHandler?.onAction(actionTarget)
                 }
                 // The activity intent is cleared after a deeplink is handled so that a later nav
                 // controller emission does not handle the same deeplink again.
@@ -277,7 +277,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             topNavigationController?.setTopNavigationView(navigationView as? OneTopNavigationView)
         }
 
-        IAPValidationServiceBroadcastReceiver(this, userDataStore.userState)
+        IAPValidationServiceBroadcastReceiver(this, userDataStore.userState.hasSubscription())
         IAPValidationService.start(this)
 
         // Setup Cast
@@ -329,7 +329,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
         // with offline access allowed, is sent straight to the downloads screen; a restored
         // selection always wins over this redirect.
         if (selectedMenuItemId == -1 && !isAppInForeground() && viewModel.isOfflineAllowed()) {
-            onActionRequested(OneActionNavigateInternal.instance("DOWNLOADS"))
+            onAction(OneActionNavigateInternal.instance("DOWNLOADS"))
         }
 
         downloadManagerProvider.get()?.latestErrorEvent?.observe(this) { errorEvent ->
@@ -387,7 +387,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             // Set theme colors
             applyThemeBarColors(window)
 
-            applyScreenOrientation(config.general.screenOrientation)
+            applyScreenOrientation(this, config.general.screenOrientation)
 
             binding.loadingSpinner?.setShouldOverlay(true)
 
@@ -417,8 +417,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 }
 
                 BootstrapViewModel.State.TERMS_NOT_ACCEPTED -> {
-                    OneLegalDialogFragment
-                        .newInstance("CONFIRM")
+                    with(OneLegalDialogFragment.Companion) { newInstance("CONFIRM") }
                         .show(supportFragmentManager, null)
                 }
 
@@ -516,12 +515,12 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                     val currentFragment = containerFragment.childFragmentManager.fragments.firstOrNull()
                     containerFragment.navController.let { navController ->
                         // Go back to the start destination of the graph
-                        navController.popBackStack(navController.graph.startDestinationId, false)
+                        navController.popBackStack(navController.graph.startDestination, false)
                     }
                     currentFragment?.childFragmentManager?.navigationChildFragmentManager()?.popBackStack()
                 }
             }
-            navigationHandler?.onActionRequested(oneAction)
+            navigationHandler?.onActionRequested(oneAction, bindingContext)
         }
     }
     // end region
@@ -532,16 +531,16 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
         if (fragment is ErrorDialog) {
             when (fragment.tag) {
                 TAG_FORCE_UPDATE -> {
-                    fragment.setOnAction {
+                    fragment.setOnDismissListener {
                         // The store page is opened before finishing, so the app exits once the
                         // user is sent to update.
-                        this@BootstrapActivity.openUri(AppStoreLinks.updateUri(requireContext()))
+                        this@BootstrapActivity.openUri(AppStoreLinks.updateUri(it.requireContext()))
                         finish()
                     }
                 }
 
                 TAG_EXIT_APP -> {
-                    fragment.setOnAction {
+                    fragment.setOnDismissListener {
                         Logger.d("Forced application exit.")
                         finish()
                     }

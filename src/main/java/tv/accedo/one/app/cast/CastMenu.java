@@ -29,7 +29,6 @@ import kotlin.Unit;
 
 import overlay.OverlayUtils;
 
-import coreview.MenuProvider;
 import androidx.core.view.ViewCompat;
 
 import app.logging.Logger;
@@ -39,7 +38,7 @@ import tv.accedo.one.core.databinding.BindingContext;
 /**
  * This class is responsible for initializing and managing the cast menu.
  */
-public final class CastMenu implements MenuProvider {
+public final class CastMenu {
     /**
      * Only the activity's options menu is refreshed by the session listener; the menu itself is
      * rebuilt in onCreateMenu.
@@ -106,12 +105,10 @@ public final class CastMenu implements MenuProvider {
         };
     }
 
-    @Override
     public boolean onMenuItemSelected(final MenuItem menuItem) {
         return false;
     }
 
-    @Override
     public void onCreateMenu(final Menu menu, final MenuInflater menuInflater) {
        // When cast is unavailable nothing is inflated, so menuItem keeps its previous value and no
        // overlay is shown from here.
@@ -160,7 +157,8 @@ public final class CastMenu implements MenuProvider {
     }
 
     public final void register() {
-        activity.addMenuProvider(this);
+        // androidx.core 1.6 has no MenuProvider: the activity hands its options menu to onCreateMenu.
+        activity.invalidateOptionsMenu();
         // The session listener is added on start and removed on stop, so callbacks only arrive
         // while the activity is visible. If there is no current session at either event, nothing
         // is added or removed.

@@ -32,7 +32,7 @@ public final class SplashView extends ConstraintLayout {
      * Resolved on first use, so the lookup runs only after the layout below has been inflated into
      * this view.
      */
-    public final Lazy progressBar;
+    private final Lazy progressBar;
     public Function0<Unit> onDismiss;
 
     public SplashView(Context context, AttributeSet attributeSet) {
