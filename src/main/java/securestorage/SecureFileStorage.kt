@@ -1,8 +1,8 @@
 package securestorage
 
 import android.content.Context
-import app.device.encodeBase64
-import app.device.md5Hex
+import app.device.StringExtensionsKt.encodeBase64
+import app.device.StringExtensionsKt.md5Hex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -138,9 +138,10 @@ public class SecureFileStorage(
     }
 
     /**
-     * Maps a key to the name of the file that stores its value.
+     * Maps a key to the name of the file that stores its value: its Base64 form, URL-safe and
+     * unwrapped (flags 10 = URL_SAFE | NO_WRAP).
      */
     fun fileName(key: String): String {
-        return "_${key.encodeBase64(limit = 10)}"
+        return "_${encodeBase64(key, 10)}"
     }
 }

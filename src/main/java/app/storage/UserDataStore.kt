@@ -2,10 +2,14 @@ package app.storage
 
 import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
+import app.device.deviceId
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.UUID
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -227,13 +231,13 @@ class UserDataStore internal constructor(
         } ?: Entitlements()
 
         val userSession = UserSession(
-            userId = userId,
-            email = userEmail,
-            token = token,
-            refreshToken = refreshToken,
-            expiration = expiration,
-            favoriteItemIds = favoriteItemIds,
-            entitlements = entitlements
+            userId,
+            userEmail,
+            token,
+            refreshToken,
+            expiration,
+            favoriteItemIds,
+            entitlements
         )
         // Logged in requires all three of user id, token and refresh token; an anonymous user,
         // stored with only a token, therefore reads as logged out.
@@ -244,7 +248,7 @@ class UserDataStore internal constructor(
         }
 
         // Publishes the user and TVE data to the binding context
-        PrimaryElement.instance.addContext(BindingFactory.createContext(
+        PrimaryElement.INSTANCE.addContext(BindingFactory.createContext(
             BindingFactory.createElement("user", mapOf(
                 "id" to userId,
                 "email" to userEmail,
@@ -268,4 +272,29 @@ class UserDataStore internal constructor(
         mutableAuthState.value = authState
     }
 
+}
+
+// Context.getDeviceId() (API 34, the virtual device) would hide the extension on a non-null receiver
+private fun loadDeviceId(application: Application): String = (application as Context?).deviceId
+
+// Auth expirations are ISO-8601 dates with milliseconds and a zone, e.g. 2030-01-01T00:00:00.000Z
+private fun createDateFormat(): SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US)
+
+private fun serializeEntitlements(entitlements: Entitlements): String =
+    Json.encodeToString(Entitlements.serializer(), entitlements)
+
+// Null when nothing is stored under the key or the stored value no longer decodes
+private fun SharedPreferences.loadEntitlements(key: String): Entitlements? = try {
+    getString(key, null)?.let { Json.decodeFromString(Entitlements.serializer(), it) }
+} catch (e: Exception) {
+    null
+}
+
+private fun serializeProgress(progress: PlaybackDescriptor.Watched.Progress): String =
+    Json.encodeToString(PlaybackDescriptor.Watched.Progress.serializer(), progress)
+
+private fun loadPlaybackProgress(preferences: SharedPreferences, key: String): PlaybackDescriptor.Watched.Progress? = try {
+    preferences.getString(key, null)?.let { Json.decodeFromString(PlaybackDescriptor.Watched.Progress.serializer(), it) }
+} catch (e: Exception) {
+    null
 }

@@ -50,7 +50,7 @@ public final class UserSession {
         // One mask bit per parameter: 1 userId, 2 userEmail, 4 token, 8 refreshToken, 16
         // expiration, 32 favoriteItemIds, 64 entitlements. For example, 5 defaults only userId and
         // token.
-        this((mask & 1) != 0 ? "" : userId, (mask & 2) != 0 ? "" : userEmail, (mask & 4) != 0 ? "" : token, (mask & 8) != 0 ? "" : refreshToken, (mask & 16) != 0 ? 0L : expiration, (mask & 32) != 0 ? CollectionsKt.emptyList() : favoriteItemIds, (mask & 64) != 0 ? new Entitlements(null, false, null, 7, null) : entitlements);
+        this((mask & 1) != 0 ? "" : userId, (mask & 2) != 0 ? "" : userEmail, (mask & 4) != 0 ? "" : token, (mask & 8) != 0 ? "" : refreshToken, (mask & 16) != 0 ? 0L : expiration, (mask & 32) != 0 ? CollectionsKt.emptyList() : favoriteItemIds, (mask & 64) != 0 ? new Entitlements() : entitlements);
     }
 
     public boolean equals(Object obj) {

@@ -14,12 +14,13 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import kotlinx.serialization.Serializable;
 
 /**
  * Sealed base for the Meta responses; the concrete shape is chosen by the polymorphic serializer.
+ * Not marked serializable itself: the Kotlin plugin cannot extend a Java serializable class, so the
+ * subtypes serialize as plain classes and TveAuthResponse reaches this serializer through
+ * MetaSerializer.
  */
-@Serializable
 public abstract class Meta {
     private static final Lazy<KSerializer<Object>> cachedSerializerDelegate;
 
@@ -50,9 +51,9 @@ public abstract class Meta {
     }
 
     /**
-     * Private, so only the nested subtypes can extend this class.
+     * Protected, so only the subtypes in this package and their serializers can build one.
      */
-    private Meta() {
+    protected Meta() {
     }
 
     public static final void write$Self(Meta self, CompositeEncoder output, SerialDescriptor serialDesc) {

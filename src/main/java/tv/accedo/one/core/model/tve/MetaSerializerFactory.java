@@ -29,6 +29,6 @@ final class MetaSerializerFactory extends Lambda<KSerializer<Object>> implements
     public final KSerializer<Object> invoke() {
         // The subclasses and the serializers must be listed in the same order, since entries are
         // paired by position. A subtype that is left out cannot be encoded or decoded.
-        return new SealedClassSerializer<>("tv.accedo.one.core.model.tve.Meta", Reflection.getOrCreateKotlinClass(Meta.class), new KClass[]{Reflection.getOrCreateKotlinClass(MetaRedirect.class), Reflection.getOrCreateKotlinClass(MetaSecondScreen.class), Reflection.getOrCreateKotlinClass(MetaSuccess.class)}, new KSerializer[]{MetaRedirect.$serializer.INSTANCE, MetaSecondScreen.$serializer.INSTANCE, MetaSuccess.$serializer.INSTANCE}, new Annotation[0]);
+        return new SealedClassSerializer<>("tv.accedo.one.core.model.tve.Meta", Reflection.getOrCreateKotlinClass(Meta.class), new KClass[]{Reflection.getOrCreateKotlinClass(MetaRedirect.class), Reflection.getOrCreateKotlinClass(MetaSecondScreen.class), Reflection.getOrCreateKotlinClass(MetaSuccess.class)}, new KSerializer[]{MetaRedirect.Companion.serializer(), MetaSecondScreen.Companion.serializer(), MetaSuccess.Companion.serializer()}, new Annotation[0]);
     }
 }
