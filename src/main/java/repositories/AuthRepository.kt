@@ -4,10 +4,10 @@ import android.app.Application
 import app.api.service.ApiResult
 import app.api.service.AuthService
 import app.api.service.ResponseHandler
-import device.getConnectionJson
-import device.getDeviceJson
-import device.hasEnabledTveAccount
-import device.sendAmazonCapabilities
+import app.device.AmazonIntentKt.sendAmazonCapabilities
+import app.device.FeatureConfigKt.hasEnabledTveAccount
+import app.device.connectionJson
+import app.device.deviceJson
 import javax.inject.Provider
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.JsonPrimitive
@@ -47,7 +47,7 @@ class AuthRepository constructor(
     private suspend fun clearSession() {
         sendAmazonCapabilities(application, false, true, deeplinkReceiver)
 
-        val previousUserId = userDataStore.getUserState().userId
+        val previousUserId = userDataStore.userState.userId
         billingDataStore.clearUser(previousUserId)
 
         userDataStore.clear()
@@ -60,10 +60,10 @@ class AuthRepository constructor(
         try {
             // A non-forced call reuses any stored token, including a logged-in user's token. Only
             // an empty store triggers a new anonymous session.
-            if (forced || userDataStore.getUserState().token.isEmpty()) {
+            if (forced || userDataStore.userState.token.isEmpty()) {
                 val tokenRequest = buildJsonObject {
-                    put("deviceInfo", getDeviceJson(application))
-                    put("networkInfo", getConnectionJson(application))
+                    put("deviceInfo", application.deviceJson)
+                    put("networkInfo", application.connectionJson)
                 }
 
                 val response = authService.sayHello(tokenRequest)
@@ -72,7 +72,7 @@ class AuthRepository constructor(
                 return anonymousToken
             }
 
-            return userDataStore.getUserState().token
+            return userDataStore.userState.token
         } finally {
             mutex.unlock()
         }
@@ -86,12 +86,12 @@ class AuthRepository constructor(
     suspend fun getFreshToken(forced: Boolean = false): String {
         mutex.lock()
         try {
-            if (forced || userDataStore.getUserState().isExpiredAt(networkTimeProvider.get())) {
+            if (forced || userDataStore.userState.isExpiredAt(networkTimeProvider.get())) {
                 try {
                     val tokenRequest = buildJsonObject {
-                        put("deviceInfo", getDeviceJson(application))
-                        put("networkInfo", getConnectionJson(application))
-                        put("refreshToken", userDataStore.getUserState().refreshToken)
+                        put("deviceInfo", application.deviceJson)
+                        put("networkInfo", application.connectionJson)
+                        put("refreshToken", userDataStore.userState.refreshToken)
                     }
 
                     // AuthenticationComponent
@@ -123,7 +123,7 @@ class AuthRepository constructor(
                 }
             }
 
-            return userDataStore.getUserState().token
+            return userDataStore.userState.token
         } finally {
             mutex.unlock()
         }
@@ -155,18 +155,18 @@ class AuthRepository constructor(
                     Logger.warn("Missing results or the final status isn't marked as completed in second screen login.")
                 }
             }
-            // The cast is needed because handleSuccess is not typed to the response. Whichever
+            // The cast is needed because onSuccess is not typed to the response. Whichever
             // response was fetched last is what gets returned.
-            responseHandler.handleSuccess(response) as ApiResult<SecondScreenStatusResponse>
+            responseHandler.onSuccess(response) as ApiResult<SecondScreenStatusResponse>
         } catch (exception: Exception) {
             Logger.error(exception)
-            responseHandler.handleError(exception)
+            responseHandler.onError(exception)
         }
     }
 
     suspend fun getCurrentToken(): String {
-        val authState = userDataStore.currentAuthState()
-        val authData = userDataStore.getUserState()
+        val authState = userDataStore.authState
+        val authData = userDataStore.userState
         // Both states are handled, so this when must be updated if AuthState gains a value. A
         // logged-out user with a stored token keeps it without an expiry check. Only logged-in
         // tokens are refreshed.
@@ -207,15 +207,15 @@ class AuthRepository constructor(
                 MetadataWrapper(authenticationComponent.metadata)
             )
         } catch (e: Exception) {
-            responseHandler.handleError(exception)
+            responseHandler.onError(exception)
         }
     }
 
     suspend fun login(values: Map<String, JsonPrimitive>): ApiResult<AuthenticationComponent> {
         return try {
             val request = buildJsonObject {
-                put("deviceInfo", getDeviceJson(application))
-                put("networkInfo", getConnectionJson(application))
+                put("deviceInfo", application.deviceJson)
+                put("networkInfo", application.connectionJson)
                 put("values", buildJsonObject {
                     values.entries.forEach { entry ->
                         put(entry.key, entry.value)
@@ -232,13 +232,13 @@ class AuthRepository constructor(
                 userDataStore.setUser(authenticationComponent)
             }
 
-            responseHandler.handleSuccess(response)
+            responseHandler.onSuccess(response)
         } catch (exception: HttpException) {
             Logger.error(exception)
             handleHttpException(exception)
         } catch (exception: Exception) {
             Logger.error(exception)
-            responseHandler.handleError(exception)
+            responseHandler.onError(exception)
         }
     }
 
@@ -249,10 +249,10 @@ class AuthRepository constructor(
     suspend fun logout(notifyServer: Boolean = true): ApiResult<Boolean> {
         return try {
             if (notifyServer) {
-                val config = configRepository.getS3ConfigOrDefault()
+                val config = configRepository.s3ConfigOrDefault
                 // The server is told about the logout only when the config enables a TVE account.
                 // Otherwise logout is local only.
-                if (config.hasEnabledTveAccount()) {
+                if (hasEnabledTveAccount(config)) {
                     val currentToken = getCurrentToken()
                     authService.logout("Bearer $currentToken")
                 }
@@ -261,7 +261,7 @@ class AuthRepository constructor(
             ApiResult.Success(true)
         } catch (exception: Exception) {
             Logger.error(exception)
-            responseHandler.handleError(exception)
+            responseHandler.onError(exception)
         } finally {
             clearSession()
         }
@@ -269,11 +269,11 @@ class AuthRepository constructor(
 
     suspend fun refreshAnonymousToken(): ApiResult<String> {
         return try {
-            responseHandler.handleSuccess(
+            responseHandler.onSuccess(
                 getAnonymousToken(true)
             )
         } catch (exception: Exception) {
-            responseHandler.handleError(exception)
+            responseHandler.onError(exception)
         }
     }
 
@@ -282,7 +282,7 @@ class AuthRepository constructor(
      * anonymous token, and logged-in sessions force a refresh-token exchange.
      */
     suspend fun refreshToken(): ApiResult<String> {
-        return when (userDataStore.currentAuthState()) {
+        return when (userDataStore.authState) {
             AuthState.LOGGED_OUT -> refreshAnonymousToken()
             AuthState.LOGGED_IN -> refreshUserToken()
         }
@@ -290,19 +290,19 @@ class AuthRepository constructor(
 
     suspend fun refreshUserToken(): ApiResult<String> {
         return try {
-            responseHandler.handleSuccess(
+            responseHandler.onSuccess(
                 getFreshToken(true)
             )
         } catch (exception: Exception) {
-            responseHandler.handleError(exception)
+            responseHandler.onError(exception)
         }
     }
 
     suspend fun register(values: Map<String, JsonPrimitive>): ApiResult<AuthenticationComponent> {
         return try {
             val request = buildJsonObject {
-                put("deviceInfo", getDeviceJson(application))
-                put("networkInfo", getConnectionJson(application))
+                put("deviceInfo", application.deviceJson)
+                put("networkInfo", application.connectionJson)
                 put("values", buildJsonObject {
                     values.entries.forEach { entry ->
                         put(entry.key, entry.value)
@@ -317,13 +317,13 @@ class AuthRepository constructor(
                 userDataStore.setUser(authenticationComponent)
             }
 
-            responseHandler.handleSuccess(response)
+            responseHandler.onSuccess(response)
         } catch (exception: HttpException) {
             Logger.error(exception)
             handleHttpException(exception)
         } catch (exception: Exception) {
             Logger.error(exception)
-            responseHandler.handleError(exception)
+            responseHandler.onError(exception)
         }
     }
 
@@ -339,32 +339,32 @@ class AuthRepository constructor(
                 }
             }
 
-            responseHandler.handleSuccess(
+            responseHandler.onSuccess(
                 authService.postForgotPassword(request)
             )
         } catch (exception: Exception) {
             Logger.error(exception)
-            responseHandler.handleError(exception)
+            responseHandler.onError(exception)
         }
     }
 
     suspend fun secondScreenLogin(): ApiResult<SecondScreenConfig> {
         return try {
             val request = buildJsonObject {
-                put("deviceInfo", getDeviceJson(application))
-                put("networkInfo", getConnectionJson(application))
+                put("deviceInfo", application.deviceJson)
+                put("networkInfo", application.connectionJson)
                 put("requestType", "AUTHENTICATION")
             }
 
             // The code request is authorised with the anonymous token, since the user is not yet
             // logged in.
             val anonymousToken = getAnonymousToken(false)
-            responseHandler.handleSuccess(
+            responseHandler.onSuccess(
                 authService.requestSecondScreenCode("Bearer $anonymousToken", request)
             )
         } catch (exception: Exception) {
             Logger.error(exception)
-            responseHandler.handleError(exception)
+            responseHandler.onError(exception)
         }
     }
 
@@ -382,7 +382,7 @@ class AuthRepository constructor(
 
         val identity = profileResponse.data
 
-        val previousUserId = userDataStore.getPreviousUserId()
+        val previousUserId = userDataStore.previousUserId
         // Downloads belong to one user, so they are cleared when the profile id differs from the
         // previous one. A null previous id also differs, so it clears them too.
         if (previousUserId != identity.userId) {

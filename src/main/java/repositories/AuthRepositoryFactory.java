@@ -5,7 +5,7 @@ import app.api.service.ResponseHandler;
 
 import javax.inject.Provider;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds AuthUiRepository from the response handler and the auth service.

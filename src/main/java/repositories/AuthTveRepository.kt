@@ -6,7 +6,7 @@ import app.api.service.AuthService
 import app.api.service.ResponseHandler
 import app.device.connectionJson
 import app.device.deviceJson
-import app.device.sendAmazonCapabilities
+import app.device.AmazonIntentKt.sendAmazonCapabilities
 import app.storage.UserDataStore
 import javax.inject.Provider
 import kotlinx.serialization.json.buildJsonObject
@@ -30,10 +30,10 @@ class AuthTveRepository constructor(
      * thrown.
      */
     suspend fun getProviderList(): ApiResult<List<Mvpd>> = try {
-        responseHandler.success(authService.getMvpds().mvpds)
+        responseHandler.onSuccess(authService.getMvpds().mvpds)
     } catch (exception: Exception) {
         Logger.error(exception)
-        responseHandler.error(exception)
+        responseHandler.onError(exception)
     }
 
     suspend fun getTveAuthResponse(mvpdId: String? = null, authorizationCode: String? = null): ApiResult<TveAuthResponse> =
@@ -53,17 +53,13 @@ class AuthTveRepository constructor(
                 processAuthResponse(metaSuccess.auth)
                 // Capabilities are reported only after processAuthResponse returns, so a failure
                 // while storing the user or refreshing data reaches the catch and skips this call.
-                application.sendAmazonCapabilities(
-                    isTveAuth = true,
-                    isUserAuth = true,
-                    deeplinkReceiver = deeplinkReceiver
-                )
+                sendAmazonCapabilities(application, true, true, deeplinkReceiver)
             }
 
-            responseHandler.success(authResponse)
+            responseHandler.onSuccess(authResponse)
         } catch (exception: Exception) {
             Logger.error(exception)
-            responseHandler.error(exception)
+            responseHandler.onError(exception)
         }
 
     private suspend fun processAuthResponse(auth: AuthResponse) {

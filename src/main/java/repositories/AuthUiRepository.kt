@@ -15,23 +15,23 @@ class AuthUiRepository(
     private val authService: AuthService
 ) {
     suspend fun getForgotPasswordPage(): ApiResult<AuthenticationComponent> = try {
-        responseHandler.success(authService.getForgotPassword())
+        responseHandler.onSuccess(authService.getForgotPassword())
     } catch (exception: Exception) {
         Logger.error(exception)
-        responseHandler.error(exception)
+        responseHandler.onError(exception)
     }
 
     suspend fun getLoginPage(): ApiResult<AuthenticationComponent> = try {
-        responseHandler.success(authService.getLogin())
+        responseHandler.onSuccess(authService.getLogin())
     } catch (exception: Exception) {
         Logger.error(exception)
-        responseHandler.error(exception)
+        responseHandler.onError(exception)
     }
 
     suspend fun getRegisterPage(): ApiResult<AuthenticationComponent> = try {
-        responseHandler.success(authService.getRegistration())
+        responseHandler.onSuccess(authService.getRegistration())
     } catch (exception: Exception) {
         Logger.error(exception)
-        responseHandler.error(exception)
+        responseHandler.onError(exception)
     }
 }

@@ -5,8 +5,8 @@ import app.api.service.ResponseHandler
 import app.api.service.UserService
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
-import device.getSkuBindingKey
-import device.getSubscriptionEndTime
+import app.device.getSkuBindingKey
+import app.device.getSubscriptionEndTime
 import app.storage.UserDataStore
 import javax.inject.Provider
 import app.logging.Logger
@@ -46,7 +46,7 @@ class UserRepository(
       Logger.error(e)
       // Refreshes bound views after a failed request; the local favorite set is unchanged because
       // addFavoriteId only runs after the service call succeeds.
-      PrimaryElement.mutableBindingContext.updateLiveData()
+      PrimaryElement.INSTANCE.updateLiveData()
       responseHandler.onError(e)
     }
   }
@@ -56,7 +56,7 @@ class UserRepository(
    * @param id of the asset to add to favorite set
    */
   private suspend fun addFavoriteId(id: String) {
-    val favoriteItemIds = userDataStore.getUserState().favoriteItemIds
+    val favoriteItemIds = userDataStore.userState.favoriteItemIds
 
     // Skips duplicates, so adding an id that is already stored writes nothing.
     if (!favoriteItemIds.contains(id)) {
@@ -77,13 +77,13 @@ class UserRepository(
       val profileComponent = userService.getProfile("Bearer $token")
       // Update DataStore
       userDataStore.setProfile(
-        tokenId = profileComponent.userId,
-        userName = profileComponent.profile.email,
+        userId = profileComponent.userId,
+        userEmail = profileComponent.profile.email.orEmpty(),
       )
       userDataStore.setEntitlement(profileComponent.entitlements)
       // A "user" element with a null subscription is added before the subscription lookup; a
       // second "user" element with profile and subscription data follows once the lookup finishes.
-      PrimaryElement.mutableBindingContext.addElement(
+      PrimaryElement.INSTANCE.addElement(
         BindingFactory.createElement(
           "user",
           mapOf("subscription" to null),
@@ -93,7 +93,7 @@ class UserRepository(
       // Both maps come from the same entitlements, so "subscription" and the single entry of
       // "subscriptions" hold equal content; each call queries the IAP plugin again.
       val userMapForSubscriptions = getSubscriptionMap(profileComponent.entitlements)
-      PrimaryElement.mutableBindingContext.addElement(
+      PrimaryElement.INSTANCE.addElement(
         BindingFactory.createElement(
           "user",
           mapOf(
@@ -117,7 +117,7 @@ class UserRepository(
    */
   private suspend fun getSubscriptionMap(entitlements: Entitlements): Map<String, Any?>? {
     return try {
-      if (!userDataStore.getUserState().isLoggedIn) {
+      if (!userDataStore.isLoggedIn()) {
         return null
       }
 
@@ -125,6 +125,7 @@ class UserRepository(
         ?: throw IapPlugin.IapException(
           IapPlugin.IapException.Reason.IAP_PLUGIN_UNAVAILABLE,
           "IAP plugin not initialized, ignoring get latest purchase.",
+          null,
         )
 
       // Only the purchase with the largest purchaseTime is used; an empty purchase list yields
@@ -137,14 +138,14 @@ class UserRepository(
       // presumably milliseconds to seconds.
       mapOf(
         "sku" to skuDetails.sku,
-        "name" to skuDetails.name,
-        "cost" to skuDetails.cost,
+        "name" to skuDetails.title,
+        "cost" to skuDetails.price,
         "isAcknowledged" to latestPurchase.isAcknowledged,
-        "productType" to skuDetails.productType,
-        "subscriptionPeriod" to getSkuBindingKey(skuDetails),
+        "productType" to skuDetails.type,
+        "subscriptionPeriod" to skuDetails.getSkuBindingKey(),
         "isAutoRenewing" to latestPurchase.isAutoRenewing,
         "purchaseTime" to latestPurchase.purchaseTime / 1000,
-        "renewalDate" to getSubscriptionEndTime(latestPurchase, skuDetails) / 1000,
+        "renewalDate" to latestPurchase.getSubscriptionEndTime(skuDetails) / 1000,
       )
     } catch (e: Exception) {
       Logger.error(e)
@@ -181,7 +182,7 @@ class UserRepository(
       val compactResponse = userService.getPlaybackProgress("Bearer $token")
       val playbackProgressMap =
         compactResponse.data.associate { it.objectId to it.watched.progress }
-      userDataStore.setPlaybackProgressMap(playbackProgressMap)
+      userDataStore.setPlaybackProgress(playbackProgressMap)
       responseHandler.onSuccess(compactResponse)
     } catch (e: Exception) {
       Logger.error(e)
@@ -210,7 +211,7 @@ class UserRepository(
       responseHandler.onSuccess(true)
     } catch (e: Exception) {
       Logger.error(e)
-      PrimaryElement.mutableBindingContext.updateLiveData()
+      PrimaryElement.INSTANCE.updateLiveData()
       responseHandler.onError(e)
     }
   }
@@ -220,7 +221,7 @@ class UserRepository(
    * @param id of the item to remove from set
    */
   private suspend fun removeFavoriteId(id: String) {
-    val favoriteItemIds = userDataStore.getUserState().favoriteItemIds
+    val favoriteItemIds = userDataStore.userState.favoriteItemIds
     // Removes every occurrence of the id; an id that is absent leaves the list unchanged but still
     // triggers a write.
     val tempFavoriteItems = favoriteItemIds.filterNot { it == id }

@@ -2,7 +2,7 @@ package tve;
 
 import app.storage.UserDataStore;
 import javax.inject.Provider;
-import navigation.Factory;
+import dagger.internal.Factory;
 import repositories.AuthTveRepository;
 
 import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginProvidersViewModel;

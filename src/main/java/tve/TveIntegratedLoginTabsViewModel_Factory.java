@@ -1,7 +1,7 @@
 package tve;
 
 import javax.inject.Provider;
-import navigation.Factory;
+import dagger.internal.Factory;
 import repositories.AuthTveRepository;
 import repositories.ConfigRepository;
 

@@ -43,7 +43,7 @@ class ConsentManagementFactory(
 
         return pluginFactory.createConsentManagementPlugin(config)?.apply {
             consentState.observeForever {
-                PrimaryElement.root.addElement(it.toConsentPayload())
+                PrimaryElement.INSTANCE.addElement(it.toConsentPayload())
                 // Every emission, including the first, refreshes the user token off the observer
                 // callback.
                 GlobalScope.launch(Dispatchers.IO) {
@@ -67,7 +67,7 @@ class ConsentManagementFactory(
                     GlobalScope.launch(Dispatchers.Main) {
                         when (type) {
                             ConsentManagementPlugin.ConsentType.CCPA -> {
-                                val context = PrimaryElement.root
+                                val context = PrimaryElement.INSTANCE
                                     .withBinding(
                                         BindingFactory.createElement(
                                             "user", mapOf("ccpaOptOut" to value)
@@ -77,7 +77,7 @@ class ConsentManagementFactory(
                             }
 
                             ConsentManagementPlugin.ConsentType.GDPR -> {
-                                val context = PrimaryElement.root
+                                val context = PrimaryElement.INSTANCE
                                     .withBinding(
                                         BindingFactory.createElement(
                                             "user", mapOf("gdprOptOut" to value)
@@ -89,7 +89,7 @@ class ConsentManagementFactory(
                             else -> Unit
                         }
                         // Sent for every consent type, after any type-specific opt-out event.
-                        analytics.track("action.consentChange", PrimaryElement.root)
+                        analytics.track("action.consentChange", PrimaryElement.INSTANCE)
                     }
                 }
                 lastConsentState = it

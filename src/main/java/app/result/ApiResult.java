@@ -2,11 +2,9 @@ package app.result;
 
 import java.util.Objects;
 
-import app.api.ApiResponse;
-
 import tv.accedo.one.core.model.components.AuthenticationComponent;
 
-public abstract class ApiResult {
+public abstract sealed class ApiResult permits ApiResult.Success, ApiResult.Failure, ApiResult.Idle {
     public ApiResult() {}
 
     public static final class Success extends ApiResult {
@@ -51,14 +49,14 @@ public abstract class ApiResult {
     }
 
     public static final class Failure extends ApiResult {
-        public final ApiResponse.Error<?> error;
+        public final app.api.service.ApiResult.Error<?> error;
 
-        public Failure(ApiResponse.Error<?> error) {
+        public Failure(app.api.service.ApiResult.Error<?> error) {
             super();
             this.error = error;
         }
 
-        public final ApiResponse.Error<?> getError() {
+        public final app.api.service.ApiResult.Error<?> getError() {
             return error;
         }
 

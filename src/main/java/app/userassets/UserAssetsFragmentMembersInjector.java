@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 
 import navigation.NavigationListener;
 
-import repository.ConfigRepository;
+import repositories.ConfigRepository;
 
 import tv.accedo.one.app.user.UserAssetsFragment;
 import tv.accedo.one.core.analytics.OneAnalytics;

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.service.ApiResult
 import app.device.isNetworkValidated
 import app.device.readRawText
-import app.focus.applicationOf
+import app.focus.ApplicationExtensions.applicationOf
 import com.fexy.gousatv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,8 +40,8 @@ class UserAssetsViewModel(
         // Without a validated network, only a NO_CONNECTION error is posted and nothing is loaded.
         if (!(applicationOf(this@UserAssetsViewModel)).isNetworkValidated()) {
             mutableErrors.postValue(
-                ApiResult.Error(
-                    NetworkErrorCodes.NO_CONNECTION
+                ApiResult.Error<PageResponse>(
+                    NetworkErrorCodes.NO_CONNECTION, null, null
                 )
             )
         } else {
@@ -50,7 +50,7 @@ class UserAssetsViewModel(
                 UserAssetsType.FAVORITES -> "FAVORITES"
                 UserAssetsType.WATCH_HISTORY -> "WATCH_HISTORY"
             }
-            val config = configRepository.getConfigOrDefault()
+            val config = configRepository.configOrDefault
             val pageName = config.pages[pageKey]
             // When the config has no page for this key, the bundled raw fallback resource is
             // parsed in its place.
@@ -64,12 +64,12 @@ class UserAssetsViewModel(
                     // The cast throws if the parsed result is not a PageResponse, and the catch
                     // below posts that as a NO_CODE error.
                     val pageResponse =
-                        oneParser.parse(app.readRawText(fallbackResId)) as PageResponse
+                        oneParser.fetchPage(app.readRawText(fallbackResId)) as PageResponse
                     mutablePageResults.postValue(ApiResult.Success(pageResponse))
                 } catch (e: Exception) {
                     mutableErrors.postValue(
-                        ApiResult.Error(
-                            NetworkErrorCodes.NO_CODE, e
+                        ApiResult.Error<PageResponse>(
+                            NetworkErrorCodes.NO_CODE, e, null
                         )
                     )
                 }

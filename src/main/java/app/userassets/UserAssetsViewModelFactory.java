@@ -2,13 +2,13 @@ package app.userassets;
 
 import android.app.Application;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import api.OneParser;
 
-import repository.ConfigRepository;
+import repositories.ConfigRepository;
 import repositories.DynamicUiRepository;
 
 /**

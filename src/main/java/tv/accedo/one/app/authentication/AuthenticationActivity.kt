@@ -6,13 +6,13 @@ import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navArgs
 import app.base.BaseActivity
-import app.device.hasEnabledIap
-import app.device.hasEnabledTveAccount
-import app.device.isRegistrationEnabled
+import app.device.FeatureConfigKt.hasEnabledIap
+import app.device.FeatureConfigKt.hasEnabledTveAccount
+import app.device.FeatureConfigKt.isRegistrationEnabled
 import app.device.isTv
-import app.ui2.applyScreenOrientation
-import app.ui2.applyThemeBarColors
-import authargs.AuthArguments
+import app.ui2.ActivityExtensionsKt.applyScreenOrientation
+import app.ui2.WindowBarsKt.applyThemeBarColors
+import auth2.AuthenticationActivityArgs
 import com.fexy.gousatv.R
 import iapargs.IapNavArgs
 import javax.inject.Inject
@@ -36,7 +36,7 @@ class AuthenticationActivity : BaseActivity() {
         navigationHostFragment.navController
     }
 
-    private val authArguments by navArgs<AuthArguments>()
+    private val authArguments by navArgs<AuthenticationActivityArgs>()
 
     override fun onBackPressed() {
         if (!navController.popBackStack()) super.onBackPressed()
@@ -45,22 +45,22 @@ class AuthenticationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        window.applyThemeBarColors()
-        applyScreenOrientation(configRepository.s3ConfigOrDefault.general.screenOrientation)
+        applyThemeBarColors(window)
+        applyScreenOrientation(this, configRepository.s3ConfigOrDefault.general.screenOrientation)
 
         setContentView(R.layout.authentication_activity)
 
-        val isRegistrationEnabled = configRepository.s3ConfigOrDefault.isRegistrationEnabled()
-        val isIAPEnabled = configRepository.s3ConfigOrDefault.hasEnabledIap()
+        val isRegistrationEnabled = isRegistrationEnabled(configRepository.s3ConfigOrDefault)
+        val isIAPEnabled = hasEnabledIap(configRepository.s3ConfigOrDefault)
 
         // The first matching branch wins, so a requested start screen is honoured only when its
         // feature is enabled; otherwise the flow falls back to TV Everywhere login when that
         // account type is enabled, and to plain login last.
         val destinationId = when {
-            authArguments.startDestination == "WELCOME" && isRegistrationEnabled -> R.id.authWelcomeFragment
-            authArguments.startDestination == "REGISTER" && isRegistrationEnabled -> R.id.registrationFragment
-            authArguments.startDestination == "PURCHASE" && isIAPEnabled -> R.id.IAPFragment
-            configRepository.s3ConfigOrDefault.hasEnabledTveAccount() ->
+            authArguments.authNavStart == "WELCOME" && isRegistrationEnabled -> R.id.authWelcomeFragment
+            authArguments.authNavStart == "REGISTER" && isRegistrationEnabled -> R.id.registrationFragment
+            authArguments.authNavStart == "PURCHASE" && isIAPEnabled -> R.id.IAPFragment
+            hasEnabledTveAccount(configRepository.s3ConfigOrDefault) ->
                 if (isTv()) R.id.tveDelegatedLoginFragment else R.id.tveIntegratedLoginProvidersFragment
             else -> R.id.loginFragment
         }
@@ -70,9 +70,9 @@ class AuthenticationActivity : BaseActivity() {
         val arguments = when (destinationId) {
             // The first argument is passed empty, so the login form opens without a prefilled
             // value.
-            R.id.loginFragment -> LoginNavArgs("", authArguments.referrer, authArguments.options).toBundle()
-            R.id.registrationFragment -> LoginNavArgs("", authArguments.referrer, authArguments.options).toBundle()
-            R.id.IAPFragment -> IapNavArgs(authArguments.referrer, authArguments.options).toBundle()
+            R.id.loginFragment -> LoginNavArgs("", authArguments.itemId, authArguments.entitlementTags).toBundle()
+            R.id.registrationFragment -> LoginNavArgs("", authArguments.itemId, authArguments.entitlementTags).toBundle()
+            R.id.IAPFragment -> IapNavArgs(authArguments.itemId, authArguments.entitlementTags).toBundle()
             else -> null
         }
 
@@ -99,7 +99,7 @@ class AuthenticationActivity : BaseActivity() {
         ) {
             context.startActivity(
                 Intent(context, AuthenticationActivity::class.java)
-                    .putExtras(AuthArguments(startDestination, referrer, options).toBundle())
+                    .putExtras(AuthenticationActivityArgs(startDestination, referrer, options).toBundle())
             )
         }
     }

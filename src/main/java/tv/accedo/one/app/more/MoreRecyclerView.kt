@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.device.FocusRootFinder
+import app.device.findFocusRoot
 import app.focus.isDescendantOf
 import tv.accedo.one.core.model.config.MoreItem
 
@@ -88,7 +88,7 @@ class MoreRecyclerView @JvmOverloads constructor(
         // to panes beside it, such as the sub page container.
         if (focused != null && (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT)) {
             val focusFinder = FocusFinder.getInstance()
-            val root = FocusRootFinder.findFocusRoot(focusFinder, this)
+            val root = focusFinder.findFocusRoot(this)
             val next: View? = root?.let { focusFinder.findNextFocus(it as ViewGroup, focused, direction) }
             if (next != null) return next
         }
@@ -97,7 +97,7 @@ class MoreRecyclerView @JvmOverloads constructor(
         val next = super.focusSearch(focused, direction)
         // A null result counts as outside, so reaching the last row also triggers a scroll
         // attempt.
-        val isInside = next.isDescendantOf(this)
+        val isInside = isDescendantOf(next, this)
 
         // Scroll down when focus would leave downwards, scroll up when focus would leave
         // upwards and the list is scrolled

@@ -75,7 +75,7 @@ class ForgotPasswordFragment : BaseAuthFragment() {
                     is ApiResult.Failure -> {
                         binding.loadingSpinner.visibility = View.GONE
 
-                        when (val error = step.error.throwable) {
+                        when (val error = step.error.cause) {
                             is MetadataWrapper -> {
                                 errorView?.visibility = View.VISIBLE
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.JsonPrimitive
 import repositories.AuthRepository
 import repositories.AuthUiRepository
-import result.ApiResult
-import state.UiState
+import app.api.service.ApiResult
+import app.result.ApiResult as UiState
 import tv.accedo.one.core.model.components.AuthenticationComponent
 
 class ForgotPasswordViewModel(
@@ -47,13 +47,13 @@ class ForgotPasswordViewModel(
             ) {
 
             // Each action first resets the screen to Idle, before the request completes.
-            emit(UiState.Idle)
+            emit(UiState.Idle.INSTANCE)
 
             val result = when (action) {
                 // Idle fetches the page layout rather than doing nothing.
                 Action.Idle -> authUiRepository.getForgotPasswordPage()
                 is Action.RequestResetPassword -> {
-                    authRepository.sendResetLink(resetPasswordValues = action.resetPasswordValues)
+                    authRepository.sendResetLink(values = action.resetPasswordValues)
                 }
             }
 

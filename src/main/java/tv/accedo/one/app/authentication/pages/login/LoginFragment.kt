@@ -24,7 +24,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import auth.login.LoginNavArgs
 import registration.RegisterArgs
-import repository.MetadataWrapper
+import repositories.MetadataWrapper
 import app.result.ApiResult
 import secondscreen.SecondScreenLoginArgs
 import app.focus.ButtonStyling
@@ -85,13 +85,13 @@ class LoginFragment : BaseAuthFragment() {
     private fun onSecondScreenLoginClick(view: View) {
         // When this screen was opened from second-screen login, going back returns to it. Pushing
         // a new copy would stack the two screens in a loop.
-        if (navArgs.previousDestination == "SECOND_SCREEN_LOGIN") {
+        if (navArgs.comingFrom == "SECOND_SCREEN_LOGIN") {
             findNavController().popBackStack()
         } else {
             val goToLogin = SecondScreenLoginArgs(
                 "LOGIN",
-                navArgs.popUpToDestination,
-                navArgs.navigationFlag,
+                navArgs.itemId,
+                navArgs.entitlementTags,
             ).toBundle()
             findNavController().navigate(R.id.action_login_to_second_screen_login, goToLogin)
         }
@@ -123,13 +123,13 @@ class LoginFragment : BaseAuthFragment() {
     private fun onRegisterClick(view: View) {
         // Same rule as second-screen login: return to an existing register screen rather than
         // stacking another one.
-        if (navArgs.previousDestination == "REGISTER") {
+        if (navArgs.comingFrom == "REGISTER") {
             findNavController().popBackStack()
         } else {
             val goToRegister = RegisterArgs(
                 "LOGIN",
-                navArgs.popUpToDestination,
-                navArgs.navigationFlag,
+                navArgs.itemId,
+                navArgs.entitlementTags,
             ).toBundle()
             findNavController().navigate(R.id.action_login_to_register, goToRegister)
         }
@@ -142,7 +142,7 @@ class LoginFragment : BaseAuthFragment() {
         // result arrives.
         viewModel.dispatch(LoginViewModel.Action.Idle)
 
-        viewModel.uiState.observe(viewLifecycleOwner) { result ->
+        viewModel.getUiState().observe(viewLifecycleOwner) { result ->
             val binding = binding ?: return@observe
             // Back press is turned off for every state and turned back on only in the Idle branch.
             // After Success or Failure it stays off until Idle is dispatched again.
@@ -183,7 +183,7 @@ class LoginFragment : BaseAuthFragment() {
 
                 is ApiResult.Failure -> {
                     binding.loadingSpinner.visibility = View.GONE
-                    val throwable = result.error.exception
+                    val throwable = result.error.cause
                     // Only MetadataWrapper failures carry a server error response that can be
                     // shown inline. Anything else hides the inline area and falls back to a
                     // dialog.

@@ -2,11 +2,11 @@ package tv.accedo.one.app.authentication.pages.login
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import app.api.service.ApiResult
 import app.binding.BindingElement
 import app.binding.BindingFactory
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import repositories.AuthRepository
 import repositories.AuthUiRepository
 import tv.accedo.one.core.model.components.AuthenticationComponent
-import ui.UiState
+import app.result.ApiResult as UiState
 
 class LoginViewModel(
   private val authRepository: AuthRepository,
@@ -52,18 +52,18 @@ class LoginViewModel(
    * switchMap drops the previous action's block when a new action arrives, so only the latest
    * dispatch emits.
    */
-  fun getUiState(): LiveData<UiState<AuthenticationComponent>> =
-    Transformations.switchMap(state) { action ->
+  fun getUiState(): LiveData<UiState> =
+    state.switchMap { action ->
       liveData(viewModelScope.coroutineContext + Dispatchers.IO) {
         // Each new action first resets observers to Idle before the result arrives.
-        emit(UiState.Idle)
+        emit(UiState.Idle.INSTANCE)
         when (action) {
           is Action.RequestLogin -> {
             when (val loginResult = authRepository.login(action.loginValues)) {
               is ApiResult.Success -> {
                 // Success is reported only once a fresh token is also obtained; a token error
                 // surfaces as the failure even though login succeeded.
-                when (val tokenResult = authRepository.getFreshToken()) {
+                when (val tokenResult = authRepository.refreshToken()) {
                   is ApiResult.Success -> emit(UiState.Success(loginResult.data))
                   is ApiResult.Error -> emit(UiState.Failure(tokenResult))
                 }

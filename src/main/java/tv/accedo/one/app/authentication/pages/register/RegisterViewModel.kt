@@ -8,11 +8,11 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.binding.BindingElement
 import app.binding.BindingFactory
-import result.ApiResult
+import app.result.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.JsonPrimitive
-import network.NetworkResult.Error
-import network.NetworkResult.Success
+import app.api.service.ApiResult.Error
+import app.api.service.ApiResult.Success
 import repositories.AuthRepository
 import repositories.AuthUiRepository
 import java.text.SimpleDateFormat
@@ -71,7 +71,7 @@ class RegisterViewModel(
             liveData(viewModelScope.coroutineContext + Dispatchers.IO) {
                 // Idle is emitted first so observers reset before the page load or registration
                 // result arrives.
-                emit(ApiResult.Idle)
+                emit(ApiResult.Idle.INSTANCE)
                 emit(
                     when (action) {
                         RegisterAction.Idle -> {

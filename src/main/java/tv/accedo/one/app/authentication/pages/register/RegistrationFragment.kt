@@ -146,15 +146,15 @@ class RegistrationFragment : BaseAuthFragment() {
                 setOnClickListener {
                     // When this screen was opened from login, popping returns to that screen
                     // instead of stacking another login on top.
-                    if (navArgs.source == "LOGIN") {
+                    if (navArgs.comingFrom == "LOGIN") {
                         findNavController().popBackStack()
                     } else {
                         findNavController().navigate(
                             R.id.action_register_to_login,
                             LoginNavArgs(
                                 "REGISTER",
-                                navArgs.username,
-                                navArgs.email
+                                navArgs.itemId,
+                                navArgs.entitlementTags
                             ).toBundle()
                         )
                     }
@@ -169,7 +169,7 @@ class RegistrationFragment : BaseAuthFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.uiState.observe(viewLifecycleOwner) { state ->
+        viewModel.getUiState().observe(viewLifecycleOwner) { state ->
             binding?.let { binding ->
                 backPressCallback.isEnabled = false
 
@@ -212,8 +212,8 @@ class RegistrationFragment : BaseAuthFragment() {
                             if (hasEnabledIap(configRepository.config)) {
                                 findNavController().navigate(
                                     RegisterFragmentDirections.actionRegisterSuccess(
-                                        navArgs.username,
-                                        navArgs.email
+                                        navArgs.itemId,
+                                        navArgs.entitlementTags
                                     )
                                 )
                             } else {
@@ -229,10 +229,10 @@ class RegistrationFragment : BaseAuthFragment() {
                     // A MetadataWrapper error carries a server response, so it is shown inline.
                     // Any other error falls through to the generic network error, and the inline
                     // container stays hidden.
-                    when (val throwable = state.error.throwable) {
+                    when (val throwable = state.error.cause) {
                         is MetadataWrapper -> {
                             errorView?.visibility = View.VISIBLE
-                            val validation = throwable.response.error.validation
+                            val validation = throwable.errorResponse.error.validation
                             // Per-field validation errors take priority. The response's general
                             // message is shown only when that list is empty.
                             if (validation.isNotEmpty()) {
@@ -240,7 +240,7 @@ class RegistrationFragment : BaseAuthFragment() {
                             } else {
                                 showErrorMessage(
                                     binding.inputDisplayContainer,
-                                    throwable.response.message
+                                    throwable.errorResponse.message
                                 )
                             }
                         }

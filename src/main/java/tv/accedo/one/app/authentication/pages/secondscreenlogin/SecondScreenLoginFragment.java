@@ -36,9 +36,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import login.LoginNavArgs;
+import auth.login.LoginNavArgs;
 
-import navargs.SecondScreenLoginArgs;
+import secondscreen.SecondScreenLoginArgs;
 
 import repositories.ConfigRepository;
 
@@ -152,11 +152,11 @@ public final class SecondScreenLoginFragment extends DaggerFragment {
                     it.newCodeButton.setVisibility(8);
                     // A newly arrived code hides the new-code button and shows the link, code and
                     // QR image; the QR image loads with default options.
-                    it.linkText.setText(((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getConfig().getSecondScreen().getUrl());
-                    it.codeText.setText(((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getConfig().getCodeEntry().getCode());
+                    it.linkText.setText(((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getSecondScreen().getUrl());
+                    it.codeText.setText(((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getCodeEntry().getCode());
                     AppCompatImageView qrImageView = it.qrImageView;
                     qrImageView.setVisibility(0);
-                    ResourceLoader.loadIntoWithDefaults$default(ResourceLoader.instance, qrImageView, ((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getConfig().getSecondScreen().getQrCodeUrl(), null, false, null, false, null, null, 126, null);
+                    ResourceLoader.loadIntoWithDefaults$default(ResourceLoader.instance, qrImageView, ((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getSecondScreen().getQrCodeUrl(), null, false, null, false, null, null, 126, null);
                 } else if (state instanceof SecondScreenLoginViewModel.LoginState.Expired) {
                     // On expiry the QR is hidden and the code text is replaced by the expired
                     // message, leaving the link visible.
@@ -188,7 +188,7 @@ public final class SecondScreenLoginFragment extends DaggerFragment {
             FragmentKt.findNavController(fragment).navigateUp();
             return;
         }
-        FragmentKt.findNavController(fragment).navigate(com.fexy.gousatv.R.id.action_second_screen_login_to_login, new LoginNavArgs("SECOND_SCREEN_LOGIN", fragment.getArgs().getDeviceId(), fragment.getArgs().getSessionId()).toBundle());
+        FragmentKt.findNavController(fragment).navigate(com.fexy.gousatv.R.id.action_second_screen_login_to_login, new LoginNavArgs("SECOND_SCREEN_LOGIN", fragment.getArgs().getItemId(), fragment.getArgs().getEntitlementTags()).toBundle());
     }
 
     public static final void onNewCodeClicked(SecondScreenLoginFragment fragment, View clicked) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import app.api.service.ApiResult
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +31,7 @@ class TveDelegatedLoginViewModel(
   private var pollingJob: Job? = null
 
   private val account =
-    configRepository.getS3ConfigOrDefault().features.accounts.firstOrNull {
+    configRepository.s3ConfigOrDefault.features.accounts.firstOrNull {
       it.enabled && it.key == "tve"
     }
 

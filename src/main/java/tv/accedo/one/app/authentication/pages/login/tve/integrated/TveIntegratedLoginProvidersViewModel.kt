@@ -41,7 +41,7 @@ class TveIntegratedLoginProvidersViewModel(
     fun fetchProviders() {
         // We only fetch provider list when the user is logged out
         // Already requested provider list
-        if (userDataStore.currentAuthState == AuthState.LOGGED_IN) {
+        if (userDataStore.authState == AuthState.LOGGED_IN) {
             mutableState.value = ViewState.Loading
             return
         }

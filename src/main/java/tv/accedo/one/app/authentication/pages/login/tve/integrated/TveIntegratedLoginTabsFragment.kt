@@ -220,7 +220,7 @@ class TveIntegratedLoginTabsFragment : DaggerFragment() {
 
                     authActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-                    authActivity.putExtras(AuthenticationActivityArgs("LOGIN").toBundle())
+                    authActivity.putExtras(AuthenticationActivityArgs("LOGIN", null, null).toBundle())
 
                     fragment.requireContext().startActivity(authActivity)
                 }

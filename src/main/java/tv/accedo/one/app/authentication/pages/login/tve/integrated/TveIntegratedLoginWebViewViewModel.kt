@@ -17,7 +17,7 @@ class TveIntegratedLoginWebViewViewModel(
 ) : TveIntegratedLoginViewModel(authTveRepository = authTveRepository) {
     fun urlLoaded(url: String) {
         val currentState = mutableState.value
-        if (currentState !is AuthState.RedirectReady) return
+        if (currentState !is AuthState2.RedirectReady) return
         val providerId = providerId ?: return
         // Only the success redirect of the login page triggers the token exchange.
         if (!url.contains("one_status=success")) return
@@ -26,18 +26,18 @@ class TveIntegratedLoginWebViewViewModel(
             viewModelScope.launch {
                 // Leaving RedirectReady first makes a second success URL return early, so one code
                 // is exchanged once.
-                mutableState.value = AuthState.Idle
+                mutableState.value = AuthState2.Idle
                 val result =
                     withContext(Dispatchers.IO) {
                         authTveRepository.getTveAuthResponse(providerId, currentState.redirect.authorizationCode)
                     }
 
                 if (result is ApiResult.Success && result.data._meta is MetaSuccess) {
-                    mutableState.value = AuthState.Success
+                    mutableState.value = AuthState2.Success
                 } else {
                     // Any non-success result, including a success without MetaSuccess meta,
                     // becomes Error; only failures carry their cause.
-                    mutableState.value = AuthState.Error(result as? ApiResult.Failure)
+                    mutableState.value = AuthState2.Error(result as? ApiResult.Error<*>)
                 }
             }
     }
