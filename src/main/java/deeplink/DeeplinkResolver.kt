@@ -174,7 +174,7 @@ class DeeplinkResolver(
           if (configRepository.s3ConfigOrDefault.general.deeplink.loginRequiredForPlayback &&
             userDataStore.authState != AuthState.LOGGED_IN
           ) {
-            onAction(with(OneActionLogin.Companion) { instance() })
+            onAction(OneActionLogin())
           }
         }
         4 -> {

@@ -19,6 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import liquid.filters.TranslateFilter
 import securestorage.PersistentStorage
+import securestorage.read
+import securestorage.write
 import tv.accedo.one.core.model.config.Bootstrap
 import tv.accedo.one.core.model.config.OneConfig
 import tv.accedo.one.core.model.config.OneLocales
@@ -55,7 +57,7 @@ open class ConfigRepository(
     // A failed cache read is treated as a missing entry, so a corrupt entry never stops the rest
     // from loading.
     locales = try {
-      persistentStorage.get<OneLocales>("KEY_LOCALES")
+      persistentStorage.read<OneLocales>("KEY_LOCALES")
     } catch (e: Exception) {
       null
     }
@@ -64,7 +66,7 @@ open class ConfigRepository(
     }
 
     translations = try {
-      persistentStorage.get<OneTranslations>("KEY_TRANSLATION" + currentLocale)
+      persistentStorage.read<OneTranslations>("KEY_TRANSLATION" + currentLocale)
     } catch (e: Exception) {
       null
     }
@@ -73,7 +75,7 @@ open class ConfigRepository(
     }
 
     config = try {
-      persistentStorage.get<OneConfig>("KEY_CONFIG")
+      persistentStorage.read<OneConfig>("KEY_CONFIG")
     } catch (e: Exception) {
       null
     }
@@ -89,7 +91,7 @@ open class ConfigRepository(
     }
 
     bootstrap = try {
-      persistentStorage.get<Bootstrap>("KEY_BOOTSTRAP")
+      persistentStorage.read<Bootstrap>("KEY_BOOTSTRAP")
     } catch (e: Exception) {
       null
     }
@@ -99,7 +101,7 @@ open class ConfigRepository(
 
     // The menu is only held in memory here. Nothing is published for it.
     menu = try {
-      persistentStorage.get<OneMenu>("KEY_MENU")
+      persistentStorage.read<OneMenu>("KEY_MENU")
     } catch (e: Exception) {
       null
     }
@@ -110,7 +112,7 @@ open class ConfigRepository(
       val response = withContext(Dispatchers.IO) {
         configService.getBootstrap(serviceVariationFactory.getDefaultApiHash())
       }.apply {
-        persistentStorage.put("KEY_BOOTSTRAP", this)
+        persistentStorage.write("KEY_BOOTSTRAP", this)
       }
       bootstrap = response
       publishBootstrap(response)
@@ -126,7 +128,7 @@ open class ConfigRepository(
       val response = withContext(Dispatchers.IO) {
         configService.getConfig(application.deviceType)
       }.apply {
-        persistentStorage.put("KEY_CONFIG", this)
+        persistentStorage.write("KEY_CONFIG", this)
         config = this
         publishTheme(this.theme)
         publishMenus(this.menus)
@@ -144,7 +146,7 @@ open class ConfigRepository(
       val response = withContext(Dispatchers.IO) {
         configService.getMenu(application.deviceType)
       }.apply {
-        persistentStorage.put("KEY_MENU", this)
+        persistentStorage.write("KEY_MENU", this)
       }
       menu = response
       responseHandler.onSuccess(response)
@@ -160,14 +162,14 @@ open class ConfigRepository(
       val locales = withContext(Dispatchers.IO) {
         configService.getLocales()
       }.apply {
-        persistentStorage.put("KEY_LOCALES", this)
+        persistentStorage.write("KEY_LOCALES", this)
       }
       this.locales = locales
       publishLocales(locales)
       val translations = withContext(Dispatchers.IO) {
         configService.getTranslations(currentLocale)
       }.apply {
-        persistentStorage.put("KEY_TRANSLATION" + currentLocale, this)
+        persistentStorage.write("KEY_TRANSLATION" + currentLocale, this)
       }
       this.translations = translations
       publishTranslations(translations)

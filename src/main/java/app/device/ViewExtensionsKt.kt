@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import app.binding.PrimaryElement
-import app.blurhash.BlurHashDecoder
+import app.device.BindingContextKt.colorForKeyPath
+import com.vanniktech.blurhash.BlurHash
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -81,7 +82,7 @@ suspend fun View.getPlaceholderDrawable(blurHash: String?): Drawable {
       val widthD = if (measuredWidth > measuredHeight) 10 else scaledSize
       val heightD = if (measuredHeight > measuredWidth) 10 else scaledSize
 
-      val bitmap = BlurHashDecoder.decode(blurHash, widthD, heightD)
+      val bitmap = BlurHash.decode(blurHash, widthD, heightD)
       return@withContext BitmapDrawable(resources, bitmap)
     }
   }

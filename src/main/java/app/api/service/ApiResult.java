@@ -8,7 +8,7 @@ import tv.accedo.one.core.network.NetworkErrorCodes;
 /**
  * Outcome of an API call, either Success or Error.
  */
-public abstract class ApiResult<T> {
+public abstract sealed class ApiResult<T> permits ApiResult.Success, ApiResult.Error {
     public ApiResult() {
     }
 

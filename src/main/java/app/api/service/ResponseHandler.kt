@@ -34,7 +34,7 @@ class ResponseHandler(
     fun <T> error(throwable: Throwable): ApiResult<T> = onError(throwable)
 
     /** A failure the backend described in the response's metadata, which the result carries. */
-    fun <T> handleMetadata(metadata: Any): ApiResult<T> = ApiResult.Error(NetworkErrorCodes.NO_CODE, null, metadata)
+    fun <T> handleMetadata(metadata: Any): ApiResult<T> = ApiResult.Error(NetworkErrorCodes.NO_CODE, metadata as? Throwable, metadata)
 
     private fun codeOf(throwable: Throwable): NetworkErrorCodes = when (throwable) {
         is NetworkException -> throwable.errorCode

@@ -333,7 +333,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
         }
 
         downloadManagerProvider.get()?.latestErrorEvent?.observe(this) { errorEvent ->
-            if (errorEvent != null && !errorEvent.isHandled) {
+            if (errorEvent != null && !errorEvent.handled) {
                 lifecycleScope.launch {
                     // Wait for the splash to go away, but no longer than five seconds
                     withTimeoutOrNull(5_000) {
@@ -357,7 +357,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                     // The event is marked handled only after it has been shown, so a re-emission
                     // of the same event while waiting on the splash is shown at most once per
                     // launched coroutine that reaches this point.
-                    errorEvent.isHandled = true
+                    errorEvent.handled = true
                 }
             }
         }
@@ -563,10 +563,10 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
             finish()
         } else {
             topNavigationController?.let {
-                // On TV, back first collapses the top navigation when it is not expanded and only
-                // otherwise falls through to normal back handling.
-                if (!it.isExpanded) {
-                    it.collapse()
+                // On TV, back first scrolls a scrolled-down page to the top and focuses the top
+                // navigation, and only otherwise falls through to normal back handling.
+                if (!it.isScrolledToTop) {
+                    it.requestFocusOnTop()
                 } else {
                     super.onBackPressed()
                 }

@@ -24,13 +24,13 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
-import device.ContinuationWrapper
+import app.device.DelegatingContinuation
 import app.device.ImageLoadListener
 import app.device.MaxTextureSize
-import device.colorForKeyPath
+import app.device.BindingContextKt.colorForKeyPath
 import app.device.getDrawableResId
 import app.device.isDebuggable
-import device.normalizeName
+import app.device.StringExtensionsKt.toResourceName
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
-import resources.Drawables
+import com.fexy.gousatv.R
 import tv.accedo.one.core.model.components.ImageGradient
 
 /**
@@ -87,7 +87,7 @@ object ResourceLoader {
                 cache(Cache(File(cacheDirectory), cacheSize))
 
                 // Request logging at BASIC level is only attached for debuggable builds.
-                if (isDebuggable(application)) {
+                if (application.isDebuggable) {
                     addInterceptor(HttpLoggingInterceptor().apply {
                         level = HttpLoggingInterceptor.Level.BASIC
                     })
@@ -142,11 +142,11 @@ object ResourceLoader {
         // The normalized name is tried first, and the raw name is used as a fallback when the
         // first lookup returns 0.
         var drawableResId =
-            getDrawableResId(application, normalizeName(imageName))
+            application.getDrawableResId(toResourceName(imageName))
 
         // If the normalized name is not found, it means it was not intended to be normalized.
         if (drawableResId == 0) {
-            drawableResId = getDrawableResId(application, imageName)
+            drawableResId = application.getDrawableResId(imageName)
         }
 
         // If we find the resource, we return it
@@ -158,7 +158,7 @@ object ResourceLoader {
         if (centerInside) {
             // When centerInside is false, 0 is returned below, and setImageResource(0) clears the
             // view.
-            return Drawables.placeholder
+            return R.drawable.placeholder
         }
 
         return 0
@@ -213,10 +213,10 @@ object ResourceLoader {
             imageFile.exists() -> {
                 Glide.with(application).load(imageFile) to object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         dataTarget: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         view.visibility = View.VISIBLE
@@ -229,7 +229,7 @@ object ResourceLoader {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         view.visibility = View.GONE
@@ -320,7 +320,7 @@ object ResourceLoader {
                     placeholder(placeholder)
                 }
 
-                error(Drawables.defaultImage)
+                error(R.drawable.default_image)
                 // ARGB_8888 is preferred here, so images keep full colour depth and alpha.
                 apply(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
                 // Cross-fade is only enabled when the reported maximum texture size exceeds 4096.
@@ -329,7 +329,7 @@ object ResourceLoader {
                 }
 
                 if (centerInside) {
-                    error(Drawables.placeholder)
+                    error(R.drawable.placeholder)
                 }
 
                 if (flush) {
@@ -398,7 +398,7 @@ object ResourceLoader {
         // The coroutine resumes only from onResourceReady, through the wrapper, with the decoded
         // bitmap.
         return suspendCancellableCoroutine { continuation ->
-            val wrappedContinuation = ContinuationWrapper(continuation)
+            val wrappedContinuation = DelegatingContinuation(continuation)
             Glide.with(application)
                 .asBitmap()
                 .load(uri)

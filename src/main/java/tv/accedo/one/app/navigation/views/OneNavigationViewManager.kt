@@ -67,7 +67,7 @@ class OneNavigationViewManager constructor(
                 null
             else
                 registryFactory.create(context, controller)
-        if (navigationListener != null)
+        if (navigationListener != null && action != null)
             navigationListener.dispatch(action)
     }
 
@@ -192,7 +192,7 @@ class OneNavigationViewManager constructor(
             controllerLiveData.value?.let { controller ->
                 if (controller.currentDestination == null)
                     // A controller with no current destination is sent to its graph's start.
-                    controller.navigate(controller.graph.startDestinationId)
+                    controller.navigate(controller.graph.startDestination)
             }
         }
     }
@@ -209,7 +209,7 @@ class OneNavigationViewManager constructor(
         val context = oneNavigationView.context
 
         // The listener is detached while items are rebuilt and set again at the end of setup.
-        oneNavigationView.listener = null
+        oneNavigationView.setListener(null)
 
         // Reset everything
         oneNavigationView.clearItems()
@@ -262,7 +262,7 @@ class OneNavigationViewManager constructor(
             restoreSelection(fragmentManager, oneNavigationView)
         }
 
-        oneNavigationView.listener = object : NavigationMenuView.SelectionListener {
+        oneNavigationView.setListener(object : NavigationMenuView.SelectionListener {
             override fun onItemSelected(i: Int): Boolean {
                 // Ignore clicks that follow the previous one too quickly
                 if (SystemClock.uptimeMillis() - lastClickTime < 450) return false
@@ -325,10 +325,8 @@ class OneNavigationViewManager constructor(
                 } else {
                     val navHostFragment = fragmentManager.findFragmentByTag(tag) as NavHostFragment
                     navHostFragment.navController.apply {
-                        // Pops once per entry in backQueue to empty the host's own stack.
-                        // backQueue is a restricted API, hence the suppression.
-                        for (idx in backQueue.size downTo 1) {
-                            popBackStack()
+                        // Pops until the host's own stack is empty (navigation 2.3 has no backQueue).
+                        while (popBackStack()) {
                         }
                     }
 
@@ -338,7 +336,7 @@ class OneNavigationViewManager constructor(
                     }
                 }
             }
-        }
+        })
     }
 
     companion object

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.view.children
 import androidx.core.view.iterator
-import binding.GlobalBindingContext
+import app.binding.PrimaryElement
 import com.fexy.gousatv.R
 import dynamicui.components.ButtonView
 import app.ui.LayoutHelper
@@ -25,7 +25,7 @@ import tv.accedo.one.core.model.components.TextClass
 import tv.accedo.one.core.model.components.basic.ButtonComponent
 import tv.accedo.one.core.model.config.MenuItem
 import tv.accedo.one.core.model.config.Style
-import ui.createFocusBackground
+import app.focus.StyleFactory.createFocusDrawable
 import app.focus.StyleFactory.createFocusTextColor
 import app.focus.StyleFactory.createMenuBackground
 import app.focus.isDescendantOf
@@ -47,7 +47,7 @@ class OneTopNavigationView @JvmOverloads constructor(
     private var style: Style = Style()
 
     init {
-        inflateView(context, R.layout.top_navigation_view, this, true)
+        context.inflateView(R.layout.top_navigation_view, this, true)
         orientation = HORIZONTAL
         // The bar has to be focusable itself, because addFocusables offers it alone until a child
         // holds focus.
@@ -119,7 +119,7 @@ class OneTopNavigationView @JvmOverloads constructor(
         setBackground(createMenuBackground(context, menuStyle))
         // Every child is restyled here, including the logo container and the gap.
         children.iterator().forEach {
-            it.background = context.createFocusBackground(menuStyle.focus)
+            it.background = createFocusDrawable(context, menuStyle.focus, Rect())
             when (it) {
                 is AppCompatCheckBox -> {
                     it.setTextColor(createFocusTextColor(context, menuStyle.focus))
@@ -136,6 +136,7 @@ class OneTopNavigationView @JvmOverloads constructor(
             if (drawable == null || drawable.bounds.isEmpty) {
                 with(ResourceLoader) {
                     loadAppImage(
+                        this@apply,
                         ResourceLoader.AppImage.APP_LOGO,
                         false
                     )
@@ -155,9 +156,9 @@ class OneTopNavigationView @JvmOverloads constructor(
         val itemView = when (item.display.type) {
             MenuItem.Display.DisplayType.TEXT, MenuItem.Display.DisplayType.ICON_TEXT -> {
                 AppCompatCheckBox(context).apply {
-                    setTextAppearanceWithSpacing(toTextStyleRes(TextClass.BODY))
+                    setTextAppearanceWithSpacing(this, TextClass.BODY.toTextStyleRes())
 
-                    text = GlobalBindingContext.resolve(item.display.title)
+                    text = PrimaryElement.INSTANCE.resolve(item.display.title)
                     buttonDrawable = LayoutHelper.createIconDrawable(context, item.display.icon)
 
                     setTextColor(createFocusTextColor(context, style.focus))
@@ -173,13 +174,13 @@ class OneTopNavigationView @JvmOverloads constructor(
 
                     with(ResourceLoader) {
                         loadInto(
-                            resource = GlobalBindingContext.resolve(item.display.icon),
+                            this@apply,
+                            PrimaryElement.INSTANCE.resolve(item.display.icon),
                             placeholder = null,
-                            animate = false
                         )
                     }
 
-                    contentDescription = GlobalBindingContext.resolve(item.display.title)
+                    contentDescription = PrimaryElement.INSTANCE.resolve(item.display.title)
                     imageTintList = createFocusTextColor(context, style.focus)
                 }
             }
@@ -188,14 +189,14 @@ class OneTopNavigationView @JvmOverloads constructor(
                     context,
                     ButtonComponent(
                         id = item.id,
-                        accessibility = item.display.title,
-                        variant = item.display.buttonVariant,
+                        value = item.display.title,
+                        design = item.display.buttonVariant,
                         icon = ButtonComponent.ButtonIcon(
-                            icon = item.display.icon,
+                            value = item.display.icon,
                             position = RelativePosition.START
                         ),
                         action = item.action,
-                        showcase = item.visibility,
+                        visibility = item.visibility,
                     )
                 )
             }
@@ -204,7 +205,7 @@ class OneTopNavigationView @JvmOverloads constructor(
             // Items without an action are neither focusable nor clickable, so they can never
             // become selected through a click.
             isFocusable = item.action != null
-            background = context.createFocusBackground(style.focus)
+            background = createFocusDrawable(context, style.focus, Rect())
             val menuItemParams = LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT
@@ -256,7 +257,7 @@ class OneTopNavigationView @JvmOverloads constructor(
                     // this bar.
                     return focusables.filterIsInstance<ButtonView>().first()
                 }
-                return focusables.firstOrNull { !it.isDescendantOf(this) }
+                return focusables.firstOrNull { !isDescendantOf(it, this) }
             }
 
             FOCUS_UP -> {

@@ -209,7 +209,7 @@ class RegistrationFragment : BaseAuthFragment() {
                             // With in-app purchase enabled, the flow continues to the success
                             // destination with the same username and email. Otherwise the whole
                             // activity closes.
-                            if (hasEnabledIap(configRepository.config)) {
+                            if (hasEnabledIap(configRepository.s3ConfigOrDefault)) {
                                 findNavController().navigate(
                                     RegisterFragmentDirections.actionRegisterSuccess(
                                         navArgs.itemId,
