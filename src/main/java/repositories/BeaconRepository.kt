@@ -8,6 +8,8 @@ import java.util.UUID
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import securestorage.PersistentStorage
+import securestorage.read
+import securestorage.write
 import tv.accedo.one.core.model.content.BeaconEvent
 
 /**
@@ -77,7 +79,7 @@ class BeaconRepository(
         val event = BeaconEvent(
             id = UUID.randomUUID().toString(),
             createTimestamp = BeaconEvent.DATE_FORMAT_TIMESTAMP.format(Date().time),
-            userId = userDataStore.getUserState().userId,
+            userId = userDataStore.userState.userId,
             payload = payload
         )
         // A new event with an existing objectId replaces the old one, and all events lacking an

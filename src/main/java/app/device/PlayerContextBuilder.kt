@@ -16,7 +16,7 @@ object PlayerContextBuilder {
     null -> BindingFactory.createContext()
     else -> {
       // Retrieve the volume as a percentage of maximum
-      val audioManager = player.view.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+      val audioManager = player.getView().context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
       val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).toFloat()
       val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat()
       // A zero max volume would divide by zero, so it reports 0; otherwise 7 of 15 gives 46.67,
@@ -53,7 +53,7 @@ object PlayerContextBuilder {
       // Position and duration are divided by 1_000 with integer truncation, so 1_999 becomes 1.
       val playerElement = BindingFactory.createElement(
         "player", mapOf(
-          "fullscreen" to !PipSupportChecker.isInPip(player.view),
+          "fullscreen" to !PipSupportChecker.isInPip(player.getView()),
           "width" to size.width,
           "height" to size.height,
           "frameRate" to frameRate,

@@ -217,7 +217,7 @@ public final class PlaybackUtilsKt {
      */
     public static final VideoAds.MediaMetadata buildAdRequest(ContentItemHolder holder, long position) {
         Intrinsics.checkNotNullParameter(holder, "<this>");
-        BindingContext bindingContext = PrimaryElement.INSTANCE.toBindingContext(resolveContentItem(holder));
+        BindingContext bindingContext = PrimaryElement.INSTANCE.withBinding(resolveContentItem(holder));
         List emptyRatings = CollectionsKt.emptyList();
         // Key paths containing "{{" are first resolved as templates; plain paths are split on "."
         // and looked up in the binding variables.
@@ -256,7 +256,7 @@ public final class PlaybackUtilsKt {
             genres = emptyGenres;
         }
 
-        List<Advertisement> advertisements = holder.getDescriptor().getAdvertisements();
+        List<Advertisement> advertisements = holder.getPlaybackInfo().getAdvertisements();
         return new VideoAds.MediaMetadata(
             id,
             title,

@@ -28,7 +28,7 @@ import tv.accedo.one.core.model.content.PlaybackDescriptor
 import tv.accedo.one.core.network.NetworkErrorCodes
 import tv.accedo.one.core.plugins.interfaces.DownloadManager
 
-class VideoPlayerViewModel(
+class VideoPlaybackViewModel(
     application: Application,
     private val playbackRepository: PlaybackRepository,
     private val contentRepository: ContentRepository,
@@ -43,8 +43,8 @@ class VideoPlayerViewModel(
     private val _playbackSession = MutableLiveData<ContentItemHolder>()
     val playbackSession: LiveData<ContentItemHolder> = _playbackSession
 
-    private val _autoPlayVideo = MutableLiveData<List<ContentItem>>()
-    val autoPlayVideo: LiveData<List<ContentItem>> = _autoPlayVideo
+    private val _playNextItems = MutableLiveData<List<ContentItem>>()
+    val playNextItems: LiveData<List<ContentItem>> = _playNextItems
 
     private lateinit var videoId: String
     private lateinit var contentType: String
@@ -64,26 +64,26 @@ class VideoPlayerViewModel(
             // A download reported as present can still have no value here, which is surfaced as an
             // error without a code rather than an empty session.
             if (itemDownload == null) {
-                _playbackError.value = ApiResult.Error(NetworkErrorCodes.NO_CODE)
+                _playbackError.value = ApiResult.Error<Any>(NetworkErrorCodes.NO_CODE)
                 return@launch
             }
 
             // Watched progress comes from the locally stored value, falling back to an empty
             // progress when none was saved.
             _playbackSession.value = ContentItemHolder(
-                downloadInfo = itemDownload.metadata.playbackDescriptor.downloadInfo,
-                markers = itemDownload.metadata.playbackDescriptor.markers,
+                playbackInfo = itemDownload.metadata.downloadDescriptor.downloadInfo,
+                markers = itemDownload.metadata.downloadDescriptor.markers,
                 watched = PlaybackDescriptor.Watched(
                     "", userDataStore.getPlaybackProgress(id)
                         ?: PlaybackDescriptor.Watched.Progress()
                 ),
-                events = itemDownload.metadata.playbackDescriptor.events,
+                events = itemDownload.metadata.downloadDescriptor.events,
                 contentItem = itemDownload.metadata.contentItem
             )
         } else {
             when (val playbackSessionResult = getPlaybackDescriptorWithContentItem(
                 contentRepository, playbackRepository,
-                videoId, contentType, searchParams = searchParams
+                videoId, contentType, params = searchParams
             )) {
                 is ApiResult.Success -> {
                     _playbackSession.value = playbackSessionResult.data
@@ -102,7 +102,7 @@ class VideoPlayerViewModel(
                 contentRepository.getAuthorizedFeed(nextRefs)
             }) {
                 is ApiResult.Success -> {
-                    // An empty feed leaves data null, so autoPlayVideo is not updated and
+                    // An empty feed leaves data null, so playNextItems is not updated and
                     // observers keep their previous list.
                     if (resource.data.data.isNotEmpty()) {
                         // A single item is used as is; larger feeds are trimmed to a
@@ -128,13 +128,13 @@ class VideoPlayerViewModel(
             }
 
             data?.let {
-                _autoPlayVideo.value = it
+                _playNextItems.value = it
             }
         }
     }
 
     fun getNextRefs(): String? {
-        return playbackSession.value?.contentItem
+        return playbackSession.value?.let { PlaybackUtilsKt.resolveContentItem(it) }
             ?.refsNext
     }
 
@@ -176,7 +176,7 @@ class VideoPlayerViewModel(
      */
     private fun bindStringValues(values: Map<String, Any>, bindingContext: BindingContext): Map<String, Any> {
         return values.map { (key, value) ->
-            key to if (value is String) bindingContext.bind(value) else value
+            key to if (value is String) bindingContext.evaluate(value) else value
         }.toMap()
     }
 
@@ -203,9 +203,9 @@ class VideoPlayerViewModel(
         val progress = PlaybackDescriptor.Watched.Progress(
             percentage = playhead * 100 / duration,
             seconds = playhead,
-            completed = playhead >= holder.markers.end
+            finished = playhead >= holder.markers.end
         )
-        userDataStore.setPlaybackProgress(holder.contentItem.id, progress)
+        userDataStore.setPlaybackProgress(PlaybackUtilsKt.resolveContentItem(holder).id, progress)
         // With a validated network the progress goes to the server beacon ref; offline, string
         // binding values are resolved and handed to the beacon repository instead.
         if (getAppContext().isNetworkValidated()) {

@@ -155,10 +155,10 @@ class DownloadStateDrawables(
                     if (userDataStore.isLoggedIn()) {
                         listener?.onAction(OneActionPlay.instance(item.id, item.type))
                     } else if (context.isNetworkValidated()) {
-                        listener?.onAction(OneActionLogin.instance())
+                        listener?.onAction(OneActionLogin())
                     } else {
                         listener?.onError(
-                            ApiResult.Error(
+                            ApiResult.Error<Any>(
                                 NetworkErrorCodes.AUTHENTICATION_REQUIRED
                             )
                         )

@@ -15,7 +15,7 @@ import app.extensions.inflater
 import app.focus.itemColor
 import app.focus.itemColorAlpha
 import app.focus.lifecycleScope
-import app.focus.setRippleColor
+import app.focus.ViewExtensions.setRippleColor
 import app.storage.UserDataStore
 import app.ui.DownloadStateDrawables
 import app.ui.binding.DownloadsItemBinding
@@ -79,7 +79,7 @@ class DownloadsItemViewHolder(
 
         binding.rootContainer.setBackgroundColor(itemColor(R.color.pageBackground))
 
-        binding.root.setRippleColor(R.color.pageParagraphForeground, 0.2f)
+        setRippleColor(binding.root, R.color.pageParagraphForeground, 0.2f)
     }
 
     override fun bindCollection(oneDownloadCollection: DownloadsFragment.DownloadCollection) {

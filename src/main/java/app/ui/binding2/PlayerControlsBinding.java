@@ -289,7 +289,7 @@ public final class PlayerControlsBinding {
         // Inflates with attachToParent false so the root is returned as is rather than the parent.
         // It is then added by hand when requested. With attachToParent true, parent must not be
         // null.
-        View root = inflater.inflate(PlayerControlsLayouts.controls_layout, parent, false);
+        View root = inflater.inflate(PlayerControlsLayouts.controlsLayout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

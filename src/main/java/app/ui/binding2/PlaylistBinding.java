@@ -59,7 +59,7 @@ public final class PlaylistBinding {
     public static PlaylistBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the returned view is the layout root. It is added by hand
         // only when asked, in which case parent must not be null.
-        View root = inflater.inflate(PlayerControlsLayouts.controller_playlist_layout, parent, false);
+        View root = inflater.inflate(PlayerControlsLayouts.dialogLayout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

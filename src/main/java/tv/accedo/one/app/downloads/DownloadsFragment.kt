@@ -18,14 +18,14 @@ import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import app.device.getAppColor
 import app.device.getDrawableFromName
-import device.localize
+import app.device.StringExtensionsKt.localize
 import app.storage.UserDataStore
 import app.ui.binding.DownloadsFragmentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import navigation.NavigationListener
-import arguments.DownloadsViewModel
+import app.downloads.DownloadsFragmentArgs
 import repositories.ConfigRepository
 import tv.accedo.one.app.OneApplication
 import tv.accedo.one.app.downloads.views.DownloadItemsAdapter
@@ -64,7 +64,7 @@ class DownloadsFragment : DaggerFragment() {
         DOWNLOADS_EMPTY
     }
 
-    private val viewModel: DownloadsViewModel by navArgs()
+    private val viewModel: DownloadsFragmentArgs by navArgs()
 
     /**
      * The adapter uses the first enabled offline config, or a default OfflineConfig if none is
@@ -117,7 +117,7 @@ class DownloadsFragment : DaggerFragment() {
     )
 
     private val bindingContext: BindingContext =
-        PrimaryElement.extend(
+        PrimaryElement.INSTANCE.withBinding(
             BindingFactory.createElement(
                 "screen",
                 mapOf(
@@ -207,7 +207,7 @@ class DownloadsFragment : DaggerFragment() {
         setPageState(PageState.DOWNLOADS_LOADING)
         // Loading is only started for users who are both subscribed and allowed to download.
         // Everyone else goes straight to the not-entitled state.
-        if (userDataStore.userState.isSubscribed() && userDataStore.userState.entitlements().canDownloadVideos) {
+        if (userDataStore.userState.hasSubscription() && userDataStore.userState.entitlements.canDownloadVideos) {
             lifecycleScope.launch(Dispatchers.Main) {
                 val liveData = downloadManager.getDownloads()
                 // The observer is tied to viewLifecycleOwner, so it stops when the view is
@@ -233,7 +233,7 @@ class DownloadsFragment : DaggerFragment() {
         }
         // The list is redrawn whenever the app posts a refresh event, even if the download list
         // has not changed.
-        OneApplication.refreshEvents().observe(viewLifecycleOwner) {
+        OneApplication.appReadyState.observe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
         }
     }
@@ -282,7 +282,7 @@ class DownloadsFragment : DaggerFragment() {
             // Only episodes that have a tvShowId are grouped. Episodes without one and all other
             // subtypes stay as separate rows, in the order the download manager returns them.
             if (metaData.subtype == "TV_SHOW_EPISODE" && collectionId != null) {
-                val item = download.metadata.parentItem
+                val item = download.metadata.contentItemTvShow
 
                 // The collection is added to mixedList only when it is first created. So the first
                 // episode of a show decides where the whole show appears, and later episodes join
@@ -340,16 +340,16 @@ class DownloadsFragment : DaggerFragment() {
                 // The texts are only set when downloads are not allowed. A subscriber who lacks
                 // that entitlement is offered an upgrade, and anyone not subscribed is offered a
                 // subscription. Both buttons dispatch the same purchase action.
-                if (!userDataStore.userState.entitlements().canDownloadVideos) {
+                if (!userDataStore.userState.entitlements.canDownloadVideos) {
                     binding.noResultView.apply {
                         setIconDrawable(
                             context.getDrawableFromName("empty_downloads",),
                         )
-                        if (userDataStore.userState.isSubscribed()) {
-                            setTitle("downloads.upgradePlanState.title".localize())
-                            setDescription("downloads.upgradePlanState.message".localize())
+                        if (userDataStore.userState.hasSubscription()) {
+                            setTitle(localize("downloads.upgradePlanState.title"))
+                            setDescription(localize("downloads.upgradePlanState.message"))
                             setActionButton(
-                                "downloads.upgradePlanState.button".localize(),
+                                localize("downloads.upgradePlanState.button"),
                                 {
                                     navigationListener.dispatch(
                                         OneActionPurchase(),
@@ -357,10 +357,10 @@ class DownloadsFragment : DaggerFragment() {
                                 },
                             )
                         } else {
-                            setTitle("downloads.notSubscribedState.title".localize())
-                            setDescription("downloads.notSubscribedState.message".localize())
+                            setTitle(localize("downloads.notSubscribedState.title"))
+                            setDescription(localize("downloads.notSubscribedState.message"))
                             setActionButton(
-                                "downloads.notSubscribedState.button".localize(),
+                                localize("downloads.notSubscribedState.button"),
                                 {
                                     navigationListener.dispatch(
                                         OneActionPurchase(),

@@ -13,12 +13,12 @@ import android.util.Rational
 import android.view.View
 import androidx.annotation.StringRes
 import com.fexy.gousatv.R
-import app.focus.getGlobalVisibleBounds
+import app.focus.ViewExtensions.getGlobalVisibleBounds
 import app.logging.Logger
 import app.device.getDrawableResId
 import app.device.isTv
 import app.device.PipSupportChecker
-import app.device.withIconStyle
+import app.device.StringExtensionsKt
 import app.player.PluginLoader
 import tv.accedo.one.core.model.config.FeatureConfig
 import tv.accedo.one.core.model.content.ContentItem
@@ -87,11 +87,11 @@ class PictureInPictureWindow(
         RemoteAction(
             Icon.createWithResource(
                 context,
-                activity.getDrawableResId(withIconStyle(iconName)),
+                activity.getDrawableResId(StringExtensionsKt.`withIconStyle$default`(iconName, null, 1, null)),
             ),
             context.getString(titleResId),
             context.getString(titleResId),
-            PlaybackActionReceiver.createPendingIntent(context, REQUEST_CODE_PIP, action),
+            PlaybackActionReceiver.Companion.createActionPendingIntent(context, REQUEST_CODE_PIP, action),
         )
     } else {
         null
@@ -105,7 +105,7 @@ class PictureInPictureWindow(
     private fun getPictureInPictureParams(
         isPlaying: Boolean = videoPlayer?.isPlaying ?: false,
     ): PictureInPictureParams {
-        return PictureInPictureParams.Builder().run {
+        return PictureInPictureParams.Builder().apply {
             setAspectRatio(getRational())
 
             setSourceRectHint(getSourceRect())
@@ -133,8 +133,8 @@ class PictureInPictureWindow(
      * 1920:1080; with no player or a view not laid out yet, it falls back to 16:9.
      */
     private fun getRational(): Rational = videoPlayer?.run {
-        val videoPlayerWidth = view.width
-        val videoPlayerHeight = view.height
+        val videoPlayerWidth = getView().width
+        val videoPlayerHeight = getView().height
 
         if (videoPlayerWidth > 0 && videoPlayerHeight > 0) {
             Logger.info("Returns with $videoPlayerWidth:$videoPlayerHeight rational.")
@@ -150,7 +150,7 @@ class PictureInPictureWindow(
 
     @SuppressLint("NewApi")
     private fun getSourceRect(): Rect? = videoPlayer?.run {
-        val rect = view.getGlobalVisibleBounds()
+        val rect = getGlobalVisibleBounds(getView())
         if (rect.isEmpty.not()) {
             Logger.info("Source rect: $rect")
             rect
@@ -170,7 +170,7 @@ class PictureInPictureWindow(
             // The listener and the view layout listener are registered before the reference is
             // stored and removed before it is cleared, so callbacks never arrive for a player this
             // window no longer holds.
-            view.addOnLayoutChangeListener(videoPlayerLayoutChangeListener)
+            getView().addOnLayoutChangeListener(videoPlayerLayoutChangeListener)
             addListener(this@PictureInPictureWindow)
         }
         videoPlayer = newPlayer
@@ -181,7 +181,7 @@ class PictureInPictureWindow(
         Logger.debug("Detaching player from PIP window handler.")
         videoPlayer?.apply {
             removeListener(this@PictureInPictureWindow)
-            view.removeOnLayoutChangeListener(videoPlayerLayoutChangeListener)
+            getView().removeOnLayoutChangeListener(videoPlayerLayoutChangeListener)
         }
         videoPlayer = null
         update()

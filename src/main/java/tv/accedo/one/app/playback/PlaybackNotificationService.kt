@@ -39,7 +39,7 @@ import app.device.dpToPxInt
 import app.device.getAppColor
 import app.device.getDrawableResId
 import app.device.isTv
-import util.withIconStyle
+import app.device.StringExtensionsKt
 
 import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.content.ContentItem
@@ -148,7 +148,7 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
             // later, where channels exist.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(notificationChannelProducer.invoke())
 
-            t(1)
+            // setForegroundServiceBehavior(1), show at once, is newer than androidx.core 1.6; media-style notifications are shown at once anyway.
             setPriority(1)
             setCategory(Notification.CATEGORY_TRANSPORT)
             setVisibility(1)
@@ -215,7 +215,7 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
         videoPlayer.addListener(this)
         this.videoPlayer?.setMediaSessionCustomActions(listOf(mediaSessionActionRewind, mediaSessionActionFastForward))
 
-        val data = PrimaryElement.bindingContextOf(item)
+        val data = PrimaryElement.INSTANCE.withBinding(item)
         notificationContentTitle = data.resolve("{{item.tvShow.title | default: item.title}}")
         notificationContentText =
             data.resolve("{% if item.subtype == 'TV_SHOW_EPISODE' %}S{{item.tvShowSeason.season.number}}:E{{item.episode.number}} {{item.title}}{% else %}{% endif %}")
@@ -277,7 +277,7 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
      * in the foreground when the view has no lifecycle owner.
      */
     private fun isInForeground(videoPlayer: VideoPlayer) =
-        videoPlayer.view.findViewTreeLifecycleOwner()?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) ?: false
+        videoPlayer.getView().findViewTreeLifecycleOwner()?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) ?: false
 
     @Suppress("DEPRECATION")
     private fun isBackgroundRestrictedApp(context: Context): Boolean =
@@ -326,12 +326,12 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
 
     private fun getPlaybackAction(context: Context, iconName: String, stringRes: Int, intentAction: String): NotificationCompat.Action =
         NotificationCompat.Action.Builder(
-            IconCompat.createWithResource(context, context.getDrawableResId(iconName.withIconStyle())),
+            IconCompat.createWithResource(context, context.getDrawableResId(StringExtensionsKt.`withIconStyle$default`(iconName, null, 1, null))),
             context.getString(stringRes),
-            PlaybackActionReceiver.createPendingIntent(
-                context = context,
-                requestCode = REQUEST_CODE_NOTIFICATION,
-                intentAction = intentAction
+            PlaybackActionReceiver.Companion.createActionPendingIntent(
+                context,
+                REQUEST_CODE_NOTIFICATION,
+                intentAction
             )
         ).build()
 
@@ -346,7 +346,7 @@ class PlaybackNotificationService : Service(), VideoPlayer.PlayerListener {
         VideoPlayer.CustomAction(
             action = intentAction,
             name = context.getString(stringRes),
-            icon = context.getDrawableResId(iconName.withIconStyle()),
+            icon = context.getDrawableResId(StringExtensionsKt.`withIconStyle$default`(iconName, null, 1, null)),
             callback = callback
         )
 

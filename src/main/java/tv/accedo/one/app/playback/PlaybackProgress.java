@@ -97,16 +97,16 @@ public final class PlaybackProgress implements VideoPlayer.PlayerListener {
     }
 
     public void onDrmSessionExpired(ContentItem contentItem, int code) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onDrmSessionExpired(this, contentItem, code);
+        VideoPlayer.PlayerListener.super.onDrmSessionExpired(contentItem, code);
     }
 
     public void onId3DataReceived(String data) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onId3DataReceived(this, data);
+        VideoPlayer.PlayerListener.super.onId3DataReceived(data);
     }
 
     @Override
     public void onPlayerError(Exception error) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onPlayerError(this, error);
+        VideoPlayer.PlayerListener.super.onPlayerError(error);
     }
 
     // Polls while ready and playing (or in state 6); stops on pause, buffering or end, flagging the end in state 4.

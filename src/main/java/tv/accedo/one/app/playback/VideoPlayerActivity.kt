@@ -26,18 +26,16 @@ import app.base.BaseActivity
 import app.binding.PrimaryElement
 import app.device.getDrawableFromName
 import app.device.isTv
-import app.device.hasEnabledTveAccount
-import app.device.isOfflineAllowed
-import app.device.setTveOnClickListener
+import app.device.FeatureConfigKt
+import app.device.ImageViewExtensionsKt
 import app.playback.SystemBarsAutoHider
 import app.playback.VideoPlayerFragmentArgs
-import app.playback.resolveContentItem
-import app.playback.resumePositionMillis
+import app.playback.PlaybackUtilsKt
 import app.storage.UserDataStore
 import app.ui.binding.VideoPlayerActivityBinding
-import app.ui2.showNetworkErrorForActivity
+import app.ui2.FragmentDialogsKt
 import casting.CastViewModelOwner
-import casting.MediaInfoMapper
+import app.cast.ui.CastUtils
 import com.fexy.gousatv.R
 import javax.inject.Inject
 import javax.inject.Provider
@@ -48,6 +46,8 @@ import repositories.ConfigRepository
 import tv.accedo.one.app.cast.CastMenu
 import tv.accedo.one.app.cast.CastViewModel
 import tv.accedo.one.app.cast.ExpandedControlsActivity
+import tv.accedo.one.app.playback.PlaybackNotificationService.Companion.bindToService
+import tv.accedo.one.app.playback.PlaybackNotificationService.Companion.unbindFromService
 import tv.accedo.one.app.playback.VideoPlayerActivity.PlaybackExtras.Companion.toBundle
 import tv.accedo.one.app.playback.VideoPlayerActivity.PlaybackExtras.Companion.toNavArgs
 import tv.accedo.one.core.databinding.BindingContext
@@ -79,9 +79,9 @@ class VideoPlayerActivity :
              */
             fun PlaybackExtras.toNavArgs(): Bundle {
                 return VideoPlayerFragmentArgs(
-                    videoId = videoId,
-                    itemType = itemType,
-                    itemSearchParams = itemSearchParams,
+                    videoId,
+                    itemType,
+                    itemSearchParams,
                 ).toBundle()
             }
 
@@ -175,7 +175,7 @@ class VideoPlayerActivity :
 
     private val playbackNotificationServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-            playbackNotificationService = (binder as? PlaybackNotificationService.LocalBinder)?.service
+            playbackNotificationService = (binder as? PlaybackNotificationService.LocalBinder)?.getService()
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -226,16 +226,16 @@ class VideoPlayerActivity :
             fragment.setOnPlaybackReady { player, playbackInfo ->
                 if (castViewModel.isCastAvailable()) {
                     val mediaInfo =
-                        MediaInfoMapper.createMediaInfo(
+                        CastUtils.buildMediaInfo(
                             playbackInfo,
                             this,
-                            userDataStore.getUserState(),
+                            userDataStore.userState,
                             player.videoPlayer.isLive()
                         )
-                    castViewModel.loadMedia(mediaInfo, playbackInfo.progress.resumePositionMillis())
+                    castViewModel.prepareMedia(mediaInfo, PlaybackUtilsKt.resumePositionMillis(playbackInfo.watched))
                 }
                 playbackNotificationService?.attachPlayback(player.videoPlayer,
-                    playbackInfo.resolveContentItem())
+                    PlaybackUtilsKt.resolveContentItem(playbackInfo))
             }
             fragment.setOnPlaybackEnded { contentId, contentType ->
                 playbackNotificationService?.detachPlayback()
@@ -277,8 +277,8 @@ class VideoPlayerActivity :
 
         setContentView(binding.root)
         // The banner is disabled when offline playback is allowed by config.
-        binding.noInternetBannerView.isEnabled = !isOfflineAllowed(configRepository.s3ConfigOrDefault, this)
-        playbackWindow = SystemBarsAutoHider(window)
+        binding.noInternetBannerView.isEnabled = !FeatureConfigKt.isOfflineAllowed(configRepository.s3ConfigOrDefault, this)
+        playbackWindow = SystemBarsAutoHider(window, 3000L)
         pipWindow = PictureInPictureWindow(configRepository, this)
 
         window.allowEnterTransitionOverlap = false
@@ -295,21 +295,21 @@ class VideoPlayerActivity :
         )
 
         // Show TVE logo and override its onClick listener
-        if (hasEnabledTveAccount(configRepository.s3ConfigOrDefault)) {
+        if (FeatureConfigKt.hasEnabledTveAccount(configRepository.s3ConfigOrDefault)) {
             ResourceLoader.loadInto(
-                imageView = binding.tveLogo,
-                imageUrl = PrimaryElement.INSTANCE.resolve("{{tve.mvpd.logoUrl}}"),
+                view = binding.tveLogo,
+                image = PrimaryElement.INSTANCE.resolve("{{tve.mvpd.logoUrl}}"),
             )
-            binding.tveLogo.setTveOnClickListener(configRepository.s3ConfigOrDefault, PrimaryElement)
+            ImageViewExtensionsKt.setTveOnClickListener(binding.tveLogo, configRepository.s3ConfigOrDefault, PrimaryElement.INSTANCE)
         }
 
         if (castViewModel.isCastAvailable()) {
             castViewModel.setupCast(this)
             castViewModel.state.observe(this) { state ->
                 when (state) {
-                    is CastViewModel.CastResult.CastFailure -> this.showNetworkErrorForActivity(
-                        configRepository,
-                        ApiResult.Error(error = state.error)
+                    is CastViewModel.CastResult.CastFailure -> FragmentDialogsKt.showNetworkErrorForActivity(
+                        this, configRepository,
+                        ApiResult.Error<Any>(null, state.error), null, Bundle()
                     )
                     is CastViewModel.CastResult.CastStateResult -> {
                         when (state.state) {
@@ -346,11 +346,11 @@ class VideoPlayerActivity :
 
         // The service connection is set asynchronously, so playbackNotificationService can still
         // be null in the playback callbacks, which then skip the notification.
-        PlaybackNotificationService.bind(this, playbackNotificationServiceConnection)
+        bindToService(playbackNotificationServiceConnection)
     }
 
     override fun onDestroy() {
-        PlaybackNotificationService.unbind(this, playbackNotificationServiceConnection)
+        unbindFromService(playbackNotificationServiceConnection)
         super.onDestroy()
     }
 

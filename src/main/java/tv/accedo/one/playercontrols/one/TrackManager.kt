@@ -3,8 +3,8 @@ package tv.accedo.one.playercontrols.one
 import android.content.Context
 import android.util.SparseArray
 import app.binding.PrimaryElement
-import binding.create
-import device.isLocaleTag
+import app.binding.BindingFactory
+import app.device.StringExtensionsKt
 import app.storage.PlayerSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -96,8 +96,8 @@ class TrackManager(
             val trackLabel = withContext(Dispatchers.Default) {
                 val trackLabelFormat = controls.trackLabelFormat
                 if (trackLabelFormat.isNotBlank()) {
-                    val pe = PrimaryElement.INSTANCE.withBinding(create("track", track))
-                    pe.render(trackLabelFormat)
+                    val pe = PrimaryElement.INSTANCE.withBinding(BindingFactory.createElement("track", track))
+                    pe.evaluate(trackLabelFormat)
                 } else {
                     ""
                 }
@@ -128,7 +128,7 @@ class TrackManager(
                 restoreTracks()
                 // The removal is posted rather than done inline so the listener is not taken off
                 // while the player is still calling it.
-                player?.view?.post {
+                player?.getView()?.post {
                     player?.removeListener(this)
                 }
             }
@@ -188,7 +188,7 @@ class TrackManager(
     private fun buildLabel(track: VideoPlayer.TrackFormat): String {
         // A label that is itself a locale tag is shown as its language name instead of the raw
         // tag.
-        var label = if (isLocaleTag(track.label)) {
+        var label = if (StringExtensionsKt.isLocaleTag(track.label)) {
             Locale.forLanguageTag(track.label).displayLanguage
         } else if (track.label.isBlank()) {
             if (track.language.isNotEmpty()) {

@@ -32,12 +32,12 @@ class TrackSelectorDialogFragment : DialogFragment() {
     private var _binding: PlaylistBinding? = null
     private val binding get() = _binding
 
-    private val subtitlesLabel: String = BindingContext.resolve(
-        PrimaryElement.INSTANCE, "player.cc.subtitles", "Subtitles"
+    private val subtitlesLabel: String = PrimaryElement.INSTANCE.translate(
+        "player.cc.subtitles", "Subtitles"
     )
 
-    private val audioLabel: String = BindingContext.resolve(
-        PrimaryElement.INSTANCE, "player.audio.audio", "Audio"
+    private val audioLabel: String = PrimaryElement.INSTANCE.translate(
+        "player.audio.audio", "Audio"
     )
 
     fun setTrackManager(trackManager: TrackManager?) {
@@ -76,7 +76,7 @@ class TrackSelectorDialogFragment : DialogFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            val backgroundColor = context.getAppColor(PlayerColors.backgroundColor)
+            val backgroundColor = context.getAppColor(ColorIds.backgroundColor)
             val drawable = ColorDrawable(backgroundColor)
             // 230 of 255 is about 90% opaque.
             drawable.alpha = 230
@@ -94,11 +94,11 @@ class TrackSelectorDialogFragment : DialogFragment() {
         val tm = trackManager ?: return
 
         val progressTint =
-            ColorStateList.valueOf(b.loadingIndicator.getViewColor(PlayerColors.progressColor))
+            ColorStateList.valueOf(b.loadingIndicator.getViewColor(ColorIds.progressColor))
         b.loadingIndicator.progressTintList = progressTint
         b.loadingIndicator.secondaryProgressTintList = progressTint
         b.loadingIndicator.indeterminateTintList = progressTint
-        ProgressBarTint.tint(b.loadingIndicator)
+        ProgressBarTint.apply(b.loadingIndicator)
 
         setCancelable(true)
 
@@ -108,42 +108,42 @@ class TrackSelectorDialogFragment : DialogFragment() {
 
         // Track types: 1 = audio, 3 = text
         lifecycleScope.launch {
-            val audioTracks = tm.loadTracks(1)
-            val textTracks = tm.loadTracks(3)
+            val audioTracks = tm.getTracks(1)
+            val textTracks = tm.getTracks(3)
 
             // With no tracks of a type, its header and list are hidden rather than shown empty.
             if (audioTracks.isEmpty()) {
                 b.titleText.visibility = View.GONE
-                b.audioRecyclerView.visibility = View.GONE
+                b.episodeList.visibility = View.GONE
             } else {
                 b.titleText.text = audioLabel
                 val selectedAudioIndex = tm.getSelectedIndex(1)
-                b.audioRecyclerView.layoutManager = LinearLayoutManager(context)
-                val audioAdapter = TrackAdapter(requireContext(), audioTracks)
+                b.episodeList.layoutManager = LinearLayoutManager(context)
+                val audioAdapter = TrackListAdapter(requireContext(), audioTracks)
                 // Marks the track that is already active, so the list opens on the current choice.
-                audioAdapter.selectPosition(selectedAudioIndex)
-                audioAdapter.selectionEvents().observe(this@TrackSelectorDialogFragment) {
-                    val trackFormat = audioAdapter.trackAt(it)
+                audioAdapter.selectTrack(selectedAudioIndex)
+                audioAdapter.selectedIndex.observe(this@TrackSelectorDialogFragment) {
+                    val trackFormat = audioAdapter.getTrackFormat(it)
                     // The track's own index is passed, not the adapter position.
                     tm.selectTrack(1, trackFormat.index)
                 }
-                b.audioRecyclerView.adapter = audioAdapter
+                b.episodeList.adapter = audioAdapter
             }
 
             if (textTracks.isEmpty()) {
                 b.footerText.visibility = View.GONE
-                b.subtitleRecyclerView.visibility = View.GONE
+                b.chapterList.visibility = View.GONE
             } else {
                 b.footerText.text = subtitlesLabel
                 val selectedTextIndex = tm.getSelectedIndex(3)
-                b.subtitleRecyclerView.layoutManager = LinearLayoutManager(context)
-                val textAdapter = TrackAdapter(requireContext(), textTracks)
-                textAdapter.selectPosition(selectedTextIndex)
-                textAdapter.selectionEvents().observe(this@TrackSelectorDialogFragment) {
-                    val trackFormat = textAdapter.trackAt(it)
+                b.chapterList.layoutManager = LinearLayoutManager(context)
+                val textAdapter = TrackListAdapter(requireContext(), textTracks)
+                textAdapter.selectTrack(selectedTextIndex)
+                textAdapter.selectedIndex.observe(this@TrackSelectorDialogFragment) {
+                    val trackFormat = textAdapter.getTrackFormat(it)
                     tm.selectTrack(3, trackFormat.index)
                 }
-                b.subtitleRecyclerView.adapter = textAdapter
+                b.chapterList.adapter = textAdapter
             }
 
             if (requireContext().isTv) {
@@ -152,8 +152,8 @@ class TrackSelectorDialogFragment : DialogFragment() {
                 // subtitles, and neither does if both are empty.
                 view.post {
                     val focusTarget = when {
-                        b.audioRecyclerView.childCount != 0 -> b.audioRecyclerView
-                        b.subtitleRecyclerView.childCount != 0 -> b.subtitleRecyclerView
+                        b.episodeList.childCount != 0 -> b.episodeList
+                        b.chapterList.childCount != 0 -> b.chapterList
                         else -> return@post
                     }
                     focusTarget.requestFocus()

@@ -33,7 +33,7 @@ import app.playback.PlaybackUtilsKt;
 import app.playback.VideoPlaybackViewModel;
 import repositories.ConfigRepository;
 import repositories.ContentItemHolder;
-import app.debug.DebugFlags;
+import app.debugflags.DebugFlags;
 
 import tv.accedo.one.app.playback.PlaybackProgress;
 import tv.accedo.one.core.model.components.GradientDirection;
@@ -135,7 +135,7 @@ public final class BingeWatchFeature {
     public void handleKey(KeyEvent event) {
         // Key shortcuts work only when the debug flag allows them; events that are not ACTION_DOWN
         // are ignored so a press acts once.
-        if (!DebugFlags.INSTANCE.isKeyHandlingEnabled()) return;
+        if (!DebugFlags.INSTANCE.isBingeShortcutsEnabled()) return;
         if (event.getAction() != KeyEvent.ACTION_DOWN) return;
 
         switch (event.getKeyCode()) {

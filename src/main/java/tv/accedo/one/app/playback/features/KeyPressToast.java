@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import app.debug.DebugFlags;
+import app.debugflags.DebugFlags;
 
 import app.logging.Logger;
 
@@ -26,7 +26,7 @@ public final class KeyPressToast {
      * Check if key feedback popups are enabled via debug flags
      */
     public boolean isKeyFeedbackEnabled() {
-        return DebugFlags.INSTANCE.isToastEnabled();
+        return DebugFlags.INSTANCE.isPlayerKeyEventsEnabled();
     }
 
     /**

@@ -36,7 +36,7 @@ import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.content.AdvertisementGoogleImaDai
 import tv.accedo.one.core.plugins.interfaces.VideoAds
 import tv.accedo.one.core.plugins.interfaces.VideoPlayer
-import tv.accedo.one.playercontrols.one.TrackSelectorFragment
+import tv.accedo.one.playercontrols.one.TrackSelectorDialogFragment
 import java.io.ByteArrayInputStream
 import kotlin.math.max
 
@@ -98,7 +98,7 @@ class PauseScreenAds(
             isFocusable = false
             isFocusableInTouchMode = false
 
-            val playerView = player.videoPlayer.view
+            val playerView = player.videoPlayer.getView()
             val playerIndex = container.indexOfChild(playerView)
             // put the WebView right above the player view
             container.addView(this, playerIndex + 1, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
@@ -167,8 +167,8 @@ class PauseScreenAds(
                     // wait the configured delay, but at least 100 ms, before showing the PauseAd
                     delay(max(pauseAdDelay, 100L))
                     val shownTrackSelector = fragment?.activity?.supportFragmentManager?.fragments
-                        ?.firstOrNull { it is TrackSelectorFragment }
-                        ?.let { it as? TrackSelectorFragment }
+                        ?.firstOrNull { it is TrackSelectorDialogFragment }
+                        ?.let { it as? TrackSelectorDialogFragment }
                         ?.isAdded == true
                     if (shownTrackSelector) {
                         // the TrackSelector is shown, don't show PauseAd if not already shown!
@@ -189,7 +189,7 @@ class PauseScreenAds(
             Logger.w("Nothing to show, return")
             return
         }
-        if (PipSupportChecker.isInPictureInPictureMode(container)) {
+        if (PipSupportChecker.isInPip(container)) {
             // no WebView ads in PiP mode
             return
         }
@@ -244,7 +244,7 @@ class PauseScreenAds(
         Logger.v("load(), url: $pauseAdUrl")
         val unresolvedUrl = pauseAdUrl ?: return
         // Nothing is loaded if the URL can't be resolved against the bound data.
-        val url = BindingContext.resolve(PrimaryElement, unresolvedUrl) ?: return
+        val url = PrimaryElement.INSTANCE.resolve(unresolvedUrl) ?: return
         // avoid loading ads if they are not going to be used
         if (!force && !wasPauseAdDisplayed) return
 

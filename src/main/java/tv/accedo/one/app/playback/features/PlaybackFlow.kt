@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.playback.VideoPlaybackViewModel
-import playback.toContentTimeSecond
+import app.playback.PlaybackUtilsKt
 import app.player.PluginLoader
 import tv.accedo.one.core.plugins.interfaces.VideoPlayer
 
@@ -72,7 +72,7 @@ class PlaybackFlow(val lifecycleOwner: LifecycleOwner,
     private fun requestStatus(status: Int, throttle: Boolean = true) {
         // Position is sampled at request time, not when the runnable fires, so a delayed interrupt
         // reports where playback was when it was requested.
-        pendingContentPosition = player.toContentTimeSecond(player.videoPlayer.currentPosition / 1000)
+        pendingContentPosition = PlaybackUtilsKt.toContentTimeSecond(player, player.videoPlayer.currentPosition / 1000)
         pendingStatus = status
         // Cancelling the queued report first means that within THROTTLE_TIMING (1500 ms) only the
         // latest requested status is sent; e.g. a pause and a resume 1 s apart cancel to no event

@@ -98,20 +98,20 @@ public final class StillWatching implements VideoPlayer.PlayerListener, Lifecycl
     }
 
     public void onDrmSessionExpired(ContentItem contentItem, int code) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onDrmSessionExpired(this, contentItem, code);
+        VideoPlayer.PlayerListener.super.onDrmSessionExpired(contentItem, code);
     }
 
     public void onId3DataReceived(String data) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onId3DataReceived(this, data);
+        VideoPlayer.PlayerListener.super.onId3DataReceived(data);
     }
 
     @Override
     public void onPlayerError(Exception error) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onPlayerError(this, error);
+        VideoPlayer.PlayerListener.super.onPlayerError(error);
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onPlayerStateChanged(this, playWhenReady, playbackState);
+        VideoPlayer.PlayerListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 }

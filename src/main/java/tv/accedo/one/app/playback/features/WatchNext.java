@@ -253,16 +253,16 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
     }
 
     public void onDrmSessionExpired(ContentItem contentItem, int code) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onDrmSessionExpired(this, contentItem, code);
+        VideoPlayer.PlayerListener.super.onDrmSessionExpired(contentItem, code);
     }
 
     public void onId3DataReceived(String data) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onId3DataReceived(this, data);
+        VideoPlayer.PlayerListener.super.onId3DataReceived(data);
     }
 
     @Override
     public void onPlayerError(Exception error) {
-        VideoPlayer.PlayerListener.ListenerDefaults.onPlayerError(this, error);
+        VideoPlayer.PlayerListener.super.onPlayerError(error);
     }
 
     @Override

@@ -7,10 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.service.ApiResult
 import app.binding.BindingFactory
-import app.device.consume
+import app.device.NoOpKt.consume
 import app.device.getValueForKeyPathSafely
 import app.device.selectDownloadStream
-import app.device.urlForKeyPath
+import app.device.BindingContextKt.urlForKeyPath
 import javax.inject.Provider
 import app.logging.Logger
 import app.storage.SettingsStore
@@ -174,7 +174,7 @@ abstract class DownloadManagerBase(
 
             ResourceLoader.prefetchResource(
                 contentItem.id,
-                BindingFactory.createContext(contentItem).urlForKeyPath(offlineConfig.properties.itemImage)
+                urlForKeyPath(BindingFactory.createContext(contentItem), offlineConfig.properties.itemImage)
             )
 
             val tvShow: ContentItem? =
@@ -213,7 +213,7 @@ abstract class DownloadManagerBase(
             tvShow?.let { item ->
                 ResourceLoader.prefetchResource(
                     item.id,
-                    BindingFactory.createContext(item).urlForKeyPath(offlineConfig.properties.itemImage)
+                    urlForKeyPath(BindingFactory.createContext(item), offlineConfig.properties.itemImage)
                 )
             }
 

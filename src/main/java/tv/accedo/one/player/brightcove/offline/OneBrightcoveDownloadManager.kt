@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import app.device.networkType
-import device.consume
+import app.device.NoOpKt.consume
 import app.device.isDownloadExpired
 import app.storage.SettingsStore
 import javax.inject.Provider
