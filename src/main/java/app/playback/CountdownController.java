@@ -100,7 +100,7 @@ public final class CountdownController {
 
     public final void showCountdownText() {
         countdownTextView.setText(
-                BindingContext.resolveText$default(
+                BindingContext.translate$default(
                         PrimaryElement.INSTANCE,
                         countdownTranslationKey,
                         null,

@@ -55,7 +55,7 @@ public final class PlaybackUtilsKt {
         Integer episodeNumber = contentItem.getEpisodeNumber();
         if (seasonNumber != null && episodeNumber != null) {
             metadataTextView.setVisibility(View.VISIBLE);
-            metadataTextView.setText(BindingContext.resolveText$default(bindingContext, "bingeWatching.episode.metadata", null, 0, 6, null));
+            metadataTextView.setText(bindingContext.translate("bingeWatching.episode.metadata"));
         }
 
         String urlForKeyPath = BindingContextKt.urlForKeyPath(bindingContext, imageUrlPath);
@@ -222,7 +222,7 @@ public final class PlaybackUtilsKt {
         // Key paths containing "{{" are first resolved as templates; plain paths are split on "."
         // and looked up in the binding variables.
         String ratingsKey = StringsKt.contains("item.video.parentalRatings", "{{", false)
-                ? BindingContext.resolveValue$default(bindingContext, "item.video.parentalRatings", null, 2, null) : "item.video.parentalRatings";
+                ? BindingContext.evaluate$default(bindingContext, "item.video.parentalRatings", null, 2, null) : "item.video.parentalRatings";
         Object ratingsValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(ratingsKey, new String[]{"."}, false, 0));
         List ratings = (List)(ratingsValue instanceof List ? ratingsValue : null);
         List parentalRatings = ratings != null ? ratings : emptyRatings;
@@ -235,7 +235,7 @@ public final class PlaybackUtilsKt {
         }
 
         String durationKey = StringsKt.contains("item.video.duration", "{{", false)
-                ? BindingContext.resolveValue$default(bindingContext, "item.video.duration", null, 2, null) : "item.video.duration";
+                ? BindingContext.evaluate$default(bindingContext, "item.video.duration", null, 2, null) : "item.video.duration";
         Object durationValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(durationKey, new String[]{"."}, false, 0));
         // A duration stored as any type other than Integer becomes 0.
         Integer value = (Integer)(durationValue instanceof Integer ? durationValue : null);
@@ -249,7 +249,7 @@ public final class PlaybackUtilsKt {
 
         List emptyGenres = CollectionsKt.emptyList();
         String genresKey = StringsKt.contains("item.genres", "{{", false)
-                ? BindingContext.resolveValue$default(bindingContext, "item.genres", null, 2, null) : "item.genres";
+                ? BindingContext.evaluate$default(bindingContext, "item.genres", null, 2, null) : "item.genres";
         Object genresValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(genresKey, new String[]{"."}, false, 0));
         List genres = (List)(genresValue instanceof List ? genresValue : null);
         if (genres == null) {

@@ -13,7 +13,7 @@ import tv.accedo.one.app.playback.VideoPlayerActivity;
  * Field setters for the activity's injected members; the cast view model is kept as a provider, so
  * each get() decides when it is obtained.
  */
-public final class VideoPlayerActivityMembersInjector implements MembersInjector<VideoPlayerActivity> {
+public final class VideoPlayerActivityMembersInjector {
   public static void injectConfigRepository(VideoPlayerActivity instance,
       ConfigRepository configRepository) {
     instance.configRepository = configRepository;

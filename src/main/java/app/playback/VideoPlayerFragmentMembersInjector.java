@@ -13,7 +13,7 @@ import tv.accedo.one.core.analytics.OneAnalytics;
  * Static field setters for the fragment's injected members; each only assigns, so the injector
  * must run before the fragment reads any of these fields.
  */
-public final class VideoPlayerFragmentMembersInjector implements MembersInjector<VideoPlayerFragment> {
+public final class VideoPlayerFragmentMembersInjector {
   public static void injectAnalytics(VideoPlayerFragment instance, OneAnalytics analytics) {
     instance.analytics = analytics;
   }

@@ -2,7 +2,7 @@ package app.player;
 
 import android.app.Application;
 
-import tv.accedo.one.core.plugins.interfaces.Factory;
+import dagger.internal.Factory;
 
 import app.storage.SettingsStore;
 

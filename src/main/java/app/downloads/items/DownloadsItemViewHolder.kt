@@ -6,15 +6,14 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
 import app.binding.PrimaryElement
-import app.binding.elementBinding
-import app.binding.listOfBindings
+import app.binding.BindingFactory
 import components.ComponentViewFactory
 import app.downloads.DownloadsFragmentArgs
-import app.extensions.drawable
-import app.extensions.inflater
-import app.focus.itemColor
-import app.focus.itemColorAlpha
-import app.focus.lifecycleScope
+import app.device.getDrawableFromName
+import app.device.layoutInflater
+import app.focus.StyleFactory.getItemColor
+import app.focus.StyleFactory.getItemColorAlpha
+import app.focus.ViewExtensions.getLifecycleScope
 import app.focus.ViewExtensions.setRippleColor
 import app.storage.UserDataStore
 import app.ui.DownloadStateDrawables
@@ -23,7 +22,7 @@ import com.fexy.gousatv.R
 import decoration.SwipeBackgroundCallback.Swipeable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.navOptions
+import navigation.NavAnimations
 import tv.accedo.one.app.downloads.DownloadsFragment
 import tv.accedo.one.app.downloads.views.DownloadItemViewHolder
 import tv.accedo.one.core.imageloader.ResourceLoader
@@ -37,22 +36,21 @@ class DownloadsItemViewHolder(
     val downloadManager: DownloadManager?,
     actionListener: ComponentViewFactory.ActionListener?,
     val navController: NavController,
-    val binding: DownloadsItemBinding = DownloadsItemBinding.inflate(parentView.context.inflater, parentView, false),
+    val binding: DownloadsItemBinding = DownloadsItemBinding.inflate(parentView.context.layoutInflater, parentView, false),
 ) : DownloadItemViewHolder(binding.root), Swipeable {
 
     private val downloadIcons = DownloadStateDrawables(
         parentView.context,
         downloadManager, userDataStore,
         actionListener,
-        isMaterial = true,
-        foregroundColor = R.color.pageParagraphForeground
+        true,
+        R.color.pageParagraphForeground
     )
     /**
      * Swipe follows the last bind, so a recycled holder switches between swipeable and not as it
      * moves between download and collection rows.
      */
-    override val isSwipeEnabled: Boolean
-        get() = bound
+    override fun isSwipeEnabled(): Boolean = bound
 
     var progressJob: Job? = null
     var bound = false
@@ -62,28 +60,28 @@ class DownloadsItemViewHolder(
      * on every bind, because it changes with the state.
      */
     init {
-        val foregroundColor = itemColor(R.color.pageParagraphForeground)
+        val foregroundColor = getItemColor(this, R.color.pageParagraphForeground)
         binding.title.setTextColor(foregroundColor)
         binding.metadata.setTextColor(foregroundColor)
         binding.state.setTextColor(foregroundColor)
         binding.icon.imageTintList = ColorStateList.valueOf(foregroundColor)
 
-        binding.play.setImageDrawable(binding.root.context.drawable("play_1"))
+        binding.play.setImageDrawable(binding.root.context.getDrawableFromName("play_1"))
         binding.play.imageTintList =
-            ColorStateList.valueOf(itemColor(R.color.imageOverlayHeadingForeground))
+            ColorStateList.valueOf(getItemColor(this, R.color.imageOverlayHeadingForeground))
 
         binding.progressBar.progressTintList =
-            ColorStateList.valueOf(itemColor(R.color.imageOverlayHeadingForeground))
+            ColorStateList.valueOf(getItemColor(this, R.color.imageOverlayHeadingForeground))
         binding.progressBar.progressBackgroundTintList =
-            ColorStateList.valueOf(itemColorAlpha(R.color.imageOverlayHeadingForeground, 0.2f))
+            ColorStateList.valueOf(getItemColorAlpha(this, R.color.imageOverlayHeadingForeground, 0.2f))
 
-        binding.rootContainer.setBackgroundColor(itemColor(R.color.pageBackground))
+        binding.rootContainer.setBackgroundColor(getItemColor(this, R.color.pageBackground))
 
         setRippleColor(binding.root, R.color.pageParagraphForeground, 0.2f)
     }
 
     override fun bindCollection(oneDownloadCollection: DownloadsFragment.DownloadCollection) {
-        val item = PrimaryElement.withItem(oneDownloadCollection.item)
+        val item = PrimaryElement.INSTANCE.withBinding(oneDownloadCollection.item)
         val imageId = oneDownloadCollection.collectionId
         // The collection's own item title comes first, then the show title of the first episode,
         // then an empty string, so an empty collection still binds.
@@ -105,7 +103,7 @@ class DownloadsItemViewHolder(
         val totalSize =
             oneDownloadCollection.items.sumOf { it.fileSizeBytes }
 
-        val foregroundColor = itemColor(R.color.pageParagraphForeground)
+        val foregroundColor = getItemColor(this, R.color.pageParagraphForeground)
 
         // These views belong only to single downloads, so they are hidden when a recycled holder
         // is rebound as a collection.
@@ -119,33 +117,34 @@ class DownloadsItemViewHolder(
         // 3 finished episodes of 200 MB each read as "600 MB • 3" followed by the plural episode
         // label.
         val metadata = when {
-            hasDownloading -> item.getString("downloads.state.downloading")
-            hasPaused -> item.getString("downloads.state.paused")
+            hasDownloading -> item.translate("downloads.state.downloading")
+            hasPaused -> item.translate("downloads.state.paused")
             !hasQueued -> Formatter.formatShortFileSize(
                 binding.root.context, totalSize
             ) + " • ${oneDownloadCollection.items.size} ${
-                item.getString(
+                item.translate(
                     "metadata.episode",
-                    plural = oneDownloadCollection.items.size
+                    "metadata.episode",
+                    oneDownloadCollection.items.size
                 )
             }"
 
-            else -> item.getString("downloads.state.queued")
+            else -> item.translate("downloads.state.queued")
         }
         binding.metadata.text = metadata
 
         // Expired takes priority over failed when a collection holds both states.
         val stateText = when {
-            hasExpired -> item.getString("downloads.state.expired")
-            hasError -> item.getString("downloads.state.failed")
+            hasExpired -> item.translate("downloads.state.expired")
+            hasError -> item.translate("downloads.state.failed")
             else -> ""
         }
         binding.state.text = stateText
-        binding.state.setTextColor(if (hasExpired || hasError) itemColor(R.color.inputValidation) else foregroundColor)
+        binding.state.setTextColor(if (hasExpired || hasError) getItemColor(this, R.color.inputValidation) else foregroundColor)
 
-        binding.icon.setImageDrawable(binding.root.context.drawable("arrow_right"))
+        binding.icon.setImageDrawable(binding.root.context.getDrawableFromName("arrow_right"))
 
-        ResourceLoader.loadImage(binding.imageContent, imageId)
+        ResourceLoader.loadInto(binding.imageContent, imageId)
 
         binding.setContentAlpha(if (hasExpired || hasError) 0.5f else 1f)
 
@@ -159,10 +158,10 @@ class DownloadsItemViewHolder(
     }
 
     override fun bindDownload(oneDownload: DownloadManager.OneDownload) {
-        val item = PrimaryElement.withItem(oneDownload.metadata.contentItem).withBinding(
-            elementBinding("download", mapOf("expiresAt" to oneDownload.formatExpiry())),
+        val item = PrimaryElement.INSTANCE.withBinding(oneDownload.metadata.contentItem).withBinding(
+            BindingFactory.createElement("download", mapOf("expiresAt" to oneDownload.formatExpiry())),
         )
-        ResourceLoader.loadImage(binding.imageContent, oneDownload.metadata.contentItem.id)
+        ResourceLoader.loadInto(binding.imageContent, oneDownload.metadata.contentItem.id)
         // Progress is hidden only when the holder now shows a different content id. Rebinding the
         // same download keeps the current bar visible and avoids a flicker until the new progress
         // arrives.
@@ -175,7 +174,7 @@ class DownloadsItemViewHolder(
         progressJob?.cancel()
         // If the parent has no lifecycleScope, no lookup runs, and the progress bar keeps whatever
         // state it had before.
-        progressJob = parentView.lifecycleScope?.launch {
+        progressJob = getLifecycleScope(parentView)?.launch {
             val progress =
                 userDataStore.getPlaybackProgress(oneDownload.metadata.contentItem.id)
             binding.progressBar.progress = progress?.percentage ?: 0
@@ -195,16 +194,16 @@ class DownloadsItemViewHolder(
                 oneDownload.metadata.contentItem.title
 
         val metadata = when (oneDownload.state) {
-            DownloadManager.DownloadState.INITIALIZING -> item.getString("downloads.state.initializing")
-            DownloadManager.DownloadState.QUEUED -> item.getString("downloads.state.queued")
-            DownloadManager.DownloadState.DOWNLOADING -> item.getString("downloads.state.downloading")
-            DownloadManager.DownloadState.PAUSED -> item.getString("downloads.state.paused")
+            DownloadManager.DownloadState.INITIALIZING -> item.translate("downloads.state.initializing")
+            DownloadManager.DownloadState.QUEUED -> item.translate("downloads.state.queued")
+            DownloadManager.DownloadState.DOWNLOADING -> item.translate("downloads.state.downloading")
+            DownloadManager.DownloadState.PAUSED -> item.translate("downloads.state.paused")
             // Terminal states show the file size, and the formatted duration is added only when
             // the format result is not blank.
             DownloadManager.DownloadState.FAILED,
             DownloadManager.DownloadState.EXPIRED,
             DownloadManager.DownloadState.DOWNLOADED -> {
-                val duration = item.format(
+                val duration = item.evaluate(
                     offlineConfig.properties.durationFormat
                 )
                 buildString {
@@ -225,14 +224,14 @@ class DownloadsItemViewHolder(
         val stateText = when (oneDownload.state) {
             // The expiry text comes from the "download" binding set up above, which is built by
             // formatExpiry.
-            DownloadManager.DownloadState.DOWNLOADED -> item.getString("downloads.expiresOn")
-            DownloadManager.DownloadState.EXPIRED -> item.getString("downloads.state.expired")
-            DownloadManager.DownloadState.FAILED -> item.getString("downloads.state.failed")
+            DownloadManager.DownloadState.DOWNLOADED -> item.translate("downloads.expiresOn")
+            DownloadManager.DownloadState.EXPIRED -> item.translate("downloads.state.expired")
+            DownloadManager.DownloadState.FAILED -> item.translate("downloads.state.failed")
             else -> ""
         }
         binding.state.text = stateText
         binding.state.setTextColor(
-            if (oneDownload.state in unavailableStates) itemColor(R.color.inputValidation) else itemColor(R.color.pageParagraphForeground)
+            if (oneDownload.state in unavailableStates) getItemColor(this, R.color.inputValidation) else getItemColor(this, R.color.pageParagraphForeground)
         )
 
         binding.icon.setImageDrawable(downloadIcons.getDrawableForDownload(oneDownload))
@@ -251,9 +250,9 @@ class DownloadsItemViewHolder(
      * expirationFormat can pick whichever one it refers to.
      */
     private fun DownloadManager.OneDownload.formatExpiry(): String {
-        val item = PrimaryElement.withBindings(
-            listOfBindings(
-                elementBinding(
+        val item = PrimaryElement.INSTANCE.withBinding(
+            (
+                BindingFactory.createElement(
                     "download",
                     mapOf(
                         "expiresAt" to this.metadata.downloadDescriptor.validity.expiresAt,
@@ -263,7 +262,7 @@ class DownloadsItemViewHolder(
                 )
             )
         )
-        return item.format(
+        return item.evaluate(
             offlineConfig.properties.expirationFormat
         )
     }
@@ -281,7 +280,7 @@ class DownloadsItemViewHolder(
         navController.navigate(
             R.id.downloadsFragment,
             DownloadsFragmentArgs(id, title).toBundle(),
-            binding.root.context.navOptions
+            NavAnimations.createNavOptions(binding.root.context)
         )
     }
 

@@ -9,6 +9,17 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 
 class OneBackend : AutoCloseable {
 
@@ -19,6 +30,15 @@ class OneBackend : AutoCloseable {
 
     /** Endpoints that answer with a server error. */
     private val failing = ConcurrentHashMap.newKeySet<String>()
+
+    /** Watched position in seconds per item id, as the player's progress and interrupt events set it. */
+    val watchedSeconds = ConcurrentHashMap<String, Int>()
+
+    /** Item ids whose playback was resumed, in order. */
+    val resumed = CopyOnWriteArrayList<String>()
+
+    /** The beacon events received, in order. */
+    val beacons = CopyOnWriteArrayList<JsonElement>()
 
     /** The base URL template the program is pointed at (its "one.baseUrl" setting). */
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/{{app.orgHash}}/{{app.apiHash}}"
@@ -46,11 +66,63 @@ class OneBackend : AutoCloseable {
         // "/org/hash/rest..." → "rest"; "/org/bootstrap" → "bootstrap"
         val segments = exchange.requestURI.path.trim('/').split('/')
         val endpoint = if (segments.size == 2 && segments[1] == "bootstrap") "bootstrap" else segments.drop(2).joinToString("/")
-        val body = document(endpoint)
+        val body = playback(exchange, endpoint, "http://127.0.0.1:${server.address.port}/" + segments.take(2).joinToString("/"))
+            ?: document(endpoint)
         when {
             endpoint in failing -> respond(exchange, 500, """{"error":"unavailable"}""")
             body == null -> respond(exchange, 404, """{"error":"not found"}""")
             else -> respond(exchange, 200, body)
+        }
+    }
+
+    /**
+     * The playback routes: "playback/{id}" answers the item's descriptor (from "playback/{id}") with
+     * the watched progress kept here; POSTs to its refs ("playback/{id}/progress" and ".../interrupt"
+     * with {"progress": seconds}, ".../resume") record the position or the resume;
+     * "download/{id}" answers the item's download descriptor, valid for 30 days from now;
+     * "media/{id}" answers the item's media bytes; "beacons" takes a batch of beacon events. Stream
+     * URLs in the documents name this server as "{{server}}". Null for other endpoints.
+     */
+    private fun playback(exchange: HttpExchange, endpoint: String, server: String): String? {
+        val path = endpoint.split('/')
+        val post = exchange.requestMethod == "POST"
+        fun body() = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString().ifBlank { "{}" })
+        fun doc(name: String) = document(name)?.replace("{{server}}", server)?.let { Json.parseToJsonElement(it).jsonObject }
+        return when {
+            path[0] == "playback" && path.size == 2 -> doc(endpoint)?.let { descriptor ->
+                val markers = descriptor["markers"]?.jsonObject
+                val end = markers?.get("end")?.jsonPrimitive?.intOrNull ?: 0
+                val finishedAt = markers?.get("fullyWatched")?.jsonPrimitive?.intOrNull ?: end
+                val seconds = watchedSeconds[path[1]] ?: 0
+                JsonObject(descriptor + ("watched" to buildJsonObject {
+                    put("date", "")
+                    put("progress", buildJsonObject {
+                        put("seconds", seconds)
+                        put("percentage", if (end > 0) seconds * 100 / end else 0)
+                        put("finished", end > 0 && seconds >= finishedAt)
+                    })
+                })).toString()
+            }
+            path[0] == "playback" && path.size == 3 && post -> when (path[2]) {
+                "progress", "interrupt" -> {
+                    body().jsonObject["progress"]?.jsonPrimitive?.int?.let { watchedSeconds[path[1]] = it }
+                    "{}"
+                }
+                "resume" -> "{}".also { resumed += path[1] }
+                else -> null
+            }
+            path[0] == "download" && path.size == 2 -> doc(endpoint)?.let { descriptor ->
+                val expires = System.currentTimeMillis() / 1000 + 30L * 24 * 3600
+                JsonObject(descriptor + ("validity" to buildJsonObject {
+                    put("expiresAt", java.time.Instant.ofEpochSecond(expires).toString())
+                    put("expiresAtEpoch", expires)
+                })).toString()
+            }
+            path[0] == "media" && path.size == 2 && document("playback/${path[1]}") != null ->
+                // Media the player stand-ins fetch: a fixed-size run of bytes standing in for the stream.
+                String(CharArray(64 * 1024) { 'a' + (it % 26) })
+            endpoint == "beacons" && post -> "{}".also { beacons += body().jsonArray }
+            else -> null
         }
     }
 

@@ -108,11 +108,11 @@ class DownloadsFragment : DaggerFragment() {
      * This is a header row in the mixed list. Its text is the resolved season header for the first
      * episode of that season.
      */
-    data class OneDownloadHeader(val header: String)
+    data class DownloadHeader(val header: String)
 
-    data class OneDownloadCollection(
+    data class DownloadCollection(
         val collectionId: String,
-        val collection: ContentItem?,
+        val item: ContentItem?,
         val items: List<DownloadManager.OneDownload>,
     )
 
@@ -259,7 +259,7 @@ class DownloadsFragment : DaggerFragment() {
             if (currentSeasonNumber != seasonNumber) {
                 currentSeasonNumber = seasonNumber
                 sortedDownloadedTvShow.add(
-                    OneDownloadHeader(
+                    DownloadHeader(
                         BindingFactory.createContext(download.metadata.contentItem)
                             .resolve("downloads.seasonHeader"),
                     ),
@@ -274,7 +274,7 @@ class DownloadsFragment : DaggerFragment() {
         val mixedList = mutableListOf<Any>()
 
         // Group downloads by collectionId
-        val tvShowDownloads = mutableMapOf<String, OneDownloadCollection>()
+        val tvShowDownloads = mutableMapOf<String, DownloadCollection>()
 
         downloads.forEach { download: DownloadManager.OneDownload ->
             val metaData = download.metadata.contentItem
@@ -288,7 +288,7 @@ class DownloadsFragment : DaggerFragment() {
                 // episode of a show decides where the whole show appears, and later episodes join
                 // that entry without adding a new row.
                 val collection = tvShowDownloads.getOrPut(collectionId) {
-                    OneDownloadCollection(collectionId, item, mutableListOf()).also { mixedList.add(it) }
+                    DownloadCollection(collectionId, item, mutableListOf()).also { mixedList.add(it) }
                 }
                 (collection.items as MutableList<DownloadManager.OneDownload>).add(download)
             } else {

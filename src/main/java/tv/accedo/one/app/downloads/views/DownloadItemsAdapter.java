@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.storage.UserDataStore;
 
-import downloaditems.DownloadHeaderViewHolder;
+import app.downloads.items.DownloadHeaderViewHolder;
 import app.downloads.items.DownloadsItemViewHolder;
 
 import tv.accedo.one.app.downloads.DownloadsFragment;
@@ -129,8 +129,8 @@ public final class DownloadItemsAdapter extends RecyclerView.Adapter<DownloadIte
                         return false;
                     }
 
-                    oldId = ((DownloadManager.OneDownload) oldItem).getMetadata().getItem().getId();
-                    newId = ((DownloadManager.OneDownload) newItem).getMetadata().getItem().getId();
+                    oldId = ((DownloadManager.OneDownload) oldItem).getMetadata().getContentItem().getId();
+                    newId = ((DownloadManager.OneDownload) newItem).getMetadata().getContentItem().getId();
                 }
 
                 return Intrinsics.areEqual(oldId, newId);

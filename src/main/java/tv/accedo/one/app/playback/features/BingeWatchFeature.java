@@ -255,10 +255,10 @@ public final class BingeWatchFeature {
                                 DeviceUtils.getViewModelColorWithAlpha(
                                         viewModel, R.color.imageOverlayBackground, 0.1f)));
 
-        TextView textViewTitle = view.upnextItem.textTitle;
-        AppCompatImageView imageViewContent = view.upnextItem.imageContent;
+        TextView textViewTitle = view.upNextItem.textTitle;
+        AppCompatImageView imageViewContent = view.upNextItem.imageContent;
         String itemImage = properties != null ? properties.getItemImage() : null;
-        TextView textViewMetadata = view.upnextItem.textMetadata;
+        TextView textViewMetadata = view.upNextItem.textMetadata;
         PlaybackUtilsKt.bindItemCard(
                 contentItem,
                 textViewTitle,
@@ -266,12 +266,12 @@ public final class BingeWatchFeature {
                 itemImage != null ? itemImage : "",
                 textViewMetadata);
 
-        view.upnextItem.imageContentFocusable
+        view.upNextItem.imageContentFocusable
                 .setOnClickListener(
                         v -> {
                             playNext(true);
                         });
-        view.upnextItem.imageContentFocusable.requestFocus();
+        view.upNextItem.imageContentFocusable.requestFocus();
         // The binding is stored before attaching, so isShowing and hideUpNext can see this view.
         this.upNextBinding = view;
         ConstraintLayout root = view.getRoot();
@@ -292,7 +292,7 @@ public final class BingeWatchFeature {
         if (properties != null) {
             timeCountdown = properties.getCountdownTime();
         }
-        TextView textViewCountdown = upNextBinding.upnextItem.textCountdown;
+        TextView textViewCountdown = upNextBinding.upNextItem.textCountdown;
         if (textViewCountdown == null) return;
         // Episodes use the next-episode label key; every other subtype uses the next-video key.
         final String countdownLabel =

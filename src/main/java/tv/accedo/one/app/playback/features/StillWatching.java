@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleObserver;
 import app.device.DeviceUtils;
 import app.device.PipSupportChecker;
 
-import dialogs.StillWatchingDialog;
+import app.dialog.StillWatchingDialog;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;

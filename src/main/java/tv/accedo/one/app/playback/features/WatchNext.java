@@ -139,7 +139,7 @@ public final class WatchNext implements VideoPlayer.PlayerListener {
             boolean hasEnabledBingeWatch = FeatureConfigKt.hasEnabledBingeWatch(s3Config);
             // Reaching the end marker takes priority over having watched enough. Otherwise the
             // status is UNKNOWN, and no update is made.
-            Status status = PlaybackUtilsKt.isEndMarkerReached(player, contentItemHolder.getEndMarker()) ? Status.COMPLETED : WatchNextManager.INSTANCE.isWatchedEnough(contentTimeSecond, contentTimeSecond2) ? Status.STARTED : Status.UNKNOWN;
+            Status status = PlaybackUtilsKt.isEndMarkerReached(player, contentItemHolder.getMarkers()) ? Status.COMPLETED : WatchNextManager.INSTANCE.isWatchedEnough(contentTimeSecond, contentTimeSecond2) ? Status.STARTED : Status.UNKNOWN;
             boolean statusChanged = this.playbackStatus != status;
             this.playbackStatus = status;
             // Ordinal 1 is STARTED and ordinal 2 is COMPLETED, so changing the enum order changes

@@ -88,7 +88,7 @@ public final class WatchNextManager {
      * Deletes only the first program whose content id matches; duplicates stay. Failures are
      * logged, not thrown.
      */
-    public final synchronized void removeFromWatchNext2(Context context, String itemId) {
+    public final synchronized void removeFromWatchNext(Context context, String itemId) {
         try {
             Logger.debug("Removing content from watch next: " + itemId);
             WatchNextProgram program = null;
@@ -117,7 +117,7 @@ public final class WatchNextManager {
      * Default-argument bridge. Bit 32 is the sixth parameter, so when it is set the weight falls
      * back to 0. The marker is never read.
      */
-    public static /* synthetic */ void upsertWatchNext2$default(
+    public static /* synthetic */ void upsertWatchNext$default(
         WatchNextManager watchNextManager,
         Context context,
         BindingContext bindingContext,
@@ -131,13 +131,13 @@ public final class WatchNextManager {
         if ((mask & 32) != 0) {
             weight = 0;
         }
-        watchNextManager.upsertWatchNext2(context, bindingContext, s3Config, duration, playbackPosition, weight);
+        watchNextManager.upsertWatchNext(context, bindingContext, s3Config, duration, playbackPosition, weight);
     }
     /**
      * Inserts or updates the Watch Next row for the current item, then drops other rows of the
      * same series. All failures are logged and swallowed.
      */
-    public final synchronized void upsertWatchNext2(Context context, BindingContext bindingContext, S3Config s3Config, int duration, int playbackPosition, int weight) {
+    public final synchronized void upsertWatchNext(Context context, BindingContext bindingContext, S3Config s3Config, int duration, int playbackPosition, int weight) {
         try {
             // Position 0 is accepted; a zero or negative duration is not. Nothing is written in
             // either rejected case.
@@ -307,7 +307,7 @@ public final class WatchNextManager {
     }
 
     /**
-     * Uses the same config selection and item id rule as upsertWatchNext2. Returns null when no
+     * Uses the same config selection and item id rule as upsertWatchNext. Returns null when no
      * row matches; read errors surface as no match.
      */
     public final synchronized WatchNextProgram findProgram(Context context, BindingContext bindingContext, S3Config s3Config) {

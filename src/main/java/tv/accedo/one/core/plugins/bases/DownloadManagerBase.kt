@@ -9,7 +9,7 @@ import app.api.service.ApiResult
 import app.binding.BindingFactory
 import app.device.NoOpKt.consume
 import app.device.getValueForKeyPathSafely
-import app.device.selectDownloadStream
+import app.device.findPreferredStream
 import app.device.BindingContextKt.urlForKeyPath
 import javax.inject.Provider
 import app.logging.Logger
@@ -25,12 +25,19 @@ import repositories.ContentRepository
 import repositories.PlaybackRepository
 import securestorage.PersistentStorage
 import securestorage.SecureFileStorage
+import securestorage.read
+import securestorage.write
 import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.config.OfflineConfig
 import tv.accedo.one.core.model.content.ContentItem
 import tv.accedo.one.core.model.content.Subtitle
 import tv.accedo.one.core.network.NetworkErrorCodes
 import tv.accedo.one.core.plugins.interfaces.DownloadManager
+import tv.accedo.one.core.plugins.interfaces.DownloadManager.DownloadState
+import tv.accedo.one.core.plugins.interfaces.DownloadManager.ErrorEvent
+import tv.accedo.one.core.plugins.interfaces.DownloadManager.OneDownload
+import tv.accedo.one.core.model.content.DownloadDescriptor
+import tv.accedo.one.core.model.content.VideoStream
 
 abstract class DownloadManagerBase(
     val context: Context,
@@ -66,7 +73,7 @@ abstract class DownloadManagerBase(
                     when {
                         // Stored downloads without a stream url can no longer be played
                         metadata.videoStream.url.isBlank() -> metadata.copy(
-                            isFailed = true
+                            metadata.contentItem, metadata.contentItemTvShow, metadata.videoStream, metadata.downloadDescriptor, true
                         )
                         else -> metadata
                     }
@@ -84,7 +91,7 @@ abstract class DownloadManagerBase(
         list: MutableList<OneDownload.Metadata>,
         linkedItem: OneDownload.Metadata
     ) {
-        replace(list, linkedItem, linkedItem.copy(isFailed = true))
+        replace(list, linkedItem, linkedItem.copy(linkedItem.contentItem, linkedItem.contentItemTvShow, linkedItem.videoStream, linkedItem.downloadDescriptor, true))
     }
 
     private suspend fun replace(
@@ -150,7 +157,7 @@ abstract class DownloadManagerBase(
     }
 
     override fun download(contentItem: ContentItem) {
-        GlobalScope.launch(Dispatchers.Main) {
+        consume(GlobalScope.launch(Dispatchers.Main) {
             val state = getDownload(contentItem.id).value?.getState()
             // A download that is still in progress or paused is left alone; only absent, failed,
             // downloaded or expired items get past this check.
@@ -165,7 +172,7 @@ abstract class DownloadManagerBase(
                 metadatas.firstOrNull { metadata -> metadata.contentItem.id == contentItem.id }
 
             val newMetadata = OneDownload.Metadata(
-                contentItem = contentItem
+                contentItem, null, VideoStream(), DownloadDescriptor(), false
             )
 
             // The placeholder replaces any previous entry at the same index, so list order is kept
@@ -250,7 +257,7 @@ abstract class DownloadManagerBase(
                 }
 
             // Find streams to download
-            val downloadStream = downloadDescriptor.downloadInfo.selectDownloadStream()
+            val downloadStream = downloadDescriptor.downloadInfo.findPreferredStream()
 
             if (downloadStream == null) {
                 markAsFailed(metadatas, newMetadata)
@@ -296,10 +303,11 @@ abstract class DownloadManagerBase(
             // Notify external downloadManager
             val downloadMetadata =
                 OneDownload.Metadata(
-                    contentItem = contentItem,
-                    contentItemTvShow = tvShow,
-                    videoStream = downloadStream,
-                    downloadDescriptor = downloadDescriptorWithCachedSubtitles
+                    contentItem,
+                    tvShow,
+                    downloadStream,
+                    downloadDescriptorWithCachedSubtitles,
+                    false
                 )
 
             val downloadResponse: Boolean =
@@ -311,7 +319,7 @@ abstract class DownloadManagerBase(
 
             // The placeholder is swapped for the full metadata, marked failed when the underlying
             // manager returned false, so the entry stays visible either way.
-            replace(metadatas, newMetadata, downloadMetadata.copy(isFailed = !downloadResponse))
+            replace(metadatas, newMetadata, downloadMetadata.copy(contentItem, tvShow, downloadStream, downloadDescriptorWithCachedSubtitles, !downloadResponse))
 
             if (!downloadResponse) {
                 postError(
@@ -319,7 +327,7 @@ abstract class DownloadManagerBase(
                     "The underlying downloadManager has failed while performing start/renew download."
                 )
             }
-        }.consume()
+        })
     }
 
     override suspend fun getDownload(itemId: String): LiveData<OneDownload?> {
@@ -348,12 +356,12 @@ abstract class DownloadManagerBase(
     fun postError(
         contentItem: ContentItem,
         message: String,
-        error: ApiResult.Error<*> = ApiResult.Error()
+        error: ApiResult.Error<*> = ApiResult.Error<Any>()
     ) {
         Logger.i(error.cause, message)
         // postValue may be called from any thread; only the latest event is kept if several are
         // posted before the main thread runs.
-        mutableLatestErrorEvent.postValue(ErrorEvent(contentItem, error))
+        mutableLatestErrorEvent.postValue(ErrorEvent(contentItem, error, false))
     }
 
     abstract suspend fun toOneDownloads(list: MutableList<OneDownload.Metadata>): List<OneDownload>

@@ -231,9 +231,9 @@ public interface DownloadManager {
                 this.contentItemTvShow = ((seen & 2) == 0)
                     ? null: contentItemTvShow;
 
-                this.videoStream = ((seen & 4) == 0) ? new VideoStream(null, null, null, null, null, false, null, null, null, 511, null) : videoStream;
+                this.videoStream = ((seen & 4) == 0) ? new VideoStream() : videoStream;
 
-                this.downloadDescriptor = ((seen & 8) == 0) ? new DownloadDescriptor(null, null, null, null, 15, null) : downloadDescriptor;
+                this.downloadDescriptor = ((seen & 8) == 0) ? new DownloadDescriptor() : downloadDescriptor;
 
                 this.isFailed = (seen & 16) == 0 ? false : isFailed;
             }
@@ -249,8 +249,8 @@ public interface DownloadManager {
             public Metadata(ContentItem contentItem, ContentItem contentItemTvShow, VideoStream videoStream, DownloadDescriptor downloadDescriptor, boolean isFailed, int mask, DefaultConstructorMarker marker) {
                 this((mask & 1) != 0 ? new ContentItem() : contentItem,
                         (mask & 2) != 0 ? null : contentItemTvShow,
-                        (mask & 4) != 0 ? new VideoStream(null, null, null, null, null, false, null, null, null, 511, null) : videoStream,
-                        (mask & 8) != 0 ? new DownloadDescriptor(null, null, null, null, 15, null) : downloadDescriptor,
+                        (mask & 4) != 0 ? new VideoStream() : videoStream,
+                        (mask & 8) != 0 ? new DownloadDescriptor() : downloadDescriptor,
                         (mask & 16) != 0 ? false : isFailed);
             }
 
@@ -274,11 +274,11 @@ public interface DownloadManager {
                   output.encodeNullableSerializableElement(serialDesc, 1, ContentItemSerializer.INSTANCE, self.contentItemTvShow);
                }
 
-               if (output.shouldEncodeElementDefault(serialDesc, 2) || !Intrinsics.areEqual(self.videoStream, new VideoStream(null, null, null, null, null, false, null, null, null, 511, null))) {
+               if (output.shouldEncodeElementDefault(serialDesc, 2) || !Intrinsics.areEqual(self.videoStream, new VideoStream())) {
                   output.encodeSerializableElement(serialDesc, 2, VideoStream.$serializer.INSTANCE, self.videoStream);
                }
 
-               if (output.shouldEncodeElementDefault(serialDesc, 3) || !Intrinsics.areEqual(self.downloadDescriptor, new DownloadDescriptor(null, null, null, null, 15, null))) {
+               if (output.shouldEncodeElementDefault(serialDesc, 3) || !Intrinsics.areEqual(self.downloadDescriptor, new DownloadDescriptor())) {
                   output.encodeSerializableElement(serialDesc, 3, DownloadDescriptor.$serializer.INSTANCE, self.downloadDescriptor);
                }
 

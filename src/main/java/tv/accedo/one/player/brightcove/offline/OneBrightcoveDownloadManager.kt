@@ -118,7 +118,7 @@ class OneBrightcoveDownloadManager(
         }
         // An empty stream URL means the download has not been set up yet, so it is reported as
         // initializing whatever the status code is.
-        metadata.videoStream.getUrl().isEmpty() -> {
+        metadata.videoStream.url.isEmpty() -> {
             DownloadManager.DownloadState.INITIALIZING
         }
         metadata.downloadDescriptor.isDownloadExpired(
@@ -161,16 +161,16 @@ class OneBrightcoveDownloadManager(
     private fun postUpdates(video: Video? = null, status: DownloadStatus = DownloadStatus()) {
         // Runs on the main thread because Brightcove callbacks may arrive on other threads. Every
         // callback causes a full resync.
-        GlobalScope.launch(Dispatchers.Main) {
+        consume(GlobalScope.launch(Dispatchers.Main) {
             syncDownloads(false)
             if (status.code == 16) {
                 // A download is matched by its stream URL against the Brightcove video id, so this
                 // assumes the stream URL holds the video id. When video is null, nothing matches.
-                downloads.value?.find { it.metadata.videoStream.getUrl() == video?.id }?.let {
+                downloads.value?.find { it.metadata.videoStream.url == video?.id }?.let {
                     postError(it.metadata.contentItem, context.getString(status.reasonMessage))
                 }
             }
-        }.consume()
+        })
     }
 
     /**
@@ -280,9 +280,9 @@ class OneBrightcoveDownloadManager(
                         // current network is allowed, also makes Brightcove queue its next batch
                         // again.
                         if (downloadOverWifiOnly && currentNetworkType != "WIFI") {
-                            FileDownloader.getInstance().reset()
+                            FileDownloader.getImpl().pauseAll()
                         } else if (!downloadOverWifiOnly || currentNetworkType == "WIFI") {
-                            FileDownloader.getInstance().reset()
+                            FileDownloader.getImpl().pauseAll()
                             com.brightcove.player.network.DownloadManager.getInstance(context).queueNextBatch()
                         }
                     } catch (e: Exception) {
@@ -375,8 +375,8 @@ class OneBrightcoveDownloadManager(
         return false
     }
 
-    override suspend fun List<DownloadManager.OneDownload.Metadata>.toOneDownloads(): List<DownloadManager.OneDownload> =
-            map { metadata ->
+    override suspend fun toOneDownloads(list: MutableList<DownloadManager.OneDownload.Metadata>): List<DownloadManager.OneDownload> =
+            list.map { metadata ->
                 val status = withContext(Dispatchers.IO) {
                     // The status is read on the IO dispatcher because it queries Brightcove's
                     // storage.
