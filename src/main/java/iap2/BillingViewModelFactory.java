@@ -5,7 +5,7 @@ import android.app.Application;
 import app.storage.OrderStore;
 import app.storage.UserDataStore;
 
-import tls.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

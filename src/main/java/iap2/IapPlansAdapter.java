@@ -114,8 +114,8 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
         String skuBindingKey = ConfigUtilsKt.getSkuBindingKey(skuDetails);
         View view = holder.itemView;
         holder.getBinding().textPrice.setText(skuDetails.getPrice());
-        holder.getBinding().textMessage.setText(skuDetails.getMessage());
-        holder.getBinding().textHeader.setText(skuDetails.getHeader());
+        holder.getBinding().textMessage.setText(skuDetails.getDescription());
+        holder.getBinding().textHeader.setText(skuDetails.getTitle());
         // An empty binding key hides the period text entirely (8 is View.GONE). Otherwise the key
         // is shown as " / key".
         if (skuBindingKey.length() > 0) {

@@ -43,6 +43,6 @@ public final class SubscriptionStoreUtils {
     public static final boolean isGooglePlayServicesAvailable(Context context) {
         // Only a status of exactly 0 counts as available. Every other status is treated as
         // unavailable.
-        return GoogleApiAvailability.getInstance().getAvailabilityStatus(context) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 }

@@ -5,11 +5,9 @@ import app.api.service.ApiResult
 import app.api.service.NetworkException
 import app.api.service.PurchaseService
 import app.api.service.ResponseHandler
-import app.api.service.getOrThrow
+import app.api.service.ResultKt
 import app.device.emptyToNull
-import app.logging.debug
-import app.logging.error
-import app.logging.warn
+import app.logging.Logger
 import app.storage.OrderStore
 import app.storage.UserDataStore
 import kotlinx.coroutines.Dispatchers
@@ -45,16 +43,16 @@ class BillingRepository(
     val plugin
         get() = pluginLazy.value
 
-    suspend fun getProducts(product: String, skus: List<String>): ApiResult<ProductCatalog> =
+    suspend fun getProducts(product: String, skus: List<String>?): ApiResult<ProductCatalog> =
         try {
             val token = authRepository.getCurrentToken()
             val bearerToken = "Bearer $token"
 
             val response =
-                iapService.getInAppProducts(product, bearerToken, application.packageName, skus.emptyToNull())
+                iapService.getInAppProducts(product, bearerToken, application.packageName, emptyToNull(skus))
             responseHandler.onSuccess(response)
         } catch (e: Exception) {
-            e.error()
+            Logger.error(e)
             responseHandler.onError(e)
         }
 
@@ -63,15 +61,15 @@ class BillingRepository(
         var possibleException: Throwable? = null
 
         try {
-            "processPurchases: Validating purchase with orderId: $orderId".debug()
+            Logger.debug("processPurchases: Validating purchase with orderId: $orderId")
 
             // getOrThrow turns a failed ApiResult into an exception, so acknowledgement is never
             // attempted for a purchase the backend rejected.
-            validatePurchase(purchase).getOrThrow()
+            ResultKt.getOrThrow(validatePurchase(purchase))
 
-            "validatePurchase: Purchase with orderId: $orderId successfully validated.".debug()
+            Logger.debug("validatePurchase: Purchase with orderId: $orderId successfully validated.")
 
-            ("processPurchases: Acknowledging purchase with orderId: $orderId").debug()
+            Logger.debug("processPurchases: Acknowledging purchase with orderId: $orderId")
             // With no plugin the acknowledge step is skipped silently, yet the orderId is still
             // removed below.
             plugin?.apply {
@@ -80,20 +78,21 @@ class BillingRepository(
 
             // The pending orderId is removed only after validation and acknowledgement both
             // succeed; any exception before this keeps it stored for a later retry.
-            billingDataStore.removeOrderId(userDataStore.getUserState().userId, orderId)
-            ("validatePurchase: Purchase with orderId: $orderId successfully acknowledged. Removing orderId as pending for user.").debug()
+            billingDataStore.removeOrderId(userDataStore.userState.userId, orderId)
+            Logger.debug("validatePurchase: Purchase with orderId: $orderId successfully acknowledged. Removing orderId as pending for user.")
         } catch (e: NetworkException) {
-            "validatePurchase: Purchase with orderId: $orderId was NOT validated in A1.".warn()
+            Logger.warn("validatePurchase: Purchase with orderId: $orderId was NOT validated in A1.")
             // A failed backend validation is rethrown as IapException with
             // PURCHASE_VALIDATION_FAILED, so callers handle both backend and store failures
             // through one exception type.
             possibleException =
                 IapException(
                     IapException.Reason.PURCHASE_VALIDATION_FAILED,
-                    "Purchase with orderId: $orderId was NOT validated in A1."
+                    "Purchase with orderId: $orderId was NOT validated in A1.",
+                    null
                 )
         } catch (e: IapException) {
-            "validatePurchase: Purchase with orderId: $orderId was NOT acknowledged in Store.".warn()
+            Logger.warn("validatePurchase: Purchase with orderId: $orderId was NOT acknowledged in Store.")
             possibleException = e
         } catch (e: Throwable) {
             possibleException = e
@@ -111,13 +110,14 @@ class BillingRepository(
 
     suspend fun validatePastPurchases() {
         try {
-            "Validating past purchases.".debug()
+            Logger.debug("Validating past purchases.")
 
             // Without a plugin there is nothing to query; the exception is caught and logged
             // below, so this method never throws it to callers.
             val plugin = this.plugin ?: throw IapException(
                 IapException.Reason.IAP_PLUGIN_UNAVAILABLE,
-                "IAP plugin not initialized, ignoring past purchase validation."
+                "IAP plugin not initialized, ignoring past purchase validation.",
+                null
             )
 
             val purchases = withContext(Dispatchers.Default) {
@@ -125,7 +125,7 @@ class BillingRepository(
             }
 
             if (purchases.isEmpty()) {
-                "No available purchases to validate.".debug()
+                Logger.debug("No available purchases to validate.")
                 return
             }
 
@@ -135,16 +135,16 @@ class BillingRepository(
                 .filterNot { it.isAcknowledged }
                 .forEach { purchase ->
                     try {
-                        "Found unacknowledged purchase with orderId ${purchase.orderId}. Trying to validate.".debug()
+                        Logger.debug("Found unacknowledged purchase with orderId ${purchase.orderId}. Trying to validate.")
                         // Each purchase is validated in its own try, so one failure is logged and
                         // the rest are still processed.
                         validateAndAcknowledge(purchase)
                     } catch (e: Exception) {
-                        e.error("Failed to validate past purchase with orderId ${purchase.orderId}, OnePurchase = $purchase.")
+                        Logger.error(e, "Failed to validate past purchase with orderId ${purchase.orderId}, OnePurchase = $purchase.")
                     }
                 }
         } catch (e: Exception) {
-            e.error("Failed to get past purchases for silent validation.")
+            Logger.error(e, "Failed to get past purchases for silent validation.")
         }
     }
 
@@ -163,7 +163,7 @@ class BillingRepository(
 
         responseHandler.onSuccess(Unit)
     } catch (e: Exception) {
-        e.error()
+        Logger.error(e)
         responseHandler.onError(e)
     }
 

@@ -33,7 +33,7 @@ class SearchViewModel(
    */
   private val page = liveData(context = Dispatchers.IO) {
     // Check network availability before fetching the content
-    if (!isNetworkValidated(application)) {
+    if (!application.isNetworkValidated()) {
       // With no validated network nothing is fetched, and this error is the only value the page
       // ever emits for this view model.
       emit(ApiResult.Error(NetworkErrorCodes.NO_CONNECTION))
@@ -41,14 +41,13 @@ class SearchViewModel(
     }
 
     // Get search page from the configuration file or fallback to the pre-defined search page
-    val searchPageConfiguration = configRepository.getConfigOrDefault().pages["SEARCH"]
+    val searchPageConfiguration = configRepository.configOrDefault.pages["SEARCH"]
     if (searchPageConfiguration == null) {
       try {
         emit(
           ApiResult.Success(
-            oneParser.parse(
-              readRawText(
-                application,
+            oneParser.fetchPage(
+              application.readRawText(
                 R.raw.fallback_search
               )
             )

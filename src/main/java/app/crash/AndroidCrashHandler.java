@@ -24,14 +24,19 @@ public final class AndroidCrashHandler extends AbstractCoroutineContextElement i
     }
 
     @Override
-    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // Only API 26 and 27 are handled; on any other level the exception is dropped here and
         // left to the coroutine machinery's default path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Method method = findPreHandler();
             // The looked-up method is static, so it is invoked with a null receiver; a missing
             // method yields no pre-handler.
-            Object preHandler = method != null ? method.invoke(null) : null;
+            Object preHandler;
+            try {
+                preHandler = method != null ? method.invoke(null) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new RuntimeException(e);
+            }
             Thread.UncaughtExceptionHandler handler = preHandler instanceof Thread.UncaughtExceptionHandler
                     ? (Thread.UncaughtExceptionHandler) preHandler
                     : null;

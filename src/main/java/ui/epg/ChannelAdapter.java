@@ -18,6 +18,7 @@ import app.device.BindingContextKt;
 import app.device.DeviceUtils;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import app.focus.StyleFactory;
 import app.focus.ViewExtensions;
@@ -135,11 +136,11 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
         // The tag holds the URL of the last successful load, so an unchanged image is not
         // reloaded. A failed load sets no tag and is retried on the next bind.
         if (!Objects.equals(binding.image.getTag(), imageUrl)) {
-            ResourceLoader loader = ResourceLoader.instance;
+            ResourceLoader loader = ResourceLoader.INSTANCE;
             AppCompatImageView image = binding.image;
 
             // On success the URL is stored as tag; on failure a colored placeholder with the channel title is shown.
-            ResourceLoader.loadImage(loader, image, imageUrl, null, true, null, false, () -> {
+            loader.loadInto(image, imageUrl, CollectionsKt.emptyList(), true, null, false, () -> {
                 binding.image.setTag(imageUrl);
                 return Unit.INSTANCE;
             }, () -> {
@@ -147,9 +148,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
                 FrameLayout frameLayout = binding.getRoot();
                 int color = DeviceUtils.getViewColor(frameLayout, R.color.buttonPrimaryBackground);
                 image2.setImageDrawable(new ColorDrawable(color));
-                binding.title.setText(BindingContext.resolve(context, properties.getChannelTitle(), null, 2, null));
+                binding.title.setText(context.resolve(properties.getChannelTitle()));
                 return Unit.INSTANCE;
-            }, 26, null);
+            });
         }
     }
 }

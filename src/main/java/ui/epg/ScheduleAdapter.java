@@ -15,7 +15,7 @@ import app.ui.binding.ProgramScheduleBinding;
 import com.fexy.gousatv.R;
 
 import app.device.DeviceUtils;
-import device.ScheduleTimeUtils;
+import app.device.ScheduleTimeUtils;
 import app.device.StringExtensionsKt;
 
 import kotlin.Lazy;
@@ -101,38 +101,38 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHold
         // is.
         boolean currentPrograms = startTime <= currentTime && currentTime < endTime;
 
-        holder.getBinding().titleText.setText(BindingContext.resolve(context, properties.getScheduleTitle(), null, 2, null));
-        holder.getBinding().subtitle.setText(BindingContext.resolve(context, properties.getScheduleSubTitle(), null, 2, null));
+        holder.getBinding().title.setText(context.resolve(properties.getScheduleTitle()));
+        holder.getBinding().subtitle.setText(context.resolve(properties.getScheduleSubTitle()));
         // A non-empty liquid template takes precedence. Otherwise the start time is formatted with
         // the date format.
-        holder.getBinding().timeText.setText(
+        holder.getBinding().time.setText(
             properties.getScheduleTimeFormatLiquid().length() > 0 ?
-                BindingContext.resolve(context, properties.getScheduleTimeFormatLiquid(), null, 2, null) :
+                context.resolve(properties.getScheduleTimeFormatLiquid()) :
                 getDateFormat().format(new Date(startTime))
         );
-        holder.getBinding().description.setText(BindingContext.resolve(context, properties.getScheduleDescription(), null, 2, null));
+        holder.getBinding().description.setText(context.resolve(properties.getScheduleDescription()));
 
         // This checks the resolved text, so a template that resolves to empty hides the subtitle
         // and gives the title two lines.
         if (holder.getBinding().subtitle.getText().length() == 0) {
             holder.getBinding().subtitle.setVisibility(View.GONE);
-            holder.getBinding().titleText.setMaxLines(2);
+            holder.getBinding().title.setMaxLines(2);
         } else {
             holder.getBinding().subtitle.setVisibility(View.VISIBLE);
-            holder.getBinding().titleText.setMaxLines(1);
+            holder.getBinding().title.setMaxLines(1);
         }
 
         // INVISIBLE keeps the space reserved so rows stay aligned. The progress bar uses GONE
         // instead.
         int currentProgramsVisibility = currentPrograms ? View.VISIBLE : View.INVISIBLE;
 
-        holder.getBinding().onNowText.setVisibility(currentProgramsVisibility);
-        holder.getBinding().timeBackground.setVisibility(currentProgramsVisibility);
-        holder.getBinding().playIcon.setVisibility(currentProgramsVisibility);
+        holder.getBinding().onNow.setVisibility(currentProgramsVisibility);
+        holder.getBinding().timeBg.setVisibility(currentProgramsVisibility);
+        holder.getBinding().play.setVisibility(currentProgramsVisibility);
 
-        holder.getBinding().timeText.setAlpha(currentPrograms ? 1f : 0.7f);
+        holder.getBinding().time.setAlpha(currentPrograms ? 1f : 0.7f);
 
-        ProgressBar progressBar = holder.getBinding().progressBar;
+        ProgressBar progressBar = holder.getBinding().progressbar;
         if (currentPrograms) {
             progressBar.setVisibility(View.VISIBLE);
             // The span in milliseconds is cast to int. A 2-hour program is 7,200,000. This holds
@@ -174,28 +174,28 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleViewHold
 
         int color = StyleFactory.getItemColor(holder, R.color.tabMenuForeground);
 
-        holder.getBinding().timeText.setTextColor(color);
-        holder.getBinding().titleText.setTextColor(color);
+        holder.getBinding().time.setTextColor(color);
+        holder.getBinding().title.setTextColor(color);
         holder.getBinding().description.setTextColor(color);
         int alphaColor = ColorUtils.setAlphaComponent(color, 25);
-        holder.getBinding().timeBackground.setBackgroundColor(alphaColor);
+        holder.getBinding().timeBg.setBackgroundColor(alphaColor);
         holder.getBinding().descriptionContainer.setBackgroundColor(alphaColor);
         holder.getBinding().divider.setBackgroundColor(alphaColor);
 
         int textColor = StyleFactory.getItemColor(holder, R.color.tabMenuForeground);
-        holder.getBinding().onNowText.setTextColor(textColor);
+        holder.getBinding().onNow.setTextColor(textColor);
         holder.getBinding().subtitle.setTextColor(textColor);
 
         int progressBarColor = StyleFactory.getItemColor(holder, R.color.buttonPrimaryBackground);
-        holder.getBinding().progressBar.setProgressTintList(ColorStateList.valueOf(progressBarColor));
+        holder.getBinding().progressbar.setProgressTintList(ColorStateList.valueOf(progressBarColor));
 
         // The track behind the progress bar is the heading color at 0.1 alpha.
         int backgroundColor = StyleFactory.getItemColorAlpha(holder, R.color.pageHeadingForeground, 0.1f);
-        holder.getBinding().progressBar.setBackgroundColor(backgroundColor);
+        holder.getBinding().progressbar.setBackgroundColor(backgroundColor);
 
-        holder.getBinding().onNowText.setText(BindingContext.translate(bindingContext, "programlist.onNow", null, 0, 6, null));
+        holder.getBinding().onNow.setText(BindingContext.translate$default(bindingContext, "programlist.onNow", null, 0, 6, null));
 
-        holder.getBinding().playIcon.setOnClickListener(it -> playNowListener.onPlayNow());
+        holder.getBinding().play.setOnClickListener(it -> playNowListener.onPlayNow());
 
         // Tapping an item toggles its description and scrolls to it.
         holder.itemView.setOnClickListener(it -> {

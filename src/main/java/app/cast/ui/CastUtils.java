@@ -1,7 +1,7 @@
 package app.cast.ui;
 
-import app.cast.CastSetup;
-import app.cast.IntroductoryOverlay;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.IntroductoryOverlay;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -132,7 +132,7 @@ public final class CastUtils {
         try {
             // Any exception from setup or the availability check lands in the catch below and
             // yields false.
-            CastSetup.initialize(contextParam, Executors.newSingleThreadExecutor());
+            CastContext.getSharedInstance(contextParam, Executors.newSingleThreadExecutor());
 
             int playServiceAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(contextParam);
 

@@ -3,7 +3,7 @@ package tv.accedo.one.app;
 import android.content.Context;
 import android.content.Intent;
 
-import receivers.BaseBroadcastReceiver;
+import dagger.android.DaggerBroadcastReceiver;
 
 import app.storage.UserDataStore;
 
@@ -20,7 +20,7 @@ import repositories.ConfigRepository;
  * Answers a capability request by reporting login state, account support and the deeplink
  * receiver.
  */
-public final class FireTvCapabilityRequestReceiver extends BaseBroadcastReceiver {
+public final class FireTvCapabilityRequestReceiver extends DaggerBroadcastReceiver {
     public UserDataStore userDataStore;
     public String deeplinkReceiver;
     public ConfigRepository configRepository;
@@ -62,6 +62,6 @@ public final class FireTvCapabilityRequestReceiver extends BaseBroadcastReceiver
         super.onReceive(context, intent);
         // Reports logged in only for AuthState.LOGGED_IN; account support comes from the S3
         // config, or its default when none is loaded.
-        AmazonIntentKt.sendAmazonCapabilities(context, getUserDataStore().currentAuthState() == AuthState.LOGGED_IN, FeatureConfigKt.hasEnabledAccount(getConfigRepository().getS3ConfigOrDefault()), getDeeplinkReceiver());
+        AmazonIntentKt.sendAmazonCapabilities(context, getUserDataStore().getAuthState() == AuthState.LOGGED_IN, FeatureConfigKt.hasEnabledAccount(getConfigRepository().getS3ConfigOrDefault()), getDeeplinkReceiver());
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import analytics.StandardFields;
 
-import app.R;
+import com.fexy.gousatv.R;
 import app.binding.PrimaryElement;
 import app.consent.ConsentMappingKt;
 import app.consent2.GdprConsent;
@@ -30,7 +30,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonConverter;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -44,11 +43,12 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
 
-import logging.AppLogger;
+import app.logging.Logger;
 
-import parsing.JsonProvider;
+import serialization.JsonProvider;
 
 import tv.accedo.one.core.consentmanagement.models.CCPA;
 import tv.accedo.one.core.model.config.AnalyticsConfig;
@@ -106,14 +106,14 @@ public class GoogleAnalyticsPlugin implements AnalyticsPlugin, ConsentStateHolde
         this.analyticsConfig = analyticsConfig;
         GoogleAnalyticsProperties parsedProperties;
         try {
-            JsonConverter json = JsonProvider.Companion.getDefault();
+            Json json = JsonProvider.json();
             KSerializer<GoogleAnalyticsProperties> serializer = GoogleAnalyticsProperties.Companion.serializer();
             JsonElement rawProperties = this.analyticsConfig.getProperties();
             // Throws on null properties, which the catch below turns into default properties.
             Intrinsics.checkNotNull(rawProperties);
             parsedProperties = json.decodeFromJsonElement(serializer, rawProperties);
         } catch (Exception e) {
-            AppLogger.warn("Could not parse Google Analytics runtime properties.");
+            Logger.warn("Could not parse Google Analytics runtime properties.");
             // The arguments 3 and null select the constructor that leaves both string properties
             // at their defaults.
             parsedProperties = new GoogleAnalyticsProperties((String)null, (String)null, 3, (DefaultConstructorMarker)null);
@@ -128,7 +128,7 @@ public class GoogleAnalyticsPlugin implements AnalyticsPlugin, ConsentStateHolde
             // Only missing or invalid Play Services change dispatch; any other result keeps the
             // default behaviour.
             if (playServicesCheck == ConnectionResult.SERVICE_MISSING || playServicesCheck == ConnectionResult.SERVICE_INVALID) {
-                AppLogger.debug("Play Services is not available, setting local dispatch period to 2 minutes.");
+                Logger.debug("Play Services is not available, setting local dispatch period to 2 minutes.");
                 // The period is in seconds, so 120 means two minutes.
                 this.getGoogleAnalytics().setLocalDispatchPeriod(120);
                 // Hits are kept locally without Play Services; send them whenever the app resumes.
@@ -143,7 +143,7 @@ public class GoogleAnalyticsPlugin implements AnalyticsPlugin, ConsentStateHolde
             }
         } catch (Exception e) {
             // Failures here are logged only, so the plugin still works with default dispatch.
-            AppLogger.error(e);
+            Logger.error(e);
         }
 
     }
@@ -183,7 +183,7 @@ public class GoogleAnalyticsPlugin implements AnalyticsPlugin, ConsentStateHolde
         }
 
         instance.setAppOptOut(optOut);
-        ConsentLogKt.logConsentState(this, instance.i());
+        ConsentLogKt.logConsentState(this, "appOptOut=" + instance.getAppOptOut());
     }
 
     /**
@@ -395,7 +395,7 @@ public class GoogleAnalyticsPlugin implements AnalyticsPlugin, ConsentStateHolde
                 PackageInfo packageInfo = plugin.getApplication().getPackageManager().getPackageInfo(plugin.getApplication().getPackageName(), 0);
                 String appName = plugin.getApplication().getString(R.string.app_name);
                 // Combines the configured app name with the app_name resource.
-                tracker.setAppName(PrimaryElement.AppInfo.build(plugin.props.getAppName(), appName));
+                tracker.setAppName(PrimaryElement.INSTANCE.evaluate(plugin.props.getAppName(), appName));
                 tracker.setAppVersion(packageInfo.versionName);
                 tracker.setClientId(DeviceUtils.getUUID(plugin.getApplication()));
                 return tracker;

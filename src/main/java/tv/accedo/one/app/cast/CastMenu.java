@@ -22,14 +22,12 @@ import com.google.android.gms.cast.framework.SessionManager;
 import app.ui2.ActivityExtensionsKt;
 import app.device.NoOpKt;
 import app.binding.PrimaryElement;
+import app.cast.ui.CastUtils;
 
 import com.fexy.gousatv.R;
 
 import kotlin.Unit;
 
-import overlay.OverlayUtils;
-
-import coreview.MenuProvider;
 import androidx.core.view.ViewCompat;
 
 import app.logging.Logger;
@@ -39,7 +37,7 @@ import tv.accedo.one.core.databinding.BindingContext;
 /**
  * This class is responsible for initializing and managing the cast menu.
  */
-public final class CastMenu implements MenuProvider {
+public final class CastMenu {
     /**
      * Only the activity's options menu is refreshed by the session listener; the menu itself is
      * rebuilt in onCreateMenu.
@@ -106,12 +104,10 @@ public final class CastMenu implements MenuProvider {
         };
     }
 
-    @Override
     public boolean onMenuItemSelected(final MenuItem menuItem) {
         return false;
     }
 
-    @Override
     public void onCreateMenu(final Menu menu, final MenuInflater menuInflater) {
        // When cast is unavailable nothing is inflated, so menuItem keeps its previous value and no
        // overlay is shown from here.
@@ -160,7 +156,8 @@ public final class CastMenu implements MenuProvider {
     }
 
     public final void register() {
-        activity.addMenuProvider(this);
+        // The pinned AndroidX (core 1.6, activity 1.3) has no MenuProvider: the host activity
+        // hands its options menu to onCreateMenu and its item selections to onMenuItemSelected.
         // The session listener is added on start and removed on stop, so callbacks only arrive
         // while the activity is visible. If there is no current session at either event, nothing
         // is added or removed.
@@ -172,14 +169,14 @@ public final class CastMenu implements MenuProvider {
                     case ON_START:
                         SessionManager session = castViewModel.getCurrentSession();
                         if (session != null) {
-                            session.addSessionManagerListener(sessionListener);
+                            session.addSessionManagerListener(sessionListener, CastSession.class);
                             result = Unit.INSTANCE;
                         } else result = null;
                         break;
                     case ON_STOP:
                         SessionManager session2 = castViewModel.getCurrentSession();
                         if (session2 != null) {
-                            session2.removeSessionManagerListener(sessionListener);
+                            session2.removeSessionManagerListener(sessionListener, CastSession.class);
                             result = Unit.INSTANCE;
                         } else {
                             result = null;
@@ -226,10 +223,10 @@ public final class CastMenu implements MenuProvider {
         }
         // setSingleTime asks the cast library to show this overlay only once across launches, not
         // just once per instance.
-        IntroductoryOverlay build = builder.setTitleText(BindingContext.getString(PrimaryElement.DEFAULT, "cast.message.overlay", null, 0, 6, null)).setOverlayColor(R.color.imageOverlayBackground).setSingleTime().build();
+        IntroductoryOverlay build = builder.setTitleText(BindingContext.translate$default(PrimaryElement.INSTANCE, "cast.message.overlay", null, 0, 6, null)).setOverlayColor(R.color.imageOverlayBackground).setSingleTime().build();
         build.show();
         // Styling is applied after show, once the overlay's views exist.
-        OverlayUtils.applyStyle(build);
+        CastUtils.applyCustomTheme(build);
         introOverlay = build;
     }
 }

@@ -17,7 +17,7 @@ import app.cast.ui.CastUtils
 import app.device.ContinuationWrapper
 import app.device.isTv
 import app.logging.Logger
-import app.playback.resumePositionMillis
+import app.playback.PlaybackUtilsKt
 import app.storage.UserDataStore
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import kotlinx.serialization.json.buildJsonObject
@@ -168,12 +168,12 @@ class CastViewModel(
                 val mediaInfo = CastUtils.buildMediaInfo(
                     contentItem,
                     applicationContext,
-                    userDataStore.getUserState(),
-                    shouldFocusForwards = false // TODO Use configuration value.
+                    userDataStore.userState,
+                    false // TODO Use configuration value.
                 )
                 // The resume position of the fetched item becomes the remote start offset in
                 // milliseconds, for example 90000 to start at 1:30.
-                val seekTo = contentItem.contentItem.resumePositionMillis()
+                val seekTo = PlaybackUtilsKt.resumePositionMillis(contentItem.watched)
 
                 prepareMedia(
                     mediaInfo = mediaInfo,
@@ -201,7 +201,7 @@ class CastViewModel(
     fun isCastAvailable(): Boolean {
         return castConfig?.enabled == true &&
                 !applicationContext.isTv &&
-                CastUtils.isCastSupported(applicationContext)
+                CastUtils.isCastAvailable(applicationContext)
     }
 
     // TODO This could be also on the handshake level.

@@ -10,14 +10,14 @@ import tv.accedo.one.core.databinding.BindingContext
  */
 object BuyContextProvider : () -> BindingContext {
     override fun invoke(): BindingContext {
-        val context = PrimaryElement.bindingContext
+        val context = PrimaryElement.INSTANCE
 
         // Adds a "screen" element of type "buy" whose title is the translated iap.title, so
         // screen-view analytics and translations can reference it.
         return context.withBinding(
             BindingFactory.createElement(
-                elementName = "screen",
-                attributes = mapOf(
+                "screen",
+                mapOf(
                     "type" to "buy",
                     "title" to context.translate("iap.title")
                 )

@@ -170,9 +170,9 @@ public final class IAPDialogFragment extends DaggerDialogFragment {
 
         }
 
-        ResourceLoader resourceLoader = ResourceLoader.instance;
+        ResourceLoader resourceLoader = ResourceLoader.INSTANCE;
         AppCompatImageView logo = this.binding.logo;
-        ResourceLoader.loadAppImage$default(resourceLoader, logo, ResourceLoader.AppImage.APP_LOGO, false, null, null, 14, null);
+        resourceLoader.loadAppImage(logo, ResourceLoader.AppImage.APP_LOGO, false, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
 
         // Replays whatever setState stored before the view existed. A state set early, for example
         // right after construction, is then rendered here.
@@ -229,7 +229,7 @@ public final class IAPDialogFragment extends DaggerDialogFragment {
 
                     // The success texts can refer to purchase.title, which is filled from the
                     // user's current subscription name.
-                    BindingContext context = PrimaryElement.INSTANCE.withData(BindingFactory.create("purchase",
+                    BindingContext context = PrimaryElement.INSTANCE.withBinding(BindingFactory.createElement("purchase",
                             MapsKt.mapOf(
                                     TuplesKt.to("title", BindingContext.evaluate$default(PrimaryElement.INSTANCE, "{{user.subscription.name}}", null, 2, null))
                             )));
@@ -290,7 +290,7 @@ public final class IAPDialogFragment extends DaggerDialogFragment {
                     } else {
                         purchaseId = null;
                     }
-                    BindingContext context = PrimaryElement.INSTANCE.withData(BindingFactory.create("purchase",
+                    BindingContext context = PrimaryElement.INSTANCE.withBinding(BindingFactory.createElement("purchase",
                             MapsKt.mapOf(TuplesKt.to("id", purchaseId))));
 
                     IapPlugin.IapException.Reason reason;

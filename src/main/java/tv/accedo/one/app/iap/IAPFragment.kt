@@ -1,6 +1,5 @@
 package tv.accedo.one.app.iap
 
-import adapters.IapAdapter
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -18,6 +17,8 @@ import com.fexy.gousatv.R
 import dagger.android.support.DaggerFragment
 import app.ui.binding.IapFragmentBinding
 import decoration.SpacingItemDecoration
+import iap.IAPFragmentArgs
+import iap2.IapPlansAdapter
 import app.device.dpToPxInt
 import app.device.getDrawableFromName
 import app.device.isTv
@@ -26,7 +27,6 @@ import javax.inject.Inject
 import kotlin.math.max
 import kotlin.math.min
 import app.logging.Logger
-import navargs.IapFragmentArgs
 import repositories.ConfigRepository
 import app.ui.PositionListener
 import tv.accedo.one.app.authentication.AuthenticationActivity
@@ -37,9 +37,9 @@ import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.components.NavigationBarTemplate
 import tv.accedo.one.core.model.components.basic.ButtonComponent
 import tv.accedo.one.core.plugins.interfaces.IapPlugin
-import tv.accedo.one.dynamicui.utils.SnapHelper
+import tv.accedo.one.dynamicui.utils.AuthRepository as SnapHelper
 import app.focus.ButtonStyling
-import views.getScreenBounds
+import app.focus.ViewExtensions
 
 @Suppress("TooManyFunctions", "LargeClass")
 class IAPFragment : DaggerFragment(), PositionListener {
@@ -72,13 +72,13 @@ class IAPFragment : DaggerFragment(), PositionListener {
         dialog ?: IAPDialogFragment()
     }
 
-    private val args by navArgs<IapFragmentArgs>()
+    private val args by navArgs<IAPFragmentArgs>()
 
     private val bindingContext by lazy(BuyContextProvider)
 
     private var binding: IapFragmentBinding? = null
 
-    private var adapter: IapAdapter? = null
+    private var adapter: IapPlansAdapter? = null
 
     private var selectionHelper: SnapHelper? = null
 
@@ -86,7 +86,7 @@ class IAPFragment : DaggerFragment(), PositionListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context.isTv()) {
+        if (context.isTv) {
             // On TV we want the top menu to be animated out when the payment screen is displayed
             activity?.findViewById<View>(R.id.menu_view)?.let {
                 it.animate()
@@ -136,7 +136,7 @@ class IAPFragment : DaggerFragment(), PositionListener {
     }
 
     override fun onDetach() {
-        if (context.isTv()) {
+        if (context.isTv) {
             // Animate top menu back if this is TV
             activity?.findViewById<View>(R.id.menu_view)?.animate()
                 ?.translationY(0f)
@@ -178,7 +178,7 @@ class IAPFragment : DaggerFragment(), PositionListener {
         billingViewModel.loadOffers(entitlementTags?.toList())
 
         val title = bindingContext.translate(
-            if (billingViewModel.isUpdatingSubscription) {
+            if (billingViewModel.isUpdatingSubscription()) {
                 "iap.subscription.update.title"
             } else {
                 "iap.selectPlanDialogue.title"
@@ -195,7 +195,7 @@ class IAPFragment : DaggerFragment(), PositionListener {
             currentBinding.pageSubtitle?.visibility = View.GONE
         }
 
-        currentBinding.navigationBar?.let {
+        currentBinding.iapNavigationbar?.let {
             it.configure(
                 configRepository.s3ConfigOrDefault,
                 NavigationBarTemplate.NavigationBarStyle.OPAQUE,
@@ -206,19 +206,15 @@ class IAPFragment : DaggerFragment(), PositionListener {
 
         val recyclerView = currentBinding.recyclerview
 
-        adapter = IapAdapter(recyclerView)
+        adapter = IapPlansAdapter(recyclerView)
 
         // Held visible until the state observer swaps in SKUs, the error layout or the empty
         // state.
-        currentBinding.loadingSpinner.shouldOverlay = false
+        currentBinding.loadingSpinner.setShouldOverlay(false)
         currentBinding.loadingSpinner.visibility = View.VISIBLE
 
         currentBinding.appLogo?.let {
-            ResourceLoader.loadAppImage(
-                view = it,
-                key = ResourceLoader.AppImage.APP_LOGO,
-                directlyInjectGlobalImages = false
-            )
+            ResourceLoader.loadAppImage(it, ResourceLoader.AppImage.APP_LOGO, false)
         }
 
         ButtonStyling.applyButtonDesign(
@@ -239,23 +235,23 @@ class IAPFragment : DaggerFragment(), PositionListener {
         recyclerView.addItemDecoration(
             SpacingItemDecoration(
                 recyclerView.context,
-                shouldApplyEdgePadding = !recyclerView.context.isTv(),
-                spaceAttribute = R.dimen.iap_recyclerview_item_horizontal_space,
-                maxWidthAttribute = R.dimen.iap_recyclerview_item_max_width
+                !recyclerView.context.isTv,
+                R.dimen.iap_recyclerview_item_horizontal_space,
+                R.dimen.iap_recyclerview_item_max_width
             )
         )
         recyclerView.adapter = adapter
 
         // TV relies on focus and click callbacks, while touch devices use snapping, which reports
         // back through onPositionChanged.
-        if (context.isTv()) {
+        if (context.isTv) {
             // Only initialise the key listeners on view creation for tv
-            adapter?.onFocusChangedListener = createSelectionListener()
-            adapter?.onItemClickListener = createItemClickListener()
+            adapter?.setFocusChangeListener(createSelectionListener())
+            adapter?.setItemClickListener(createItemClickListener())
         } else {
             val snapHelper = SnapHelper()
             snapHelper.attachToRecyclerView(currentBinding.recyclerview)
-            snapHelper.onSnapPositionChangeListener = this
+            snapHelper.setOnSnapPositionChangeListener(this)
             selectionHelper = snapHelper
         }
 
@@ -283,8 +279,9 @@ class IAPFragment : DaggerFragment(), PositionListener {
                     // The state is set before show so the dialog opens in LOADING; the isAdded
                     // check keeps repeat PURCHASING emissions from showing it twice.
                     dialogFragment.setState(
-                        state = IAPDialogFragment.State.LOADING,
-                        isPurchasing = billingViewModel.isUpdatingSubscription
+                        IAPDialogFragment.State.LOADING,
+                        billingViewModel.isUpdatingSubscription(),
+                        null
                     )
                     if (!dialogFragment.isAdded) {
                         dialogFragment.show(childFragmentManager, "IAPDialogFragment")
@@ -292,15 +289,16 @@ class IAPFragment : DaggerFragment(), PositionListener {
                 }
                 BillingViewModel.State.PURCHASING_SUCCESS -> {
                     dialogFragment.setState(
-                        state = IAPDialogFragment.State.SUCCESS,
-                        isPurchasing = billingViewModel.isUpdatingSubscription
+                        IAPDialogFragment.State.SUCCESS,
+                        billingViewModel.isUpdatingSubscription(),
+                        null
                     )
                 }
                 BillingViewModel.State.PURCHASING_FAILED -> {
                     dialogFragment.setState(
-                        state = IAPDialogFragment.State.ERROR,
-                        isPurchasing = billingViewModel.isUpdatingSubscription,
-                        errorReason = billingViewModel.errorReason
+                        IAPDialogFragment.State.ERROR,
+                        billingViewModel.isUpdatingSubscription(),
+                        billingViewModel.errorReason
                     )
                 }
                 else -> {
@@ -333,7 +331,7 @@ class IAPFragment : DaggerFragment(), PositionListener {
         val button = binding?.subscribeButton ?: return
 
         val context = button.context
-        val selectedViewBounds = view.getScreenBounds()
+        val selectedViewBounds = ViewExtensions.getScreenBounds(view)
         val padding = recyclerView.paddingLeft
         // The furthest left offset at which the whole item still fits inside the right padding.
         val maximumScroll = recyclerView.width - recyclerView.paddingRight - view.measuredWidth
@@ -345,7 +343,7 @@ class IAPFragment : DaggerFragment(), PositionListener {
             min(maximumScroll, selectedViewBounds.left)
         )
 
-        if (context?.isTv() == true) {
+        if (context?.isTv == true) {
             button.visibility = View.VISIBLE
 
             // Centres the button under the item: a 300 px item and a 200 px button give an offset
@@ -459,9 +457,9 @@ class IAPFragment : DaggerFragment(), PositionListener {
                     scrollerView?.visibility = View.VISIBLE
                     secondTextDescription.visibility = View.VISIBLE
                     recyclerview.visibility = View.VISIBLE
-                    adapter?.items = list
+                    adapter?.setSkus(list)
                     if (list.isNotEmpty()) {
-                        val activeSubscriptionSku = billingViewModel.currentSubscriptionSku
+                        val activeSubscriptionSku = billingViewModel.getCurrentSubscriptionSku()
                         val currentActivePosition =
                             list.indexOfFirst { it.sku == activeSubscriptionSku }
                         // The user's active subscription takes precedence over the saved or
@@ -491,11 +489,11 @@ class IAPFragment : DaggerFragment(), PositionListener {
             Logger.error("Invalid position ($selectedPosition) to update the button.")
             return
         }
-        val activeSubscriptionSku = billingViewModel.currentSubscriptionSku
+        val activeSubscriptionSku = billingViewModel.getCurrentSubscriptionSku()
         // Matching the active SKU means the button is hidden and the text explains the existing
         // subscription instead.
         val shouldShowUpgradeButton = activeSubscriptionSku == item.sku
-        val context = PrimaryElement.bindingContext
+        val context = PrimaryElement.INSTANCE
         val isSubscriptionAcknowledged =
             context.evaluate("{{user.subscription.isAcknowledged}}") == "true"
         binding?.subscribeButton?.let {

@@ -13,16 +13,16 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import api.getOrThrow
+import app.api.service.ResultKt
 import javax.inject.Provider
 import app.logging.Logger
 import repositories.BillingRepository
 import repositories.ConfigRepository
 import repositories.UserRepository
-import service.BaseIntentService
+import dagger.android.DaggerIntentService
 import app.storage.OrderStore
 import app.storage.UserDataStore
-import util.findEnabledIap
+import app.device.FeatureConfigKt
 import app.device.isAppInForeground
 
 import tv.accedo.one.core.datastore.AuthState
@@ -32,7 +32,7 @@ import tv.accedo.one.core.plugins.interfaces.IapPlugin
  * Re-validates store purchases whose order ids were stored locally but never acknowledged. It
  * retries with a linear backoff until every one passes or the app goes to the background.
  */
-class IAPValidationService : BaseIntentService("IAPValidationService") {
+class IAPValidationService : DaggerIntentService("IAPValidationService") {
 
     companion object {
 
@@ -74,7 +74,7 @@ class IAPValidationService : BaseIntentService("IAPValidationService") {
 
         // Pending order ids are stored per user, so nothing can be matched without a logged-in
         // user.
-        if (userDataStore.currentAuthState != AuthState.LOGGED_IN) {
+        if (userDataStore.authState != AuthState.LOGGED_IN) {
             Logger.log("No user is logged in, finishing.")
             stopSelf()
             return
@@ -83,7 +83,7 @@ class IAPValidationService : BaseIntentService("IAPValidationService") {
         val config = configRepository.s3ConfigOrDefault
         val iInAppPurchaseProvider = iapPlugin.get()
 
-        if (config.findEnabledIap() == null || iInAppPurchaseProvider == null) {
+        if (FeatureConfigKt.findEnabledIap(config) == null || iInAppPurchaseProvider == null) {
             Logger.log("IAP feature not enabled. Finishing.")
             stopSelf()
             return
@@ -98,7 +98,7 @@ class IAPValidationService : BaseIntentService("IAPValidationService") {
             // service is stopped explicitly on every path.
             if (backoff > 0L) delay(backoff)
 
-            val userSession = userDataStore.getUserState()
+            val userSession = userDataStore.userState
             val activePurchases = try {
                 iInAppPurchaseProvider.getPurchases()
             } catch (e: Exception) {
@@ -133,7 +133,7 @@ class IAPValidationService : BaseIntentService("IAPValidationService") {
                 try {
                     Logger.log("Found unvalidated purchase with orderId $orderId. Trying to validate again.")
                     // lets try to validate it with the BE again
-                    getOrThrow(billingRepository.validatePurchase(unacknowledgedOrder))
+                    ResultKt.getOrThrow(billingRepository.validatePurchase(unacknowledgedOrder))
                     // acknowledge purchase only on store on successful validation
                     iInAppPurchaseProvider.acknowledgePurchase(unacknowledgedOrder)
                     // remove successfully validated purchase id
@@ -157,7 +157,7 @@ class IAPValidationService : BaseIntentService("IAPValidationService") {
                     action = BROADCAST_VALIDATION_SUCCESSFUL
                 }
                 LocalBroadcastManager.getInstance(this@IAPValidationService).sendBroadcast(intent)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isAppInForeground(this@IAPValidationService)) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !this@IAPValidationService.isAppInForeground()) {
                 // on API 26+ the service is only restarted while the app is in the foreground
                 Logger.log("Service not restarted due app is in the background.")
             } else {

@@ -15,8 +15,8 @@ import app.binding.PrimaryElement
 import app.device.ContentItemUtils
 import app.device.getDrawableFromName
 import app.device.isTv
-import app.device.toLocale
-import app.focus.fadeIn
+import app.device.StringExtensionsKt
+import app.focus.ViewExtensions
 import app.ui.binding.ProgramListBinding
 import com.fexy.gousatv.R
 import dagger.android.support.DaggerFragment
@@ -33,9 +33,9 @@ import tv.accedo.one.core.model.OneActionPlay
 import tv.accedo.one.core.model.components.NavigationBarItem
 import tv.accedo.one.core.model.components.NavigationBarTemplate
 import tv.accedo.one.core.model.config.Schedule
-import tv.accedo.one.dynamicui.utils.SnapPositionHelper
+import tv.accedo.one.dynamicui.utils.AuthRepository as SnapPositionHelper
 
-class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleAdapter.Listener {
+class ProgramListFragment : DaggerFragment(), ChannelAdapter.OnItemClickListener, ScheduleAdapter.OnPlayNowListener {
 
     @Inject
     lateinit var analytics: OneAnalytics
@@ -62,10 +62,10 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
     private val bindingContext: BindingContext by lazy {
         BindingFactory.createElement(
             "screen", mapOf(
-                "title" to PrimaryElement.rootContext.localize("programlist.title"),
+                "title" to PrimaryElement.INSTANCE.translate("programlist.title"),
                 "type" to "programList"
             )
-        ).let { PrimaryElement.rootContext.withBinding(it) }
+        ).let { PrimaryElement.INSTANCE.withBinding(it) }
     }
 
     private val scheduleProperties: Schedule.Properties by lazy {
@@ -78,7 +78,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
     }
 
     private val tabDateFormat by lazy {
-        SimpleDateFormat(scheduleProperties.tabBarDateFormat, configRepository.locale.toLocale())
+        SimpleDateFormat(scheduleProperties.tabBarDateFormat, StringExtensionsKt.toLocale(configRepository.locale))
     }
 
     private var snapHelper = SnapPositionHelper()
@@ -100,7 +100,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
         val binding = binding ?: return
 
         // Configure the navigation bar with the appropriate style and scroll behavior based on the device type
-        with(binding.navigationBar) {
+        with(binding.navigationbar) {
             configure(
                 configRepository.s3ConfigOrDefault,
                 if (context.isTv) {
@@ -113,7 +113,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
 
             addCenterItem(
                 NavigationBarItem(
-                    NavigationBarItem.NavigationBarItemType.TEXT, bindingContext.localize("programlist.title")
+                    NavigationBarItem.NavigationBarItemType.TEXT, bindingContext.translate("programlist.title")
                 ), bindingContext
             )
 
@@ -131,7 +131,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
             for (i in 0 until scheduleProperties.tabBarDays) {
                 val title = if (i == 0) {
                     // If the tab is for today, display "Today" instead of the date
-                    bindingContext.localize("programlist.today")
+                    bindingContext.translate("programlist.today")
                 } else {
                     // Move the current timestamp forward by the tab's number of days
                     val day = System.currentTimeMillis() + i * 86400000L /* One day in milliseconds */
@@ -142,7 +142,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
                             BindingFactory.createElement(
                                 "tab", mapOf("date" to day / 1000)
                             )
-                        ).compile(scheduleProperties.tabBarDateFormatLiquid)
+                        ).evaluate(scheduleProperties.tabBarDateFormatLiquid)
                     } else {
                         tabDateFormat.format(Date(day))
                     }
@@ -157,12 +157,12 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
 
             // Selecting a tab only hides the schedule and shows the spinner here; the new schedule
             // arrives through the state observer once the view model reacts to selectedDayIndex.
-            setOnTabSelectedListener { tab ->
+            onTabSelectedListener = { tab ->
                 // Show the loading spinner while the schedule is being loaded
                 with(binding) {
                     loadingSpinner.visibility = View.VISIBLE
-                    noResultView.visibility = View.GONE
-                    scheduleRecyclerView.visibility = View.GONE
+                    noResultLayout.visibility = View.GONE
+                    recyclerviewSchedule.visibility = View.GONE
                 }
 
                 // Update the selected day index in the view model
@@ -171,15 +171,15 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
         }
 
         // Set up the RecyclerView for the channels list
-        with(binding.channelsRecyclerView) {
+        with(binding.recyclerviewChannels) {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = channelAdapter
             addItemDecoration(
                 SpacingItemDecoration(
                     context,
-                    vertical = false,
-                    dimensionStartId = R.dimen.schedule_channel_gutter,
-                    dimensionEndId = R.dimen.schedule_channel_width
+                    false,
+                    R.dimen.schedule_channel_gutter,
+                    R.dimen.schedule_channel_width
                 )
             )
 
@@ -188,16 +188,16 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
         }
 
         // Set up the RecyclerView for the schedule list
-        with(binding.scheduleRecyclerView) {
+        with(binding.recyclerviewSchedule) {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = scheduleAdapter
         }
 
         // Set up the empty state view
-        binding.noResultView.apply {
-            title = bindingContext.localize("programlist.emptyState.title")
-            description = bindingContext.localize("programlist.emptyState.message")
-            iconDrawable = context.getDrawableFromName("calendar")
+        binding.noResultLayout.apply {
+            setTitle(bindingContext.translate("programlist.emptyState.title"))
+            setDescription(bindingContext.translate("programlist.emptyState.message"))
+            setIconDrawable(context.getDrawableFromName("calendar"))
         }
 
         // Fetch the channel list from the view model
@@ -208,12 +208,12 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
         super.onActivityCreated(savedInstanceState)
 
         // Update view with current data
-        channelAdapter.setChannels(viewModel.channels)
+        channelAdapter.setItems(viewModel.channels)
         scheduleAdapter.setSchedule(viewModel.schedule)
 
         // Scroll to the currently selected channel
-        snapHelper.scrollToPositionAndSnap(channelAdapter.getRealItemCount() + viewModel.selectedChannelIndex)
-        channelAdapter.setSelectedChannelIndex(channelAdapter.getRealItemCount() + viewModel.selectedChannelIndex)
+        snapHelper.scrollToPositionAndSnap(channelAdapter.getMiddleOffset() + viewModel.selectedChannelIndex)
+        channelAdapter.setSelectedPosition(channelAdapter.getMiddleOffset() + viewModel.selectedChannelIndex)
 
         // Observe view model state
         viewModel.state.observe(viewLifecycleOwner) { state: ProgramListViewModel.State ->
@@ -226,11 +226,11 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
             when (state) {
                 ProgramListViewModel.State.CHANNELS_LOADED -> with(channelAdapter) {
                     // Update the channel adapter with the new list of channels
-                    setChannels(viewModel.channels)
+                    setItems(viewModel.channels)
 
                     // Scroll to the currently selected channel and update the adapter
-                    snapHelper.scrollToPositionAndSnap(getRealItemCount() + viewModel.selectedChannelIndex)
-                    setSelectedChannelIndex(getRealItemCount() + viewModel.selectedChannelIndex)
+                    snapHelper.scrollToPositionAndSnap(getMiddleOffset() + viewModel.selectedChannelIndex)
+                    setSelectedPosition(getMiddleOffset() + viewModel.selectedChannelIndex)
                 }
 
                 ProgramListViewModel.State.SCHEDULE_LOADED -> {
@@ -242,7 +242,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
                     // Position 0 is already at the top, and indexOfFirst returns -1 when nothing
                     // is selectable, so both cases skip the scroll.
                     if (position > 0) {
-                        (binding.scheduleRecyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
+                        (binding.recyclerviewSchedule.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
                     }
                 }
 
@@ -253,7 +253,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
                         // measuredHeight can be 0 and the spinner would not move below the
                         // channels.
                         post {
-                            animate()?.setDuration(300)?.translationY(binding.channelsRecyclerView.measuredHeight.toFloat())
+                            animate()?.setDuration(300)?.translationY(binding.recyclerviewChannels.measuredHeight.toFloat())
                         }
                     }
                 }
@@ -307,9 +307,9 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
         viewModel.selectedChannelIndex = position
     }
 
-    override fun playSelectedItem() {
+    override fun onPlayNow() {
         // Play selected item
-        viewModel.selectedItem?.let { item ->
+        viewModel.selectedChannel?.let { item ->
             navigator.handleAction(OneActionPlay.instance(item.id, item.type))
         }
     }
@@ -319,12 +319,12 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
             tabLayout.visibility =
                 if (state == ProgramListViewModel.State.CHANNELS_LOADING || state == ProgramListViewModel.State.CHANNELS_EMPTY) View.GONE else View.VISIBLE
 
-            channelsRecyclerView.visibility =
+            recyclerviewChannels.visibility =
                 if (state == ProgramListViewModel.State.CHANNELS_LOADING || state == ProgramListViewModel.State.CHANNELS_EMPTY) View.GONE else View.VISIBLE
 
             when (state) {
-                ProgramListViewModel.State.SCHEDULE_LOADED -> scheduleRecyclerView.fadeIn()
-                else -> scheduleRecyclerView.visibility = View.GONE
+                ProgramListViewModel.State.SCHEDULE_LOADED -> ViewExtensions.fadeIn(recyclerviewSchedule, 0L, recyclerviewSchedule.resources.getInteger(android.R.integer.config_mediumAnimTime).toLong())
+                else -> recyclerviewSchedule.visibility = View.GONE
             }
 
             // The spinner shows for both loading phases; the schedule list is visible only once
@@ -333,7 +333,7 @@ class ProgramListFragment : DaggerFragment(), ChannelAdapter.Listener, ScheduleA
                 if (state == ProgramListViewModel.State.CHANNELS_LOADING || state == ProgramListViewModel.State.SCHEDULE_LOADING) View.VISIBLE else View.GONE
 
             // One empty view serves both an empty channel list and an empty schedule.
-            noResultView.visibility =
+            noResultLayout.visibility =
                 if (state == ProgramListViewModel.State.CHANNELS_EMPTY || state == ProgramListViewModel.State.SCHEDULE_EMPTY) View.VISIBLE else View.GONE
         }
     }

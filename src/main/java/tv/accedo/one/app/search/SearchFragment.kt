@@ -16,9 +16,8 @@ import com.fexy.gousatv.R
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 import javax.inject.Provider
-import app.binding.appBinding
-import app.binding.binding
-import app.binding.plus
+import app.binding.BindingFactory
+import app.binding.PrimaryElement
 import app.device.findViewMatching
 import app.device.getValueByKeyPath
 import app.device.getViewColor
@@ -29,7 +28,8 @@ import app.focus.applyTextInputStyle
 import app.focus.setTextAppearanceWithSpacing
 import app.focus.setupTouchInput
 import app.ui.binding.SearchBinding
-import app.ui2.showNetworkErrorWithDefaults
+import app.ui2.FragmentDialogsKt
+import androidx.core.os.bundleOf
 import app.api.service.ApiResult
 import gridrow.OneGridView
 import navigation.NavigationListener
@@ -95,7 +95,7 @@ class SearchFragment : DaggerFragment() {
                 val resultsCountExpression = "searchResults.count"
                 val preparedExpression =
                     if (resultsCountExpression.contains("{{")) {
-                        bindingContext.bindTo(resultsCountExpression)
+                        bindingContext.evaluate(resultsCountExpression)
                     } else {
                         resultsCountExpression
                     }
@@ -103,17 +103,17 @@ class SearchFragment : DaggerFragment() {
                 // A missing or non-Int count is treated as 0, which hides the results title
                 // instead of showing a zero count.
                 val resultsCount =
-                    getValueByKeyPath(
-                        bindingContext.variables,
+                    bindingContext.variables.getValueByKeyPath(
                         preparedExpression.split("."),
                     ) as? Int ?: 0
 
                 binding?.searchResultTitle?.let { textView ->
                     if (resultsCount > 0) {
                         textView.text =
-                            bindingContext.localizedText(
+                            bindingContext.translate(
                                 "search.results",
-                                count = resultsCount,
+                                "search.results",
+                                resultsCount,
                             )
                         textView.visibility = View.VISIBLE
                     } else {
@@ -136,14 +136,13 @@ class SearchFragment : DaggerFragment() {
                 val feedInfoExpression = "feed.info"
                 val preparedExpression =
                     if (feedInfoExpression.contains("{{")) {
-                        bindingContext.bindTo(feedInfoExpression)
+                        bindingContext.evaluate(feedInfoExpression)
                     } else {
                         feedInfoExpression
                     }
 
                 val feedInfo =
-                    getValueByKeyPath(
-                        bindingContext.variables,
+                    bindingContext.variables.getValueByKeyPath(
                         preparedExpression.split("."),
                     ) as? String
 
@@ -208,7 +207,7 @@ class SearchFragment : DaggerFragment() {
         // Setup search field
         binding.searchEditText.apply {
             // Set ui localized strings
-            hint = bindingContext.localizedText("search.hint")
+            hint = bindingContext.translate("search.hint")
 
             // Style the input; touch devices get extra input setup
             applyTextInputStyle(textInputStyle(configRepository.s3ConfigOrDefault))
@@ -252,13 +251,13 @@ class SearchFragment : DaggerFragment() {
         }
 
         // Setup initial query
-        if (navArgs.q.isNotEmpty()) {
+        if (navArgs.query.isNotEmpty()) {
             // Setting the text fires the watcher, so an initial query from the navigation
             // arguments is searched through the same debounce.
             binding.searchEditText.apply {
-                setText(navArgs.q)
+                setText(navArgs.query)
                 // Places the cursor after the prefilled query so further typing appends to it.
-                setSelection(navArgs.q.length)
+                setSelection(navArgs.query.length)
             }
         }
 
@@ -271,7 +270,7 @@ class SearchFragment : DaggerFragment() {
             bar.addCenterItem(
                 NavigationBarItem(
                     type = NavigationBarItem.NavigationBarItemType.TEXT,
-                    data = bindingContext.localizedText("button.search"),
+                    value = bindingContext.translate("button.search"),
                 ),
                 createBindingContext(),
             )
@@ -300,9 +299,9 @@ class SearchFragment : DaggerFragment() {
                         lifecycleScope.launch(Dispatchers.Main) {
                             val pageResponse = response.data as PageResponse
                             setPage(
-                                page = pageResponse,
-                                componentViewFactory = viewFactory,
-                                navigationListener = navigator,
+                                pageResponse,
+                                viewFactory,
+                                navigator,
                             )
                             setBindingContext(bindingContext)
                             // The tag is set only after setPage finishes inside the coroutine, so
@@ -316,10 +315,12 @@ class SearchFragment : DaggerFragment() {
                     analytics.track("action.search", bindingContext)
                 }
             } else if (response is ApiResult.Error) {
-                showNetworkErrorWithDefaults(
-                    fragment = this,
-                    configRepository = configRepository,
-                    error = response as? ApiResult.Error,
+                FragmentDialogsKt.showNetworkErrorDialog(
+                    this,
+                    configRepository,
+                    response as? ApiResult.Error,
+                    null,
+                    bundleOf(),
                 )
                 // Clearing the field after an error empties the query through the watcher, which
                 // schedules a search for the empty query.
@@ -358,26 +359,28 @@ class SearchFragment : DaggerFragment() {
             if (query.isNotEmpty()) {
                 // The query is exposed both as search.query and as searchResults.searchQuery.text,
                 // so either path resolves in bound text.
-                binding(
-                    "search",
-                    mapOf("query" to query),
-                ) +
-                    binding(
+                BindingFactory.createContext(
+                    BindingFactory.createElement(
+                        "search",
+                        mapOf("query" to query),
+                    ),
+                    BindingFactory.createElement(
                         "searchResults",
                         mapOf("searchQuery" to mapOf("text" to query)),
-                    )
+                    ),
+                )
             } else {
                 null
             }
 
-        return appBinding
+        return PrimaryElement.INSTANCE
             .withContext(contextData)
             .withBinding(
-                binding(
+                BindingFactory.createElement(
                     "screen",
-                    mapOf("type" to "search", "title" to appBinding.localizedText("button.search")),
+                    mapOf("type" to "search", "title" to PrimaryElement.INSTANCE.translate("button.search")),
                 ),
-            ).withBinding(binding("count", 1))
+            ).withBinding(BindingFactory.createElement("count", 1))
     }
 
     /**

@@ -9,9 +9,9 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.BaseColumns
 import app.api.service.ApiResult
-import app.binding.defaultBindingContext
-import app.device.hasEnabledSearch
-import app.device.urlForKeyPath
+import app.binding.PrimaryElement
+import app.device.BindingContextKt
+import app.device.FeatureConfigKt
 import com.fexy.gousatv.R
 import dagger.android.DaggerContentProvider
 import javax.inject.Inject
@@ -34,7 +34,7 @@ class SearchProvider : DaggerContentProvider() {
     @Inject
     lateinit var application: Application
 
-    private var bindingContext: BindingContext = defaultBindingContext
+    private var bindingContext: BindingContext = PrimaryElement.INSTANCE
 
     companion object {
         /**
@@ -78,7 +78,7 @@ class SearchProvider : DaggerContentProvider() {
         selectionArgs: Array<String>?, sortOrder: String?
     ): Cursor? {
         // A null cursor is returned whenever search is disabled in the config.
-        if (!configRepository.get().getS3ConfigOrDefault().hasEnabledSearch()) {
+        if (!FeatureConfigKt.hasEnabledSearch(configRepository.get().s3ConfigOrDefault)) {
             return null
         }
         // Only the first selection argument is used as the search text. With no arguments, an
@@ -142,7 +142,7 @@ class SearchProvider : DaggerContentProvider() {
     }
 
     private fun buildSearchRow(item: ContentItem, index: Int): Array<out Any?> {
-        val config = configRepository.get().getS3ConfigOrDefault()
+        val config = configRepository.get().s3ConfigOrDefault
         val search = config.features.search.firstOrNull { it.enabled } ?: return emptyArray()
         val globalSearch = search.properties?.globalSearch ?: return emptyArray()
         val context = bindingContext.withBinding(item)
@@ -153,8 +153,8 @@ class SearchProvider : DaggerContentProvider() {
             index,
             context.evaluate(globalSearch.itemTitle),
             context.evaluate(globalSearch.itemDescription),
-            context.urlForKeyPath(globalSearch.itemImage),
-            configRepository.get().getS3ConfigOrDefault().general.deeplink.let {
+            BindingContextKt.urlForKeyPath(context, globalSearch.itemImage),
+            configRepository.get().s3ConfigOrDefault.general.deeplink.let {
                 // Builds a deep link of the form <scheme>:details/<subtype>/<type>/<id> from the
                 // bound item.
                 Uri.Builder()

@@ -2,12 +2,12 @@ package tv.accedo.one.core.analytics
 
 import analytics.FieldTemplates
 import analytics.PluginSetup
-import analytics.resolveAll
+import analytics.BindingResolutionKt
 import android.app.Activity
 import app.binding.PrimaryElement
 import app.binding.SecondaryElement
-import binding.createElement
-import device.buildPlayerContext
+import app.binding.BindingFactory
+import app.device.PlayerContextBuilder.buildPlayerContext
 import app.player.PluginLoader
 import app.storage.SettingsStore
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class OneAnalytics(
     var videoCompletionHelper: VideoCompletionHelper? = null
     var videoSeekHelper: VideoSeekHelper? = null
     var videoAds: List<VideoAds>? = null
-    var videoBindingContext: BindingContext = PrimaryElement.DEFAULT_CONTEXT
+    var videoBindingContext: BindingContext = PrimaryElement.INSTANCE
     var isVideoBuffering = false
     var isVideoStarted = false
     var playWhenReady = false
@@ -128,7 +128,7 @@ class OneAnalytics(
                     track(
                         ANALYTICS_EVENT_PLAYBACK_PERCENTAGE,
                         buildPlayerContext(player, s3Config).withBinding(
-                            createElement(
+                            BindingFactory.createElement(
                                 "player", mapOf(
                                     "percentages" to mapOf(
                                         "current" to currentProgress,
@@ -143,7 +143,7 @@ class OneAnalytics(
         }
         this.videoAds = videoAds
         // Always set a new content item, it may be null
-        this.videoBindingContext = PrimaryElement.DEFAULT_CONTEXT.withBinding(contentItem)
+        this.videoBindingContext = PrimaryElement.INSTANCE.withBinding(contentItem)
 
         // Clear state
         this.isVideoBuffering = false
@@ -207,7 +207,7 @@ class OneAnalytics(
             eventName, videoBindingContext
                 .withContext(buildPlayerContext(videoPlayer, s3Config))
                 .withBinding(
-                    createElement(
+                    BindingFactory.createElement(
                         "ad",
                         mapOf(
                             "title" to adInfo.adTitle,
@@ -228,7 +228,7 @@ class OneAnalytics(
             ANALYTICS_EVENT_PLAYBACK_AD_PROGRESS_UPDATE, videoBindingContext
                 .withContext(buildPlayerContext(videoPlayer, s3Config))
                 .withBinding(
-                    createElement(
+                    BindingFactory.createElement(
                         "ad",
                         mapOf("position" to position)
                     )
@@ -328,7 +328,7 @@ class OneAnalytics(
                     else -> ""
                 }
                 context = context.withBinding(
-                    createElement(
+                    BindingFactory.createElement(
                         "seek", mapOf("direction" to direction)
                     )
                 )
@@ -345,7 +345,7 @@ class OneAnalytics(
         playbackState = state
     }
 
-    override fun onPlayerError(exception: Exception?) {
+    override fun onPlayerError(exception: Exception) {
     }
 
     // ****************************
@@ -408,9 +408,9 @@ class OneAnalytics(
             pluginFactory.createAnalyticsV2Plugin(key, integration, eventMapping)?.let {
                 pluginsV2.add(
                     PluginSetup(
-                        plugin = it,
-                        integration = integration,
-                        eventMapping = eventMapping
+                        it,
+                        integration,
+                        eventMapping
                     )
                 )
             }
@@ -432,7 +432,7 @@ class OneAnalytics(
             // Set before the send, so awaitForIdle keeps waiting while this event is still
             // pending.
             eventChannelBusy = true
-            eventChannel.send(event to bindingContext.withContext(SecondaryElement.DEFAULT_CONTEXT))
+            eventChannel.send(event to bindingContext.withContext(SecondaryElement.INSTANCE))
         }
     }
 
@@ -465,7 +465,7 @@ class OneAnalytics(
         // Field templates are bound once per event and shared by all V1 plugins. Overrides are
         // bound per plugin, since each config has its own.
         val boundFieldTemplates = withContext(Dispatchers.IO) {
-            getBoundPropertyMap(FieldTemplates.templates, bindingContext)
+            getBoundPropertyMap(FieldTemplates.TEMPLATES, bindingContext)
         }
         // A V1 plugin receives an event if the plugin marks it mandatory or its config lists it.
         plugins.filter {
@@ -505,7 +505,7 @@ class OneAnalytics(
         pluginsV2.forEach { pluginSetup ->
             if (event == ANALYTICS_EVENT_ACTION_LOGOUT || event == ANALYTICS_EVENT_ACTION_LOGIN) {
                 pluginSetup.integration.userProperties
-                    ?.let { resolveAll(it, bindingContext) }
+                    ?.let { BindingResolutionKt.resolveAll(it, bindingContext) }
                     ?.let { pluginSetup.plugin.trackUser(event, it) }
             }
             trackV2(pluginSetup, event, bindingContext)
@@ -532,7 +532,7 @@ class OneAnalytics(
         // several plugin events, one per definition.
         val eventsList = pluginV2Setup.eventMapping[accedoEvent] ?: return // Not supported event.
         eventsList.forEach { eventDefinition ->
-            val properties = resolveAll(eventDefinition.properties, bindingContext)
+            val properties = BindingResolutionKt.resolveAll(eventDefinition.properties, bindingContext)
             pluginV2Setup.plugin.track(eventDefinition.eventName, properties)
         }
     }
@@ -554,7 +554,7 @@ class OneAnalytics(
      * mid-session.
      */
     val s3Config: S3Config
-        get() = configRepository.getS3ConfigOrDefault()
+        get() = configRepository.s3ConfigOrDefault
 
     companion object {
         // Playback events

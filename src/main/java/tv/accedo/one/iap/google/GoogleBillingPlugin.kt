@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.logging.Logger
-import util.replaceNbsp
+import app.device.StringExtensionsKt
 import tv.accedo.one.core.plugins.interfaces.IapPlugin
 
 open class GoogleBillingPlugin(val application: Application) : IapPlugin, PurchasesUpdatedListener {
@@ -42,7 +42,7 @@ open class GoogleBillingPlugin(val application: Application) : IapPlugin, Purcha
     }
 
     open val key = "google"
-    override val name = "Google Play"
+    override fun getName() = "Google Play"
 
     var purchaseCallback: IapPlugin.PurchaseListener? = null
     var purchaseItem: SkuDetails? = null
@@ -117,7 +117,7 @@ open class GoogleBillingPlugin(val application: Application) : IapPlugin, Purcha
         // Only one billing flow may be pending, because onPurchasesUpdated matches results against
         // this single stored item and callback.
         if (purchaseItem != null) {
-            callback.onPurchaseError(IapPlugin.IapException(reason = IapPlugin.IapException.Reason.PURCHASE_ALREADY_IN_PROGRESS))
+            callback.onPurchaseError(IapPlugin.IapException(IapPlugin.IapException.Reason.PURCHASE_ALREADY_IN_PROGRESS, null, null))
             return@withLock
         }
         val billingClient = getSafeBillingClient()
@@ -233,7 +233,7 @@ open class GoogleBillingPlugin(val application: Application) : IapPlugin, Purcha
         // Wait till init finish and check state again
         isInitializing.block(INIT_TIMEOUT_MILLIS)
         if (!billingClient.isReady) {
-            throw IapPlugin.IapException(IapPlugin.IapException.Reason.UNKNOWN, "BillingClient not ready.")
+            throw IapPlugin.IapException(IapPlugin.IapException.Reason.UNKNOWN, "BillingClient not ready.", null)
         }
     }
 
@@ -259,11 +259,11 @@ open class GoogleBillingPlugin(val application: Application) : IapPlugin, Purcha
                         )
                     }
                     if (oPurchase != null) {
-                        callback.onPurchaseSuccess(purchase = oPurchase, oneSkuDetails = oneSkuDetails)
+                        callback.onPurchaseSuccess(oPurchase, oneSkuDetails)
                     } else {
                         // Caught below, so the callback receives this as an error rather than the
                         // exception escaping the listener.
-                        throw IapPlugin.IapException(IapPlugin.IapException.Reason.UNKNOWN, "Purchase for item not found in purchases list.")
+                        throw IapPlugin.IapException(IapPlugin.IapException.Reason.UNKNOWN, "Purchase for item not found in purchases list.", null)
                     }
                 }
             }
@@ -283,11 +283,11 @@ open class GoogleBillingPlugin(val application: Application) : IapPlugin, Purcha
         // Throw exception based on BillingClient.BillingResponseCode
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> return
-            BillingClient.BillingResponseCode.USER_CANCELED -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.USER_CANCELED, getMessage(billingResult))
-            BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.ITEM_ALREADY_OWNED, getMessage(billingResult))
-            BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.ITEM_NOT_OWNED, getMessage(billingResult))
-            BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.ITEM_UNAVAILABLE, getMessage(billingResult))
-            else -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.UNKNOWN, getMessage(billingResult))
+            BillingClient.BillingResponseCode.USER_CANCELED -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.USER_CANCELED, getMessage(billingResult), null)
+            BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.ITEM_ALREADY_OWNED, getMessage(billingResult), null)
+            BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.ITEM_NOT_OWNED, getMessage(billingResult), null)
+            BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.ITEM_UNAVAILABLE, getMessage(billingResult), null)
+            else -> throw IapPlugin.IapException(IapPlugin.IapException.Reason.UNKNOWN, getMessage(billingResult), null)
         }
     }
 
@@ -302,34 +302,34 @@ open class GoogleBillingPlugin(val application: Application) : IapPlugin, Purcha
             else -> IapPlugin.OnePurchase.PurchaseState.UNSPECIFIED_STATE
         }
         return IapPlugin.OnePurchase(
-            key = key,
-            skus = purchase.skus,
-            skuType = skuType,
-            orderId = purchase.orderId,
-            obfuscatedAccountId = "",
-            packageName = purchase.packageName,
-            purchaseTime = purchase.purchaseTime,
-            purchaseState = purchaseState,
-            purchaseToken = purchase.purchaseToken,
-            isAcknowledged = purchase.isAcknowledged,
-            isAutoRenewing = purchase.isAutoRenewing,
-            originalJson = purchase.originalJson
+            key,
+            purchase.skus,
+            skuType,
+            purchase.orderId,
+            "",
+            purchase.packageName,
+            purchase.purchaseTime,
+            purchaseState,
+            purchase.purchaseToken,
+            purchase.isAcknowledged,
+            purchase.isAutoRenewing,
+            purchase.originalJson
         )
     }
 
     fun toOneSkuDetails(skuDetails: SkuDetails): IapPlugin.OneSkuDetails {
         return IapPlugin.OneSkuDetails(
-            sku = skuDetails.sku,
-            type = when (skuDetails.type) {
+            skuDetails.sku,
+            when (skuDetails.type) {
                 SkuType.SUBS -> IapPlugin.OneSkuType.SUBSCRIPTION
                 else -> IapPlugin.OneSkuType.IN_APP_PURCHASE
             },
-            title = skuDetails.title.substringBefore("(").trim(),
-            description = skuDetails.description,
-            price = skuDetails.price.replaceNbsp(),
-            subscriptionPeriod = skuDetails.subscriptionPeriod,
-            priceCurrencyCode = skuDetails.priceCurrencyCode,
-            originalJson = skuDetails.originalJson
+            skuDetails.title.substringBefore("(").trim(),
+            skuDetails.description,
+            StringExtensionsKt.replaceNbsp(skuDetails.price),
+            skuDetails.priceCurrencyCode,
+            skuDetails.subscriptionPeriod,
+            skuDetails.originalJson
         )
     }
 

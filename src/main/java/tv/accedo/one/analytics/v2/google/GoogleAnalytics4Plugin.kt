@@ -5,11 +5,11 @@ import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.ads.AnalyticsTracker
 import app.binding.PrimaryElement
-import app.bundle.putBundleValue
-import app.device.findByInternalId
+import app.bundle.BundleUtilsKt
+import app.consent.ConsentMappingKt
 import app.consent2.GdprConsent
-import app.device.consume
-import app.device.logConsentOptOut
+import app.device.ConsentLogKt
+import app.device.NoOpKt
 import app.logging.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import tv.accedo.one.core.plugins.interfaces.ConsentManagementPlugin.ConsentType
 import tv.accedo.one.core.plugins.interfaces.ConsentStateHolder
 
 open class GoogleAnalytics4Plugin(application: Application, private val integration: Integration) : AnalyticsTracker, ConsentStateHolder {
-    override val key: String = "com.google.analytics4"
+    override fun getKey(): String = "com.google.analytics4"
     /**
      * Collection starts enabled and stays so until a CCPA or GDPR consent state turns it off.
      */
@@ -30,11 +30,14 @@ open class GoogleAnalytics4Plugin(application: Application, private val integrat
     /**
      * Every assignment, null included, reapplies consent to Firebase immediately.
      */
-    override var consentState: ConsentState? = null
-        set(value) {
-            field = value
-            applyConsentState(firebase, value)
-        }
+    private var consentState: ConsentState? = null
+
+    override fun getConsentState(): ConsentState? = consentState
+
+    override fun setConsentState(state: ConsentState?) {
+        consentState = state
+        applyConsentState(firebase, state)
+    }
 
     init {
         refreshUserProperties()
@@ -51,7 +54,7 @@ open class GoogleAnalytics4Plugin(application: Application, private val integrat
                 enabled = state.ccpa.optOut != CCPA.Option.YES
             }
             ConsentType.GDPR -> {
-                val customPurpose = state.gdpr.findByInternalId("firebase_analytics")
+                val customPurpose = ConsentMappingKt.findByInternalId(state.gdpr, "firebase_analytics")
                 // Without a "firebase_analytics" purpose entry, the general optOut flag decides,
                 // and a null optOut counts as allowed.
                 val customPurposeAllowed = customPurpose?.let {
@@ -60,13 +63,13 @@ open class GoogleAnalytics4Plugin(application: Application, private val integrat
 
                 // TCF purposes 3 and 4 cover personalised ads
                 val adPurposes = listOf(3, 4)
-                val adPurposesAllowed = state.gdpr.acceptedPurposes.containsAll(adPurposes)
+                val adPurposesAllowed = state.gdpr.purposeConsents.containsAll(adPurposes)
 
                 // Ad purposes 3 and 4 are dropped, so refusing personalised ads alone never
                 // disables analytics collection.
-                val requiredPurposes = (customPurpose?.purposes?.keys?.toList() ?: GdprConsent.Defaults.purposeIds()).toMutableList()
+                val requiredPurposes = (customPurpose?.purposes?.keys?.toList() ?: GdprConsent.ConsentPurposes.purposeIds).toMutableList()
                 requiredPurposes.removeAll(adPurposes)
-                val requiredPurposesAllowed = state.gdpr.acceptedPurposes.containsAll(requiredPurposes.toList())
+                val requiredPurposesAllowed = state.gdpr.purposeConsents.containsAll(requiredPurposes.toList())
 
                 enabled = customPurposeAllowed && requiredPurposesAllowed
 
@@ -77,7 +80,7 @@ open class GoogleAnalytics4Plugin(application: Application, private val integrat
         }
 
         analytics.setAnalyticsCollectionEnabled(enabled)
-        logConsentOptOut(enabled)
+        ConsentLogKt.logConsentOptOut(this, enabled, "")
     }
 
     private fun refreshUserProperties() {
@@ -87,16 +90,16 @@ open class GoogleAnalytics4Plugin(application: Application, private val integrat
             integration.userProperties?.forEach {
                 val key = it.key
                 it.value.expression?.let { expression ->
-                    userProperties.add(key to PrimaryElement.evaluateElement(expression))
+                    userProperties.add(key to PrimaryElement.INSTANCE.evaluate(expression))
                 }
             }
-        }.consume()
+        }.let { NoOpKt.consume(it) }
     }
 
     override fun track(eventName: String, dataMap: Map<String, Any>) {
         Logger.log("Track event received: $eventName")
         val bundle = Bundle().apply {
-            dataMap.forEach { (key, value) -> putBundleValue(key, value) }
+            dataMap.forEach { (key, value) -> BundleUtilsKt.putBundleValue(this, key, value) }
         }
 
         firebase.logEvent(eventName, bundle)
@@ -108,7 +111,7 @@ open class GoogleAnalytics4Plugin(application: Application, private val integrat
         // event name is ignored.
         if (eventName == "action.logout" || eventName == "action.login") {
             refreshUserProperties()
-            firebase.setUserId(PrimaryElement.evaluateElement(integration.userIdExpression.orEmpty()))
+            firebase.setUserId(PrimaryElement.INSTANCE.evaluate(integration.userIdExpression.orEmpty()))
             applyConsentState(firebase, consentState)
             // This iterates the incoming map, which shadows the stored property list of the same
             // name.

@@ -7,9 +7,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import app.binding.BindingFactory
 import app.binding.PrimaryElement
-import binding.bindingContext
-import binding.element
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging.Logger
 import app.api.service.NetworkException
-import network.getOrThrow
+import app.api.service.ResultKt
 import repositories.BillingRepository
 import repositories.ConfigRepository
 import repositories.UserRepository
@@ -36,7 +35,7 @@ import tv.accedo.one.core.datastore.AuthState
 import tv.accedo.one.core.model.ProfileComponent
 import tv.accedo.one.core.plugins.interfaces.IapPlugin
 import app.device.isAmazonDevice
-import utils.findEnabledIap
+import app.device.FeatureConfigKt
 
 /**
  * Loads purchasable offers and runs purchases, each guarded by a fresh check of the profile's
@@ -73,7 +72,7 @@ class BillingViewModel(
 
     class EntitlementsException(message: String) : Exception(message)
 
-    private val iapConfig = findEnabledIap(configRepository.getS3ConfigOrDefault())
+    private val iapConfig = FeatureConfigKt.findEnabledIap(configRepository.s3ConfigOrDefault)
     /**
      * The provider is called only on first use and may supply null, which callers check.
      */
@@ -103,17 +102,18 @@ class BillingViewModel(
             val result = userRepository.getProfile()
             // An entitlements error in the profile metadata is thrown so it takes the same retry
             // path as a failed request.
-            result.getOrThrow().metadata.errors?.entitlements?.let {
+            ResultKt.getOrThrow(result).metadata.errors?.entitlements?.let {
                 throw it.toException()
             }
-            emit(result.getOrThrow())
+            emit(ResultKt.getOrThrow(result))
         }.retry(retries = RETRY_COUNT) {
             delay(1000)
             true
         }.catch {
             errorReason = IapPlugin.IapException(
                 IapPlugin.IapException.Reason.PROFILE_ENTITLEMENTS_UNAVAILABLE,
-                "Failed to get user profile entitlements after $RETRY_COUNT attempt(s)."
+                "Failed to get user profile entitlements after $RETRY_COUNT attempt(s).",
+                null
             )
             mutableState.postValue(State.OFFERS_LOADING_FAILED)
         }.flowOn(
@@ -132,7 +132,8 @@ class BillingViewModel(
                 errorReason = IapPlugin.IapException(
                     IapPlugin.IapException.Reason.UNKNOWN_EXISTING_SUBSCRIPTION,
                     "User has an existing subscription while the purchased SKU is unknown. " +
-                        "Probably, user has subscribed on other platform."
+                        "Probably, user has subscribed on other platform.",
+                    null
                 )
                 mutableState.postValue(State.UNKNOWN_EXISTING_SUBSCRIPTION)
             } else {
@@ -147,29 +148,29 @@ class BillingViewModel(
     private fun OneAnalytics.track(purchase: IapPlugin.OnePurchase, skuDetails: IapPlugin.OneSkuDetails) {
         track(
             "action.buy",
-            bindingContext(
-                element(
+            BindingFactory.createContext(
+                BindingFactory.createElement(
                     "purchase",
                     mapOf(
                         "price" to skuDetails.price,
                         "currency" to skuDetails.currency,
-                        "subscriptionPlan" to skuDetails.subscriptionPlan,
+                        "subscriptionPlan" to skuDetails.sku,
                         "transactionId" to purchase.orderId,
                         "receiptStatus" to purchase.purchaseState.toString(),
                         "store" to (iapPlugin?.name ?: "")
                     )
                 )
             )
-                .withContext(PrimaryElement.context)
+                .withContext(PrimaryElement.INSTANCE)
         )
     }
 
     fun getCurrentSubscriptionSku(): String {
-        return PrimaryElement.context.evaluate("{{user.subscription.sku}}")
+        return PrimaryElement.INSTANCE.evaluate("{{user.subscription.sku}}")
     }
 
     fun isUpdatingSubscription(): Boolean {
-        val subscription = userDataStore.subscriptions2
+        val subscription = userDataStore.subscriptions
         // No stored subscriptions counts as not updating.
         return subscription?.isNotEmpty() ?: false
     }
@@ -185,16 +186,17 @@ class BillingViewModel(
             )
             val config = iapConfig ?: throw IapPlugin.IapException(
                 IapPlugin.IapException.Reason.IAP_PLUGIN_UNAVAILABLE,
-                "No IAP feature enabled. Ignoring the offers loading."
+                "No IAP feature enabled. Ignoring the offers loading.",
+                null
             )
             val productCatalog = withContext(Dispatchers.IO) {
-                billingRepository.getProducts(config.key, skus).getOrThrow()
+                ResultKt.getOrThrow(billingRepository.getProducts(config.key, skus))
             }
             val productSkus = productCatalog.productSkus.distinct()
 
             Logger.debug("SKUs received from Core: $productSkus")
 
-            val ownedSkus = userDataStore.subscriptions2.mapNotNull {
+            val ownedSkus = userDataStore.subscriptions.mapNotNull {
                 SubscriptionStoreUtils.getProductId(it, app)
             }
 
@@ -210,7 +212,8 @@ class BillingViewModel(
             val skuDetails = if (skuListToQuery.isNotEmpty()) {
                 val processor = iapPlugin ?: throw IapPlugin.IapException(
                     IapPlugin.IapException.Reason.IAP_PLUGIN_UNAVAILABLE,
-                    "IAP plugin not initialized, ignoring the offers loading.."
+                    "IAP plugin not initialized, ignoring the offers loading..",
+                    null
                 )
                 val response = withContext(Dispatchers.IO) { processor.getSkuDetails(skuListToQuery) }
 
@@ -228,7 +231,8 @@ class BillingViewModel(
         } catch (e: NetworkException) {
             errorReason = IapPlugin.IapException(
                 IapPlugin.IapException.Reason.ITEM_LIST_UNAVAILABLE,
-                "Failed to fetch product SKUs from Northwind."
+                "Failed to fetch product SKUs from Northwind.",
+                null
             )
             mutableState.value = State.OFFERS_LOADING_FAILED
             Logger.error(e)
@@ -244,7 +248,7 @@ class BillingViewModel(
         if (iapConfig == null) {
             Logger.warning("No IAP feature enabled. Not doing anything. iapConfig = $iapConfig")
             mutableState.value = State.OFFERS_LOADING_FAILED
-        } else if (userDataStore.getCurrentAuthState() == AuthState.LOGGED_IN) {
+        } else if (userDataStore.authState == AuthState.LOGGED_IN) {
             launchWithSubscriptionCheck(viewModelScope) {
                 loadOffersInternal(skus)
                 // Runs only after loadOffersInternal returns; its network and IAP errors are
@@ -315,12 +319,13 @@ class BillingViewModel(
             try {
                 val iapProcessor = iapPlugin ?: throw IapPlugin.IapException(
                     IapPlugin.IapException.Reason.IAP_PLUGIN_UNAVAILABLE,
-                    "IAP plugin not initialized, ignoring purchase request for sku ${skuDetails.sku}."
+                    "IAP plugin not initialized, ignoring purchase request for sku ${skuDetails.sku}.",
+                    null
                 )
                 // The purchase flow is started on the main thread because it is handed the
                 // Activity.
                 withContext(Dispatchers.Main) {
-                    val subscription = userDataStore.subscriptions2.firstOrNull()
+                    val subscription = userDataStore.subscriptions.firstOrNull()
                     val oldSkuProductId = subscription?.let {
                         SubscriptionStoreUtils.getProductId(it, app)
                     }
@@ -329,7 +334,7 @@ class BillingViewModel(
                     if (oldSkuProductId != null) {
                         iapProcessor.purchase(activity, this@BillingViewModel, skuDetails, oldSkuProductId)
                     } else {
-                        iapProcessor.purchase(activity, this@BillingViewModel, skuDetails)
+                        iapProcessor.purchase(activity, this@BillingViewModel, skuDetails, null)
                     }
                 }
             } catch (e: Exception) {
