@@ -25,7 +25,7 @@ import app.device.isTv
 import app.device.textInputStyle
 import app.device.toTextStyleRes
 import app.focus.applyTextInputStyle
-import app.focus.setTextAppearanceWithSpacing
+import app.focus.ViewExtensions
 import app.focus.setupTouchInput
 import app.ui.binding.SearchBinding
 import app.ui2.FragmentDialogsKt
@@ -278,7 +278,7 @@ class SearchFragment : DaggerFragment() {
 
         // Style results title
         binding.searchResultTitle.run {
-            setTextAppearanceWithSpacing(toTextStyleRes(TextClass.TITLE_2))
+            ViewExtensions.setTextAppearanceWithSpacing(this, TextClass.TITLE_2.toTextStyleRes())
             setTextColor(getViewColor(R.color.pageParagraphForeground))
         }
 
