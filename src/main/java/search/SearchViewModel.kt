@@ -33,7 +33,7 @@ class SearchViewModel(
    */
   private val page = liveData(context = Dispatchers.IO) {
     // Check network availability before fetching the content
-    if (!isNetworkValidated(application)) {
+    if (!application.isNetworkValidated()) {
       // With no validated network nothing is fetched, and this error is the only value the page
       // ever emits for this view model.
       emit(ApiResult.Error(NetworkErrorCodes.NO_CONNECTION))
@@ -46,9 +46,8 @@ class SearchViewModel(
       try {
         emit(
           ApiResult.Success(
-            oneParser.parse(
-              readRawText(
-                application,
+            oneParser.fetchPage(
+              application.readRawText(
                 R.raw.fallback_search
               )
             )

@@ -9,9 +9,9 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.BaseColumns
 import app.api.service.ApiResult
-import app.binding.defaultBindingContext
-import app.device.hasEnabledSearch
-import app.device.urlForKeyPath
+import app.binding.PrimaryElement
+import app.device.BindingContextKt
+import app.device.FeatureConfigKt
 import com.fexy.gousatv.R
 import dagger.android.DaggerContentProvider
 import javax.inject.Inject
@@ -34,7 +34,7 @@ class SearchProvider : DaggerContentProvider() {
     @Inject
     lateinit var application: Application
 
-    private var bindingContext: BindingContext = defaultBindingContext
+    private var bindingContext: BindingContext = PrimaryElement.INSTANCE
 
     companion object {
         /**
@@ -78,7 +78,7 @@ class SearchProvider : DaggerContentProvider() {
         selectionArgs: Array<String>?, sortOrder: String?
     ): Cursor? {
         // A null cursor is returned whenever search is disabled in the config.
-        if (!configRepository.get().s3ConfigOrDefault.hasEnabledSearch()) {
+        if (!FeatureConfigKt.hasEnabledSearch(configRepository.get().s3ConfigOrDefault)) {
             return null
         }
         // Only the first selection argument is used as the search text. With no arguments, an
@@ -153,7 +153,7 @@ class SearchProvider : DaggerContentProvider() {
             index,
             context.evaluate(globalSearch.itemTitle),
             context.evaluate(globalSearch.itemDescription),
-            context.urlForKeyPath(globalSearch.itemImage),
+            BindingContextKt.urlForKeyPath(context, globalSearch.itemImage),
             configRepository.get().s3ConfigOrDefault.general.deeplink.let {
                 // Builds a deep link of the form <scheme>:details/<subtype>/<type>/<id> from the
                 // bound item.

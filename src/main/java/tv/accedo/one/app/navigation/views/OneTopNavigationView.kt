@@ -169,7 +169,7 @@ class OneTopNavigationView @JvmOverloads constructor(
                 }
             }
             MenuItem.Display.DisplayType.ICON -> {
-                CheckableImageView(context).apply {
+                CheckableImageView(context, null, 0).apply {
                     gravity = Gravity.BOTTOM
 
                     with(ResourceLoader) {
