@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.service.ApiResult
 import app.api.service.ServiceVariation
 import app.cast.ui.CastUtils
-import app.device.ContinuationWrapper
+import app.device.DelegatingContinuation
 import app.device.isTv
 import app.logging.Logger
 import app.playback.PlaybackUtilsKt
@@ -327,7 +327,7 @@ class CastViewModel(
                 // cancellable, so clearing the ViewModel cancels the wait and the catch below
                 // records HANDSHAKE_FAILED.
                 val handshakeResult = suspendCancellableCoroutine<Status> { cancellableContinuation ->
-                    val continuation = ContinuationWrapper(cancellableContinuation)
+                    val continuation = DelegatingContinuation(cancellableContinuation)
                     session.sendMessage(channel, message).setResultCallback { result ->
                         // TODO Instead of using cancellable approach, consider canceling the launch from here.
                         Logger.verbose("Handshake status code: ${result.statusCode}")
@@ -408,7 +408,7 @@ class CastViewModel(
         try {
             // TODO Additional custom options might be needed.
             val remoteMediaLoaded = suspendCancellableCoroutine<Boolean> { cancellableContinuation ->
-                val continuation = ContinuationWrapper(cancellableContinuation)
+                val continuation = DelegatingContinuation(cancellableContinuation)
                 // TODO Check if we also need a queue.
                 val callback = object : RemoteMediaClient.Callback() {
                     override fun onMediaError(error: MediaError) {
