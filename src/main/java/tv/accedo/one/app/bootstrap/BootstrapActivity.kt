@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -554,6 +555,12 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 finish()
             }
         }
+    }
+
+    // androidx.core 1.6 has no MenuProvider, so the options menu is handed to the cast menu here.
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        castMenu.onCreateMenu(menu, menuInflater)
+        return super.onCreateOptionsMenu(menu)
     }
 
     override fun onBackPressed() {
