@@ -97,7 +97,7 @@ abstract class AbstractUserPrivacyTermsController(val repositoryHolder: Reposito
     fun showLogoutConfirmDialog() {
         val logoutWarningMsg: String
         val cancelTxt: String
-        if (UserUtils.isLoggedIn) {
+        if (UserUtils.isLoggedIn()) {
             logoutWarningMsg = Translations.getTermsDialogLogoutWarningMessage()
             cancelTxt = Translations.getTermsDialogSvodDecline()
         } else {
@@ -113,7 +113,7 @@ abstract class AbstractUserPrivacyTermsController(val repositoryHolder: Reposito
                             .getString(R.string.ga_login_logout) + "")
                     // Logout and its broadcast happen only for a logged-in user; otherwise the
                     // dialog just closes the screen as failed.
-                    if (UserUtils.isLoggedIn) {
+                    if (UserUtils.isLoggedIn()) {
                         UserUtils.clearUserInfo()
                         UserUtils.broadcastLoggedOutEvent(activity)
                     }
@@ -128,7 +128,7 @@ abstract class AbstractUserPrivacyTermsController(val repositoryHolder: Reposito
 
         // A logged-out user has no account to store consent on, so no request is sent; only the
         // register screen moves on, and every other screen stays open.
-        if (!UserUtils.isLoggedIn){
+        if (!UserUtils.isLoggedIn()){
             if (mScreenType.equals("registerScreen",true)){
                 doSuccessNavigation()
             }
@@ -158,7 +158,7 @@ abstract class AbstractUserPrivacyTermsController(val repositoryHolder: Reposito
                                         .getString(R.string.ga_login_logout) + "")
                                 // The dialog is cancelable, and a user who is no longer logged in
                                 // gets no failure navigation here, so the activity stays open.
-                                if (UserUtils.isLoggedIn) {
+                                if (UserUtils.isLoggedIn()) {
                                     UserUtils.clearUserInfo()
                                     UserUtils.broadcastLoggedOutEvent(activity)
                                     doFailureNavigation()

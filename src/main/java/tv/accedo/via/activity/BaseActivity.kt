@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 
 import com.google.android.gms.cast.framework.CastSession
 
@@ -76,7 +75,7 @@ abstract class BaseActivity<VM : AndroidViewModel> : DaggerAppCompatActivity() {
         }
         // Runs only after injection in super.onCreate, since it needs viewModelFactory; the
         // provider keeps one instance per activity across configuration changes.
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(viewModel())
+        viewModel = ViewModelProvider(this, viewModelFactory).get(viewModel())
     }
 
     fun decorateActivity(lockOrientation: Boolean) {
@@ -156,7 +155,7 @@ abstract class BaseActivity<VM : AndroidViewModel> : DaggerAppCompatActivity() {
 
     protected fun handleLoadingSpinnerVisibility(loadingEvent: LoadingEvent)
     {
-        if(loadingEvent.isLoading())
+        if(loadingEvent.isLoading)
         {
             mProgressIndicator.showProgress()
         }

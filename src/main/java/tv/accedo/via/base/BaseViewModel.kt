@@ -30,7 +30,7 @@ open class BaseViewModel(private val app: Application) : AndroidViewModel(app) {
      * login changes are not seen.
      */
     val userInfo: UserInfo by lazy {
-        UserUtils.getUserInfo()
+        UserUtils.getUserInfo()!!
     }
 
     val messageDispatcher: MessageDispatcher by lazy { DefaultMessageDispatcher.getInstance() }
@@ -43,7 +43,8 @@ open class BaseViewModel(private val app: Application) : AndroidViewModel(app) {
      * A SingleLiveEvent, so each loading change goes out once instead of being replayed to a
      * re-subscribed observer.
      */
-    private val loadingEvent = SingleLiveEvent<LoadingEvent>()
+    @JvmField
+    protected val loadingEvent = SingleLiveEvent<LoadingEvent>()
 
     fun getErrorLogLevel(): LogLevel = LogLevelFactory.createLogLevel("error")
 

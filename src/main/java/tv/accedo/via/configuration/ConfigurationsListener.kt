@@ -25,7 +25,7 @@ import tv.accedo.via.network.client.NetworkListener
 import tv.accedo.via.network.request.NetworkRequest
 import tv.accedo.via.proto.Adapter
 import tv.accedo.via.service.parser.implementations.ConfigurationProtoParser
-import tv.accedo.via.util.ExtensionUtil
+import tv.accedo.via.util.isTV
 import tv.accedo.via.util.initialization.InitializationHelper
 
 /**
@@ -66,7 +66,7 @@ class ConfigurationsListener(private val mContext: Context,
             val messageDispatcher = DefaultMessageDispatcher.getInstance()
             logErrorToAppGrid(messageDispatcher, exception, errorMsg)
             //If it is a TV app and if it is a demo app show the demo error activity, else show the error to user
-            if(ExtensionUtil.isTV(mContext) && java.lang.Boolean.valueOf(mContext.getString(R.string.is_demo_app))){
+            if(isTV(mContext) && java.lang.Boolean.valueOf(mContext.getString(R.string.is_demo_app))){
                 // Demo error mode applies only when the device is a TV and the demo flag resource
                 // reads "true"; otherwise the user message is dispatched.
                 notifyDemoErrorMode()

@@ -210,8 +210,8 @@ class AccountRepository @Inject constructor(private val app: Application) : Base
             // A response that is not a valid user-info protobuf is reported with the same facility
             // and code as an empty one. Only the message differs.
             val exception = when (register) {
-                true -> ViaException('2'.toString() + '2'.toString(), '0'.toString() + '0'.toString() + '5'.toString(), Translations.registrationFailureMessage)
-                false -> ViaException('1'.toString() + '7'.toString(), '0'.toString() + '0'.toString() + '5'.toString(), Translations.registrationFailureMessage)
+                true -> ViaException('2'.toString() + '2'.toString(), '0'.toString() + '0'.toString() + '5'.toString(), Translations.getRegistrationFailureMessage())
+                false -> ViaException('1'.toString() + '7'.toString(), '0'.toString() + '0'.toString() + '5'.toString(), Translations.getRegistrationFailureMessage())
             }
             doProcessLoginFailure(exception, loadingEvent, userInfo)
         }

@@ -198,7 +198,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
                                     // not catch.
                                     val bookmark = Math.round(bookmarkStr.toFloat())
                                     val completed = jsonObject.optBoolean("completed", false)
-                                    bookmarksLD.value = Resource.success(BookmarkStatus(bookmark, completed))
+                                    bookmarksLD.value = Resource.success(BookmarkStatus(bookmark.toLong(), completed))
                                 } else {
                                     onFailure(ViaException("21",
                                             "005",
@@ -212,7 +212,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
 
                             // Set loading to finished
 
-                            loadingEvent.value = LoadingEvent(hasLoaded = true)
+                            loadingEvent.value = LoadingEvent(false, true)
                         } catch (jsonException: JSONException) {
                             onFailure(ViaException("21", "005", jsonException.message))
                         }
@@ -225,7 +225,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
 
                         // Set loading to finished
 
-                        loadingEvent.value = LoadingEvent(hasLoaded = true)
+                        loadingEvent.value = LoadingEvent(false, true)
                     }
                 })
 
@@ -271,7 +271,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
 
                             // Set loading to finished
 
-                            loadingEvent.value = LoadingEvent(hasLoaded = true)
+                            loadingEvent.value = LoadingEvent(false, true)
                         } catch (e: ViaException) {
                             onFailure(ViaException("21", "005", e.message))
                         }
@@ -280,7 +280,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
                     override fun onFailure(exception: ViaException) {
                         // Set loading to finished
 
-                        loadingEvent.value = LoadingEvent(hasLoaded = true)
+                        loadingEvent.value = LoadingEvent(false, true)
                         // On this path loading ends before the error is posted, which is the
                         // reverse of the success order.
                         history.value.value = Resource.error(ViaError(exception), null)
@@ -318,14 +318,14 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
 
                             bookmarks.value.value = Resource.success(list)
 
-                            loadingEvent.value = LoadingEvent(hasLoaded = true)
+                            loadingEvent.value = LoadingEvent(false, true)
                         } catch (jsonException: JSONException) {
                             onFailure(ViaException("21", "005", jsonException.message))
                         }
                     }
 
                     override fun onFailure(exception: ViaException) {
-                        loadingEvent.value = LoadingEvent(hasLoaded = true)
+                        loadingEvent.value = LoadingEvent(false, true)
 
                         // The error carries an empty list, not null, so observers can always
                         // render the data.
@@ -382,7 +382,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
                                 // the two orders.
                                 bookmarkLD.value = null
 
-                                loadingEvent.value = LoadingEvent(hasLoaded = true)
+                                loadingEvent.value = LoadingEvent(false, true)
                             }
                         } catch (e: JSONException) {
                             onFailure(ViaException("21",
@@ -392,7 +392,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
                     }
 
                     override fun onFailure(exception: ViaException) {
-                        loadingEvent.value = LoadingEvent(hasLoaded = true)
+                        loadingEvent.value = LoadingEvent(false, true)
 
                         bookmarkLD.value = exception
                     }
@@ -404,7 +404,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
 
     /**
      * The result LiveData receives null on success and a ViaException on failure. The loading
-     * event ends with hasLoaded on every path.
+     * event ends as finished on every path.
      */
     fun deleteBookmark(loadingEvent: SingleLiveEvent<LoadingEvent>, item: Item): LiveData<ViaException> {
 
@@ -446,7 +446,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
                                         "911",
                                         "Remove bookmark for ${item.id} failed: response returned is FALSE"))
                             } else {
-                                loadingEvent.value = LoadingEvent(hasLoaded = true)
+                                loadingEvent.value = LoadingEvent(false, true)
 
                                 bookmarkLD.value = null
                             }
@@ -459,7 +459,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
                     }
 
                     override fun onFailure(exception: ViaException) {
-                        loadingEvent.value = LoadingEvent(hasLoaded = true)
+                        loadingEvent.value = LoadingEvent(false, true)
 
                         bookmarkLD.value = exception
                     }

@@ -19,13 +19,13 @@ class RepositoryHolder @Inject constructor(){
     @Inject lateinit var configurationsRepository: Lazy<ConfigurationsRepository>
 
     /**
-     * Each getter calls get() on the provider, which builds the repository on first use.
+     * Each property calls get() on the provider, which builds the repository on first use.
      */
-    fun getBookmarksRepo() = bookmarksRepository.get()
-    fun getFavoritesRepo() = favoritesRepository.get()
-    fun getContentRepo() = contentRepository.get()
-    fun getConsentRepo() = consentRepository.get()
-    fun getAccountRepo() = accountRepository.get()
-    fun getConfigurationsRepo() = configurationsRepository.get()
+    val bookmarksRepo: BookmarksRepository get() = bookmarksRepository.get()
+    val favoritesRepo: FavoritesRepository get() = favoritesRepository.get()
+    val contentRepo: ContentRepository get() = contentRepository.get()
+    val consentRepo: ConsentRepository get() = consentRepository.get()
+    val accountRepo: AccountRepository get() = accountRepository.get()
+    val configurationsRepo: ConfigurationsRepository get() = configurationsRepository.get()
 
 }

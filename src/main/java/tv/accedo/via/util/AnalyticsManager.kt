@@ -8,6 +8,10 @@ import com.brightcove.player.view.BrightcoveVideoView
 import tv.accedo.via.model.Item
 import tv.accedo.via.model.account.UserInfo
 import tv.accedo.via.model.terms.UserTerm
+import tv.accedo.via.util.AnalyticsTracker.TrackableAction
+import tv.accedo.via.util.AnalyticsTracker.TrackableEvent
+import tv.accedo.via.util.SubscriptionAnalyticsTracker.IAPParameters
+import tv.accedo.via.util.SubscriptionAnalyticsTracker.IAPType
 
 /**
  *
@@ -170,8 +174,8 @@ object AnalyticsManager : AnalyticsTracker,
         return subscriptionAnalyticsTracker.consentDialogTag(subscriptionAnalyticsTracker)
     }
 
-    // params may be null and is passed to every subscription tracker unchanged.
-    override fun trackSubscription(type: IAPType, params: Map<IAPParameters, String>?) {
+    // params is passed to every subscription tracker unchanged.
+    override fun trackSubscription(type: IAPType, params: Map<IAPParameters, String>) {
         this.subscriptionAnalyticsTrackers.forEach { it.trackSubscription(type, params) }
     }
 

@@ -20,19 +20,19 @@ class GeneralTermsHelper:BaseTermsHelper(){
      */
     override fun showFullscreenTermsPopup(context: Context, parentView: ViewGroup, termsText: String, termsVersion: String) {
         val fullscreenTermsParent = LayoutInflater.from(context).inflate(R.layout.view_fullscreen_terms, parentView, false)
-        fullscreenTermsParent.setBackgroundColor(ColorScheme.backgroundColor)
+        fullscreenTermsParent.setBackgroundColor(ColorScheme.getBackgroundColor())
 
         val termsTextView = fullscreenTermsParent.findViewById<TextView>(R.id.fullscreen_terms_text)
-        termsTextView.setTextColor(ColorScheme.foregroundColor)
-        termsTextView.setTypeface(Fonts.paragraphTypeface)
+        termsTextView.setTextColor(ColorScheme.getForegroundColor())
+        termsTextView.setTypeface(Fonts.getParagraphTypeface())
         termsTextView.text = termsText
         termsTextView.movementMethod = ScrollingMovementMethod()
-        termsTextView.setTypeface(Fonts.paragraphTypeface)
+        termsTextView.setTypeface(Fonts.getParagraphTypeface())
 
         val acceptTermsButton = fullscreenTermsParent.findViewById<Button>(R.id.fullscreen_terms_button)
-        acceptTermsButton.setBackgroundColor(ColorScheme.highlightColor)
-        acceptTermsButton.setTextColor(ColorScheme.highlightForegroundColor)
-        acceptTermsButton.text = Translations.termsDialogAccept
+        acceptTermsButton.setBackgroundColor(ColorScheme.getHighlightColor())
+        acceptTermsButton.setTextColor(ColorScheme.getHighlightForegroundColor())
+        acceptTermsButton.text = Translations.getTermsDialogAccept()
         acceptTermsButton.setOnClickListener(object: View.OnClickListener {
             override fun onClick(clicked: View?) {
                 // The accepted version is stored before the popup closes, so the terms are

@@ -68,7 +68,7 @@ abstract class SocialLoginHelper {
 
         @JvmStatic
         public fun buildGoogleSignInClientObject(activity: Activity): GoogleSignInClient {
-            val googleClientId: String? = getGoogleClientId(activity)
+            val googleClientId: String = getGoogleClientId(activity)
             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestServerAuthCode(googleClientId)
                 .requestEmail()

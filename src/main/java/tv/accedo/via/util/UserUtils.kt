@@ -32,8 +32,7 @@ object UserUtils {
     }
 
     @JvmStatic
-    val userInfo: UserInfo?
-        get() = Gson().fromJson<UserInfo>(sharedPreferences.getString(AUTH_USER_INFO, ""), UserInfo::class.java)
+    fun getUserInfo(): UserInfo? = Gson().fromJson<UserInfo>(sharedPreferences.getString(AUTH_USER_INFO, ""), UserInfo::class.java)
 
     @JvmStatic
     fun userInfoIsCorrupted(): Boolean {
@@ -46,15 +45,14 @@ object UserUtils {
 
 
     @JvmStatic
-    val packagesUserIsEntitledTo: List<String>
-        get() {
-            val packages = ArrayList<String>()
-            val suitableOffers = userOffers.filter { o -> o.isEntitled }
-            for (offer in suitableOffers) {
-                packages.addAll(offer.packages)
-            }
-            return packages
+    fun getPackagesUserIsEntitledTo(): List<String> {
+        val packages = ArrayList<String>()
+        val suitableOffers = getUserOffers().filter { o -> o.isEntitled }
+        for (offer in suitableOffers) {
+            packages.addAll(offer.packages)
         }
+        return packages
+    }
 
     /**
      * Filter the user offers available for purchase. Exclude
@@ -62,18 +60,17 @@ object UserUtils {
      */
 
     @JvmStatic
-    val interestingOffersForPurchase: List<UserOffer>
-        get() {
-            // A package held through several entitled offers appears once per offer; duplicates do
-            // not affect the subtract below.
-            val purchasedPackages = packagesUserIsEntitledTo
-            val purchaseableOffers = userOffers
-                    .filter { o -> !o.isEntitled }
-                    .filter { o -> o.isPurchasable }
-                    .filter { offer -> offer.providesFullAccess || !offer.packages.subtract(purchasedPackages).isEmpty() }
+    fun getInterestingOffersForPurchase(): List<UserOffer> {
+        // A package held through several entitled offers appears once per offer; duplicates do
+        // not affect the subtract below.
+        val purchasedPackages = getPackagesUserIsEntitledTo()
+        val purchaseableOffers = getUserOffers()
+                .filter { o -> !o.isEntitled }
+                .filter { o -> o.isPurchasable }
+                .filter { offer -> offer.providesFullAccess || !offer.packages.subtract(purchasedPackages).isEmpty() }
 
-            return purchaseableOffers
-        }
+        return purchaseableOffers
+    }
 
     /**
      * Returns user offers that are NOT entitled, and relevant to item
@@ -85,7 +82,7 @@ object UserUtils {
             return emptyList()
         }
         val packages = item.packagesList
-        val nonEntitlementUserOffers = userOffers
+        val nonEntitlementUserOffers = getUserOffers()
                 .filter { o -> !o.isEntitled }
                 .filter { o -> o.isPurchasable }
                 .filter { offer -> offer.providesFullAccess || !offer.packages.intersect(packages).isEmpty() }
@@ -94,7 +91,7 @@ object UserUtils {
 
     @JvmStatic
     fun hasFullAccess(): Boolean {
-        val userOffers = userOffers
+        val userOffers = getUserOffers()
         if (!userOffers.isEmpty()) {
             for (userOffer in userOffers) {
                 if (userOffer.isEntitled && userOffer.providesFullAccess) {
@@ -106,8 +103,7 @@ object UserUtils {
     }
 
     @JvmStatic
-    val userOffers: List<UserOffer>
-        get() = if (isLoggedIn() && UserUtils.userInfo != null) UserUtils.userInfo!!.offers else listOf<UserOffer>()
+    fun getUserOffers(): List<UserOffer> = if (isLoggedIn() && getUserInfo() != null) getUserInfo()!!.offers else listOf<UserOffer>()
 
     /**
      * Sends a broadcast event about login event
@@ -165,11 +161,11 @@ object UserUtils {
 
     @JvmStatic
     fun updateUserOffers(offers: List<UserOffer>) {
-        val userInfo = UserUtils.userInfo
+        val userInfo = getUserInfo()
         // Nothing is stored when there is no parsable user info, so offers are dropped for
         // logged-out users.
         if (userInfo != null) {
-            userInfo.setOffers(offers)
+            userInfo.offers = offers
             storeUserInfo(userInfo)
         }
     }
@@ -216,7 +212,7 @@ object UserUtils {
     fun purchasableProductExists(): Boolean {
         val configManager = ConfigManager.getInstance()
         val subscriptions = configManager.subscriptionList
-        val purchasableOffers = interestingOffersForPurchase
+        val purchasableOffers = getInterestingOffersForPurchase()
         // True if the config lists any subscription, even when no offer is purchasable.
         val purchaseProductAvailable = !subscriptions.isEmpty() || !purchasableOffers.isEmpty()
         return purchaseProductAvailable

@@ -23,7 +23,7 @@ class VideoDetailViewModel @Inject constructor(private val app: Application, pri
         // Loaded only once per view model; later calls return the first LiveData even for a
         // different assetId.
         if (!::relatedItems.isInitialized) {
-            relatedItems = repositoryHolder.getContentRepo().getRelatedContent(assetId, getLoadingEvent())
+            relatedItems = repositoryHolder.contentRepo.getRelatedContent(assetId, getLoadingEvent())
         }
         return relatedItems
     }
@@ -35,7 +35,7 @@ class VideoDetailViewModel @Inject constructor(private val app: Application, pri
         // Shares the relatedItems field with getRelatedContent, so whichever runs first decides
         // the source for both.
         if (!this::relatedItems.isInitialized) {
-            relatedItems = repositoryHolder.getContentRepo().getRelatedContentByContainerId(assetId, getLoadingEvent())
+            relatedItems = repositoryHolder.contentRepo.getRelatedContentByContainerId(assetId, getLoadingEvent())
         }
         return relatedItems
     }
@@ -45,14 +45,14 @@ class VideoDetailViewModel @Inject constructor(private val app: Application, pri
         // UninitializedPropertyAccessException unless an earlier logged-in call set it.
         if (UserUtils.isLoggedIn()) {
             // Each logged-in call starts a new request and replaces the earlier LiveData.
-            userOffer = repositoryHolder.getAccountRepo().getOffers(loadingEvent)
+            userOffer = repositoryHolder.accountRepo.getOffers(loadingEvent)
         }
         return userOffer
     }
 
     fun getPlaybackInfo(item: Item): LiveData<Resource<PlaybackInfo>> {
         // Throws if the item has no "assetId" attribute or if its value is not a String.
-        return repositoryHolder.getAccountRepo().getPlaybackInfo(loadingEvent, item.attributes["assetId"]!! as String)
+        return repositoryHolder.accountRepo.getPlaybackInfo(loadingEvent, item.attributes["assetId"]!! as String)
     }
 
     fun onError(exception: ViaException) {
@@ -67,31 +67,31 @@ class VideoDetailViewModel @Inject constructor(private val app: Application, pri
 
     //Bookmarks
     fun addBookmark(bookmarkPosition: Int, isCompleted: Boolean, item: Item): LiveData<ViaException> {
-        return repositoryHolder.getBookmarksRepo().addBookmark(bookmarkPosition, isCompleted, item)
+        return repositoryHolder.bookmarksRepo.addBookmark(bookmarkPosition, isCompleted, item)
     }
 
-    fun getBookmark(item: Item): LiveData<Resource<BookmarkStatus>> {
-        return repositoryHolder.getBookmarksRepo().getBookmark(item.id, loadingEvent)
+    fun getBookmark(item: Item): LiveData<Resource<BookmarkStatus?>> {
+        return repositoryHolder.bookmarksRepo.getBookmark(item.id, loadingEvent)
     }
 
     //Favorites
     fun removeItemFromFavorites(item: Item): LiveData<Resource<Boolean>> {
-        return repositoryHolder.getFavoritesRepo().removeItemFromFavorites(item.id)
+        return repositoryHolder.favoritesRepo.removeItemFromFavorites(item.id)
     }
 
     fun addItemToFavorites(item: Item): LiveData<Resource<Boolean>> {
-        return repositoryHolder.getFavoritesRepo().addItemToFavorites(item)
+        return repositoryHolder.favoritesRepo.addItemToFavorites(item)
     }
 
     fun checkFavoriteStatus(item: Item): LiveData<Resource<Boolean>> {
-        return repositoryHolder.getFavoritesRepo().checkFavoriteStatus(item.id, loadingEvent)
+        return repositoryHolder.favoritesRepo.checkFavoriteStatus(item.id, loadingEvent)
     }
 
     /**
      * checking whether item is able to play in the current country or not
      */
     fun checkGeoRestriction(item: Item): LiveData<Resource<Item>> {
-        return repositoryHolder.getContentRepo().getItem(item, loadingEvent)
+        return repositoryHolder.contentRepo.getItem(item, loadingEvent)
     }
 
     private fun logAndDisplayError(exception: ViaException, messageToUser: String) {

@@ -51,7 +51,7 @@ class CollectionPageViewModel @Inject constructor(private val app: Application, 
         return repositoryHolder.bookmarksRepo.getBookmarks(loadingEvent)
     }
 
-    fun getBookmark(itemId: String) : LiveData<Resource<BookmarkStatus>> {
+    fun getBookmark(itemId: String) : LiveData<Resource<BookmarkStatus?>> {
         return repositoryHolder.bookmarksRepo.getBookmark(itemId,loadingEvent)
     }
 

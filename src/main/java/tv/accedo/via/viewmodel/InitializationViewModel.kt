@@ -17,7 +17,7 @@ class InitializationViewModel @Inject constructor(private val app: Application, 
     fun getAccountOffers(): LiveData<Resource<List<UserOffer>>> =
         repositoryHolder.accountRepo.getOffers(loadingEvent)
 
-    fun extendCustomerToken(): LiveData<ViaException> = repositoryHolder.accountRepo.extendCustomerToken()
+    fun extendCustomerToken(): LiveData<ViaException?> = repositoryHolder.accountRepo.extendCustomerToken()
 
     /**
      * JvmOverloads generates a no-argument overload for Java callers, which passes isDeepLink as

@@ -18,7 +18,7 @@ import tv.accedo.via.repository.RepositoryHolder
 import tv.accedo.via.repository.Resource
 import tv.accedo.via.repository.UserConsent
 import tv.accedo.via.util.AnalyticsManager
-import tv.accedo.via.util.ExtensionUtil
+import tv.accedo.via.util.isTV
 import tv.accedo.via.util.ToastHelper
 
 class LoginViewModel @Inject constructor(private val app: Application, private val repositoryHolder: RepositoryHolder) :
@@ -68,12 +68,12 @@ class LoginViewModel @Inject constructor(private val app: Application, private v
         }
         // TV devices get a long toast, other devices go through userMessage; both paths then
         // record analytics and log the error.
-        if (ExtensionUtil.isTV(app.applicationContext)) {
+        if (isTV(app.applicationContext)) {
             ToastHelper.showToast(app.applicationContext, message, Toast.LENGTH_LONG)
         } else {
             // The code "17004" is passed even when the message is the device-limit or generic
             // authentication text.
-            userMessage("17004", message, errorLogLevel)
+            userMessage("17004", message, getErrorLogLevel())
         }
         trackErrorStatusEvent(message)
         // Logging happens after errorCode may have been overwritten, so the logged exception

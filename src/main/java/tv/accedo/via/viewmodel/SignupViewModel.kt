@@ -19,7 +19,7 @@ import tv.accedo.via.proto.Account
 import tv.accedo.via.repository.RepositoryHolder
 import tv.accedo.via.repository.Resource
 import tv.accedo.via.util.AnalyticsManager
-import tv.accedo.via.util.ExtensionUtil
+import tv.accedo.via.util.isTV
 import tv.accedo.via.util.ToastHelper
 
 /**
@@ -60,22 +60,22 @@ class SignupViewModel @Inject constructor(private val app: Application,
         // Error code "409" maps to the account-exists text and "014" to the device-limit title;
         // any other code, including null, gets the generic failure text.
         val registrationErrorMessage = when (error) {
-            "409" -> Translations.accountAlreadyExistsErrorMessage
-            "014" -> Translations.deviceLimitTitle
-            else -> Translations.registrationFailureMessage
+            "409" -> Translations.getAccountAlreadyExistsErrorMessage()
+            "014" -> Translations.getDeviceLimitTitle()
+            else -> Translations.getRegistrationFailureMessage()
         }
 
         AnalyticsManager.trackStatusEvent(app.applicationContext.resources
                 .getString(R.string.ga_signup_signup_failure), registrationErrorMessage)
         // On TV the message is shown as a long toast; other devices go through userMessage with
         // code "22005".
-        if (ExtensionUtil.isTV(app.applicationContext)) {
+        if (isTV(app.applicationContext)) {
             ToastHelper.showToast(app.applicationContext, registrationErrorMessage, Toast.LENGTH_LONG)
         } else {
-            userMessage("22005", registrationErrorMessage, errorLogLevel)
+            userMessage("22005", registrationErrorMessage, getErrorLogLevel())
         }
         // Connect logging always gets the generic failure text, even when the user saw a more
         // specific message.
-        logErrorToConnect(exception, Translations.registrationFailureMessage, "service-mw", "signup-page")
+        logErrorToConnect(exception, Translations.getRegistrationFailureMessage(), "service-mw", "signup-page")
     }
 }

@@ -22,7 +22,7 @@ class SubscriptionsViewModel @Inject constructor(private val app: Application, p
      * The LiveData carries a ViaException rather than a Resource, so callers check for an error
      * value.
      */
-    fun extendCustomerToken(): LiveData<ViaException> = repositoryHolder.accountRepo.extendCustomerToken()
+    fun extendCustomerToken(): LiveData<ViaException?> = repositoryHolder.accountRepo.extendCustomerToken()
 
     fun getUserOffers(): LiveData<Resource<List<UserOffer>>> = repositoryHolder.accountRepo.getOffers(loadingEvent)
 

@@ -9,6 +9,6 @@ import tv.accedo.via.model.account.UserOffer
  */
 internal class OfferSkuMatcherOne(private val offer: UserOffer) : (SkuDetails) -> Boolean {
     override fun invoke(details: SkuDetails): Boolean {
-        return details.sku == offer.id.toLowerCase()
+        return details.sku == offer.id.lowercase()
     }
 }

@@ -217,8 +217,8 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
                 // inapp consumable products which haven't been consumed
                 val queryInAppResult = mBillingClient.queryPurchases(BillingClient.SkuType.INAPP)
                 if (queryInAppResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    if (queryInAppResult.purchasesList.isNotEmpty()) {
-                        queryInAppResult.purchasesList.forEach {
+                    if (queryInAppResult.purchasesList!!.isNotEmpty()) {
+                        queryInAppResult.purchasesList!!.forEach {
                             mPurchaseInProcessing = it
                             consumePurchase(it)
                             // Returning from the Runnable inside forEach means only the first
@@ -233,11 +233,11 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
                         // subscriptions which haven't been acknowledged yet
                         val querySubsResult = mBillingClient.queryPurchases(BillingClient.SkuType.SUBS)
                         if (querySubsResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                            if (querySubsResult.purchasesList.isNotEmpty()) {
-                                if (querySubsResult.purchasesList
+                            if (querySubsResult.purchasesList!!.isNotEmpty()) {
+                                if (querySubsResult.purchasesList!!
                                         .filterNot { it.isAcknowledged }
                                         .isNotEmpty()) {
-                                    querySubsResult.purchasesList
+                                    querySubsResult.purchasesList!!
                                             .filterNot { it.isAcknowledged }
                                             .forEach {
                                                 mPurchaseInProcessing = it
@@ -327,7 +327,6 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
         val params = ConsumeParams
                 .newBuilder()
                 .setPurchaseToken(purchase.purchaseToken)
-                .setDeveloperPayload(purchase.developerPayload)
                 .build()
 
         mBillingClient.consumeAsync(params, ConsumeResponseListener { result, _ ->
@@ -437,7 +436,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
             for (offer in interestingOffersForPurchase) {
                 // SKUs were lowercased when mSkuList was built, so offer ids are lowercased before
                 // comparing.
-                if (it.sku == offer.id.toLowerCase() && !mInterestingSkuDetailsList.contains(it)) {
+                if (it.sku == offer.id.lowercase() && !mInterestingSkuDetailsList.contains(it)) {
                     Log.d(tag, "interesting offer added: ${it.sku}")
                     mInterestingSkuDetailsList.add(it)
                 }
@@ -459,14 +458,14 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
                 // one with ["c"].
                 if (!offer.providesFullAccess && offer.packages.intersect(itemPackages).isEmpty()) {
                     Log.d(tag, "Removed: ${offer.id}")
-                    mInterestingSkuDetailsList.removeAll { it.sku == offer.id.toLowerCase() }
+                    mInterestingSkuDetailsList.removeAll { it.sku == offer.id.lowercase() }
                 }
             }
         } else {
             for (offer in interestingOffersForPurchase) {
                 if (!offer.providesFullAccess) {
                     Log.d("Offers", "Removed: ${offer.id}")
-                    mInterestingSkuDetailsList.removeAll { it.sku == offer.id.toLowerCase() }
+                    mInterestingSkuDetailsList.removeAll { it.sku == offer.id.lowercase() }
                 }
             }
         }
@@ -705,7 +704,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
                                     val errorTitle = Translations.getSubscriptionPaymentFailureMessage()
                                     val level = LogLevelFactory.createLogLevel(LogLevel.LEVEL_ERROR)
 
-                                    IAPErrorHandler.handleError(this, purchase.sku, message, errorTitle, "50", "911", level, "store", orderId)
+                                    IAPErrorHandler.handleError(this, purchase.skus[0], message, errorTitle, "50", "911", level, "store", orderId)
                                 }
                                 // only the first purchase is handled
                                 break
@@ -714,7 +713,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
                         } catch (e: Exception) {
                             // This branch is reached only with a non-null list, so purchases[0]
                             // refers to the purchase that failed.
-                            val sku = purchases[0].sku
+                            val sku = purchases[0].skus[0]
                             val message = "Failed to consume/acknowledge purchases with an exception: " + e.message
                             val orderId = purchases[0].orderId
                             val errorTitle = Translations.getSubscriptionPaymentFailureMessage()
@@ -724,7 +723,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
 
                     } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                         if (purchases != null && purchases.isNotEmpty()) {
-                            val sku = purchases[0].sku
+                            val sku = purchases[0].skus[0]
                             val level = LogLevelFactory.createLogLevel(LogLevel.LEVEL_INFO)
                             val orderId = purchases[0].orderId
                             IAPErrorHandler.handleError(this, sku, "User cancelled the IAP", "", "10", "003", level, "internal", orderId)
@@ -735,7 +734,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
 
                     } else {
                         if (purchases != null && purchases.isNotEmpty()) {
-                            val sku = purchases[0].sku
+                            val sku = purchases[0].skus[0]
 
                             val message = "Store transaction failed (no money drawn). Google Play Billing AIDL Failure Code: " + billingResult.responseCode
                             val errorTitle = Translations.getSubscriptionPaymentFailureMessage()
@@ -756,7 +755,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
                 .build()
         // Configured product ids are lowercased to match the lowercase comparisons elsewhere.
         if (ConfigManager.getInstance().subscriptionList.isNotEmpty()) {
-            mSkuList.addAll(ConfigManager.getInstance().subscriptionList.map { it.toLowerCase() })
+            mSkuList.addAll(ConfigManager.getInstance().subscriptionList.map { it.lowercase() })
         } else {
             Log.e(tag, "No Product Found in Profile.")
         }
@@ -891,7 +890,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
                     val packagesUserIsEntitledTo = UserUtils.getPackagesUserIsEntitledTo()
 
                     userOffers
-                            .filter { userOffer -> userOffer.id.toLowerCase() == product.sku }
+                            .filter { userOffer -> userOffer.id.lowercase() == product.sku }
                             .forEach { userOffer ->
                                 if (userOffer.isEntitled) {
                                     Log.d(tag, "userIsAlreadyEntitledToOffer")
@@ -938,7 +937,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
     private fun doReceiptValidation(purchase: Purchase) {
         receiptUtils.saveAndroidReceiptToPreferences(this,
                 purchase.originalJson, purchase.orderId,
-                purchase.sku.toUpperCase(), false)
+                purchase.skus[0].uppercase(), false)
 
         val product = getProduct(purchase)
         var productPrice = ""
@@ -955,7 +954,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
         val intent = Intent(this, ValidateReceiptActivity::class.java)
                 .putExtra(KEY_RECEIPT_DATA, purchase.originalJson)
                 .putExtra(KEY_ORDER_ID, purchase.orderId)
-                .putExtra(KEY_OFFER_ID, purchase.sku.toUpperCase())
+                .putExtra(KEY_OFFER_ID, purchase.skus[0].uppercase())
                 .putExtra("waitingForResult", this.intent.hasExtra("tv.accedo.via.intent.extra.Item"))
                 .putExtra(KEY_PRODUCT_PRICE, productPrice)
                 .putExtra(KEY_PRODUCT_CURRENTY, productCurrency)
@@ -968,7 +967,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
 
     private fun getProduct(purchase: Purchase): SkuDetails? {
         for (product in mSkuDetailsList) {
-            if (product.sku == purchase.sku) {
+            if (product.sku == purchase.skus[0]) {
                 return product
             }
         }
@@ -980,7 +979,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
      */
     private fun getPurchaseType(purchase: Purchase): String {
         for (product in mSkuDetailsList) {
-            if (product.sku == purchase.sku) {
+            if (product.sku == purchase.skus[0]) {
                 return product.type
             }
         }

@@ -14,6 +14,7 @@ import tv.accedo.via.model.Item;
 import tv.accedo.via.model.Page;
 import tv.accedo.via.model.Subtitle;
 import tv.accedo.via.model.account.UserInfo;
+import tv.accedo.via.model.account.UserOffer;
 import tv.accedo.via.model.search.SearchResult;
 import tv.accedo.via.proto.Account;
 import tv.accedo.via.proto.Adapter;
@@ -308,7 +309,7 @@ public final class ProtoBufferParser {
         user.getCountry(),
         user.getEmail(),
         user.getTrackingHash(),
-        Collections.<String>emptyList());
+        Collections.<UserOffer>emptyList());
   }
 
   /**

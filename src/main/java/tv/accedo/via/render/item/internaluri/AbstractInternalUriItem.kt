@@ -118,14 +118,14 @@ abstract class AbstractInternalUriItem : ItemRenderer {
         ItemUtils.setDefaultItemImage(internalLinkImage, item, object : RequestListener<Bitmap> {
             // On failure the title is forced visible whatever the hide flag says, so the tile is
             // never left blank; returning false lets Glide apply its error handling.
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 ItemUtils.toggleTitleInThumbnail(item, internalLinkTitle, gradientBottom, false)
                 return false
             }
 
             // Returning true means Glide does not set the bitmap itself; the scaled bitmap set
             // here is the only image shown, and the placeholder background is cleared.
-            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 ItemUtils.setScaledBitmap(resource, internalLinkImage)
                 internalLinkImage.background = null
 

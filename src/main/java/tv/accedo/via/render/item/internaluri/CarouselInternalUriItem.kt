@@ -93,13 +93,13 @@ class CarouselInternalUriItem : ItemRenderer {
         // Both callbacks return false, so Glide puts the loaded or error image into the view
         // itself, unlike the landscape tile which scales the bitmap by hand.
         ItemUtils.setCarouselItemImage(internalLinkImage, item, object : RequestListener<Bitmap> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 // A failed load forces the title visible so the tile is not left blank.
                 ItemUtils.toggleTitleInThumbnail(item, internalLinkTitle, gradientBottom, false)
                 return false
             }
 
-            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 ItemUtils.toggleTitleInThumbnail(item, internalLinkTitle, gradientBottom, hideTitleInThumbnail)
                 return false
             }

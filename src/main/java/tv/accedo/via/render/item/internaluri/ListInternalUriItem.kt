@@ -86,13 +86,13 @@ class ListInternalUriItem {
             ItemUtils.setListItemImage(viewHolder.resultImage, item, object : RequestListener<Bitmap> {
                 // Returning true tells Glide this listener handled the image, so Glide does not
                 // put the unscaled bitmap on the target itself.
-                override fun onResourceReady(resource: Bitmap, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     ItemUtils.setScaledBitmap(resource, viewHolder.resultImage)
                     return true
                 }
 
                 // Returning false lets Glide carry on with its normal failure handling.
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     return false
                 }
             })

@@ -214,7 +214,7 @@ public class ListVideoItem {
         // 100 further down.
         videoViewHolder.downloadProgressBar.setProgress((int) downloadPercentage);
         videoViewHolder.downloadProgressBar.setBackgroundColor(ColorScheme.getHighlightColor());
-        videoViewHolder.downloadProgressBar.setColor(ColorScheme.getSecondaryForegroundColor());
+        videoViewHolder.downloadProgressBar.setProgressBarColor(ColorScheme.getSecondaryForegroundColor());
         videoViewHolder.downloadCompletedStatusDelete.setColorFilter(ColorScheme.getHighlightColor());
         videoViewHolder.downloadPausedStatusDownload.setColorFilter(ColorScheme.getHighlightColor());
         videoViewHolder.downloadErrorStatusRefresh.setColorFilter(ColorScheme.getHighlightColor());

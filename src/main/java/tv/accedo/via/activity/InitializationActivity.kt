@@ -1,0 +1,134 @@
+package tv.accedo.via.activity
+
+import android.app.AlertDialog
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import tv.accedo.via.R
+import tv.accedo.via.activity.demo.DemoErrorActivity
+import tv.accedo.via.configuration.color.ColorScheme
+import tv.accedo.via.configuration.translation.Translations
+import tv.accedo.via.navigation.DefaultNavigationManager
+import tv.accedo.via.navigation.action.DeepLinkNavigator
+import tv.accedo.via.util.DialogUtil
+import tv.accedo.via.util.MenuItemPosition
+import tv.accedo.via.util.UserUtils
+import tv.accedo.via.util.constants.broadcast.BroadcastConstants
+import tv.accedo.via.util.isOnline
+import tv.accedo.via.viewmodel.InitializationViewModel
+
+/**
+ * The launcher: fetches the configurations and, once they are stored, checks for a required
+ * upgrade and a rooted device, then opens the start page, or the deep link it was started with.
+ */
+class InitializationActivity : BaseActivity<InitializationViewModel>() {
+
+    private var deepLink: String? = null
+
+    private val configurationReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action) {
+                BroadcastConstants.CONFIGURATION_FETCHED_MODE ->
+                    onConfigurationFetched(intent.getStringExtra(BroadcastConstants.PAGE_ID_INTENT_KEY))
+                BroadcastConstants.MAINTENANCE_MODE ->
+                    showMaintenance(intent.getStringExtra(BroadcastConstants.MAINTENANCE_MESSAGE))
+                BroadcastConstants.DEMO_ERROR_MODE -> {
+                    startActivity(Intent(context, DemoErrorActivity::class.java))
+                    finish()
+                }
+            }
+        }
+    }
+
+    override fun viewModel(): Class<InitializationViewModel> = InitializationViewModel::class.java
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_initialization)
+        val root = findViewById<View>(R.id.initialization_root)
+        root.setBackgroundColor(ColorScheme.getBackgroundColor())
+        createSnackBarReceiver(root)
+
+        val filter = IntentFilter()
+        filter.addAction(BroadcastConstants.CONFIGURATION_FETCHED_MODE)
+        filter.addAction(BroadcastConstants.MAINTENANCE_MODE)
+        filter.addAction(BroadcastConstants.DEMO_ERROR_MODE)
+        LocalBroadcastManager.getInstance(this).registerReceiver(configurationReceiver, filter)
+
+        deepLink = intent.dataString
+        if (!isOnline()) {
+            showOfflineDialog()
+            return
+        }
+        viewModel.fetchConfigurations(deepLink != null)
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(configurationReceiver)
+        super.onDestroy()
+    }
+
+    private fun onConfigurationFetched(startPageId: String?) {
+        if (configManager.isForceUpgrade(this)) {
+            DialogUtil.showAppUpgradeDialog(this)
+            return
+        }
+        if (configManager.isDeviceRooted()) {
+            AlertDialog.Builder(this)
+                    .setTitle(Translations.getRootingTitle())
+                    .setMessage(Translations.getRootingDescription())
+                    .setPositiveButton(Translations.getOkText()) { _, _ -> finish() }
+                    .setCancelable(false)
+                    .show()
+            return
+        }
+        UserUtils.userSessionValidation(this)
+        if (UserUtils.isLoggedIn()) {
+            // The session is extended and the user's offers refreshed before the first page.
+            viewModel.extendCustomerToken().observe(this) {
+                if (UserUtils.isLoggedIn()) {
+                    viewModel.getAccountOffers().observe(this) { open(startPageId) }
+                } else {
+                    open(startPageId)
+                }
+            }
+        } else {
+            open(startPageId)
+        }
+    }
+
+    private fun open(startPageId: String?) {
+        val link = deepLink
+        if (link != null) {
+            DeepLinkNavigator.navigate(this, link)
+        } else {
+            DefaultNavigationManager.getInstance().navigate(this, Intent(this, PageActivity::class.java)
+                    .putExtra(BroadcastConstants.PAGE_ID_INTENT_KEY, startPageId))
+            finish()
+        }
+    }
+
+    private fun showMaintenance(message: String?) {
+        findViewById<View>(R.id.initialization_progress).visibility = View.GONE
+        with(findViewById<TextView>(R.id.initialization_message)) {
+            setTextColor(ColorScheme.getForegroundColor())
+            text = message
+            visibility = View.VISIBLE
+        }
+    }
+
+    companion object {
+        /**
+         * The position of the selected bottom menu entry, kept for the whole process.
+         */
+        @JvmField
+        val menuItemPosition: MenuItemPosition = MenuItemPosition.getInstance()
+    }
+}

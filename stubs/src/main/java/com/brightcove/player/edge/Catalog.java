@@ -1,0 +1,27 @@
+package com.brightcove.player.edge;
+
+import com.brightcove.player.event.EventEmitter;
+
+/**
+ * Stand-in for the Brightcove SDK's video catalog (the SDK is not served): the video service is
+ * not here, so only the videos that OfflineCatalog holds are found; a lookup of any other id
+ * reports an error.
+ */
+public class Catalog {
+    protected final String mAccountId;
+    protected final String mPolicyKey;
+
+    public Catalog(EventEmitter eventEmitter, String accountId, String policyKey) {
+        mAccountId = accountId;
+        mPolicyKey = policyKey;
+    }
+
+    public void findVideoByID(String videoId, VideoListener listener) {
+        OfflineCatalog.Download download = OfflineCatalog.DOWNLOADS.get(videoId);
+        if (download != null) {
+            listener.onVideo(download.video);
+        } else {
+            listener.onError("Video " + videoId + " not found in account " + mAccountId);
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package tv.accedo.via;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.accedo.via.StartSupport.launch;
+import static tv.accedo.via.StartSupport.launchStartPage;
+import static tv.accedo.via.StartSupport.texts;
+import static tv.accedo.via.StartSupport.useApplication;
+import static tv.accedo.via.StartSupport.waitFor;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.via.MiddlewareServer;
+import tv.accedo.via.activity.InitializationActivity;
+import tv.accedo.via.activity.PageActivity;
+
+/**
+ * The start of the program from its launcher, on the configurations and pages of the middleware
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InitializationActivityTest {
+
+    private MiddlewareServer middleware;
+
+    @Before
+    public void startMiddleware() throws Exception {
+        middleware = StartSupport.startMiddleware();
+    }
+
+    @After
+    public void stopMiddleware() {
+        middleware.stop();
+    }
+
+    @Test
+    public void theStartPageShowsItsContainersWithTheirItems() throws Exception {
+        PageActivity page = launchStartPage();
+
+        List<String> texts = waitFor(() -> {
+            List<String> shown = texts(page);
+            return shown.contains("Copper Valley") ? shown : null;
+        });
+        assertTrue(texts.toString(), texts.containsAll(List.of("Home", "Featured", "The Long Harbour",
+                "Night Train North", "Latest", "Copper Valley")));
+    }
+
+    @Test
+    public void maintenanceShowsItsMessageAndNoPage() throws Exception {
+        useApplication("via-maintenance");
+        InitializationActivity launcher = launch();
+
+        TextView message = waitFor(() -> {
+            TextView view = launcher.findViewById(R.id.initialization_message);
+            return view.getVisibility() == View.VISIBLE ? view : null;
+        });
+        assertEquals("We are improving the service. Please come back in an hour.", message.getText().toString());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRequiredUpgradeShowsItsDialogAndNoPage() throws Exception {
+        useApplication("via-upgrade");
+        InitializationActivity launcher = launch();
+
+        Dialog dialog = waitFor(ShadowDialog::getLatestDialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog).contains(launcher.getString(R.string.forceUpgradeAlertMessage)));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailingConfigurationRequestShowsTheNetworkError() throws Exception {
+        middleware.stop();
+        InitializationActivity launcher = launch();
+
+        String error = launcher.getString(R.string.errorMessageNetwork);
+        waitFor(() -> texts(launcher).contains(error));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMenuListsTheConfigurationsEntries() throws Exception {
+        PageActivity page = launchStartPage();
+
+        RecyclerView menu = page.findViewById(R.id.left_drawer);
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = menu.getAdapter().createViewHolder(menu, 0);
+            menu.getAdapter().bindViewHolder(holder, i);
+            entries.add(((TextView) holder.itemView.findViewById(R.id.navigation_menu_title)).getText().toString());
+        }
+        assertEquals(List.of("Home", "Movies", "Search", "Help", "Settings"), entries);
+    }
+}
