@@ -17,7 +17,7 @@ class OneParserImpl(application: Application) : OneParser {
         isLenient = true
         coerceInputValues = true
         explicitNulls = false
-        serializersModule = OneAction.Companion.serializersModule
+        serializersModule = with(OneAction.Companion) { serializersModule }
     }
 
     override fun getJson(): Json = json
