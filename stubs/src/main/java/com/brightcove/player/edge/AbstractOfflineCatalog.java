@@ -3,7 +3,8 @@
 // its state in <video id>/video.properties, so every catalog of the process sees the same downloads.
 // Downloads run on the network.DownloadManager queue and wait while the network is metered and metered
 // downloads are not allowed. Listener calls and callbacks arrive on the main thread. An offline licence
-// is requested from the licence URL of the source's Widevine key system.
+// is requested from the licence URL of the source's Widevine key system. The video service is not here:
+// Catalog.findVideoByID finds the videos that the catalogs of the process hold.
 package com.brightcove.player.edge;
 
 import android.content.Context;
@@ -43,9 +44,11 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.IntPredicate;
 
-public abstract class AbstractOfflineCatalog {
+public abstract class AbstractOfflineCatalog extends Catalog {
     private static final Set<String> pausing = ConcurrentHashMap.newKeySet();
+    private static final Map<File, AbstractOfflineCatalog> catalogs = new ConcurrentHashMap<>();
 
     protected final Context context;
     protected final EventEmitter eventEmitter;
@@ -57,10 +60,24 @@ public abstract class AbstractOfflineCatalog {
     private boolean meteredDownloadAllowed = true;
     private boolean roamingDownloadAllowed = true;
 
-    protected AbstractOfflineCatalog(Context context, EventEmitter eventEmitter, File downloadDirectory) {
+    protected AbstractOfflineCatalog(Context context, EventEmitter eventEmitter, String accountId, String policyKey,
+                                     File downloadDirectory) {
+        super(eventEmitter, accountId, policyKey);
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.eventEmitter = eventEmitter;
         this.downloadDirectory = downloadDirectory;
+        catalogs.put(downloadDirectory, this);
+    }
+
+    /** A video that a catalog of the process holds (in any state), or null. */
+    static Video findVideo(String videoId) {
+        for (AbstractOfflineCatalog catalog : catalogs.values()) {
+            Properties record = catalog.read(videoId);
+            if (record != null) {
+                return catalog.toVideo(record, false);
+            }
+        }
+        return null;
     }
 
     public boolean isMobileDownloadAllowed() { return mobileDownloadAllowed; }
@@ -74,6 +91,16 @@ public abstract class AbstractOfflineCatalog {
         synchronized (downloadEventListeners) {
             downloadEventListeners.add(listener);
         }
+    }
+
+    public void removeDownloadEventListener(MediaDownloadable.DownloadEventListener listener) {
+        synchronized (downloadEventListeners) {
+            downloadEventListeners.remove(listener);
+        }
+    }
+
+    public boolean isVideoDownloadable(Video video) {
+        return video != null && video.getId() != null && firstSource(video) != null;
     }
 
     public void getMediaFormatTracksAvailable(Video video, MediaDownloadable.MediaFormatListener listener) {
@@ -122,6 +149,28 @@ public abstract class AbstractOfflineCatalog {
         return false;
     }
 
+    public void pauseVideoDownload(Video video, OfflineCallback<Integer> callback) {
+        boolean paused = pauseVideoDownload(video.getId());
+        mainHandler.post(() -> {
+            if (paused) {
+                callback.onSuccess(DownloadStatus.STATUS_PAUSED);
+            } else {
+                callback.onFailure(new IllegalStateException("No download of " + video.getId() + " to pause"));
+            }
+        });
+    }
+
+    public void resumeVideoDownload(Video video, OfflineCallback<Integer> callback) {
+        boolean resumed = resumeVideoDownload(video.getId());
+        mainHandler.post(() -> {
+            if (resumed) {
+                callback.onSuccess(DownloadStatus.STATUS_PENDING);
+            } else {
+                callback.onFailure(new IllegalStateException("No paused download of " + video.getId()));
+            }
+        });
+    }
+
     public boolean resumeVideoDownload(String videoId) {
         Properties record = read(videoId);
         if (record == null || code(record) != DownloadStatus.STATUS_PAUSED) {
@@ -141,6 +190,34 @@ public abstract class AbstractOfflineCatalog {
 
     public boolean deleteVideo(String videoId) {
         Properties record = read(videoId);
+        boolean deleted = remove(videoId);
+        if (record != null) {
+            Video video = toVideo(record, false);
+            notifyListeners(listener -> listener.onDownloadDeleted(video));
+        }
+        return deleted;
+    }
+
+    public void deleteVideo(Video video, OfflineCallback<Boolean> callback) {
+        boolean deleted = deleteVideo(video);
+        mainHandler.post(() -> callback.onSuccess(deleted));
+    }
+
+    public void cancelVideoDownload(Video video) {
+        cancelVideoDownload(video.getId());
+    }
+
+    /** Stops an unfinished download and drops what it stored. */
+    public void cancelVideoDownload(String videoId) {
+        Properties record = read(videoId);
+        if (record != null && code(record) != DownloadStatus.STATUS_COMPLETE) {
+            remove(videoId);
+            Video video = toVideo(record, false);
+            notifyListeners(listener -> listener.onDownloadCanceled(video));
+        }
+    }
+
+    private boolean remove(String videoId) {
         pausing.add(videoId);
         mediaDownloadableCache.remove(videoId);
         File folder = new File(downloadDirectory, videoId);
@@ -150,31 +227,36 @@ public abstract class AbstractOfflineCatalog {
                 file.delete();
             }
         }
-        boolean deleted = folder.delete();
-        if (record != null) {
-            Video video = toVideo(record, false);
-            notifyListeners(listener -> listener.onDownloadDeleted(video));
-        }
-        return deleted;
+        return folder.delete();
     }
 
     /** The videos whose download has not finished (pending, waiting, running or paused). */
     public List<Video> findAllQueuedVideoDownload() {
+        return findVideos(code -> code == DownloadStatus.STATUS_PENDING || code == DownloadStatus.STATUS_QUEUEING
+                || code == DownloadStatus.STATUS_DOWNLOADING || code == DownloadStatus.STATUS_PAUSED);
+    }
+
+    /** The videos whose download is in the given state. */
+    public List<Video> findAllVideoDownload(int statusCode) {
+        return findVideos(code -> code == statusCode);
+    }
+
+    private List<Video> findVideos(IntPredicate status) {
         List<Video> videos = new ArrayList<>();
         File[] folders = downloadDirectory.listFiles();
         if (folders != null) {
             for (File folder : folders) {
                 Properties record = read(folder.getName());
-                if (record != null) {
-                    int code = code(record);
-                    if (code == DownloadStatus.STATUS_PENDING || code == DownloadStatus.STATUS_QUEUEING
-                            || code == DownloadStatus.STATUS_DOWNLOADING || code == DownloadStatus.STATUS_PAUSED) {
-                        videos.add(toVideo(record, false));
-                    }
+                if (record != null && status.test(code(record))) {
+                    videos.add(toVideo(record, false));
                 }
             }
         }
         return videos;
+    }
+
+    public DownloadStatus getVideoDownloadStatus(Video video) {
+        return getVideoDownloadStatus(video.getId());
     }
 
     public DownloadStatus getVideoDownloadStatus(String videoId) {
@@ -184,8 +266,12 @@ public abstract class AbstractOfflineCatalog {
 
     /** Hands back the downloaded copy of the video, or null when it is not (fully) downloaded. */
     public void findOfflineVideoById(String videoId, OfflineCallback<Video> callback) {
+        callback.onSuccess(findOfflineVideoById(videoId));
+    }
+
+    public Video findOfflineVideoById(String videoId) {
         Properties record = read(videoId);
-        callback.onSuccess(record != null && code(record) == DownloadStatus.STATUS_COMPLETE ? toVideo(record, true) : null);
+        return record != null && code(record) == DownloadStatus.STATUS_COMPLETE ? toVideo(record, true) : null;
     }
 
     public void requestPurchaseLicense(Video video, EventListener listener, CustomerRightsTokenConfig config) {

@@ -15,9 +15,15 @@ public class OfflineCatalog extends AbstractOfflineCatalog {
 
     private final String baseUrl;
 
-    private OfflineCatalog(Context context, EventEmitter eventEmitter, String baseUrl, File downloadDirectory) {
-        super(context, eventEmitter, downloadDirectory);
+    private OfflineCatalog(Context context, EventEmitter eventEmitter, String accountId, String policyKey, String baseUrl,
+                           File downloadDirectory) {
+        super(context, eventEmitter, accountId, policyKey, downloadDirectory);
         this.baseUrl = baseUrl;
+    }
+
+    /** A catalog that keeps its downloads in the default folder, where the builder's catalogs keep them too. */
+    public OfflineCatalog(Context context, EventEmitter eventEmitter, String accountId, String policyKey) {
+        this(context, eventEmitter, accountId, policyKey, "", new File(context.getFilesDir(), "downloads"));
     }
 
     public String getBaseURL() {
@@ -27,12 +33,14 @@ public class OfflineCatalog extends AbstractOfflineCatalog {
     public static class Builder {
         private final Context context;
         private final EventEmitter eventEmitter;
+        private final String accountId;
         private String baseUrl = "";
         private DownloadFileCreator downloadFileCreator;
 
         public Builder(Context context, EventEmitter eventEmitter, String accountId) {
             this.context = context;
             this.eventEmitter = eventEmitter;
+            this.accountId = accountId;
         }
 
         public Builder setBaseURL(String baseUrl) {
@@ -48,7 +56,7 @@ public class OfflineCatalog extends AbstractOfflineCatalog {
         public OfflineCatalog build() {
             File directory = downloadFileCreator != null ? downloadFileCreator.create() : new File(context.getFilesDir(), "downloads");
             directory.mkdirs();
-            return new OfflineCatalog(context, eventEmitter, baseUrl, directory);
+            return new OfflineCatalog(context, eventEmitter, accountId, null, baseUrl, directory);
         }
     }
 }

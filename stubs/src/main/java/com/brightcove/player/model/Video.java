@@ -42,6 +42,11 @@ public class Video {
         return id != null ? id.toString() : null;
     }
 
+    public String getName() {
+        Object name = properties.get("name");
+        return name != null ? name.toString() : null;
+    }
+
     public int getDuration() {
         Object duration = properties.get(DURATION);
         return duration instanceof Number ? ((Number) duration).intValue() : 0;

@@ -37,11 +37,20 @@ public class DownloadStatus {
         return reasonMessage != 0 ? reasonMessage : android.R.string.unknownName;
     }
 
+    /** The reason code that the status was made with (0 when none was given). */
+    public int getReason() {
+        return reasonMessage;
+    }
+
     public long getBytesDownloaded() {
         return bytesDownloaded;
     }
 
     public long getMaxSize() {
+        return maxSize;
+    }
+
+    public long getEstimatedSize() {
         return maxSize;
     }
 

@@ -2,7 +2,7 @@
 // nothing: it keeps a playlist, the play/pause state, the position (advancing with the clock while
 // playing) and the duration (the video's "duration" property, in ms), and emits the events of the real
 // player on its event emitter, on the main thread: didSetSource/didSetVideo, play/didPlay, didPause,
-// seekTo/didSeekTo, completed, didStop.
+// seekTo/didSeekTo, completed, didStop. Its analytics report under the app's name until told otherwise.
 package com.brightcove.player.view;
 
 import android.content.Context;
@@ -53,6 +53,7 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
 
     public BaseVideoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        analytics.setDestination(String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager())));
     }
 
     /** Completes the set-up; called once the view is inflated from a layout, or by subclasses. */
