@@ -1,5 +1,6 @@
 package sliderview
 
+import com.fexy.gousatv.R
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.view.View
@@ -8,9 +9,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BindingViewHolder
 import app.binding.BindingFactory
-import app.components.ButtonStyles
 import components.ComponentViewFactory
-import app.components.Layouts
 import components.ViewTags
 import app.device.getViewColor
 import app.device.inflateView
@@ -101,13 +100,13 @@ class SliderItemAdapter(
         val view: View = when (viewType) {
             CONSTANT_PROGRESS -> {
                 val cpv =
-                    context.inflateView(Layouts.progress,
+                    context.inflateView(R.layout.progress,
                         parent,
                         false)
-                val pb = cpv.findViewById<ProgressBar>(ViewTags.progress)
+                val pb = cpv.findViewById<ProgressBar>(R.id.progress)
                 if (pb != null) {
                     pb.indeterminateTintList =
-                        ColorStateList.valueOf(pb.getViewColor(ButtonStyles.progressColor))
+                        ColorStateList.valueOf(pb.getViewColor(R.color.progressBarForeground))
                 }
                 cpv
             }

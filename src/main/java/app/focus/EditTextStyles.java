@@ -11,8 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.device.DeviceUtils;
-import app.res.ButtonStyles;
-import app.res.TextStyles;
+import com.fexy.gousatv.R;
 import app.ui.GradientDrawableFactory;
 import app.ui.LayoutHelper;
 
@@ -25,7 +24,7 @@ public final class EditTextStyles {
         LayoutHelper layoutHelper = LayoutHelper.INSTANCE;
         Context context = editText.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        int iconColor = DeviceUtils.getViewColor(editText, ButtonStyles.TEXT_COLOR);
+        int iconColor = DeviceUtils.getViewColor(editText, R.color.inputForeground);
         final Drawable clearIcon = (Drawable)layoutHelper.loadIcon(context, "cross_system", iconColor);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -73,9 +72,9 @@ public final class EditTextStyles {
         final Context context = editText.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         // The background is a rounded shape filled with the search background colour.
-        editText.setBackground(GradientDrawableFactory.createShapeDrawable$default(instance, context, 0, 60, 0, 0, DeviceUtils.getViewColor(editText, ButtonStyles.SEARCH_BACKGROUND), 24, null));
-        ViewExtensions.setTextAppearanceWithSpacing(editText, TextStyles.TEXT_APPEARANCE);
-        final int text_COLOR = ButtonStyles.TEXT_COLOR;
+        editText.setBackground(GradientDrawableFactory.createShapeDrawable$default(instance, context, 0, 60, 0, 0, DeviceUtils.getViewColor(editText, R.color.inputBackground), 24, null));
+        ViewExtensions.setTextAppearanceWithSpacing(editText, R.style.TextStyle_Body);
+        final int text_COLOR = R.color.inputForeground;
         editText.setHintTextColor(DeviceUtils.getViewColorWithAlpha(editText, text_COLOR, 0.7f));
         editText.setTextColor(DeviceUtils.getViewColor(editText, text_COLOR));
         Drawable loadIcon;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.PrimaryElement;
 import app.device.BindingContextKt;
 import app.device.DeviceUtils;
-import app.res.ButtonStyles;
+import com.fexy.gousatv.R;
 import app.ui.GradientDrawableFactory;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -57,22 +57,22 @@ public final class StyleFactory {
         // Any other value, including an unknown one, falls through to the same opaque colour as
         // "OPAQUE".
         if (Intrinsics.areEqual(background, "OPAQUE")) {
-            return new ColorDrawable(DeviceUtils.getAppColor(context, ButtonStyles.MENU_BACKGROUND));
+            return new ColorDrawable(DeviceUtils.getAppColor(context, R.color.menuOpaqueBackground));
         }
         if (Intrinsics.areEqual(background, "GRADIENT")) {
-            return GradientDrawableFactory.createGradientDrawable$default(GradientDrawableFactory.INSTANCE, new GradientProperty(GradientDirection.DOWN, new OneColor(DeviceUtils.getAppColor(context, ButtonStyles.MENU_GRADIENT))), 0, 2, null);
+            return GradientDrawableFactory.createGradientDrawable$default(GradientDrawableFactory.INSTANCE, new GradientProperty(GradientDirection.DOWN, new OneColor(DeviceUtils.getAppColor(context, R.color.menuGradientBackground))), 0, 2, null);
         }
-        return new ColorDrawable(DeviceUtils.getAppColor(context, ButtonStyles.MENU_BACKGROUND));
+        return new ColorDrawable(DeviceUtils.getAppColor(context, R.color.menuOpaqueBackground));
     }
 
     public static final Drawable createFocusDrawable(final Context context, final String s, final Rect rect) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(s, "focusStyle");
         Intrinsics.checkNotNullParameter(rect, "padding");
-        final int appColor = DeviceUtils.getAppColor(context, ButtonStyles.FOCUS_BASE);
+        final int appColor = DeviceUtils.getAppColor(context, R.color.tabMenuHighlightBackground);
         // The first colour argument is 0, so in the fallback state (no listed state matches) the
         // drawable is fully transparent.
-        return createStyledDrawable(context, s, 0, appColor, ColorUtils.blendARGB(appColor, -16777216, 0.1f), DeviceUtils.getAppColorWithAlpha(context, ButtonStyles.FOCUS_RING, 0.3f), rect);
+        return createStyledDrawable(context, s, 0, appColor, ColorUtils.blendARGB(appColor, -16777216, 0.1f), DeviceUtils.getAppColorWithAlpha(context, R.color.menuHighlightForeground, 0.3f), rect);
     }
 
     public static Drawable createFocusDrawable$default(final Context context, final String s, final Rect rect, final int mask, final Object marker) {
@@ -87,12 +87,12 @@ public final class StyleFactory {
         // A "BOX" style uses the solid box colour when unfocused. Every other style uses the ring
         // colour at 70% alpha. Both use the full ring colour when focused.
         if (Intrinsics.areEqual(s, "BOX")) {
-            n = DeviceUtils.getAppColor(context, ButtonStyles.FOCUS_BOX);
+            n = DeviceUtils.getAppColor(context, R.color.menuForeground);
         }
         else {
-            n = DeviceUtils.getAppColorWithAlpha(context, ButtonStyles.FOCUS_RING, 0.7f);
+            n = DeviceUtils.getAppColorWithAlpha(context, R.color.menuHighlightForeground, 0.7f);
         }
-        return createFocusedColorStateList(n, DeviceUtils.getAppColor(context, ButtonStyles.FOCUS_RING));
+        return createFocusedColorStateList(n, DeviceUtils.getAppColor(context, R.color.menuHighlightForeground));
     }
 
     // A bar of the given height along the bottom edge, inset by the padding
@@ -140,9 +140,9 @@ public final class StyleFactory {
     public static final ColorStateList getPrimaryFillTint(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (DeviceUtils.isTv(context)) {
-            return createThemedColorStateList(context, ButtonStyles.FILL_TV, ButtonStyles.FILL);
+            return createThemedColorStateList(context, R.color.buttonSecondaryBackground, R.color.buttonPrimaryBackground);
         }
-        return createTintList(context, ButtonStyles.FILL);
+        return createTintList(context, R.color.buttonPrimaryBackground);
     }
 
     public static final GradientDrawable createPrimaryButtonBackground(final Context context) {
@@ -153,27 +153,27 @@ public final class StyleFactory {
     public static final ColorStateList getPrimaryBorderTint(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (DeviceUtils.isTv(context)) {
-            return createThemedColorStateList(context, ButtonStyles.BORDER_TV, ButtonStyles.BORDER);
+            return createThemedColorStateList(context, R.color.buttonSecondaryBorder, R.color.buttonPrimaryBorder);
         }
-        return createTintList(context, ButtonStyles.BORDER);
+        return createTintList(context, R.color.buttonPrimaryBorder);
     }
 
     public static final ColorStateList getPrimaryTextTint(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (DeviceUtils.isTv(context)) {
-            return createThemedColorStateList(context, ButtonStyles.TEXT_TV, ButtonStyles.TEXT);
+            return createThemedColorStateList(context, R.color.buttonSecondaryForeground, R.color.buttonPrimaryForeground);
         }
-        return createTintList(context, ButtonStyles.TEXT);
+        return createTintList(context, R.color.buttonPrimaryForeground);
     }
 
     public static final ColorStateList getPromoFillTint(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (DeviceUtils.isTv(context)) {
-            return createThemedColorStateList(context, ButtonStyles.PROMO_FILL_TV, ButtonStyles.FILL);
+            return createThemedColorStateList(context, R.color.buttonPromoBackground, R.color.buttonPrimaryBackground);
         }
-        // Off TV the promo fill uses the PROMO_FILL_TV colour directly. On TV it uses
-        // PROMO_FILL_TV with FILL as the active-state colour.
-        return createTintList(context, ButtonStyles.PROMO_FILL_TV);
+        // Off TV the promo fill uses the promo colour directly. On TV it uses the promo colour
+        // with the primary fill as the active-state colour.
+        return createTintList(context, R.color.buttonPromoBackground);
     }
 
     public static final GradientDrawable createPromoButtonBackground(final Context context) {
@@ -184,25 +184,25 @@ public final class StyleFactory {
     public static final ColorStateList getPromoBorderTint(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (DeviceUtils.isTv(context)) {
-            return createThemedColorStateList(context, ButtonStyles.PROMO_BORDER_TV, ButtonStyles.BORDER);
+            return createThemedColorStateList(context, R.color.buttonPromoBorder, R.color.buttonPrimaryBorder);
         }
-        return createTintList(context, ButtonStyles.PROMO_BORDER_TV);
+        return createTintList(context, R.color.buttonPromoBorder);
     }
 
     public static final ColorStateList getPromoTextTint(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (DeviceUtils.isTv(context)) {
-            return createThemedColorStateList(context, ButtonStyles.PROMO_TEXT_TV, ButtonStyles.TEXT);
+            return createThemedColorStateList(context, R.color.buttonPromoForeground, R.color.buttonPrimaryForeground);
         }
-        return createTintList(context, ButtonStyles.PROMO_TEXT_TV);
+        return createTintList(context, R.color.buttonPromoForeground);
     }
 
     public static final ColorStateList getSecondaryFillTint(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (DeviceUtils.isTv(context)) {
-            return createThemedColorStateList(context, ButtonStyles.FILL_TV, ButtonStyles.FILL);
+            return createThemedColorStateList(context, R.color.buttonSecondaryBackground, R.color.buttonPrimaryBackground);
         }
-        return createTintList(context, ButtonStyles.FILL_TV);
+        return createTintList(context, R.color.buttonSecondaryBackground);
     }
 
     public static final GradientDrawable createSecondaryButtonBackground(final Context context) {
@@ -213,17 +213,17 @@ public final class StyleFactory {
     public static final ColorStateList getSecondaryBorderTint(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (DeviceUtils.isTv(context)) {
-            return createThemedColorStateList(context, ButtonStyles.BORDER_TV, ButtonStyles.BORDER);
+            return createThemedColorStateList(context, R.color.buttonSecondaryBorder, R.color.buttonPrimaryBorder);
         }
-        return createTintList(context, ButtonStyles.BORDER_TV);
+        return createTintList(context, R.color.buttonSecondaryBorder);
     }
 
     public static final ColorStateList getSecondaryTextTint(Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         if (DeviceUtils.isTv(context)) {
-            return createThemedColorStateList(context, ButtonStyles.TEXT_TV, ButtonStyles.TEXT);
+            return createThemedColorStateList(context, R.color.buttonSecondaryForeground, R.color.buttonPrimaryForeground);
         }
-        return createTintList(context, ButtonStyles.TEXT_TV);
+        return createTintList(context, R.color.buttonSecondaryForeground);
     }
 
     public static final ColorStateList createThemedColorStateList(final Context context, final int n, final int n2) {
@@ -270,7 +270,7 @@ public final class StyleFactory {
 
     public static final ColorDrawable createPlaceholderDrawable(final Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        return new ColorDrawable(DeviceUtils.getAppColor(context, ButtonStyles.PLACEHOLDER));
+        return new ColorDrawable(DeviceUtils.getAppColor(context, R.color.tabMenuBackground));
     }
 
     /**
@@ -280,15 +280,15 @@ public final class StyleFactory {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(s, "focusStyle");
         Intrinsics.checkNotNullParameter(rect, "padding");
-        final int appColor = DeviceUtils.getAppColor(context, ButtonStyles.FOCUS_OUTLINE);
+        final int appColor = DeviceUtils.getAppColor(context, R.color.menuHighlightBackground);
         // 32 out of 255 alpha gives a faint version of the outline colour for pressed states.
         final int withAlpha = ColorUtils.setAlphaComponent(appColor, 32);
         int n;
         if (DeviceUtils.isTv(context)) {
-            n = DeviceUtils.getAppColorWithAlpha(context, ButtonStyles.SOLID_COLOR, 0.3f);
+            n = DeviceUtils.getAppColorWithAlpha(context, R.color.tabMenuForeground, 0.3f);
         }
         else {
-            n = DeviceUtils.getAppColor(context, ButtonStyles.FOCUS_OUTLINE);
+            n = DeviceUtils.getAppColor(context, R.color.menuHighlightBackground);
         }
         final int dpToPxInt = DeviceUtils.dpToPxInt(context, 4);
         final ColorStateList list = new ColorStateList(StyleFactory.STATE_SETS, createStateColors(0, appColor, withAlpha, n));
@@ -302,7 +302,7 @@ public final class StyleFactory {
 
     public static final ColorStateList createSolidColorStateList(final Context context) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        final int solid_COLOR = ButtonStyles.SOLID_COLOR;
+        final int solid_COLOR = R.color.tabMenuForeground;
         // Both arguments are the same colour, so focus does not change it.
         return createFocusedColorStateList(DeviceUtils.getAppColor(context, solid_COLOR), DeviceUtils.getAppColor(context, solid_COLOR));
     }

@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import app.device.DeviceUtils;
-import app.res.RippleAttributes;
+import com.fexy.gousatv.R;
 import app.tabs.OneMultiView;
 
 import kotlin.Unit;
@@ -39,7 +39,7 @@ public final class ViewExtensions {
         Intrinsics.checkNotNullParameter(view, "<this>");
         // Below API 23 nothing changes, and any existing foreground is left as is.
         if (Build.VERSION.SDK_INT >= 23) {
-            Drawable drawable = ContextCompat.getDrawable(view.getContext(), RippleAttributes.COLOR);
+            Drawable drawable = ContextCompat.getDrawable(view.getContext(), R.drawable.ripple);
             RippleDrawable ripple;
             if (drawable instanceof RippleDrawable) {
                 ripple = (RippleDrawable)drawable;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.Logger;
-import app.ui.attrs.StringIds;
+import com.fexy.gousatv.R;
 
 @SuppressLint("LogNotTimber")
 public final class LoggerPluginTree extends timber.log.Timber.DebugTree {
@@ -23,9 +23,9 @@ public final class LoggerPluginTree extends timber.log.Timber.DebugTree {
     public LoggerPluginTree(Application application) {
         super();
         this.application = application;
-        // Only public fields of StringIds are seen; the field name is reused to resolve the
+        // Only public fields of R.string are seen; the field name is reused to resolve the
         // resource at runtime.
-        Field[] fields = StringIds.class.getFields();
+        Field[] fields = R.string.class.getFields();
         List<Field> loggerFields = new ArrayList<>();
         for (Field field : fields) {
             if (field.getName().startsWith("log_")) {

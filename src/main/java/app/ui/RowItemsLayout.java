@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
-import theme.ThemeAttrs;
+import com.fexy.gousatv.R;
 
 import tv.accedo.one.core.model.components.DefaultsKt;
 import tv.accedo.one.core.model.components.Gutter;
@@ -93,7 +93,7 @@ public final class RowItemsLayout {
         }
         this.templateProperties = properties;
         this.paint = new Paint();
-        this.paint.setColor(ViewExtensionsKt.resolveColorAttr(viewGroup, ThemeAttrs.placeholderColor));
+        this.paint.setColor(ViewExtensionsKt.resolveColorAttr(viewGroup, R.attr.placeholderColor));
         this.focusBackground = new BackgroundDrawer(viewGroup, pageProperties, containerProperties, this.templateProperties, DefaultsKt.getDefaultValues().getApplyCornerRadius(), true);
         LayoutHelper configRepository2 = LayoutHelper.INSTANCE;
         Context context2 = viewGroup.getContext();

@@ -1,5 +1,6 @@
 package dynamicui.components
 
+import com.fexy.gousatv.R
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
@@ -11,7 +12,6 @@ import app.device.isNetworkValidated
 import app.device.toTextStyleRes
 import components.ComponentViewFactory.ActionListener
 import components.ComponentViewFactory.Bindable
-import dynamicui.Dimens
 import app.focus.ButtonStyling
 import app.focus.StyleFactory
 import focus.setTextAppearanceWithSpacing
@@ -46,8 +46,8 @@ open class ButtonView(
     var bindingContext: BindingContext = PrimaryElement.INSTANCE
 
     val visibilityDelegate = VisibilityDelegate(this, component)
-    val buttonHeight: Int = resources.getDimensionPixelSize(Dimens.BUTTON_HEIGHT)
-    val buttonIconHeight = resources.getDimensionPixelSize(Dimens.BUTTON_ICON_HEIGHT)
+    val buttonHeight: Int = resources.getDimensionPixelSize(R.dimen.button_height)
+    val buttonIconHeight = resources.getDimensionPixelSize(R.dimen.button_icon_height)
     /**
      * The when has no else branch, so each Design value needs its own tint.
      */
@@ -185,21 +185,21 @@ open class ButtonView(
                     resources
                         .getDimensionPixelSize(
                             if (component.icon.value.isNotEmpty()) {
-                                Dimens.PADDING_WITH_ICON
+                                R.dimen.button_padding_with_icon
                             } else {
-                                Dimens.PADDING_NO_ICON
+                                R.dimen.button_padding_no_icon
                             }
                         ),
-                    resources.getDimensionPixelSize(Dimens.PADDING_VERTICAL),
+                    resources.getDimensionPixelSize(R.dimen.button_padding_vertical),
                     resources
                         .getDimensionPixelSize(
                             if (component.icon.value.isNotEmpty()) {
-                                Dimens.PADDING_WITH_ICON
+                                R.dimen.button_padding_with_icon
                             } else {
-                                Dimens.PADDING_NO_ICON
+                                R.dimen.button_padding_no_icon
                             }
                         ),
-                    resources.getDimensionPixelSize(Dimens.PADDING_VERTICAL)
+                    resources.getDimensionPixelSize(R.dimen.button_padding_vertical)
                 )
             }
 

@@ -1,5 +1,6 @@
 package dynamicui.components
 
+import com.fexy.gousatv.R
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.LiveData
@@ -9,7 +10,6 @@ import app.binding.PrimaryElement
 import app.device.getValueByKeyPath
 import app.ui.DownloadStateDrawables
 import app.storage.UserDataStore
-import app.views.ButtonStyles
 import components.ComponentViewFactory.ActionListener
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.components.basic.ButtonComponent
@@ -33,9 +33,9 @@ class OneDownloadButtonView(
     private val iconProvider = DownloadStateDrawables(
         context, downloadManager, userDataStore, actionListener, false,
         design = when (downloadButtonComponent.design) {
-            ButtonComponent.Design.PRIMARY -> ButtonStyles.primary
-            ButtonComponent.Design.SECONDARY -> ButtonStyles.secondary
-            ButtonComponent.Design.PROMO -> ButtonStyles.promo
+            ButtonComponent.Design.PRIMARY -> R.color.buttonPrimaryForeground
+            ButtonComponent.Design.SECONDARY -> R.color.buttonSecondaryForeground
+            ButtonComponent.Design.PROMO -> R.color.buttonPromoForeground
         }
     )
 

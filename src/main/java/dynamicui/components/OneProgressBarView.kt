@@ -1,5 +1,6 @@
 package dynamicui.components
 
+import com.fexy.gousatv.R
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +10,6 @@ import app.device.getValueByKeyPath
 import app.device.getViewColor
 import app.device.getViewColorWithAlpha
 import components.ComponentViewFactory
-import app.dynamicui.ProgressBarStyles
-import app.dynamicui.ThemeAttributes
 import app.ui.GradientDrawableFactory
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
@@ -25,7 +24,7 @@ class OneProgressBarView(context: Context, progressBarComponent: ProgressBarComp
     context,
     null,
     0,
-    ProgressBarStyles.progressBarStyle
+    R.style.Widget_AppCompat_ProgressBar_Horizontal
   ),
   ComponentViewFactory.Bindable {
   val component = progressBarComponent
@@ -70,8 +69,8 @@ class OneProgressBarView(context: Context, progressBarComponent: ProgressBarComp
     }
     // The track uses the progress color at 20% alpha, the filled part the full color.
     progressDrawable = GradientDrawableFactory.createProgressDrawable(
-      getViewColorWithAlpha(ThemeAttributes.progressColor, 0.2F),
-      getViewColor(ThemeAttributes.progressColor), cornerRadius = 2F
+      getViewColorWithAlpha(R.color.progressBarForeground, 0.2F),
+      getViewColor(R.color.progressBarForeground), cornerRadius = 2F
     )
     // Bound values are read as percentages, so 45 fills 45% of the bar.
     max = 100

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import tv.accedo.one.playercontrols.one.OneSeekBar;
-import tv.accedo.one.playercontrols.one.PlayerControlsIds;
-import tv.accedo.one.playercontrols.one.PlayerControlsLayouts;
+import com.fexy.gousatv.R;
 import views.ViewFinder;
 
 /**
@@ -127,143 +126,143 @@ public final class PlayerControlsBinding {
         // the block runs only then, so a successful bind always returns from inside it.
         missingId: {
             // Optional: a null is stored without a check, so callers must null-check this field.
-            ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.background_image);
+            ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.background_image);
 
             // Required. A null here stops binding and reports controls_layout as the missing view.
-            ConstraintLayout controlsLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, PlayerControlsIds.controls_layout);
+            ConstraintLayout controlsLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.controls_layout);
             if (controlsLayout == null) {
-                id = PlayerControlsIds.controls_layout;
+                id = R.id.controls_layout;
                 break missingId;
             }
 
-            ConstraintLayout bottomLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, PlayerControlsIds.bottom_layout);
+            ConstraintLayout bottomLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.bottom_layout);
             if (bottomLayout == null) {
-                id = PlayerControlsIds.bottom_layout;
+                id = R.id.bottom_layout;
                 break missingId;
             }
 
             // Both play and rewind are optional and are passed through even when null.
-            ImageView playButtonImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.play_button_image);
+            ImageView playButtonImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.play_button_image);
 
-            ImageView rewindImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.rewind_image);
+            ImageView rewindImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.rewind_image);
 
-            ImageView forwardImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.forward_image);
+            ImageView forwardImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.forward_image);
             if (forwardImage == null) {
-                id = PlayerControlsIds.forward_image;
+                id = R.id.forward_image;
                 break missingId;
             }
 
-            ImageView nextImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.next_image);
+            ImageView nextImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.next_image);
             if (nextImage == null) {
-                id = PlayerControlsIds.next_image;
+                id = R.id.next_image;
                 break missingId;
             }
 
-            ImageView previousImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.previous_image);
+            ImageView previousImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.previous_image);
             if (previousImage == null) {
-                id = PlayerControlsIds.previous_image;
+                id = R.id.previous_image;
                 break missingId;
             }
 
-            ImageView volumeImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.volume_image);
+            ImageView volumeImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.volume_image);
             if (volumeImage == null) {
-                id = PlayerControlsIds.volume_image;
+                id = R.id.volume_image;
                 break missingId;
             }
 
-            ImageView fullscreenImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.fullscreen_image);
+            ImageView fullscreenImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.fullscreen_image);
             if (fullscreenImage == null) {
-                id = PlayerControlsIds.fullscreen_image;
+                id = R.id.fullscreen_image;
                 break missingId;
             }
 
             // Optional; captions may be absent from the layout.
-            ImageView captionsImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.captions_image);
+            ImageView captionsImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.captions_image);
 
-            ImageView settingsImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.settings_image);
+            ImageView settingsImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.settings_image);
             if (settingsImage == null) {
-                id = PlayerControlsIds.settings_image;
+                id = R.id.settings_image;
                 break missingId;
             }
 
-            ImageView castImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.cast_image);
+            ImageView castImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.cast_image);
             if (castImage == null) {
-                id = PlayerControlsIds.cast_image;
+                id = R.id.cast_image;
                 break missingId;
             }
 
-            ImageView shareImage = (ImageView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.share_image);
+            ImageView shareImage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.share_image);
             if (shareImage == null) {
-                id = PlayerControlsIds.share_image;
+                id = R.id.share_image;
                 break missingId;
             }
 
             // Optional; the overlay layout may be null, but overlay_view below is required.
-            ConstraintLayout overlayLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, PlayerControlsIds.overlay_layout);
+            ConstraintLayout overlayLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.overlay_layout);
 
-            View overlayView = ViewFinder.findChildViewById(rootView, PlayerControlsIds.overlay_view);
+            View overlayView = ViewFinder.findChildViewById(rootView, R.id.overlay_view);
             if (overlayView == null) {
-                id = PlayerControlsIds.overlay_view;
+                id = R.id.overlay_view;
                 break missingId;
             }
 
-            TextView currentTimeText = (TextView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.current_time_text);
+            TextView currentTimeText = (TextView) ViewFinder.findChildViewById(rootView, R.id.current_time_text);
             if (currentTimeText == null) {
-                id = PlayerControlsIds.current_time_text;
+                id = R.id.current_time_text;
                 break missingId;
             }
 
-            ProgressBar loadingProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, PlayerControlsIds.loading_progress);
+            ProgressBar loadingProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.loading_progress);
             if (loadingProgress == null) {
-                id = PlayerControlsIds.loading_progress;
+                id = R.id.loading_progress;
                 break missingId;
             }
 
-            View touchArea = ViewFinder.findChildViewById(rootView, PlayerControlsIds.touch_area);
+            View touchArea = ViewFinder.findChildViewById(rootView, R.id.touch_area);
             if (touchArea == null) {
-                id = PlayerControlsIds.touch_area;
+                id = R.id.touch_area;
                 break missingId;
             }
 
-            OneSeekBar seekBarLayout = (OneSeekBar) ViewFinder.findChildViewById(rootView, PlayerControlsIds.seek_bar_layout);
+            OneSeekBar seekBarLayout = (OneSeekBar) ViewFinder.findChildViewById(rootView, R.id.seek_bar_layout);
             if (seekBarLayout == null) {
-                id = PlayerControlsIds.seek_bar_layout;
+                id = R.id.seek_bar_layout;
                 break missingId;
             }
 
-            TextView seekBarDivider = (TextView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.seek_bar_divider);
+            TextView seekBarDivider = (TextView) ViewFinder.findChildViewById(rootView, R.id.seek_bar_divider);
             if (seekBarDivider == null) {
-                id = PlayerControlsIds.seek_bar_divider;
+                id = R.id.seek_bar_divider;
                 break missingId;
             }
 
-            TextView durationText = (TextView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.duration_text);
+            TextView durationText = (TextView) ViewFinder.findChildViewById(rootView, R.id.duration_text);
             if (durationText == null) {
-                id = PlayerControlsIds.duration_text;
+                id = R.id.duration_text;
                 break missingId;
             }
 
-            TextView bufferProgress = (TextView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.buffer_progress);
+            TextView bufferProgress = (TextView) ViewFinder.findChildViewById(rootView, R.id.buffer_progress);
             if (bufferProgress == null) {
-                id = PlayerControlsIds.buffer_progress;
+                id = R.id.buffer_progress;
                 break missingId;
             }
 
-            AppCompatTextView titleDivider = (AppCompatTextView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.title_divider);
+            AppCompatTextView titleDivider = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.title_divider);
             if (titleDivider == null) {
-                id = PlayerControlsIds.title_divider;
+                id = R.id.title_divider;
                 break missingId;
             }
 
-            ConstraintLayout seekBar = (ConstraintLayout) ViewFinder.findChildViewById(rootView, PlayerControlsIds.seek_bar);
+            ConstraintLayout seekBar = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.seek_bar);
             if (seekBar == null) {
-                id = PlayerControlsIds.seek_bar;
+                id = R.id.seek_bar;
                 break missingId;
             }
 
-            TextView liveLabelText = (TextView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.live_label_text);
+            TextView liveLabelText = (TextView) ViewFinder.findChildViewById(rootView, R.id.live_label_text);
             if (liveLabelText == null) {
-                id = PlayerControlsIds.live_label_text;
+                id = R.id.live_label_text;
                 break missingId;
             }
 
@@ -289,7 +288,7 @@ public final class PlayerControlsBinding {
         // Inflates with attachToParent false so the root is returned as is rather than the parent.
         // It is then added by hand when requested. With attachToParent true, parent must not be
         // null.
-        View root = inflater.inflate(PlayerControlsLayouts.controls_layout, parent, false);
+        View root = inflater.inflate(R.layout.controls_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

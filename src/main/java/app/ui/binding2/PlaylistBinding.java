@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tv.accedo.one.playercontrols.one.PlayerControlsIds;
-import tv.accedo.one.playercontrols.one.PlayerControlsLayouts;
+import com.fexy.gousatv.R;
 import views.ViewFinder;
 
 /**
@@ -59,7 +58,7 @@ public final class PlaylistBinding {
     public static PlaylistBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the returned view is the layout root. It is added by hand
         // only when asked, in which case parent must not be null.
-        View root = inflater.inflate(PlayerControlsLayouts.controller_playlist_layout, parent, false);
+        View root = inflater.inflate(R.layout.controller_playlist_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -70,59 +69,59 @@ public final class PlaylistBinding {
     public static PlaylistBinding bind(View rootView) {
         int id;
         missingId: {
-            RecyclerView episodeList = (RecyclerView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.episode_list);
+            RecyclerView episodeList = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.episode_list);
             if (episodeList == null) {
-                id = PlayerControlsIds.episode_list;
+                id = R.id.episode_list;
                 break missingId;
             }
 
-            TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.title_text);
+            TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, R.id.title_text);
             if (titleText == null) {
-                id = PlayerControlsIds.title_text;
+                id = R.id.title_text;
                 break missingId;
             }
 
-            Guideline guidelineStart = (Guideline) ViewFinder.findChildViewById(rootView, PlayerControlsIds.guideline_start);
+            Guideline guidelineStart = (Guideline) ViewFinder.findChildViewById(rootView, R.id.guideline_start);
             if (guidelineStart == null) {
-                id = PlayerControlsIds.guideline_start;
+                id = R.id.guideline_start;
                 break missingId;
             }
 
-            Guideline guidelineTop = (Guideline) ViewFinder.findChildViewById(rootView, PlayerControlsIds.guideline_top);
+            Guideline guidelineTop = (Guideline) ViewFinder.findChildViewById(rootView, R.id.guideline_top);
             if (guidelineTop == null) {
-                id = PlayerControlsIds.guideline_top;
+                id = R.id.guideline_top;
                 break missingId;
             }
 
-            Guideline guidelineEnd = (Guideline) ViewFinder.findChildViewById(rootView, PlayerControlsIds.guideline_end);
+            Guideline guidelineEnd = (Guideline) ViewFinder.findChildViewById(rootView, R.id.guideline_end);
             if (guidelineEnd == null) {
-                id = PlayerControlsIds.guideline_end;
+                id = R.id.guideline_end;
                 break missingId;
             }
 
-            Guideline guidelineBottom = (Guideline) ViewFinder.findChildViewById(rootView, PlayerControlsIds.guideline_bottom);
+            Guideline guidelineBottom = (Guideline) ViewFinder.findChildViewById(rootView, R.id.guideline_bottom);
             if (guidelineBottom == null) {
-                id = PlayerControlsIds.guideline_bottom;
+                id = R.id.guideline_bottom;
                 break missingId;
             }
 
             // Reuses the loading_progress id shared with the controls layout. It resolves within
             // this root only.
-            ProgressBar loadingIndicator = (ProgressBar) ViewFinder.findChildViewById(rootView, PlayerControlsIds.loading_progress);
+            ProgressBar loadingIndicator = (ProgressBar) ViewFinder.findChildViewById(rootView, R.id.loading_progress);
             if (loadingIndicator == null) {
-                id = PlayerControlsIds.loading_progress;
+                id = R.id.loading_progress;
                 break missingId;
             }
 
-            RecyclerView chapterList = (RecyclerView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.chapter_list);
+            RecyclerView chapterList = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.chapter_list);
             if (chapterList == null) {
-                id = PlayerControlsIds.chapter_list;
+                id = R.id.chapter_list;
                 break missingId;
             }
 
-            TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, PlayerControlsIds.footer_text);
+            TextView footerText = (TextView) ViewFinder.findChildViewById(rootView, R.id.footer_text);
             if (footerText == null) {
-                id = PlayerControlsIds.footer_text;
+                id = R.id.footer_text;
                 break missingId;
             }
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import analytics.StandardFields;
 
-import app.R;
+import com.fexy.gousatv.R;
 import app.binding.PrimaryElement;
 import app.consent.ConsentMappingKt;
 import app.consent2.GdprConsent;

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 
 import app.device.DeviceUtils;
 import app.device.ProgressBarTint;
-import app.ui.attrs.AttributeIds;
 
 import com.fexy.gousatv.R;
 
@@ -43,9 +42,9 @@ public final class LoadingSpinner extends FrameLayout {
         progressStyle = R.style.Widget_AppCompat_ProgressBar;
         if (attrs != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(
-                attrs, AttributeIds.LoadingSpinner, defStyleAttr, defStyle);
+                attrs, R.styleable.LoadingSpinner, defStyleAttr, defStyle);
             try {
-                // Index 0 of AttributeIds.LoadingSpinner holds the type; the default of 0 gives
+                // Index 0 of R.styleable.LoadingSpinner holds the type; the default of 0 gives
                 // the circular spinner.
                 progressType = obtainStyledAttributes.getInt(0, progressType);
             } finally {

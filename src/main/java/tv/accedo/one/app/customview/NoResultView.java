@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.device.DeviceUtils;
 import app.focus.ButtonStyling;
-import app.ui.attrs.AttributeIds;
 import app.ui.binding.NoResultBinding;
 
 import com.fexy.gousatv.R;
@@ -47,9 +46,9 @@ public final class NoResultView extends LinearLayout {
         this.setPadding(DeviceUtils.dpToPxInt(context, 53), 0, DeviceUtils.dpToPxInt(context, 53), 0);
         TypedArray typedArray;
         if (attributeSet != null) {
-            typedArray = context.obtainStyledAttributes(attributeSet, AttributeIds.NoResultView, defStyleAttr, defStyle);
+            typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.NoResultView, defStyleAttr, defStyle);
             try {
-                // Indices follow AttributeIds.NoResultView: 0 description, 1 icon, 2 title.
+                // Indices follow R.styleable.NoResultView: 0 description, 1 icon, 2 title.
                 if (typedArray.hasValue(1)) {
                     binding.noResultIcon.setImageDrawable(typedArray.getDrawable(1));
                 }

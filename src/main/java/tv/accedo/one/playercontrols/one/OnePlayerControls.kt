@@ -1,5 +1,6 @@
 package tv.accedo.one.playercontrols.one
 
+import com.fexy.gousatv.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList

@@ -1,5 +1,6 @@
 package tv.accedo.one.playercontrols.one;
 
+import com.fexy.gousatv.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -42,14 +43,14 @@ public final class OneSeekBar extends AppCompatSeekBar {
     this.cuePoints = new ArrayList<>();
     this.cuePointDrawable = ResourcesCompat.getDrawable(getResources(), PlayerControlsDrawables.cuePointDrawableRes, null);
     this.cuePointBounds = new Rect();
-    this.vodThumbTint = DeviceUtils.getViewColor(this, ColorIds.thumbColor);
-    this.liveThumbTint = DeviceUtils.getViewColor(this, ColorIds.liveThumbColor);
+    this.vodThumbTint = DeviceUtils.getViewColor(this, R.color.videoPlayerProgressBarForeground);
+    this.liveThumbTint = DeviceUtils.getViewColor(this, R.color.videoPlayerLiveIndicator);
     // currentlyLive is still false here, so the on-demand tint applies until setCurrentlyLive is
     // called.
     getThumb().setTint(this.currentlyLive ? this.liveThumbTint : this.vodThumbTint);
     // Without the drawable, onDraw draws no cue points.
     if (this.cuePointDrawable != null) {
-      this.cuePointDrawable.setTint(DeviceUtils.getViewColor(this, ColorIds.cuePointColor));
+      this.cuePointDrawable.setTint(DeviceUtils.getViewColor(this, R.color.videoPlayerOverlayForeground));
     }
   }
 

@@ -1,5 +1,6 @@
 package tv.accedo.one.playercontrols.one;
 
+import com.fexy.gousatv.R;
 import androidx.annotation.DrawableRes;
 
 public final class PlayerControlsDrawables {

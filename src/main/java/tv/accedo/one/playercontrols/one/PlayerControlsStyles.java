@@ -1,5 +1,6 @@
 package tv.accedo.one.playercontrols.one;
 
+import com.fexy.gousatv.R;
 import androidx.annotation.StyleRes;
 
 public final class PlayerControlsStyles {

@@ -1,5 +1,6 @@
 package tv.accedo.one.playercontrols.one
 
+import com.fexy.gousatv.R
 import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
@@ -76,7 +77,7 @@ class TrackSelectorDialogFragment : DialogFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            val backgroundColor = context.getAppColor(PlayerColors.backgroundColor)
+            val backgroundColor = context.getAppColor(R.color.dialogOverlayBackground)
             val drawable = ColorDrawable(backgroundColor)
             // 230 of 255 is about 90% opaque.
             drawable.alpha = 230
@@ -94,7 +95,7 @@ class TrackSelectorDialogFragment : DialogFragment() {
         val tm = trackManager ?: return
 
         val progressTint =
-            ColorStateList.valueOf(b.loadingIndicator.getViewColor(PlayerColors.progressColor))
+            ColorStateList.valueOf(b.loadingIndicator.getViewColor(R.color.videoPlayerProgressBarForeground))
         b.loadingIndicator.progressTintList = progressTint
         b.loadingIndicator.secondaryProgressTintList = progressTint
         b.loadingIndicator.indeterminateTintList = progressTint
