@@ -30,8 +30,8 @@ class UserAssetsViewModel(
     private val mutableErrors = MutableLiveData<ApiResult.Error<*>?>()
     val errors: LiveData<ApiResult.Error<*>?> = mutableErrors
 
-    private val mutablePageResults = MutableLiveData<ApiResult.Success<PageResponse?>?>()
-    val pageResults: LiveData<ApiResult.Success<PageResponse?>?> = mutablePageResults
+    private val mutablePageResults = MutableLiveData<ApiResult.Success<PageResponse>>()
+    val pageResults: LiveData<ApiResult.Success<PageResponse>> = mutablePageResults
 
     /**
      * Runs on the IO dispatcher, so results go out through postValue rather than setValue.

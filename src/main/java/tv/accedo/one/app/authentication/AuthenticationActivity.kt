@@ -14,7 +14,7 @@ import app.ui2.ActivityExtensionsKt.applyScreenOrientation
 import app.ui2.WindowBarsKt.applyThemeBarColors
 import auth2.AuthenticationActivityArgs
 import com.fexy.gousatv.R
-import iapargs.IapNavArgs
+import iap.IAPFragmentArgs
 import javax.inject.Inject
 import auth.login.LoginNavArgs
 import repositories.ConfigRepository
@@ -61,7 +61,7 @@ class AuthenticationActivity : BaseActivity() {
             authArguments.authNavStart == "REGISTER" && isRegistrationEnabled -> R.id.registrationFragment
             authArguments.authNavStart == "PURCHASE" && isIAPEnabled -> R.id.IAPFragment
             hasEnabledTveAccount(configRepository.s3ConfigOrDefault) ->
-                if (isTv()) R.id.tveDelegatedLoginFragment else R.id.tveIntegratedLoginProvidersFragment
+                if (isTv) R.id.tveDelegatedLoginFragment else R.id.tveIntegratedLoginProvidersFragment
             else -> R.id.loginFragment
         }
 
@@ -72,7 +72,7 @@ class AuthenticationActivity : BaseActivity() {
             // value.
             R.id.loginFragment -> LoginNavArgs("", authArguments.itemId, authArguments.entitlementTags).toBundle()
             R.id.registrationFragment -> LoginNavArgs("", authArguments.itemId, authArguments.entitlementTags).toBundle()
-            R.id.IAPFragment -> IapNavArgs(authArguments.itemId, authArguments.entitlementTags).toBundle()
+            R.id.IAPFragment -> IAPFragmentArgs(authArguments.itemId, authArguments.entitlementTags).toBundle()
             else -> null
         }
 

@@ -21,10 +21,10 @@ import app.consent.ConsentManagementFactory
 import app.device.getViewColor
 import app.device.isTv
 import app.device.expandSubscriptionItems
-import device.filterMoreItems
-import device.hasEnabledAccount
-import device.popAllBackStack
-import device.toConsentPayload
+import app.device.filterMoreItems
+import app.device.FeatureConfigKt.hasEnabledAccount
+import app.device.FragmentStackKt.popAllBackStack
+import app.device.toConsentPayload
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import navigation.NavigationListener
@@ -69,7 +69,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
     lateinit var consentManagementFactory: ConsentManagementFactory // Factory for consent management
 
     // Lazy-initialized consent management plugin
-    private val consentManagement: ConsentManagementPlugin? by lazy { consentManagementFactory.plugin }
+    private val consentManagement: ConsentManagementPlugin? by lazy { consentManagementFactory.getOrCreatePlugin() }
 
     // View binding (null when view is destroyed)
     private var binding: MoreFragmentBinding? = null
@@ -110,7 +110,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
      * @return The root items adapter or null if not found
      */
     private val rootItemsView
-        get() = (childFragmentManager.findFragmentByTag("root") as? MoreItemsFragment)?.adapter
+        get() = (childFragmentManager.findFragmentByTag("root") as? MoreItemsFragment)?.getAdapter()
 
     /**
      * Called when a child fragment is attached.
@@ -211,11 +211,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
                 add(
                     R.id.more_items_container, 
                     MoreItemsFragment::class.java,
-                    MoreItemsFragmentArgs(
-                        title = "settings.more", 
-                        applyPadding = false, 
-                        requestFirstFocus = true
-                    ).toBundle(), 
+                    MoreItemsFragmentArgs("settings.more", "", false, true).toBundle(),
                     "root"
                 )
             }.commit()
@@ -230,12 +226,12 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
                 // The observer fires on every auth state emission, so on TV the first usable item
                 // is reopened whenever login state changes, keeping the right-hand pane in step
                 // with the visible list.
-                val hasEnabledAccount = hasEnabledAccount(configRepository.configOrDefault)
+                val hasEnabledAccount = hasEnabledAccount(configRepository.s3ConfigOrDefault)
                 val isLoggedIn = authState == AuthState.LOGGED_IN
                 val bindingContext = bindingContextFactory("settings.more")
 
                 // Get filtered and expanded menu items
-                val items = configRepository.configOrDefault.more
+                val items = configRepository.s3ConfigOrDefault.more
                     .filterMoreItems(bindingContext, hasEnabledAccount, isLoggedIn)
                     .expandSubscriptionItems()
 
@@ -273,7 +269,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
         if (fromFragmentTag == "root") {
             // Opening anything from the root list drops whatever sub pages were stacked, so the
             // new selection always starts from a single level.
-            childFragmentManager.popAllBackStack()
+            popAllBackStack(childFragmentManager)
         }
 
         // Handle navigation to downloads (special case)
@@ -309,7 +305,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
             lifecycleScope.launch(Dispatchers.Main) {
                 // Both adapter calls are null safe because the TV auto-open path can pass a null
                 // adapter when the root fragment is not found yet.
-                adapter?.refreshItem(item)
+                adapter?.setChecked(item, true)
 
                 // Show consent management UI
                 consentManagement?.displayConsentScreen(requireActivity())
@@ -328,11 +324,7 @@ class MoreFragment : DaggerFragment(), OnSharedPreferenceChangeListener {
                 val fragment = MoreItemsFragment().apply {
                     // The sub list receives only the item's title and internal id; the child
                     // fragment resolves the sub items itself from these.
-                    arguments = MoreItemsFragmentArgs(
-                        title = item.title,
-                        internalId = item.internalId,
-                        requestFirstFocus = takeFocus
-                    ).toBundle()
+                    arguments = MoreItemsFragmentArgs(item.title, item.internalId, true, takeFocus).toBundle()
                 }
                 // Track and display the sub-items fragment
                 trackItemView(item)

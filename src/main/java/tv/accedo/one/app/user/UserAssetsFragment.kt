@@ -4,21 +4,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import components.ComponentViewFactory
 import app.device.getDrawableResId
 import app.device.getViewColor
-import app.device.withIconStyle
+import app.device.StringExtensionsKt
 import app.ui.binding.UserAssetsFragmentBinding
-import app.ui2.showNetworkErrorDialog
+import app.ui2.FragmentDialogsKt.showNetworkErrorDialog
 import app.userassets.UserAssetsFragmentArgs
 import app.userassets.UserAssetsViewModel
 import com.fexy.gousatv.R
@@ -107,7 +108,7 @@ class UserAssetsFragment : DaggerFragment() {
             UserAssetsType.FAVORITES -> "empty_favorites"
             UserAssetsType.WATCH_HISTORY -> "empty_watch_history"
         }
-        context?.getDrawableResId(key.withIconStyle())
+        context?.getDrawableResId(StringExtensionsKt.`withIconStyle$default`(key, null, 1, null))
     }
 
     /**
@@ -172,7 +173,7 @@ class UserAssetsFragment : DaggerFragment() {
 
         // Regaining the network always reloads; losing it only shows the offline view when no page
         // has been received yet, so already shown results stay on screen.
-        OneApplication.networkAvailability().observe(viewLifecycleOwner) { isNetworkAvailable: Boolean ->
+        OneApplication.appReadyState.observe(viewLifecycleOwner) { isNetworkAvailable: Boolean ->
             if (isNetworkAvailable) {
                 loadData()
             } else if (viewModel.pageResults.value == null) {
@@ -200,9 +201,9 @@ class UserAssetsFragment : DaggerFragment() {
             binding?.noResultView?.visibility = View.GONE
             // A lost connection gets the inline offline view with the downloads action; every
             // other error code goes to the dialog.
-            when (it.code) {
+            when (it?.code) {
                 NetworkErrorCodes.NO_CONNECTION -> showNetworkError()
-                else -> showNetworkErrorDialog(configRepository, it)
+                else -> showNetworkErrorDialog(this, configRepository, it, null, bundleOf())
             }
         }
         viewModel.getPage(navArgs.type)

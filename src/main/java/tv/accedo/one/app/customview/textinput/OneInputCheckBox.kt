@@ -27,13 +27,11 @@ import navigation.NavigationListener
 
 import ui.markdown.MarkdownTextView
 
-import kotlinx.serialization.json.JsonPrimitive
-
 import app.device.dpToPxInt
 import app.device.getViewColor
 import app.device.StringExtensionsKt.hashToColor
 
-import widget.AppCheckBox
+import androidx.appcompat.widget.AppCompatCheckBox
 
 import tv.accedo.one.core.model.components.AuthDisplayComponent
 
@@ -49,14 +47,13 @@ class OneInputCheckBox(
 ) : LinearLayout(context), OneInput {
 
     val key = authDisplayComponent.key
-    private val checkBox = AppCheckBox(context)
+    private val checkBox = AppCompatCheckBox(context)
     private val validationLiveData = MutableLiveData(OneInput.ValidationState.INVALID)
 
-    override val inputValue: Pair<String, JsonPrimitive>
-        get() = authDisplayComponent.key to JsonPrimitive(checkBox.isChecked)
+    override fun getInputValue(): Pair<String, JsonPrimitive> =
+        authDisplayComponent.key to JsonPrimitive(checkBox.isChecked)
 
-    override val validatorLiveData: LiveData<OneInput.ValidationState>
-        get() = validationLiveData
+    override fun getValidatorLiveData(): LiveData<OneInput.ValidationState> = validationLiveData
 
     /**
      * Reports whether the component is required, not whether the box is checked; the checked state
@@ -104,9 +101,9 @@ class OneInputCheckBox(
         )
 
         val filmDescView = MarkdownTextView(context, navigationListener).apply {
-            setTextAppearanceWithSpacing(R.style.textclass_caption_1)
+            setTextAppearanceWithSpacing(this, R.style.textclass_caption_1)
             setTextColor(ResourcesCompat.getColor(resources, R.color.pageParagraphForeground, null))
-            markdown = authDisplayComponent.label
+            setMarkdown(authDisplayComponent.label)
             setLinkTextColor(getViewColor(R.color.pageLinkForeground))
         }
         addView(
@@ -122,15 +119,14 @@ class OneInputCheckBox(
         checkBox.isChecked = (authDisplayComponent.defaultValue as? Boolean) == true
     }
 
-    override fun focusSearch(focused: View?, direction: Int): View =
+    override fun focusSearch(focused: View?, direction: Int): View? =
         findNextFocus(
-            this,
             focused,
             super.focusSearch(focused, direction),
             direction,
         )
 
-    override fun onRestoreInstanceState(state: Parcelable?) {
+    public override fun onRestoreInstanceState(state: Parcelable?) {
         // Assumes the incoming state is always the SavedState written by onSaveInstanceState; any
         // other Parcelable throws here.
         val savedState = state as SavedState
@@ -138,7 +134,7 @@ class OneInputCheckBox(
         checkBox.isChecked = savedState.isChecked
     }
 
-    override fun onSaveInstanceState(): Parcelable? {
+    public override fun onSaveInstanceState(): Parcelable? {
         val superState = super.onSaveInstanceState()
         return SavedState(
             superState,

@@ -35,13 +35,13 @@ import com.fexy.gousatv.R
 import androidx.core.content.ContextCompat
 import app.ui.binding.TextInputViewBinding
 import androidx.core.graphics.drawable.DrawableCompat
-import extensions.dp
+import app.device.dpToPx as dp
 import app.device.getViewColor
 import app.device.getViewColorWithAlpha
 import app.device.StringExtensionsKt.hashToColor
-import extensions.inflater
+import app.device.layoutInflater as inflater
 import app.device.isFireTv
-import app.device.hideKeyboard
+import app.focus.ViewExtensions.hideKeyboard
 import app.focus.isDescendantOf
 import app.focus.ViewExtensions.showKeyboard
 import app.ui.LayoutHelper
@@ -296,7 +296,7 @@ class OneTextInputView(
             // true consumes the action, so no default IME handling follows.
             setOnEditorActionListener { v, _, _ ->
                 this@OneTextInputView.requestFocus()
-                v.hideKeyboard()
+                hideKeyboard(v)
 
                 true
             }
@@ -520,8 +520,8 @@ class OneTextInputView(
         }
     }
 
-    override val isValid: Boolean
-        get() = component.variant == "password" || component.variant == "email" || component.required
+    override fun isValid(): Boolean =
+        component.variant == "password" || component.variant == "email" || component.required
 
     val key = component.key
 
@@ -564,7 +564,7 @@ class OneTextInputView(
                 View.FOCUS_LEFT, View.FOCUS_RIGHT -> {
                     // Horizontal moves stay inside this input. If the search would leave it, focus
                     // stays on the current view.
-                    if (it.isDescendantOf(this)) {
+                    if (isDescendantOf(it, this)) {
                         it
                     } else {
                         focused
@@ -585,8 +585,7 @@ class OneTextInputView(
         }
     }
 
-    override val inputValue: Pair<String, JsonPrimitive>
-        get() {
+    override fun getInputValue(): Pair<String, JsonPrimitive> {
             return component.key to JsonPrimitive(
                 when (component.variant) {
                     "select" -> {
@@ -599,10 +598,9 @@ class OneTextInputView(
                     else -> binding.inputText.trimToEmpty().toString()
                 }
             )
-        }
+    }
 
-    override val validatorLiveData: LiveData<OneInput.ValidationState>
-        get() = validationState
+    override fun getValidatorLiveData(): LiveData<OneInput.ValidationState> = validationState
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -619,7 +617,7 @@ class OneTextInputView(
             else -> {
                 binding.inputText.run {
                     requestFocus()
-                    showKeyboard()
+                    showKeyboard(this)
                 }
             }
         }
@@ -634,7 +632,7 @@ class OneTextInputView(
         updateBackground()
     }
 
-    override fun onRestoreInstanceState(state: Parcelable) {
+    public override fun onRestoreInstanceState(state: Parcelable) {
         // Throws if the state passed in did not come from onSaveInstanceState of this class.
         val ss = state as InputSavedState
         super.onRestoreInstanceState(ss.superState)
@@ -669,7 +667,7 @@ class OneTextInputView(
         }
     }
 
-    override fun onSaveInstanceState(): Parcelable? {
+    public override fun onSaveInstanceState(): Parcelable? {
         val superState = super.onSaveInstanceState()
 
         return InputSavedState(
@@ -700,7 +698,7 @@ class OneTextInputView(
             else -> null
         }
 
-        return iconName?.let { LayoutHelper.getIcon(context, iconName) }
+        return iconName?.let { LayoutHelper.createIconDrawable(context, iconName) }
     }
 
     /**

@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.binding.BindingFactory
-import app.binding.globalBindingContext
+import app.binding.PrimaryElement
 import app.device.isTv
-import app.focus.applyButtonDesign
+import app.focus.ButtonStyling.applyButtonDesign
 import app.result.ApiResult
 import app.ui.binding.ForgotPasswordBinding
-import app.ui2.showNetworkError
+import app.ui2.FragmentDialogsKt.showNetworkErrorDialog
 import auth.BaseAuthFragment
-import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Provider
 import javax.inject.Inject
 import repositories.MetadataWrapper
@@ -27,7 +27,6 @@ import tv.accedo.one.core.model.components.NavigationBarItem
 import tv.accedo.one.core.model.components.NavigationBarTemplate
 import tv.accedo.one.core.model.components.basic.ButtonComponent
 
-@AndroidEntryPoint
 class ForgotPasswordFragment : BaseAuthFragment() {
 
     @Inject
@@ -92,7 +91,7 @@ class ForgotPasswordFragment : BaseAuthFragment() {
                                 // Non-server errors hide the form container and hand off to the
                                 // shared network-error display instead of inline messages.
                                 errorView?.visibility = View.GONE
-                                showNetworkError(this@ForgotPasswordFragment, configRepository, step.error)
+                                showNetworkErrorDialog(this@ForgotPasswordFragment, configRepository, step.error, null, bundleOf())
                             }
                         }
                     }
@@ -128,7 +127,7 @@ class ForgotPasswordFragment : BaseAuthFragment() {
 
             with(binding.resetButton) {
                 text = bindingContext.resolve("button.sendEmail")
-                applyButtonDesign(ButtonComponent.Design.PRIMARY)
+                applyButtonDesign(this, ButtonComponent.Design.PRIMARY)
                 // The button starts disabled; nothing in this file enables it.
                 isEnabled = false
                 setOnClickListener {
@@ -154,7 +153,7 @@ class ForgotPasswordFragment : BaseAuthFragment() {
 
     fun setupNavigationBar() {
         // TV layouts get no navigation bar.
-        if (context.isTv()) return
+        if (context.isTv) return
 
         binding?.navigationBar?.let {
             with(it) {
@@ -165,7 +164,7 @@ class ForgotPasswordFragment : BaseAuthFragment() {
                 )
                 addCenterItem(NavigationBarItem(
                     NavigationBarItem.NavigationBarItemType.TEXT,
-                    globalBindingContext.resolve("title.forgotPassword")
+                    PrimaryElement.INSTANCE.resolve("title.forgotPassword")
                 ), bindingContext)
             }
         }

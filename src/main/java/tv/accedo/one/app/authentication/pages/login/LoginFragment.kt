@@ -16,9 +16,10 @@ import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import app.device.getViewColor
 import app.device.hideKeyboard
-import extensions.isForgotPasswordEnabled
-import extensions.isRegistrationEnabled
-import extensions.toDialogAction
+import androidx.core.os.bundleOf
+import app.device.FeatureConfigKt.isForgotPasswordEnabled
+import app.device.FeatureConfigKt.isRegistrationEnabled
+import app.device.StringExtensionsKt
 import io.noties.markwon.Markwon
 import javax.inject.Inject
 import javax.inject.Provider
@@ -32,9 +33,9 @@ import tv.accedo.one.app.customview.textinput.OneInput
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.imageloader.ResourceLoader
 import tv.accedo.one.core.model.components.basic.ButtonComponent
-import ui.removeLinkUnderlines
-import ui.showErrorDialog
-import ui.showNetworkErrorDialog
+import app.ui2.MarkwonExtensionsKt.installNoUnderlinePlugin
+import app.ui2.FragmentDialogsKt.showErrorDialog
+import app.ui2.FragmentDialogsKt.showNetworkErrorDialog
 import app.ui.binding.LoginBinding
 
 class LoginFragment : BaseAuthFragment() {
@@ -61,7 +62,7 @@ class LoginFragment : BaseAuthFragment() {
      * events therefore carry the same "screen" element.
      */
     private val bindingContext: BindingContext by lazy {
-        BindingFactory.createContext().dynamicBindingContext(
+        BindingFactory.createContext().withBinding(
             BindingFactory.createElement(
                 "screen",
                 mapOf(
@@ -113,10 +114,13 @@ class LoginFragment : BaseAuthFragment() {
 
     private fun onForgotPasswordClick(view: View) {
         showErrorDialog(
+            this,
             "login.forgotPasswordLink",
             "forgotPassword.simpleDialog.message",
             "button.dismiss",
-            "update_password".toDialogAction(),
+            StringExtensionsKt.`withIconStyle$default`("update_password", null, 1, null),
+            null,
+            bundleOf(),
         )
     }
 
@@ -172,7 +176,7 @@ class LoginFragment : BaseAuthFragment() {
                                 "action.login",
                                 bindingContext.withBinding(
                                     viewModel.buildLoginRequest(),
-                                ).withEntity(BindingFactory.createContext()),
+                                ).withContext(BindingFactory.createContext()),
                             )
                             // A successful login closes the whole hosting activity, not just this
                             // fragment. The analytics event above must be sent first.
@@ -190,7 +194,7 @@ class LoginFragment : BaseAuthFragment() {
                     if (throwable !is MetadataWrapper) {
                         errorView?.visibility = View.GONE
                         // Any other error is shown in a dialog
-                        showNetworkErrorDialog(configRepository, result.error)
+                        showNetworkErrorDialog(this@LoginFragment, configRepository, result.error, null, bundleOf())
                     } else {
                         errorView?.visibility = View.VISIBLE
                         val error = throwable.errorResponse
@@ -253,9 +257,9 @@ class LoginFragment : BaseAuthFragment() {
         binding?.run {
             loadingSpinner.setShouldOverlay(true)
             loginTitleText?.text =
-                bindingContext.getString("login.pageTitle")
+                bindingContext.translate("login.pageTitle")
             loginButton.text =
-                bindingContext.getString("button.login")
+                bindingContext.translate("button.login")
             ButtonStyling.applyButtonDesign(loginButton, ButtonComponent.Design.PRIMARY)
             // The login button starts disabled. Nothing in this method turns it back on.
             loginButton.isEnabled = false
@@ -264,14 +268,14 @@ class LoginFragment : BaseAuthFragment() {
             // Forgot-password and register links are shown only when the authentication config
             // enables them.
             navigateToForgotPasswordButton.visibility =
-                if (configRepository.getAuthenticationConfig().isForgotPasswordEnabled) {
+                if (isForgotPasswordEnabled(configRepository.s3ConfigOrDefault)) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
 
             navigateToForgotPasswordButton.text =
-                bindingContext.getString("login.forgotPasswordLink")
+                bindingContext.translate("login.forgotPasswordLink")
 
             navigateToForgotPasswordButton.setOnClickListener {
                 onForgotPasswordClick(it)
@@ -281,18 +285,15 @@ class LoginFragment : BaseAuthFragment() {
                 // The register link text is markdown. "login.registerLink" is passed as the
                 // argument to the "login.registerLinkMD" string.
                 text =
-                    Markwon.builder(navigateToRegisterButton.context).removeLinkUnderlines()
+                    installNoUnderlinePlugin(Markwon.builder(navigateToRegisterButton.context))
                         .build().toMarkdown(
-                            bindingContext.getString(
+                            bindingContext.translate(
                                 "login.registerLinkMD",
-                                bindingContext.getString("login.registerLink"),
+                                bindingContext.translate("login.registerLink"),
                             ),
                         )
                 setLinkTextColor(
-                    getViewColor(
-                        navigateToRegisterButton,
-                        R.color.pageLinkForeground,
-                    ),
+                    navigateToRegisterButton.getViewColor(R.color.pageLinkForeground),
                 )
             }
 
@@ -301,7 +302,7 @@ class LoginFragment : BaseAuthFragment() {
             }
 
             navigateToRegisterButton.visibility =
-                if (configRepository.getAuthenticationConfig().isRegistrationEnabled) {
+                if (isRegistrationEnabled(configRepository.s3ConfigOrDefault)) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -315,12 +316,12 @@ class LoginFragment : BaseAuthFragment() {
             // skipped when it is absent.
             secondScreenLoginButton?.run {
                 visibility =
-                    if (configRepository.getAppConfig().featureConfig.authentication.secondScreen.enabled) {
+                    if (configRepository.configOrDefault.featureConfig.authentication.secondScreen.enabled) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
-                text = bindingContext.getString("button.loginOnOtherDevice")
+                text = bindingContext.translate("button.loginOnOtherDevice")
                 setOnClickListener {
                     onSecondScreenLoginClick(it)
                 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
@@ -16,16 +17,16 @@ import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import app.device.getViewColor
 import app.device.hideKeyboard
-import app.device.hasEnabledIap
+import app.device.FeatureConfigKt.hasEnabledIap
 import app.focus.ButtonStyling
 import app.result.ApiResult
 import app.storage.SettingsStore
 import app.ui.binding.RegistrationBinding
-import app.ui2.removeLinkUnderlines
-import app.ui2.showNetworkErrorWithDefaults
+import app.ui2.FragmentDialogsKt.showNetworkErrorDialog
+import app.ui2.MarkwonExtensionsKt.installNoUnderlinePlugin
 import auth.BaseAuthFragment
 import com.fexy.gousatv.R
-import inputs.InputViewModel
+import auth2.ViewStateSaver
 import io.noties.markwon.Markwon
 import javax.inject.Inject
 import javax.inject.Provider
@@ -65,22 +66,22 @@ class RegistrationFragment : BaseAuthFragment() {
      * nav controller is only reachable once the fragment is attached.
      */
     private val inputViewModelLazy = createViewModelLazy(
-        InputViewModel::class,
+        ViewStateSaver::class,
         { backStackEntryLazy.value.viewModelStore },
         factoryProducer = { backStackEntryLazy.value.defaultViewModelProviderFactory }
     )
 
     private val bindingContextLazy = lazy {
-        PrimaryElement.INSTANCE.toContext(
+        PrimaryElement.INSTANCE.withBinding(
             BindingFactory.createElement(
-                id = "screen",
-                data = mapOf("title" to "register", "type" to "register")
+                "screen",
+                mapOf("title" to "register", "type" to "register")
             )
         )
     }
 
     private val navArgsLazy by navArgs<RegisterArgs>()
-    private val navArgs get() = navArgsLazy
+    private val navArgs: RegisterArgs get() = navArgsLazy
 
     private val bindingContext get() = bindingContextLazy.value
     private val inputViewModel get() = inputViewModelLazy.value
@@ -128,16 +129,15 @@ class RegistrationFragment : BaseAuthFragment() {
             }
 
             binding.navigateToLoginButton.apply {
-                text = Markwon.builder(context)
-                    .removeLinkUnderlines()
+                text = installNoUnderlinePlugin(Markwon.builder(context))
                     .build()
                     .run {
                         // If no markdown translation exists, the plain loginLink translation is
                         // rendered as markdown instead.
                         toMarkdown(
                             bindingContext.translate(
-                                key = "registration.loginLinkMD",
-                                default = bindingContext.translate("registration.loginLink")
+                                "registration.loginLinkMD",
+                                bindingContext.translate("registration.loginLink")
                             )
                         )
                     }
@@ -193,7 +193,7 @@ class RegistrationFragment : BaseAuthFragment() {
                             )
                             // The rendered inputs are bound to the shared InputViewModel. They are
                             // unbound in onStop.
-                            inputViewModel.bindInputs(binding.inputDisplayContainer.children)
+                            inputViewModel.restoreState(binding.inputDisplayContainer.children)
                         }
                         "success" -> {
                             // Registration was successful
@@ -211,7 +211,7 @@ class RegistrationFragment : BaseAuthFragment() {
                             // activity closes.
                             if (hasEnabledIap(configRepository.s3ConfigOrDefault)) {
                                 findNavController().navigate(
-                                    RegisterFragmentDirections.actionRegisterSuccess(
+                                    RegisterFragmentDirections.Companion.actionRegisterToIAP(
                                         navArgs.itemId,
                                         navArgs.entitlementTags
                                     )
@@ -246,7 +246,7 @@ class RegistrationFragment : BaseAuthFragment() {
                         }
                         else -> {
                             errorView?.visibility = View.GONE
-                            showNetworkErrorWithDefaults(this, configRepository, state.error)
+                            showNetworkErrorDialog(this, configRepository, state.error, null, bundleOf())
                         }
                     }
                 }
@@ -285,7 +285,7 @@ class RegistrationFragment : BaseAuthFragment() {
         super.onStop()
         // The shared InputViewModel outlives this view, so bindings are released on stop. When the
         // binding is already gone, null is passed.
-        inputViewModel.unbindInputs(binding?.inputDisplayContainer?.children)
+        inputViewModel.saveState(binding?.inputDisplayContainer?.children)
     }
 
     override fun onDestroyView() {

@@ -11,6 +11,7 @@ import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -31,8 +32,8 @@ import tv.accedo.one.app.authentication.AuthenticationActivity
 import tv.accedo.one.core.model.components.NavigationBarItem
 import tv.accedo.one.core.model.components.NavigationBarTemplate
 import tve.TveIntegratedLoginTabsFragmentArgs
-import ui.finishIfNoBackStack
-import ui.showNetworkErrorWithDefaults
+import app.ui2.FragmentDialogsKt.finishIfNoBackStack
+import app.ui2.FragmentDialogsKt.showNetworkErrorDialog
 import app.ui.binding.IntegratedTabsBinding
 
 class TveIntegratedLoginTabsFragment : DaggerFragment() {
@@ -133,7 +134,7 @@ class TveIntegratedLoginTabsFragment : DaggerFragment() {
                     PrimaryElement.INSTANCE.translate("login.tve.loginWithProvider")
 
                 ),
-                PrimaryElement
+                PrimaryElement.INSTANCE
 
             )
         }
@@ -160,7 +161,7 @@ class TveIntegratedLoginTabsFragment : DaggerFragment() {
                                     setStartAnimations(requireContext(), android.R.anim.fade_in, android.R.anim.fade_out)
                                     setExitAnimations(requireContext(), android.R.anim.fade_out, android.R.anim.fade_in)
                                     setDefaultColorSchemeParams(colorSchemeParams)
-                                } .build().launchUrl(requireContext(), Uri.parse(uiState.redirect2.targetUrl))
+                                } .build().launchUrl(requireContext(), Uri.parse(uiState.redirect.targetUrl))
                             }
 
                         // Set after launching the tab so the next onResume, which follows the user
@@ -179,7 +180,7 @@ class TveIntegratedLoginTabsFragment : DaggerFragment() {
                         navigationBar.visibility = View.GONE
                         loadingSpinner.visibility = View.GONE
 
-                        showNetworkErrorWithDefaults(this@TveIntegratedLoginTabsFragment, configRepository, uiState.error)
+                        showNetworkErrorDialog(this@TveIntegratedLoginTabsFragment, configRepository, uiState.error, null, bundleOf())
                     }
 
                     is TveIntegratedLoginViewModel.AuthState2.Success -> {
