@@ -20,6 +20,9 @@ class OneBackend : AutoCloseable {
     /** Endpoints that answer with a server error. */
     private val failing = ConcurrentHashMap.newKeySet<String>()
 
+    /** Users, sessions and their lists, behind the auth and user endpoints. */
+    val accounts = OneAccounts { "http://127.0.0.1:${server.address.port}/one/v1" }
+
     /** The base URL template the program is pointed at (its "one.baseUrl" setting). */
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/{{app.orgHash}}/{{app.apiHash}}"
 
@@ -47,17 +50,21 @@ class OneBackend : AutoCloseable {
         val segments = exchange.requestURI.path.trim('/').split('/')
         val endpoint = if (segments.size == 2 && segments[1] == "bootstrap") "bootstrap" else segments.drop(2).joinToString("/")
         val body = document(endpoint)
+        val reply = if (endpoint in failing) null else accounts.handle(exchange.requestMethod, endpoint, exchange.requestURI.rawQuery,
+            exchange.requestHeaders.getFirst("Authorization"), exchange.requestBody.readBytes().decodeToString())
         when {
             endpoint in failing -> respond(exchange, 500, """{"error":"unavailable"}""")
+            reply != null -> respond(exchange, reply.status, reply.body, reply.location)
             body == null -> respond(exchange, 404, """{"error":"not found"}""")
             else -> respond(exchange, 200, body)
         }
     }
 
-    private fun respond(exchange: HttpExchange, status: Int, body: String) {
+    private fun respond(exchange: HttpExchange, status: Int, body: String, location: String? = null) {
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        location?.let { exchange.responseHeaders.add("Location", it) }
+        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
 
