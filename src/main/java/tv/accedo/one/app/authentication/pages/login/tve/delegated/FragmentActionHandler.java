@@ -15,7 +15,7 @@ import app.ui2.FragmentDialogsKt;
  * Error dialog action for the delegated login flow: it closes the flow, as finishIfNoBackStack
  * decides.
  */
-public final class FragmentActionHandler extends Lambda implements Function1<ErrorDialog, Unit> {
+public final class FragmentActionHandler extends Lambda<Unit> implements Function1<ErrorDialog, Unit> {
     public static final FragmentActionHandler INSTANCE = new FragmentActionHandler();
 
     public FragmentActionHandler() {
