@@ -4,16 +4,17 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.binding.BindingFactory;
 import app.binding.PrimaryElement;
 import app.device.DeviceUtils;
 import app.more2.ActionViewHolder;
-import app.more2.HeaderViewHolder;
+import app.more2.MoreTextViewHolder;
 import app.more2.ImageItemViewHolder;
-import app.more2.MobileViewHolder;
+import app.more2.MoreButtonViewHolder;
 import app.more2.OptionsViewHolder;
-import app.more2.PreferenceViewHolder;
-import app.more2.ConfigViewHolder;
-import app.more2.SwitchViewHolder;
+import app.more2.MoreSwitchViewHolder;
+import app.more2.MoreOptionsViewHolder;
+import app.more2.MoreLinkViewHolder;
 import app.storage.SettingsStore;
 
 import kotlin.Unit;
@@ -174,11 +175,11 @@ public final class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemViewHol
     Intrinsics.checkNotNullParameter(parent, "parent");
     // View types are the hash codes of the item types
     if(viewType == -1221270899) {
-      return new HeaderViewHolder(parent, null, 2, null);
+      return new MoreTextViewHolder(parent, null, 2, null);
     }
 
     if(viewType == 246938863) {
-      return new SwitchViewHolder(parent, null, 2, null);
+      return new MoreLinkViewHolder(parent, null, 2, null);
     }
 
     if(viewType == 1039200330) {
@@ -186,17 +187,17 @@ public final class MoreItemsAdapter extends RecyclerView.Adapter<MoreItemViewHol
     }
 
     if(viewType == -1180138506) {
-      return new ConfigViewHolder(parent, this.configRepository, this.preferencesDataStore);
+      return new MoreOptionsViewHolder(parent, this.configRepository, this.preferencesDataStore);
     }
 
     if(viewType == 1536861091) {
-      return new PreferenceViewHolder(parent, this.preferencesDataStore, null, 4, null);
+      return new MoreSwitchViewHolder(parent, this.preferencesDataStore, null, 4, null);
     }
 
     // On TV this type does not match here, so it falls through to the image check and then to
     // ActionViewHolder.
     if((viewType == -1377687758) && !DeviceUtils.isTv(parent.getContext())) {
-      return new MobileViewHolder(parent, null, 2, null);
+      return new MoreButtonViewHolder(parent, null, 2, null);
     }
 
     if(viewType == -951532658) {
