@@ -17,10 +17,12 @@ class OneParserImpl(application: Application) : OneParser {
         isLenient = true
         coerceInputValues = true
         explicitNulls = false
-        serializersModule = OneAction.Companion.serializersModule
+        serializersModule = with(OneAction.Companion) { serializersModule }
     }
 
     override fun getJson(): Json = json
 
-    override fun fetchPage(str: String): PageResponse = json.decodeFromString(PageResponse.serializer(), str)
+    private val pageParser = PageParser(json)
+
+    override fun fetchPage(str: String): PageResponse = pageParser.parse(str)
 }

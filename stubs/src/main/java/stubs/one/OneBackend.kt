@@ -8,7 +8,16 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 
 class OneBackend : AutoCloseable {
 
@@ -46,13 +55,54 @@ class OneBackend : AutoCloseable {
         // "/org/hash/rest..." → "rest"; "/org/bootstrap" → "bootstrap"
         val segments = exchange.requestURI.path.trim('/').split('/')
         val endpoint = if (segments.size == 2 && segments[1] == "bootstrap") "bootstrap" else segments.drop(2).joinToString("/")
-        val body = document(endpoint)
+        val body = catalog(endpoint, query(exchange.requestURI.rawQuery)) ?: document(endpoint)
         when {
             endpoint in failing -> respond(exchange, 500, """{"error":"unavailable"}""")
             body == null -> respond(exchange, 404, """{"error":"not found"}""")
             else -> respond(exchange, 200, body)
         }
     }
+
+    /**
+     * The catalog routes, served from the items and collections of the "catalog" document:
+     * "catalog/item/{id}" answers {"data": item}; "catalog/collection/{id}" (and ".../next", the
+     * items that follow) one page of the collection's items, paged by the page and pageSize query
+     * parameters (1 and 20 when absent). Null for other endpoints and unknown ids.
+     */
+    private fun catalog(endpoint: String, query: Map<String, String>): String? {
+        val path = endpoint.split('/')
+        if (path.firstOrNull() != "catalog" || path.size < 3) return null
+        val catalog = Json.parseToJsonElement(document("catalog") ?: return null).jsonObject
+        val items = catalog["items"]?.jsonArray.orEmpty().map { it.jsonObject }
+        val collections = catalog["collections"]?.jsonArray.orEmpty().map { it.jsonObject }
+        fun JsonObject.id() = this["id"]?.jsonPrimitive?.content
+        fun JsonObject.withoutItems() = JsonObject(this - "items")
+        return when (path[1]) {
+            "item" -> (items + collections.map { it.withoutItems() }).firstOrNull { it.id() == path[2] }
+                ?.let { item -> buildJsonObject { put("data", item) }.toString() }
+            "collection" -> collections.firstOrNull { it.id() == path[2] }?.let { collection ->
+                val members = collection["items"]?.jsonArray.orEmpty().mapNotNull { id ->
+                    items.firstOrNull { it.id() == id.jsonPrimitive.content }
+                }
+                val page = query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+                val pageSize = query["pageSize"]?.toIntOrNull()?.coerceAtLeast(1) ?: 20
+                buildJsonObject {
+                    put("collection", collection.withoutItems())
+                    put("data", JsonArray(members.drop((page - 1) * pageSize).take(pageSize)))
+                    put("pageInfo", buildJsonObject {
+                        put("page", page)
+                        put("pageSize", pageSize)
+                        put("total", members.size)
+                        put("hasMore", page * pageSize < members.size)
+                    })
+                }.toString()
+            }
+            else -> null
+        }
+    }
+
+    private fun query(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { '=' in it }
+        .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 
     private fun respond(exchange: HttpExchange, status: Int, body: String) {
         val bytes = body.toByteArray()
