@@ -151,15 +151,15 @@ class ComponentViewFactory @Inject constructor(
                 OneDownloadButtonView(context, component, actionListener, userDataStore, downloadManager.get())
             is ButtonComponent -> ButtonView(context, component, actionListener)
             is GridComponent -> OneGridView(
-                context, configRepository.getS3Config(), component, template, contentRepository, this,
+                context, configRepository.s3ConfigOrDefault, component, template, contentRepository, this,
                 userDataStore, actionListener, page, container, item,
             )
             is SliderComponent -> OneSliderView(
-                context, configRepository.getS3Config(), component, template, contentRepository, this,
+                context, configRepository.s3ConfigOrDefault, component, template, contentRepository, this,
                 userDataStore, actionListener, page, container, item,
             )
             is MultiViewComponent -> OneMultiView(
-                context, configRepository.getConfig(), component, template, contentRepository, this,
+                context, configRepository.configOrDefault, component, template, contentRepository, this,
                 actionListener, page, container, item,
             )
             is ItemTemplateRule -> createView(context, component, template, actionListener, page, container, item)

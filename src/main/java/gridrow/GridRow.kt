@@ -7,12 +7,12 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.view.children
 import androidx.gridlayout.widget.GridLayout
-import app.binding.emptyBindingContext
+import app.binding.BindingFactory
 import components.ComponentViewFactory
 import components.ViewTags
 import app.focus.findHorizontalNeighbor
-import app.focus.lifecycleScope
-import app.logging.warn
+import app.focus.ViewExtensions
+import app.logging.Logger.warn
 import app.ui.FocusRestorer
 import app.ui.LayoutHelper
 import app.ui.RowItemsLayout
@@ -47,7 +47,7 @@ class GridRow(
 
     private val focusHelper = FocusRestorer(this, hashCode())
     private val pendingItems = mutableListOf<Pair<Int, ContentItem>>()
-    private var bindingContext: BindingContext = emptyBindingContext
+    private var bindingContext: BindingContext = BindingFactory.createContext()
 
     private var rows = 1
 
@@ -145,7 +145,7 @@ class GridRow(
         populated = true
         if (pendingItems.isNotEmpty()) {
             // Without a lifecycle scope the queued items are never added.
-            lifecycleScope?.launch(Dispatchers.Main) {
+            ViewExtensions.getLifecycleScope(this)?.launch(Dispatchers.Main) {
                 // Focus is read before children are added, so an existing focus can be moved into
                 // the new items.
                 val hasFocus = hasFocus()

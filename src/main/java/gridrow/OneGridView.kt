@@ -12,11 +12,11 @@ import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import components.ComponentViewFactory
 import components.ViewTags
-import extensions.afterMeasured
+import app.device.FeatureConfigKt
+import app.device.whenLaidOut as afterMeasured
 import extensions.getPageData
-import extensions.hasEnabledAccount
 import extensions.hasMorePages
-import extensions.toFeedBinding
+import app.device.toBindingContext as toFeedBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,9 +31,9 @@ import tv.accedo.one.core.model.content.PaginatedResponse
 import tv.accedo.one.core.network.NetworkErrorCodes
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
-import views.findOnePageGroup
-import views.findParentContainer
-import views.getLifecycleScope
+import app.focus.ViewExtensions.findOnePageGroup
+import app.focus.ViewExtensions.findParentContainer
+import app.focus.ViewExtensions.getLifecycleScope
 
 internal class OneGridView(
     context: Context,
@@ -45,8 +45,8 @@ internal class OneGridView(
     private val userDataStore: UserDataStore,
     private val actionListener: ComponentViewFactory.ActionListener,
     private val pageProperties: Map<String, Any>,
-    private val containerProperties: Map<String, Any?>,
-    private val itemTemplateProperties: Map<String, Any?>
+    private val containerProperties: Map<String, Any>,
+    private val itemTemplateProperties: Map<String, Any>
 ): LinearLayout(context), ComponentViewFactory.Bindable {
     private val feedBinder = VisibilityDelegate(this, component)
 
@@ -54,7 +54,7 @@ internal class OneGridView(
     private var response: PaginatedResponse? = null
     private val columns = LayoutHelper.sumWeights(context, component.weightSum).toInt()
     private val showHeader = LayoutHelper.hasHeader(component, context)
-    private var bindingContext = PrimaryElement.INSTANCE
+    private var bindingContext: BindingContext = PrimaryElement.INSTANCE
     var feedContext = BindingFactory.createContext()
         private set
     /**
@@ -67,7 +67,7 @@ internal class OneGridView(
     private var focusedRow = -1
     private var userLoggedIn = userDataStore.isLoggedIn()
     private var userFeed = false
-    private val supportsRefresh = s3Config.hasEnabledAccount
+    private val supportsRefresh = FeatureConfigKt.hasEnabledAccount(s3Config)
     // refresh rate is configured in minutes
     private val refreshInterval = containerProperties.get("refreshRate")
         ?.toString()
@@ -277,7 +277,7 @@ internal class OneGridView(
 
         var row = rows.lastOrNull() as? GridRow
         showItems.forEachIndexed { i, item ->
-            if (row == null || row?.isFull() == true) {
+            if (row == null || row?.isFull == true) {
                 val newRow = GridRow(context)
                 newRow.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                 newRow.configure(

@@ -8,13 +8,13 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import app.api.service.ApiResult
-import binding.BindingDefaults
+import app.binding.BindingFactory
 import components.ComponentViewFactory
 import components.ComponentViewFactory.ActionListener
 import components.ComponentViewFactory.Bindable
 import components.ViewTags
 import app.storage.UserDataStore
-import app.focus.FocusUtils
+import app.focus.findNextFocus
 import app.focus.ViewExtensions
 import indicator.PaginationIndicator
 import kotlinx.coroutines.Dispatchers
@@ -40,10 +40,10 @@ import app.ui.VisibilityDelegate
 import app.device.dpToPx
 import app.device.isTablet
 import app.device.isTv
-import utils.hasEnabledIap
-import utils.hasMoreItems
-import utils.takeItems
-import utils.toFeedBinding
+import app.device.FeatureConfigKt
+import app.device.toBindingContext as toFeedBinding
+import extensions.getPageData
+import extensions.hasMorePages
 
 /**
  * Slider implementation for [ComponentViewFactory]
@@ -75,7 +75,7 @@ internal class OneSliderView(
         containerProperties,
         itemTemplateProperties,
     )
-    private var bindingContext: BindingContext = BindingDefaults.empty
+    private var bindingContext: BindingContext = BindingFactory.createContext()
     private var loadJob: Job? = null
     private var indicatorTransition: PagerSnapHelper? = null
     private var paginationIndicator: PaginationIndicator? = null
@@ -88,7 +88,7 @@ internal class OneSliderView(
     private val maxItems = LayoutHelper.resolveValue(context, component.maxItems, Int.MAX_VALUE)
     private val canPaginate = !component.centerMode && !component.repeated
     private var loggedIn = userDataStore.authState == AuthState.LOGGED_IN
-    private val loginAware = s3Config.hasEnabledIap()
+    private val loginAware = FeatureConfigKt.hasEnabledIap(s3Config)
     private var userFeed = false
     /**
      * The refresh rate is given in minutes and converted to milliseconds, so "5" becomes 300000. A
@@ -97,17 +97,17 @@ internal class OneSliderView(
     private val refreshInterval = containerProperties["refreshRate"]?.toString()?.toIntOrNull()?.times(60000L) ?: 0L
     private val visibilityHelper = VisibilityDelegate(this, component)
     private val decorator = RowItemsLayout(
-        view = this,
-        id = recyclerView.hashCode(),
-        relativeSize = component.relativeSizes,
-        itemTemplates = component.itemTemplates,
-        weightSum = component.weightSum,
-        gutter = component.gutter,
-        centerVertically = true,
-        centerHorizontally = component.centerMode,
-        isHorizontal = false,
-        pageProperties = pageProperties,
-        containerProperties = containerProperties,
+        this,
+        recyclerView.hashCode(),
+        component.relativeSizes,
+        component.itemTemplates,
+        component.weightSum,
+        component.gutter,
+        true,
+        component.centerMode,
+        false,
+        pageProperties,
+        containerProperties,
     )
 
     private val loadFirstPageTask = Runnable {
@@ -146,7 +146,7 @@ internal class OneSliderView(
         )
         recyclerView.clipToPadding = false
         recyclerView.clipChildren = false
-        recyclerView.addItemDecoration(GridSpacingDecoration(decorator.itemOffsets()))
+        recyclerView.addItemDecoration(GridSpacingDecoration(decorator.gutterSize, 0))
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // A job that is neither null nor cancelled counts as an in-flight load, so
@@ -166,7 +166,7 @@ internal class OneSliderView(
         addView(recyclerView)
 
         // The decorator starts in loading state until the first successful page fills the adapter.
-        decorator.setLoading(true)
+        decorator.setFocusEnabled(true)
     }
 
     private fun setupPaginationIndicator(itemCount: Int) {
@@ -223,7 +223,7 @@ internal class OneSliderView(
                 // Non-paginated sliders that need more than one page size of items fetch the whole
                 // feed in one call, because they never request later pages.
                 if (!canPaginate && maxItems > pageSize) {
-                    contentRepository.getFeedOrCollection(url)
+                    contentRepository.getEntireFeed(url)
                 } else {
                     contentRepository.getFeedPage(url, page, pageSize)
                 }
@@ -240,17 +240,17 @@ internal class OneSliderView(
                     if (feedContentUpdated) {
                         // clear the items when the first page is reloaded
                         if (isFirstPage && adapter.size() > 0) {
-                            decorator.setLoading(true)
+                            decorator.setFocusEnabled(true)
                             adapter.clearItems()
                         }
                         // on a new feed response, we reassign the binding context
                         val newContext = paginatedResponse.toFeedBinding(url)
-                        ViewExtensions.getDrawingBounds(this@OneSliderView)?.let { view ->
+                        ViewExtensions.findParentContainer(this@OneSliderView)?.let { view ->
                             view.setTag(ViewTags.BINDING_CONTEXT, newContext)
                             if (view is Bindable) {
                                 // The parent drawing bounds view gets the feed binding merged over
                                 // the current context, so its templates can reference feed data.
-                                val subBindingContext = bindingContext.merge(newContext)
+                                val subBindingContext = bindingContext.withContext(newContext)
                                 view.setBindingContext(subBindingContext)
                                 view.apply()
                             }
@@ -270,12 +270,12 @@ internal class OneSliderView(
                                 itemTemplateProperties,
                             )
                         } else {
-                            val items = paginatedResponse.takeItems(maxItems)
+                            val items = paginatedResponse.getPageData(maxItems)
                             // hasMore is false if feed is not paginated
-                            val hasMore = paginatedResponse.hasMoreItems(maxItems) && canPaginate
+                            val hasMore = paginatedResponse.hasMorePages(maxItems) && canPaginate
                             adapter.addItems(items, hasMore)
                             recyclerView.setupView(adapter.size())
-                            decorator.setLoading(false)
+                            decorator.setFocusEnabled(false)
                             // The indicator is sized from the feed total, not from the items
                             // loaded so far.
                             setupPaginationIndicator(paginatedResponse.pageInfo.total)
@@ -287,11 +287,11 @@ internal class OneSliderView(
                 is ApiResult.Error -> {
                     Logger.e("Failed to get page #$page for Slider (${component.id})")
                     // don't hide slider if empty for no connection.
-                    val hideIfEmpty = resource.errorCode != NetworkErrorCodes.NO_CONNECTION && adapter.size() == 0
+                    val hideIfEmpty = resource.code != NetworkErrorCodes.NO_CONNECTION && adapter.size() == 0
                     // don't hide slider if empty for auto-refreshing content
                     if (hideIfEmpty && refreshInterval == 0L) {
                         visibility = View.GONE
-                        ViewExtensions.getDrawingBounds(this@OneSliderView)?.visibility = View.GONE
+                        ViewExtensions.findParentContainer(this@OneSliderView)?.visibility = View.GONE
                     }
                 }
                 else -> Unit
@@ -329,14 +329,14 @@ internal class OneSliderView(
             // The previous state is kept so a feed reloads only on a transition to logged in, not
             // on every apply.
             val wasLoggedIn = loggedIn
-            this.loggedIn = userDataStore.isLoggedIn
+            this.loggedIn = userDataStore.isLoggedIn()
             if (this.userFeed) {
                 if (loadRequested && wasLoggedIn != loggedIn && loggedIn) {
                     prepare()
                 } else if (!loggedIn) {
                     // User-specific feeds have no content for logged-out users, so the surrounding
                     // container is hidden.
-                    ViewExtensions.getDrawingBounds(this)?.visibility = View.GONE
+                    ViewExtensions.findParentContainer(this)?.visibility = View.GONE
                 }
             }
         }
@@ -346,7 +346,7 @@ internal class OneSliderView(
             // A requested load that produced nothing, or a feed with zero items, hides the
             // container.
             if (pageResponse == null || pageResponse.pageInfo?.total == 0) {
-                ViewExtensions.getDrawingBounds(this)?.visibility = View.GONE
+                ViewExtensions.findParentContainer(this)?.visibility = View.GONE
             }
         }
     }
@@ -363,15 +363,15 @@ internal class OneSliderView(
 
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
-        decorator.draw(canvas)
+        decorator.drawItems(canvas)
     }
 
-    override fun focusSearch(direction: Int): View? = decorator.focusSearch(direction) {
+    override fun focusSearch(direction: Int): View? = decorator.handleFocusSearch(direction) {
         super.focusSearch(direction)
     }
 
     override fun focusSearch(focused: View?, direction: Int): View? {
-        return FocusUtils.findNextFocus(focused, super.focusSearch(focused, direction), direction)
+        return findNextFocus(focused, super.focusSearch(focused, direction), direction)
     }
 
     override suspend fun setBindingContext(
@@ -394,7 +394,7 @@ internal class OneSliderView(
         widthMeasureSpec: Int,
         heightMeasureSpec: Int,
     ) {
-        decorator.measure(widthMeasureSpec, heightMeasureSpec) { w, h ->
+        decorator.onMeasure(widthMeasureSpec, heightMeasureSpec) { w, h ->
             super.onMeasure(w, h)
         }
     }

@@ -7,10 +7,9 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BindingViewHolder
+import com.fexy.gousatv.R
 import app.binding.BindingFactory
-import app.components.ButtonStyles
 import components.ComponentViewFactory
-import app.components.Layouts
 import components.ViewTags
 import app.device.getViewColor
 import app.device.inflateView
@@ -62,7 +61,7 @@ class SliderItemAdapter(
                 withContext(Dispatchers.Default) {
                     items.mapIndexed { i , item ->
                         val layout = LayoutHelper.resolveTemplateIndex(itemTemplates, bindingContext.withBinding(item).withBinding(
-                            LayoutHelper.indexBinding(i+this.items.size)))
+                            LayoutHelper.indexBinding(i+this@SliderItemAdapter.items.size)))
                         Pair(item, layout)
                     }
                 }
@@ -101,13 +100,13 @@ class SliderItemAdapter(
         val view: View = when (viewType) {
             CONSTANT_PROGRESS -> {
                 val cpv =
-                    context.inflateView(Layouts.progress,
+                    context.inflateView(R.layout.slider_progress_item,
                         parent,
                         false)
-                val pb = cpv.findViewById<ProgressBar>(ViewTags.progress)
+                val pb = cpv.findViewById<ProgressBar>(R.id.progress_bar)
                 if (pb != null) {
                     pb.indeterminateTintList =
-                        ColorStateList.valueOf(pb.getViewColor(ButtonStyles.progressColor))
+                        ColorStateList.valueOf(pb.getViewColor(R.color.buttonPrimaryBackground))
                 }
                 cpv
             }

@@ -33,7 +33,7 @@ class PageViewModel(
                 }
 
                 val pageData =
-                    dynamicUiRepository.observePage(args.pageId, 3)
+                    dynamicUiRepository.getPage(args.pageId, 3)
                 // Without an itemId no item is fetched; a missing itemType defaults to "item".
                 val adjustedContentItem = args.itemId?.let {
                     contentRepository.getContentItem(it, args.itemType ?: "item")
@@ -51,17 +51,17 @@ class PageViewModel(
                         null
                 // An item fetch error wins over the page result, so a failed item lookup surfaces
                 // even when the page loaded.
-                if (adjustedContentItem is ApiResult.Error) {
+                if (adjustedContentItem is ApiResult.Error<*>) {
                     emit(ApiResult.Error(adjustedContentItem.code))
                 } else {
                     // When pageData is neither Success nor Error, nothing is emitted and observers
                     // keep no new value.
-                    if (pageData is ApiResult.Error) {
+                    if (pageData is ApiResult.Error<*>) {
                         emit(ApiResult.Error(pageData.code))
-                    } else if (pageData is ApiResult.Success) {
+                    } else if (pageData is ApiResult.Success<PageResponse>) {
                         emit(
                             ApiResult.Success(
-                                data = Triple(
+                                Triple(
                                     pageData.data,
                                     (adjustedContentItem as? ApiResult.Success)?.data,
                                     adjustedContentItemList?.firstOrNull()

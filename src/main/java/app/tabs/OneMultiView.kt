@@ -19,14 +19,14 @@ import app.binding.PrimaryElement
 import components.ComponentViewFactory
 import components.ComponentViewFactory.Bindable
 import components.ViewTags
-import app.device.afterMeasured
+import app.device.whenLaidOut as afterMeasured
 import app.device.dpToPxInt
 import app.device.findDescendantOfType
 import app.device.getValueByKeyPath
-import app.device.hashToColor
+import app.device.StringExtensionsKt
 import app.focus.StyleFactory
-import app.focus.findOnePageGroup
-import app.focus.lifecycleScope
+import app.focus.ViewExtensions
+import app.focus.ViewExtensions.findOnePageGroup
 import app.logging.Logger
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
@@ -57,7 +57,7 @@ class OneMultiView(
 ) : LinearLayoutCompat(context), ComponentViewFactory.Bindable {
 
     private var loadPending = false
-    private var bindingContext: BindingContext = PrimaryElement
+    private var bindingContext: BindingContext = PrimaryElement.INSTANCE
 
     private val bindingDelegate = VisibilityDelegate(this, component)
 
@@ -171,7 +171,7 @@ class OneMultiView(
 
     private var selectedTabPosition = 0
 
-    private val tabLayout = FocusTabLayout(context).apply {
+    private val tabLayout = FocusTabLayout(context, null, 0).apply {
         tabMode = TabLayout.MODE_SCROLLABLE
         background = StyleFactory.createPlaceholderDrawable(context)
         // The ripple is transparent and there is no indicator, so the focus drawables set on each
@@ -185,7 +185,7 @@ class OneMultiView(
     init {
         // A stable view id derived from the component id is what lets Android save and restore
         // this view's state, including the selected tab, across recreation.
-        id = component.id.hashToColor()
+        id = StringExtensionsKt.hashToColor(component.id)
 
         layoutParams = LayoutHelper.createLayoutParams(context, component.relativeSizes, component.margins, component.weight)
 
@@ -236,7 +236,7 @@ class OneMultiView(
             // second resolves that expression to the actual feed.
             val feedPath = bindingContext.translate("{{container.feed}}")
             val feed = bindingContext.translate(feedPath)
-            lifecycleScope?.launch(Dispatchers.Main) {
+            ViewExtensions.getLifecycleScope(this@OneMultiView)?.launch(Dispatchers.Main) {
                 val result = withContext(Dispatchers.IO) {
                     contentRepository.getEntireFeed(feed)
                 }
@@ -295,7 +295,7 @@ class OneMultiView(
             return
         }
 
-        lifecycleScope?.launch(Dispatchers.Main) {
+        ViewExtensions.getLifecycleScope(this@OneMultiView)?.launch(Dispatchers.Main) {
             try {
                 val feedPath = b.withBinding(items[position]).translate(component.feed)
                 val containerUntyped = b.variables.getValueByKeyPath(

@@ -15,7 +15,7 @@ import androidx.core.graphics.ColorUtils
 import app.binding.PrimaryElement
 import app.device.dpToPx
 import app.device.dpToPxInt
-import app.device.parseColorOrZero
+import app.device.ColorParserKt
 import app.logging.Logger
 import tv.accedo.one.core.model.components.GradientDirection
 import tv.accedo.one.core.model.components.GradientProperty
@@ -185,9 +185,8 @@ object GradientDrawableFactory {
         // references become concrete colors.
         val resolvedGradientProperty = gradientProperty.copy(
             oneColor = OneColor(
-                colorValue = PrimaryElement.INSTANCE
-                    .resolve(gradientProperty.oneColor.colorValue)
-                    .parseColorOrZero()
+                ColorParserKt.parseColorOrZero(PrimaryElement.INSTANCE
+                    .resolve(gradientProperty.oneColor.colorValue))
             )
         )
         return createGradientDrawable(resolvedGradientProperty, endColor)

@@ -8,7 +8,7 @@ import app.binding.ConditionEvaluator
 import app.binding.PrimaryElement
 import components.ComponentViewFactory
 import app.device.clearRootFocus
-import app.focus.getScreenBounds
+import app.focus.ViewExtensions.getScreenBounds
 import app.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,7 +18,7 @@ import tv.accedo.one.core.model.components.OneComponent
 /**
  * Delegate handling the runtime visibility of Android views.
  */
-internal class VisibilityDelegate(
+class VisibilityDelegate(
     private val view: View,
     private val oneComponent: OneComponent
 ) : ComponentViewFactory.Bindable {
@@ -57,7 +57,7 @@ internal class VisibilityDelegate(
                 heuristicRect.right = currentRectBeforeChanged.right + currentRectBeforeChanged.width() + 1
                 // Focus is cleared before hiding so the framework does not move focus by itself
                 // first.
-                clearRootFocus(it)
+                it.clearRootFocus()
 
                 // Posted so the search runs after the visibility change takes effect; searching
                 // now could return a focusable inside the view being hidden.

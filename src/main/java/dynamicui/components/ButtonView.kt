@@ -14,7 +14,7 @@ import components.ComponentViewFactory.Bindable
 import dynamicui.Dimens
 import app.focus.ButtonStyling
 import app.focus.StyleFactory
-import focus.setTextAppearanceWithSpacing
+import app.focus.ViewExtensions.setTextAppearanceWithSpacing
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -167,7 +167,7 @@ open class ButtonView(
         // wrapping or showing dots.
         maxLines = 1
         ellipsize = null
-        isHorizontallyScrolling = true
+        setHorizontallyScrolling(true)
         movementMethod = null
 
 

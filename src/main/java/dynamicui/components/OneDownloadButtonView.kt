@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.binding.PrimaryElement
 import app.device.getValueByKeyPath
 import app.ui.DownloadStateDrawables
 import app.storage.UserDataStore
-import app.views.ButtonStyles
+import com.fexy.gousatv.R
 import components.ComponentViewFactory.ActionListener
 import tv.accedo.one.core.databinding.BindingContext
 import tv.accedo.one.core.model.components.basic.ButtonComponent
@@ -32,10 +32,10 @@ class OneDownloadButtonView(
 
     private val iconProvider = DownloadStateDrawables(
         context, downloadManager, userDataStore, actionListener, false,
-        design = when (downloadButtonComponent.design) {
-            ButtonComponent.Design.PRIMARY -> ButtonStyles.primary
-            ButtonComponent.Design.SECONDARY -> ButtonStyles.secondary
-            ButtonComponent.Design.PROMO -> ButtonStyles.promo
+        when (downloadButtonComponent.design) {
+            ButtonComponent.Design.PRIMARY -> R.color.buttonPrimaryForeground
+            ButtonComponent.Design.SECONDARY -> R.color.buttonSecondaryForeground
+            ButtonComponent.Design.PROMO -> R.color.buttonPromoForeground
         }
     )
 
@@ -68,7 +68,7 @@ class OneDownloadButtonView(
         }
         // Before attachment there may be no lifecycle owner; onAttachedToWindow starts observing
         // in that case.
-        ViewTreeLifecycleOwner.get(this)?.let {
+        findViewTreeLifecycleOwner()?.let {
             liveDownload?.observe(it, this)
         }
     }
@@ -76,7 +76,7 @@ class OneDownloadButtonView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ViewTreeLifecycleOwner.get(this)?.let {
+        findViewTreeLifecycleOwner()?.let {
             liveDownload?.observe(it, this)
         }
     }
@@ -96,8 +96,8 @@ class OneDownloadButtonView(
         }
     }
 
-    override fun isIconOnly() =
-        downloadButtonComponent.style == DownloadButtonComponent.Style.ICON
+    override val isIconOnly: Boolean
+        get() = downloadButtonComponent.style == DownloadButtonComponent.Style.ICON
 
     override fun onChanged(download: DownloadManager.OneDownload?) {
         setIcon(iconProvider.getDrawableForDownload(download))

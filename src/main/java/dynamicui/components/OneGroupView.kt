@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.core.view.children
 import app.device.dpToPxInt
-import app.device.parseColorOrZero
+import app.device.ColorParserKt
 import decoration.BackgroundDrawer
 import app.focus.ViewExtensions.setRoundedBackground
 import app.ui.ClickActionBinder
@@ -74,10 +74,10 @@ class OneGroupView(
         val growingHorizontally = flexDirection == FlexDirection.ROW || flexDirection == FlexDirection.ROW_REVERSE
         val growingVertically = flexDirection == FlexDirection.COLUMN || flexDirection == FlexDirection.COLUMN_REVERSE
 
-        val left = dpToPxInt(context, LayoutHelper.resolveValue(context, oneGroup.paddings.left, 0))
-        val top = dpToPxInt(context, LayoutHelper.resolveValue(context, oneGroup.paddings.top, 0))
-        val right = dpToPxInt(context, LayoutHelper.resolveValue(context, oneGroup.paddings.right, 0))
-        val bottom = dpToPxInt(context, LayoutHelper.resolveValue(context, oneGroup.paddings.bottom, 0))
+        val left = context.dpToPxInt(LayoutHelper.resolveValue(context, oneGroup.paddings.left, 0))
+        val top = context.dpToPxInt(LayoutHelper.resolveValue(context, oneGroup.paddings.top, 0))
+        val right = context.dpToPxInt(LayoutHelper.resolveValue(context, oneGroup.paddings.right, 0))
+        val bottom = context.dpToPxInt(LayoutHelper.resolveValue(context, oneGroup.paddings.bottom, 0))
         // Padding is mirrored on the growth axis when content is end-justified, for example left 8
         // and right 0 in a ROW with FLEX_END become left 0 and right 8.
         setPadding(
@@ -169,7 +169,7 @@ class OneGroupView(
 
     override suspend fun setBindingContext(bindingContext: BindingContext) {
         // An unresolvable colour parses to zero, which is transparent.
-        setBackgroundColor(bindingContext.resolve(oneGroup.backgroundColor.colorValue).parseColorOrZero())
+        setBackgroundColor(ColorParserKt.parseColorOrZero(bindingContext.resolve(oneGroup.backgroundColor.colorValue)))
         if (oneGroup.applyCornerRadius) {
             setRoundedBackground(
                 this,
@@ -179,7 +179,7 @@ class OneGroupView(
         // A gradient is only set when its colour differs from the default transparent one, and it
         // then replaces the background colour and rounded background set above.
         if (oneGroup.gradientProperty.oneColor.colorValue != defaultValues.transparentColor.colorValue) {
-            background = GradientDrawableFactory.createDrawable(oneGroup.gradientProperty)
+            background = GradientDrawableFactory.createResolvedGradientDrawable(oneGroup.gradientProperty)
         }
         actionHandler.setBindingContext(bindingContext)
 

@@ -10,10 +10,10 @@ import app.device.dpToPxInt
 import app.device.getDrawableResId
 import app.device.getParentalGuidanceRating
 import app.device.getValueByKeyPath
-import app.device.parseColorOrZero
-import app.device.setTintedDrawable
-import app.device.themeOf
-import app.device.withIconStyle
+import app.device.BindingContextKt.themeOf
+import app.device.ColorParserKt.parseColorOrZero
+import app.device.ImageViewExtensionsKt.setTintedDrawable
+import app.device.StringExtensionsKt.withIconStyle
 import components.ComponentViewFactory
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
@@ -66,7 +66,7 @@ class OneIconView(context: Context, oneIcon: IconComponent) :
       setImageDrawable(
         LayoutHelper.createIconDrawable(
           context, component.value,
-          bindingContext.evaluate(component.color.colorValue).parseColorOrZero()
+          parseColorOrZero(bindingContext.evaluate(component.color.colorValue))
         )
       )
     } else {
@@ -75,8 +75,7 @@ class OneIconView(context: Context, oneIcon: IconComponent) :
         // A value containing "{{" is evaluated first, so the key path itself can come from the
         // binding; otherwise it is split on dots as written.
         val value = component.value
-        getValueByKeyPath(
-          bindingContext.variables,
+        bindingContext.variables.getValueByKeyPath(
           (if ("{{" in value) bindingContext.evaluate(value) else value).split("."),
         ) as? List<*>
           ?: throw BindingException("KeyPath lookup for path '${value}' has failed.")
@@ -85,20 +84,20 @@ class OneIconView(context: Context, oneIcon: IconComponent) :
         // aborting the bind.
         emptyList<Any?>()
       }
-      val grading = getParentalGuidanceRating(gradingKeys)
+      val grading = @Suppress("UNCHECKED_CAST") getParentalGuidanceRating(gradingKeys as List<Map<String, String>>)
       // With no matching rating the previous drawable is cleared, so a recycled view never shows a
       // stale badge.
       if (grading == null) setImageDrawable(null) else run<Unit> {
         val iconName = grading.first.let {
           // Only the FILL style changes the icon name; every other style uses the base name.
           val iconType = themeOf(PrimaryElement.INSTANCE).icon.parentalGuidance.style
-          if (iconType == Theme.IconType.FILL) it.withIconStyle(iconType)
+          if (iconType == Theme.IconType.FILL) withIconStyle(it, iconType)
           else it
         }
         setTintedDrawable(
           this,
           context.getDrawableResId(iconName),
-          bindingContext.evaluate(component.color.colorValue).parseColorOrZero()
+          parseColorOrZero(bindingContext.evaluate(component.color.colorValue))
         )
         // The rating's second part doubles as the accessibility description.
         contentDescription = grading.second

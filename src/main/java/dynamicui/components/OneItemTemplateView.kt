@@ -11,8 +11,8 @@ import app.binding.BindingFactory
 import app.debugflags.DebugFlags
 import app.device.findDescendantOfType
 import app.device.getValueByKeyPath
-import app.device.mergeDictionaries
-import app.device.mergeDictionaryEntry
+import app.device.BindingContextKt.mergeDictionaries
+import app.device.BindingContextKt.mergeDictionaryEntry
 import decoration.BackgroundDrawer
 import components.ComponentViewFactory
 import app.logging.Logger
@@ -48,11 +48,11 @@ class OneItemTemplateView(
     viewFactory.createView(
       context = context,
       component = oneTemplate.itemTemplate.component,
-      containerTemplate = template,
+      template = template,
       actionListener = actionListener,
       pageProperties = pageProperties,
       containerProperties = containerProperties,
-      itemProperties = oneTemplate.properties,
+      itemTemplateProperties = oneTemplate.properties,
     )
   }
 
@@ -101,9 +101,9 @@ class OneItemTemplateView(
     (childView as? ComponentViewFactory.Bindable)?.apply()
 
     // Everything below only gathers debug text for the log and is skipped in normal builds.
-    if (!DebugFlags.isDebugEnabled) return
-    var buttonView = findDescendantOfType(this, ButtonView::class.java)
-    var textView = findDescendantOfType(this, OneTextView::class.java)
+    if (!DebugFlags.itemTemplateLogs) return
+    var buttonView = findDescendantOfType(ButtonView::class.java)
+    var textView = findDescendantOfType(OneTextView::class.java)
     val debugTexts = ArrayList<String>()
     debugTexts.add("itemTemplateId: ${itemTemplate.itemTemplate.id}")
 
@@ -121,8 +121,7 @@ class OneItemTemplateView(
     var binding = bindingContext
     val id = "item.id"
     // A missing or non-string item id becomes the empty string before the progress lookup.
-    val itemId = getValueByKeyPath(
-      bindingContext.variables,
+    val itemId = bindingContext.variables.getValueByKeyPath(
       (if ("{{" in id) bindingContext.evaluate(id) else id).split("."),
     ) as? String ?: ""
     // Progress is merged only when the store has an entry; otherwise the original binding is used
@@ -130,8 +129,7 @@ class OneItemTemplateView(
     userDataStore.getPlaybackProgress(itemId)?.let { p ->
       // Merge the stored watch progress into the item's video data
       val item =
-        getValueByKeyPath(
-          binding.variables,
+        binding.variables.getValueByKeyPath(
           (if ("{{" in "item") bindingContext.evaluate("item") else "item").split("."),
         ) as? ContentItem
           ?: throw (BindingException("KeyPath lookup for path 'item' has failed."))
@@ -162,8 +160,8 @@ class OneItemTemplateView(
     if (binding.evaluate("{{container}}").isEmpty()) {
       mergeDictionaryEntry(
         binding, BindingFactory.createElement(
-          id = "container",
-          value = containerProperties,
+          "container",
+          containerProperties,
         )
       )
     }

@@ -9,8 +9,7 @@ import app.device.getValueByKeyPath
 import app.device.getViewColor
 import app.device.getViewColorWithAlpha
 import components.ComponentViewFactory
-import app.dynamicui.ProgressBarStyles
-import app.dynamicui.ThemeAttributes
+import com.fexy.gousatv.R
 import app.ui.GradientDrawableFactory
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
@@ -25,7 +24,7 @@ class OneProgressBarView(context: Context, progressBarComponent: ProgressBarComp
     context,
     null,
     0,
-    ProgressBarStyles.progressBarStyle
+    android.R.style.Widget_ProgressBar_Horizontal
   ),
   ComponentViewFactory.Bindable {
   val component = progressBarComponent
@@ -70,8 +69,8 @@ class OneProgressBarView(context: Context, progressBarComponent: ProgressBarComp
     }
     // The track uses the progress color at 20% alpha, the filled part the full color.
     progressDrawable = GradientDrawableFactory.createProgressDrawable(
-      getViewColorWithAlpha(ThemeAttributes.progressColor, 0.2F),
-      getViewColor(ThemeAttributes.progressColor), cornerRadius = 2F
+      getViewColorWithAlpha(R.color.videoPlayerProgressBarForeground, 0.2F),
+      getViewColor(R.color.videoPlayerProgressBarForeground), cornerRadius = 2F
     )
     // Bound values are read as percentages, so 45 fills 45% of the bar.
     max = 100
@@ -89,8 +88,7 @@ class OneProgressBarView(context: Context, progressBarComponent: ProgressBarComp
     // A missing or non-Int value gives 0, so a bar reused for an item without progress is reset to
     // empty.
     progress =
-      getValueByKeyPath(
-        bindingContext.variables,
+      bindingContext.variables.getValueByKeyPath(
         (if ("{{" in value) bindingContext.evaluate(value) else value).split("."),
       ) as? Int ?: 0
   }

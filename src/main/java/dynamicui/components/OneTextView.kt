@@ -5,9 +5,9 @@ import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.device.dpToPx
-import app.device.parseColorOrZero
+import app.device.ColorParserKt
 import app.device.toTextStyleRes
-import app.focus.setTextAppearanceWithSpacing
+import app.focus.ViewExtensions
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
 import components.ComponentViewFactory.Bindable
@@ -40,18 +40,17 @@ class OneTextView(
             textComponent.margins,
             textComponent.weight,
         )
-        setTextAppearanceWithSpacing(toTextStyleRes(textComponent.textClass))
+        ViewExtensions.setTextAppearanceWithSpacing(this, textComponent.textClass.toTextStyleRes())
         maxLines = textComponent.maxLines
         // Text longer than maxLines is cut at the end with an ellipsis.
         ellipsize = TextUtils.TruncateAt.END
         // Extra width added to the measured width
         val a = context.obtainStyledAttributes(
-            toTextStyleRes(textComponent.textClass),
+            textComponent.textClass.toTextStyleRes(),
             R.styleable.OneTextView,
         )
         // A missing attribute gives 0, which leaves the measured width unchanged.
-        extraWidth = dpToPx(
-            context,
+        extraWidth = context.dpToPx(
             a.getFloat(R.styleable.OneTextView_extraWidth, 0.0f)
         )
         // The typed array must be recycled after reading; the value is already copied into
@@ -82,7 +81,7 @@ class OneTextView(
         }
         textColor = withContext(Dispatchers.Default) {
             // An unparsable color becomes 0, which is fully transparent.
-            bindingContext.resolve(textComponent.color.colorValue).parseColorOrZero()
+            ColorParserKt.parseColorOrZero(bindingContext.resolve(textComponent.color.colorValue))
         }
     }
 

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.device.blurhashForKeyPath
+import app.device.BindingContextKt.blurhashForKeyPath
 import app.device.getPlaceholderDrawable
-import app.device.urlForKeyPath
+import app.device.BindingContextKt.urlForKeyPath
 import app.focus.ViewExtensions.setRoundedBackground
 import app.ui.LayoutHelper
 import app.ui.VisibilityDelegate
@@ -80,18 +80,17 @@ internal class OneImageView(
         // Cleared first so that a rebind which happens before layout still loads the new URL in
         // onMeasure.
         gradientApplied = false
-        imageUrl = bindingContext.urlForKeyPath(oneImage.value)
-        val blurhash = bindingContext.blurhashForKeyPath(oneImage.value)
+        imageUrl = urlForKeyPath(bindingContext, oneImage.value)
+        val blurhash = blurhashForKeyPath(bindingContext, oneImage.value)
         drawable = getPlaceholderDrawable(blurhash)
         // Loading waits for a non-zero measured size, presumably so the gradients can be sized to
         // the view; before the first layout this is skipped and onMeasure takes over.
         if (measuredWidth > 0 && measuredHeight > 0) {
             ResourceLoader.loadInto(
-                imageView = this,
-                imageUrl = imageUrl,
+                view = this,
+                image = imageUrl,
                 gradients = oneImage.gradients,
                 placeholder = drawable,
-                fadeIn = false
             )
             gradientApplied = true
         }
@@ -116,11 +115,10 @@ internal class OneImageView(
         // only if it has not loaded yet.
         if (!gradientApplied && measuredWidth > 0 && measuredHeight > 0) {
             ResourceLoader.loadInto(
-                imageView = this,
-                imageUrl = imageUrl,
+                view = this,
+                image = imageUrl,
                 gradients = oneImage.gradients,
                 placeholder = drawable,
-                fadeIn = false
             )
             gradientApplied = true
         }

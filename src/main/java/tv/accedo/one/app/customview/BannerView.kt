@@ -12,9 +12,9 @@ import app.ui.binding.BannerBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.device.afterMeasured
+import app.device.whenLaidOut as afterMeasured
 import app.device.getViewColor
-import app.device.inflater
+import app.device.layoutInflater
 
 open class BannerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -24,7 +24,7 @@ open class BannerView @JvmOverloads constructor(
     private var hideJob: Job? = null
 
     val binding: BannerBinding = BannerBinding.inflate(
-        context.inflater,
+        context.layoutInflater,
         this, true)
 
     /**
@@ -101,7 +101,7 @@ open class BannerView @JvmOverloads constructor(
         if(duration > 0) {
             // If no lifecycle scope is found, hideJob stays null and the banner is never hidden
             // automatically, even with a positive duration.
-            hideJob = getLifecycleScope()?.launch {
+            hideJob = getLifecycleScope(this)?.launch {
                 delay(duration)
                 // The hide uses the same animated flag as the show, so an animated banner also
                 // slides out.

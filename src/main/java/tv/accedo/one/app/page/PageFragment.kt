@@ -21,8 +21,8 @@ import androidx.navigation.fragment.findNavController
 import app.api.service.ApiResult
 import app.binding.PrimaryElement
 import app.binding.SecondaryElement
-import binding.createContext
-import binding.createElement
+import app.binding.BindingFactory.createContext
+import app.binding.BindingFactory.createElement
 import dynamicui.components.ButtonView
 import com.fexy.gousatv.R
 import dagger.android.support.DaggerFragment
@@ -55,11 +55,12 @@ import tv.accedo.one.core.model.config.Style
 import tv.accedo.one.core.model.config.TvMenu
 import tv.accedo.one.core.model.content.ContentItem
 import tv.accedo.one.core.network.NetworkErrorCodes
-import ui.showNetworkError
-import ui.showSplash
-import util.getDeviceType
+import app.ui2.ActivityExtensionsKt.showSplash
+import app.ui2.FragmentDialogsKt
+import app.device.deviceType
+import app.device.findMenuItem
 import app.device.getDrawableFromName
-import util.getMatchingPath
+import tv.accedo.one.core.model.OneActionNavigatePage
 import app.device.getViewColor
 import app.device.isAccessibilityEnabled
 import app.device.isTv
@@ -169,7 +170,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
     }
 
     override fun onPause() {
-        binding?.loadingSpinner?.visibility = View.GONE
+        binding?.pageLoadingSpinner?.visibility = View.GONE
         super.onPause()
     }
 
@@ -191,8 +192,8 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
         if (pageArgs.pageId.isBlank()) return
 
         this.binding?.run {
-            loadingSpinner.setShouldOverlay(true)
-            swipeRefreshLayout.run {
+            pageLoadingSpinner.setShouldOverlay(true)
+            pageSwipeRefresh?.run {
                 setProgressBackgroundColorSchemeColor(getViewColor(R.color.pageBackground))
                 setColorSchemeColors(getViewColor(R.color.buttonPrimaryBackground))
 
@@ -208,7 +209,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
         // On a reused view the page is already shown, so the spinner only appears when nothing has
         // been built yet.
         if (pageComponent == null) {
-            this.binding?.loadingSpinner?.visibility = View.VISIBLE
+            this.binding?.pageLoadingSpinner?.visibility = View.VISIBLE
         }
 
         loadPage(showLoading = false)
@@ -217,14 +218,14 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
 
     private fun loadPage(showLoading: Boolean) {
         if (showLoading) {
-            binding?.noResultView?.visibility = View.GONE
-            binding?.loadingSpinner?.visibility = View.VISIBLE
+            binding?.pageNoResult?.visibility = View.GONE
+            binding?.pageLoadingSpinner?.visibility = View.VISIBLE
             binding?.pageView?.removeAllViews()
             // Clearing pageComponent makes the next success result differ by id, so the page is
             // rebuilt instead of kept.
             pageComponent = null
         }
-        viewModel.loadPage(pageArgs = pageArgs, isForceRefresh = showLoading)
+        viewModel.loadPage(args = pageArgs, force = showLoading)
     }
 
     private fun bindNavigationBar(
@@ -266,10 +267,10 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                 pageView.getFocusables(View.FOCUS_DOWN).filterIsInstance<ButtonView>().first()
             } else if(!pageFragment && (activeFocus?.parent == null || (fragment?.isRemoving == true))) {
                 // Temporary focus holder at the top of the page so focus is not lost.
-                val removingView = FocusRemovingView(requireContext()).apply {
+                val removingView = FocusRemovingView(requireContext(), null, 0).apply {
                     // Pointing up-focus at itself keeps the holder from passing focus upward.
                     nextFocusUpId = id
-                    isTemporary = true
+                    setTemporary(true)
                 }
                 val root = view
                 val params = FrameLayout.LayoutParams(10, 2).apply { gravity =
@@ -289,21 +290,21 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
     }
 
     private fun observeLiveData(savedInstanceState: Bundle?) {
-        OneApplication.networkAvailability.observe(viewLifecycleOwner) { isNetworkAvailable ->
+        OneApplication.appReadyState.observe(viewLifecycleOwner) { isNetworkAvailable ->
             if(isNetworkAvailable){
                 // When the network returns, a page that never loaded is fetched again; a loaded
                 // page only refreshes its bindings.
                 if (pageComponent == null) {
                     loadPage(true)
                 } else {
-                    binding?.pageView?.onChanged(PrimaryElement)
+                    binding?.pageView?.onChanged(PrimaryElement.INSTANCE)
                 }
             }
         }
         viewModel.pageLiveData.observe(viewLifecycleOwner) { data ->
             val binding = binding ?: return@observe
-            binding.loadingSpinner.visibility = View.GONE
-            binding.swipeRefreshLayout?.isRefreshing = false
+            binding.pageLoadingSpinner.visibility = View.GONE
+            binding.pageSwipeRefresh?.isRefreshing = false
 
             when (data) {
                 is ApiResult.Success<Triple<PageResponse, ContentItem?, ContentItem?>> -> {
@@ -320,7 +321,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
 
                         // The navigation content item from the arguments wins over the item loaded
                         // by the view model.
-                        bindingContext = PrimaryElement
+                        bindingContext = PrimaryElement.INSTANCE
                             .withBinding(pageArgs.contentItem ?: primaryItem)
                             .withBinding(getPageTemplate().toBindable())
                             .withBinding(createElement("itemSearchParams", pageArgs.itemSearchParams))
@@ -338,7 +339,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                         // A non-empty title marks the screen as "details"; otherwise it is a
                         // "browse" screen titled from the page template, falling back to an empty
                         // title.
-                        val primaryTitle = primaryItem?.title ?: bindingContext.get("{{item.title}}")
+                        val primaryTitle = primaryItem?.title ?: bindingContext.evaluate("{{item.title}}")
                         val pageTemplateTitle = getPageTemplate()?.title ?: ""
 
                         val screen = createElement(
@@ -350,8 +351,8 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
 
                         bindingContext = bindingContext.withBinding(screen)
                         showPage(pageResponse)
-                    } else if (isTv(context)) {
-                        SecondaryElement.addElement(createElement("menus", mapOf("style" to resolveMenuStyle(getPageTemplate()))))
+                    } else if (context.isTv) {
+                        SecondaryElement.INSTANCE.addElement(createElement("menus", mapOf("style" to resolveMenuStyle(getPageTemplate()))))
                     }
 
                     // Saved view state is applied after the page views exist so their restored
@@ -367,11 +368,11 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                 }
                 is ApiResult.Error -> {
                     // The splash is dismissed on errors too, so the error view can be seen.
-                    activity?.showSplash()
+                    activity?.let { showSplash(it) }
 
                     when (data.code) {
                         NetworkErrorCodes.NO_CONNECTION -> {
-                            binding.noResultView.run {
+                            binding.pageNoResult.run {
                                 setTitle(bindingContext.translate("error.networkConnection.title"))
                                 setDescription(bindingContext.translate("error.networkConnection.message"))
                                 setIconDrawable(null)
@@ -383,12 +384,11 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                             }
                         }
                         NetworkErrorCodes.NOT_FOUND -> {
-                            binding.noResultView.run {
+                            binding.pageNoResult.run {
                                 setTitle(bindingContext.translate("error.missingPage.title"))
                                 setDescription(bindingContext.translate("error.missingPage.message"))
                                 setIconDrawable(
-                                    getDrawableFromName(
-                                        context,
+                                    context.getDrawableFromName(
                                         "configuration_error"
                                     )
                                 )
@@ -397,11 +397,11 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                         else -> {
                             // Other errors are handled by the shared network error screen, and the
                             // in-page empty view stays hidden.
-                            showNetworkError(configRepository, data)
+                            FragmentDialogsKt.showNetworkErrorDialog(this@PageFragment, configRepository, data, null, Bundle())
                             return@observe
                         }
                     }
-                    binding.noResultView.visibility = View.VISIBLE
+                    binding.pageNoResult.visibility = View.VISIBLE
                 }
             }
         }
@@ -410,15 +410,15 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
             // Primary element changes are merged into the context and the navigation bar is
             // rebound so bound items show the new values.
             bindingContext = bindingContext.withContext(it)
-            this.binding?.navigationBar?.let { navigationBar ->
+            this.binding?.pageNavigationBar?.let { navigationBar ->
                 bindNavigationBar(navigationBar, getNavigationBarTemplate())
             }
         }
 
         // Pages with no bound item log a deeplink only when the menu has a matching path for the
         // page id.
-        if (bindingContext.get("{{item}}").isEmpty()) {
-            configRepository.menuOrDefault.getMatchingPath(requireContext(), pageArgs.pageId)?.let {
+        if (bindingContext.evaluate("{{item}}").isEmpty()) {
+            configRepository.menuOrDefault.findMenuItem(requireContext()) { (it.action as? OneActionNavigatePage)?.parameters?.pageId == pageArgs.pageId }?.let {
                 Logger.log("DEEPLINK: ${getContext()?.getString(R.string.deeplink_appscheme)}:/${"page/"}${pageArgs.pageId}")
             }
         }
@@ -427,7 +427,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
     private fun showPage(pageResponse: PageResponse) {
 
         val navigationBarTemplate = getNavigationBarTemplate()
-        binding?.navigationBar?.let { navigationBar ->
+        binding?.pageNavigationBar?.let { navigationBar ->
             bindNavigationBar(navigationBar, navigationBarTemplate)
 
             (activity as? AppCompatActivity)?.run {
@@ -436,7 +436,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
             }
         }
 
-        binding?.swipeRefreshLayout?.setProgressViewOffset(
+        binding?.pageSwipeRefresh?.setProgressViewOffset(
             false,
             0,
             resources.getDimensionPixelSize(navigationBarTemplate.style.let {
@@ -451,21 +451,21 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
             })
         )
 
-        if (isTv(context)) {
+        if (context.isTv) {
             val tvMenu = configRepository.s3ConfigOrDefault.menu.tv
             // An empty back stack means this is a root page, which always shows the TV menu.
             val isRoot = parentFragmentManager.backStackEntryCount == 0
             val showTvMenu = tvMenu.visibility == TvMenu.MenuVisibility.ALWAYS || isRoot
 
             val menuStyle = resolveMenuStyle(getPageTemplate())
-            SecondaryElement.addElement(createElement("menus", mapOf("style" to menuStyle)))
+            SecondaryElement.INSTANCE.addElement(createElement("menus", mapOf("style" to menuStyle)))
 
             // The page is pushed below the TV menu when an opaque menu is shown, when a gradient
             // menu would cover a top container that must not be overlapped, or whenever
             // accessibility is on.
             if ((menuStyle.background == "OPAQUE" && showTvMenu)
                 || (menuStyle.background == "GRADIENT" && hasOverlappingTopContainer())
-                || isAccessibilityEnabled(context)
+                || context.isAccessibilityEnabled
             ) {
                 binding?.pageView?.setPaddingTop(resources.getDimensionPixelSize(R.dimen.tv_top_navigation_height))
             }
@@ -489,7 +489,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
         }
 
         binding?.run {
-            noResultView.visibility = View.GONE
+            pageNoResult.visibility = View.GONE
 
             pageView.run {
 
@@ -499,8 +499,8 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                     setPage(pageResponse, viewFactory, navigator)
                     setBindingContext(bindingContext)
 
-                    activity?.showSplash()
-                    if (isTv(pageView.context)) restoreFocus()
+                    activity?.let { showSplash(it) }
+                    if (pageView.context.isTv) restoreFocus()
 
                     // Posted so the scroll offset is applied after layout, when the content height
                     // is known.
@@ -510,7 +510,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
                         // Content with no vertical scroll range would never trigger scroll
                         // behaviours, so the bar is fixed in place.
                         if (pageView.computeVerticalScrollRange() <= 0) {
-                            binding?.navigationBar?.configure(
+                            binding?.pageNavigationBar?.configure(
                                 config = configRepository.s3ConfigOrDefault,
                                 style = getNavigationBarTemplate().style,
                                 scrollBehavior = NavigationBarScrollBehavior.FIXED
@@ -521,13 +521,13 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
             }
         }
 
-        if (bindingContext.get("{{item}}").isNotBlank()) {
-            Logger.log("DEEPLINK: ${getContext()?.getString(R.string.deeplink_appscheme)}:/${bindingContext.get("details/{{item.subtype | downcase}}/{{item.type | downcase}}/{{item.id}}")}")
+        if (bindingContext.evaluate("{{item}}").isNotBlank()) {
+            Logger.log("DEEPLINK: ${getContext()?.getString(R.string.deeplink_appscheme)}:/${bindingContext.evaluate("details/{{item.subtype | downcase}}/{{item.type | downcase}}/{{item.id}}")}")
         }
     }
 
     private fun resolveMenuStyle(template: PageTemplate?): Style {
-        val menuStyle = configRepository.designConfigOrDefault.menus.style
+        val menuStyle = configRepository.configOrDefault.menus.style
         // Page-level menu values are resolved through PrimaryElement; a missing or blank result
         // falls back to the design config style.
         val pageMenuStyleBackground = template?.menuStyleBackground?.let { PrimaryElement.INSTANCE.translate(it)}?.takeIf { it.isNotBlank() } ?: menuStyle.background
@@ -547,7 +547,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
         // Returns null while detached, so requireContext below does not throw.
         getContext() ?: return null
         val layout = pageComponent?.pageTemplates
-        return layout?.template?.get(getDeviceType(requireContext()))
+        return layout?.template?.get(requireContext().deviceType)
     }
 
     private fun hasOverlappingTopContainer(): Boolean {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.PrimaryElement
 import app.device.deviceType
 import app.device.isTv
-import focus.lifecycleScope
+import app.focus.ViewExtensions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ open class OnePageView @JvmOverloads constructor(
       // On TV, preparing waits for scrolling to settle; on touch devices it also starts when a
       // drag begins.
       if (
-        if (context.isTv()) {
+        if (context.isTv) {
           state == RecyclerView.SCROLL_STATE_IDLE
         } else {
           state == RecyclerView.SCROLL_STATE_IDLE || state == RecyclerView.SCROLL_STATE_DRAGGING
@@ -165,7 +165,7 @@ open class OnePageView @JvmOverloads constructor(
    */
   override fun onChanged(globalContext: BindingContext) {
     bindingContext = bindingContext.withContext(globalContext)
-    lifecycleScope?.launch(Dispatchers.Main) {
+    ViewExtensions.getLifecycleScope(this@OnePageView)?.launch(Dispatchers.Main) {
       children.forEach { child ->
         val component = child.getTag(COMPONENT) as? ContainerComponent?
         val binding = component?.let { ContainerBindable(it) }

@@ -35,7 +35,7 @@ open class PageLayout @JvmOverloads constructor(
   /**
    * Children outside the widened viewport are not drawn.
    */
-  override fun drawChild(canvas: Canvas?, child: View?, drawingTime: Long): Boolean {
+  override fun drawChild(canvas: Canvas, child: View?, drawingTime: Long): Boolean {
     return if (child != null && isInViewport(child)) {
       super.drawChild(canvas, child, drawingTime)
     } else {

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.device.isTv
-import app.device.afterMeasured
-import app.focus.getDrawingBounds
-import app.snap.SliderSnapHelper
+import app.device.whenLaidOut as afterMeasured
+import app.focus.ViewExtensions.getDrawingBounds
+import app.ui.recycler.SelectedItemSnapHelper
 import app.ui.FocusRestorer
 import app.ui.LayoutHelper
 import java.util.ArrayList
 import tv.accedo.one.core.model.components.data.SliderComponent
-import tv.accedo.one.core.model.components.getDefaultValues
+import tv.accedo.one.core.model.components.defaultValues
 
 class OneSliderRecyclerView(
     context: Context,
@@ -41,7 +41,7 @@ class OneSliderRecyclerView(
 
     //region internal Properties
     private val weightPercent = LayoutHelper.weightRatio(context, sliderComponent.weightSum) * 100
-    private val autoSlideInterval = (sliderComponent.autoSlide ?: getDefaultValues().autoSlide).interval
+    private val autoSlideInterval = (sliderComponent.autoSlide ?: defaultValues.autoSlide).interval
     private val centerMode = sliderComponent.centerMode || LayoutHelper.weightRatio(context, sliderComponent.weightSum) == 1f
     private val repeated = sliderComponent.repeated
     private val autoSlideEnabled = sliderComponent.autoSlide != null || sliderComponent.autoplay
@@ -101,11 +101,11 @@ class OneSliderRecyclerView(
         if (context.isTv) {
             // On TV the snap helper starts from the position FocusRestorer saved for this slider,
             // falling back to 0.
-            SliderSnapHelper().attachWithPosition(this@OneSliderRecyclerView) {
-                FocusRestorer.savedPositions()[hashId] ?: 0
+            SelectedItemSnapHelper().setSelectedItemPosition(this@OneSliderRecyclerView) {
+                FocusRestorer.Companion.lastColumns[hashId] ?: 0
             }
         } else {
-            SliderSnapHelper().attach(this@OneSliderRecyclerView)
+            SelectedItemSnapHelper().attachToRecyclerView(this@OneSliderRecyclerView)
         }
     }
     //endregion
@@ -191,7 +191,7 @@ class OneSliderRecyclerView(
                     layoutManager.scrollToPosition(wrapPosition)
                     // Stores the wrapped position so that focus restoring and the TV snap helper
                     // start from the same item.
-                    FocusRestorer.savedPositions()[hashId] = wrapPosition
+                    FocusRestorer.Companion.lastColumns[hashId] = wrapPosition
                 }
                 if (centerMode) {
                     attachSnapHelper()
