@@ -4,7 +4,7 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 import repositories.ContentRepository;
 import repositories.DynamicUiRepository;

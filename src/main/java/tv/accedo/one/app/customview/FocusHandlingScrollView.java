@@ -93,7 +93,7 @@ public final class FocusHandlingScrollView extends NestedScrollView {
                     // brought on screen rather than just the button.
                     if (view2 instanceof Button) {
                         if (view2 != null) {
-                            OneItemTemplateView oneItemTemplateView = (OneItemTemplateView) ViewExtensionsKt.findParentOfType(
+                            OneItemTemplateView oneItemTemplateView = (OneItemTemplateView) ViewExtensionsKt.findAncestorOfType(
                                 view2, OneItemTemplateView.class);
                             if ((oneItemTemplateView != null) && FocusUtilsKt.isDescendantOf(oneItemTemplateView, this)) {
                                 oneItemTemplateView.getDrawingRect(rect);
