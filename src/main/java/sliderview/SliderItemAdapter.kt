@@ -61,7 +61,7 @@ class SliderItemAdapter(
                 withContext(Dispatchers.Default) {
                     items.mapIndexed { i , item ->
                         val layout = LayoutHelper.resolveTemplateIndex(itemTemplates, bindingContext.withBinding(item).withBinding(
-                            LayoutHelper.indexBinding(i+this.items.size)))
+                            LayoutHelper.indexBinding(i+this@SliderItemAdapter.items.size)))
                         Pair(item, layout)
                     }
                 }

@@ -22,5 +22,7 @@ class OneParserImpl(application: Application) : OneParser {
 
     override fun getJson(): Json = json
 
-    override fun fetchPage(str: String): PageResponse = json.decodeFromString(PageResponse.serializer(), str)
+    private val pageParser = PageParser(json)
+
+    override fun fetchPage(str: String): PageResponse = pageParser.parse(str)
 }

@@ -88,8 +88,7 @@ class OneProgressBarView(context: Context, progressBarComponent: ProgressBarComp
     // A missing or non-Int value gives 0, so a bar reused for an item without progress is reset to
     // empty.
     progress =
-      getValueByKeyPath(
-        bindingContext.variables,
+      bindingContext.variables.getValueByKeyPath(
         (if ("{{" in value) bindingContext.evaluate(value) else value).split("."),
       ) as? Int ?: 0
   }
