@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.KeyEvent
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.text.getSpans
-import app.ui2.installNoUnderlinePlugin
+import app.ui2.MarkwonExtensionsKt.installNoUnderlinePlugin
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonConfiguration
@@ -46,8 +46,7 @@ class MarkdownTextView(
      * view's navigationListener.
      */
     fun setMarkdown(markdown: String) {
-        val markwon = Markwon.builder(context)
-            .installNoUnderlinePlugin()
+        val markwon = installNoUnderlinePlugin(Markwon.builder(context))
             .usePlugin(object : AbstractMarkwonPlugin() {
                 override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
                     // Every tapped link goes to the listener instead of the default browser

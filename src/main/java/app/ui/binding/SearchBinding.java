@@ -71,7 +71,7 @@ public final class SearchBinding {
   }
 
   @NonNull
-  public static SearchBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+  public static SearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflates without attaching so layout params come from parent while bind() still runs on the
     // detached root; attaching happens once below.

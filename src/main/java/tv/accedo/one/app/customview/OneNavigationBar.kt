@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.graphics.ColorUtils
@@ -38,7 +39,7 @@ class OneNavigationBar @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs), ViewTreeObserver.OnScrollChangedListener {
 
-    private val toolbar = Toolbar(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)) }
+    val toolbar = Toolbar(context).also { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)) }
     private val start = slot(Gravity.START)
     private val center = slot(Gravity.CENTER)
     private val end = slot(Gravity.END)
@@ -48,8 +49,6 @@ class OneNavigationBar @JvmOverloads constructor(
     private fun slot(gravity: Int) = FrameLayout(context).also {
         toolbar.addView(it, Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity or Gravity.CENTER_VERTICAL))
     }
-
-    fun getToolbar(): Toolbar = toolbar
 
     fun configure(config: S3Config, style: NavigationBarStyle, scrollBehavior: NavigationBarScrollBehavior) {
         this.config = config
@@ -71,6 +70,22 @@ class OneNavigationBar @JvmOverloads constructor(
     fun addCenterItem(item: NavigationBarItem?, bindingContext: BindingContext) = setItem(center, item, bindingContext)
 
     fun addEndItem(item: NavigationBarItem?, bindingContext: BindingContext) = setItem(end, item, bindingContext)
+
+    /** A title with a subtitle under it, in the center. */
+    fun addTitleBlock(title: String, subtitle: String, bindingContext: BindingContext) {
+        center.removeAllViews()
+        center.addView(LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER_HORIZONTAL
+            listOf(title to TextClass.HEADLINE, subtitle to TextClass.CAPTION_1).forEach { (value, textClass) ->
+                addView(TextView(context).apply {
+                    text = bindingContext.resolve(value)
+                    setTextColor(context.getAppColor(R.color.pageHeadingForeground))
+                    ViewExtensions.setTextAppearanceWithSpacing(this, textClass.toTextStyleRes())
+                })
+            }
+        })
+    }
 
     private fun setItem(slot: FrameLayout, item: NavigationBarItem?, bindingContext: BindingContext) {
         slot.removeAllViews()

@@ -22,11 +22,11 @@ import app.device.findViewMatching
 import app.device.getValueByKeyPath
 import app.device.getViewColor
 import app.device.isTv
-import app.device.textInputStyle
+import app.device.FeatureConfigKt.hasEnabledVoiceCommand
 import app.device.toTextStyleRes
-import app.focus.applyTextInputStyle
+import app.focus.EditTextStyles.styleSearchField
 import app.focus.ViewExtensions
-import app.focus.setupTouchInput
+import app.focus.EditTextStyles.setupClearButton
 import app.ui.binding.SearchBinding
 import app.ui2.FragmentDialogsKt
 import androidx.core.os.bundleOf
@@ -210,9 +210,9 @@ class SearchFragment : DaggerFragment() {
             hint = bindingContext.translate("search.hint")
 
             // Style the input; touch devices get extra input setup
-            applyTextInputStyle(textInputStyle(configRepository.s3ConfigOrDefault))
+            styleSearchField(this, hasEnabledVoiceCommand(configRepository.s3ConfigOrDefault))
             if (!context.isTv) {
-                setupTouchInput()
+                setupClearButton(this)
             }
 
             addTextChangedListener(

@@ -23,6 +23,7 @@ final class OneAction$Companion$1 extends Lambda<KSerializer<Object>> implements
     }
 
     /**
+     * The Kotlin subclasses' serializers are reached through their companions, which javac sees.
      * Each subclass in the list is paired by position with the serializer at the same index, so
      * the two lists must stay in the same order and be the same length.
      */
@@ -36,14 +37,14 @@ final class OneAction$Companion$1 extends Lambda<KSerializer<Object>> implements
                 Reflection.getOrCreateKotlinClass(OneActionRegister.class), Reflection.getOrCreateKotlinClass(OneActionRemoveFromFavorites.class),
                 Reflection.getOrCreateKotlinClass(OneActionSearch.class), Reflection.getOrCreateKotlinClass(OneActionSecondScreenLogin.class), Reflection.getOrCreateKotlinClass(OneActionShare.class),
                 Reflection.getOrCreateKotlinClass(OneActionUnknown.class)},
-                new KSerializer[]{OneActionAddToFavorites.$serializer.INSTANCE, OneActionConsent.$serializer.INSTANCE,
-                OneActionEmail.$serializer.INSTANCE, OneActionItemAction.$serializer.INSTANCE,
-                OneActionLogin.$serializer.INSTANCE, OneActionNavigateExternalLink.$serializer.INSTANCE,
-                OneActionNavigateInternal.$serializer.INSTANCE, OneActionNavigatePage.$serializer.INSTANCE,
-                OneActionPlay.$serializer.INSTANCE, OneActionPurchase.$serializer.INSTANCE,
-                OneActionRegister.$serializer.INSTANCE, OneActionRemoveFromFavorites.$serializer.INSTANCE,
-                OneActionSearch.$serializer.INSTANCE, OneActionSecondScreenLogin.$serializer.INSTANCE,
-                OneActionShare.$serializer.INSTANCE,
+                new KSerializer[]{OneActionAddToFavorites.Companion.serializer(), OneActionConsent.$serializer.INSTANCE,
+                OneActionEmail.Companion.serializer(), OneActionItemAction.Companion.serializer(),
+                OneActionLogin.$serializer.INSTANCE, OneActionNavigateExternalLink.Companion.serializer(),
+                OneActionNavigateInternal.Companion.serializer(), OneActionNavigatePage.Companion.serializer(),
+                OneActionPlay.Companion.serializer(), OneActionPurchase.Companion.serializer(),
+                OneActionRegister.Companion.serializer(), OneActionRemoveFromFavorites.Companion.serializer(),
+                OneActionSearch.Companion.serializer(), OneActionSecondScreenLogin.Companion.serializer(),
+                OneActionShare.Companion.serializer(),
                 new ObjectSerializer("tv.accedo.one.core.model.OneActionUnknown", OneActionUnknown.INSTANCE,
                 new Annotation[]{new OneAction$Companion$annotationImpl$kotlinx_serialization_json_JsonClassDiscriminator$0("kind")})},
                 new Annotation[]{new OneAction$Companion$annotationImpl$kotlinx_serialization_json_JsonClassDiscriminator$0("kind")});

@@ -31,7 +31,7 @@ import kotlinx.serialization.Serializable;
  * In JSON the subtype is chosen by the "kind" field, not the default "type".
  */
 @JsonClassDiscriminator(discriminator = "kind")
-@Serializable
+@Serializable(with = OneActionSerializer.class)
 public abstract class OneAction implements Parcelable {
     public static final OneAction.Companion Companion = new OneAction.Companion(null);
     private static final SerializersModule serializersModule;
