@@ -5,6 +5,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 // Forwards to another continuation and lets only the first resume through.
@@ -76,14 +77,44 @@ public class DelegatingContinuation<T> implements CancellableContinuation<T> {
         this.delegate.resume(value, onCancellation);
     }
 
+    // kotlinx.coroutines 1.10 passes the value and context to onCancellation as well.
     @Override
-    public Object tryResume(T value, Object idempotent, Function1<? super Throwable, Unit> onCancellation) {
+    public <R extends T> void resume(R value, Function3<? super Throwable, ? super R, ? super CoroutineContext, Unit> onCancellation) {
+        if (this.resumed) {
+            return;
+        }
+        this.resumed = true;
+        this.delegate.resume(value, onCancellation);
+    }
+
+    @Override
+    public <R extends T> Object tryResume(R value, Object idempotent, Function3<? super Throwable, ? super R, ? super CoroutineContext, Unit> onCancellation) {
         return this.delegate.tryResume(value, idempotent, onCancellation);
     }
 
     @Override
     public CoroutineContext getContext() {
         return this.delegate.getContext();
+    }
+
+    @Override
+    public boolean isCompleted() {
+        return this.delegate.isCompleted();
+    }
+
+    @Override
+    public void initCancellability() {
+        this.delegate.initCancellability();
+    }
+
+    @Override
+    public boolean cancel(Throwable cause) {
+        return this.delegate.cancel(cause);
+    }
+
+    @Override
+    public void resumeUndispatchedWithException(CoroutineDispatcher dispatcher, Throwable exception) {
+        this.delegate.resumeUndispatchedWithException(dispatcher, exception);
     }
 
     @Override

@@ -8,9 +8,11 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -40,6 +42,9 @@ class OneBackend : AutoCloseable {
     /** The beacon events received, in order. */
     val beacons = CopyOnWriteArrayList<JsonElement>()
 
+    /** Users, sessions and their lists, behind the auth and user endpoints. */
+    val accounts = OneAccounts { "http://127.0.0.1:${server.address.port}/one/v1" }
+
     /** The base URL template the program is pointed at (its "one.baseUrl" setting). */
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/{{app.orgHash}}/{{app.apiHash}}"
 
@@ -66,10 +71,14 @@ class OneBackend : AutoCloseable {
         // "/org/hash/rest..." → "rest"; "/org/bootstrap" → "bootstrap"
         val segments = exchange.requestURI.path.trim('/').split('/')
         val endpoint = if (segments.size == 2 && segments[1] == "bootstrap") "bootstrap" else segments.drop(2).joinToString("/")
-        val body = playback(exchange, endpoint, "http://127.0.0.1:${server.address.port}/" + segments.take(2).joinToString("/"))
-            ?: document(endpoint)
+        val requestBody = exchange.requestBody.readBytes().decodeToString()
+        val played = playback(exchange.requestMethod, endpoint, requestBody, "http://127.0.0.1:${server.address.port}/" + segments.take(2).joinToString("/"))
+        val body = played ?: catalog(endpoint, query(exchange.requestURI.rawQuery)) ?: document(endpoint)
+        val reply = if (endpoint in failing || played != null) null else accounts.handle(exchange.requestMethod, endpoint, exchange.requestURI.rawQuery,
+            exchange.requestHeaders.getFirst("Authorization"), requestBody)
         when {
             endpoint in failing -> respond(exchange, 500, """{"error":"unavailable"}""")
+            reply != null -> respond(exchange, reply.status, reply.body, reply.location)
             body == null -> respond(exchange, 404, """{"error":"not found"}""")
             else -> respond(exchange, 200, body)
         }
@@ -83,10 +92,10 @@ class OneBackend : AutoCloseable {
      * "media/{id}" answers the item's media bytes; "beacons" takes a batch of beacon events. Stream
      * URLs in the documents name this server as "{{server}}". Null for other endpoints.
      */
-    private fun playback(exchange: HttpExchange, endpoint: String, server: String): String? {
+    private fun playback(method: String, endpoint: String, requestBody: String, server: String): String? {
         val path = endpoint.split('/')
-        val post = exchange.requestMethod == "POST"
-        fun body() = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString().ifBlank { "{}" })
+        val post = method == "POST"
+        fun body() = Json.parseToJsonElement(requestBody.ifBlank { "{}" })
         fun doc(name: String) = document(name)?.replace("{{server}}", server)?.let { Json.parseToJsonElement(it).jsonObject }
         return when {
             path[0] == "playback" && path.size == 2 -> doc(endpoint)?.let { descriptor ->
@@ -121,15 +130,57 @@ class OneBackend : AutoCloseable {
             path[0] == "media" && path.size == 2 && document("playback/${path[1]}") != null ->
                 // Media the player stand-ins fetch: a fixed-size run of bytes standing in for the stream.
                 String(CharArray(64 * 1024) { 'a' + (it % 26) })
-            endpoint == "beacons" && post -> "{}".also { beacons += body().jsonArray }
+            endpoint == "beacons" && post -> "{}".also { beacons.addAll(body().jsonArray) }
             else -> null
         }
     }
 
-    private fun respond(exchange: HttpExchange, status: Int, body: String) {
+    /**
+     * The catalog routes, served from the items and collections of the "catalog" document:
+     * "catalog/item/{id}" answers {"data": item}; "catalog/collection/{id}" (and ".../next", the
+     * items that follow) one page of the collection's items, paged by the page and pageSize query
+     * parameters (1 and 20 when absent). Null for other endpoints and unknown ids.
+     */
+    private fun catalog(endpoint: String, query: Map<String, String>): String? {
+        val path = endpoint.split('/')
+        if (path.firstOrNull() != "catalog" || path.size < 3) return null
+        val catalog = Json.parseToJsonElement(document("catalog") ?: return null).jsonObject
+        val items = catalog["items"]?.jsonArray.orEmpty().map { it.jsonObject }
+        val collections = catalog["collections"]?.jsonArray.orEmpty().map { it.jsonObject }
+        fun JsonObject.id() = this["id"]?.jsonPrimitive?.content
+        fun JsonObject.withoutItems() = JsonObject(this - "items")
+        return when (path[1]) {
+            "item" -> (items + collections.map { it.withoutItems() }).firstOrNull { it.id() == path[2] }
+                ?.let { item -> buildJsonObject { put("data", item) }.toString() }
+            "collection" -> collections.firstOrNull { it.id() == path[2] }?.let { collection ->
+                val members = collection["items"]?.jsonArray.orEmpty().mapNotNull { id ->
+                    items.firstOrNull { it.id() == id.jsonPrimitive.content }
+                }
+                val page = query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+                val pageSize = query["pageSize"]?.toIntOrNull()?.coerceAtLeast(1) ?: 20
+                buildJsonObject {
+                    put("collection", collection.withoutItems())
+                    put("data", JsonArray(members.drop((page - 1) * pageSize).take(pageSize)))
+                    put("pageInfo", buildJsonObject {
+                        put("page", page)
+                        put("pageSize", pageSize)
+                        put("total", members.size)
+                        put("hasMore", page * pageSize < members.size)
+                    })
+                }.toString()
+            }
+            else -> null
+        }
+    }
+
+    private fun query(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { '=' in it }
+        .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+
+    private fun respond(exchange: HttpExchange, status: Int, body: String, location: String? = null) {
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        location?.let { exchange.responseHeaders.add("Location", it) }
+        exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
 

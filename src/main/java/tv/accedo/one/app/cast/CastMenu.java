@@ -22,12 +22,11 @@ import com.google.android.gms.cast.framework.SessionManager;
 import app.ui2.ActivityExtensionsKt;
 import app.device.NoOpKt;
 import app.binding.PrimaryElement;
+import app.cast.ui.CastUtils;
 
 import com.fexy.gousatv.R;
 
 import kotlin.Unit;
-
-import overlay.OverlayUtils;
 
 import androidx.core.view.ViewCompat;
 
@@ -170,14 +169,14 @@ public final class CastMenu {
                     case ON_START:
                         SessionManager session = castViewModel.getCurrentSession();
                         if (session != null) {
-                            session.addSessionManagerListener(sessionListener);
+                            session.addSessionManagerListener(sessionListener, CastSession.class);
                             result = Unit.INSTANCE;
                         } else result = null;
                         break;
                     case ON_STOP:
                         SessionManager session2 = castViewModel.getCurrentSession();
                         if (session2 != null) {
-                            session2.removeSessionManagerListener(sessionListener);
+                            session2.removeSessionManagerListener(sessionListener, CastSession.class);
                             result = Unit.INSTANCE;
                         } else {
                             result = null;
@@ -224,10 +223,10 @@ public final class CastMenu {
         }
         // setSingleTime asks the cast library to show this overlay only once across launches, not
         // just once per instance.
-        IntroductoryOverlay build = builder.setTitleText(BindingContext.getString(PrimaryElement.INSTANCE, "cast.message.overlay", null, 0, 6, null)).setOverlayColor(R.color.imageOverlayBackground).setSingleTime().build();
+        IntroductoryOverlay build = builder.setTitleText(BindingContext.translate$default(PrimaryElement.INSTANCE, "cast.message.overlay", null, 0, 6, null)).setOverlayColor(R.color.imageOverlayBackground).setSingleTime().build();
         build.show();
         // Styling is applied after show, once the overlay's views exist.
-        OverlayUtils.applyStyle(build);
+        CastUtils.applyCustomTheme(build);
         introOverlay = build;
     }
 }

@@ -14,10 +14,10 @@ import androidx.lifecycle.viewModelScope
 import app.api.service.ApiResult
 import app.api.service.ServiceVariation
 import app.cast.ui.CastUtils
-import app.device.ContinuationWrapper
+import app.device.DelegatingContinuation
 import app.device.isTv
 import app.logging.Logger
-import app.playback.resumePositionMillis
+import app.playback.PlaybackUtilsKt
 import app.storage.UserDataStore
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import kotlinx.serialization.json.buildJsonObject
@@ -168,12 +168,12 @@ class CastViewModel(
                 val mediaInfo = CastUtils.buildMediaInfo(
                     contentItem,
                     applicationContext,
-                    userDataStore.getUserState(),
-                    shouldFocusForwards = false // TODO Use configuration value.
+                    userDataStore.userState,
+                    false // TODO Use configuration value.
                 )
                 // The resume position of the fetched item becomes the remote start offset in
                 // milliseconds, for example 90000 to start at 1:30.
-                val seekTo = contentItem.contentItem.resumePositionMillis()
+                val seekTo = PlaybackUtilsKt.resumePositionMillis(contentItem.watched)
 
                 prepareMedia(
                     mediaInfo = mediaInfo,
@@ -201,7 +201,7 @@ class CastViewModel(
     fun isCastAvailable(): Boolean {
         return castConfig?.enabled == true &&
                 !applicationContext.isTv &&
-                CastUtils.isCastSupported(applicationContext)
+                CastUtils.isCastAvailable(applicationContext)
     }
 
     // TODO This could be also on the handshake level.
@@ -327,7 +327,7 @@ class CastViewModel(
                 // cancellable, so clearing the ViewModel cancels the wait and the catch below
                 // records HANDSHAKE_FAILED.
                 val handshakeResult = suspendCancellableCoroutine<Status> { cancellableContinuation ->
-                    val continuation = ContinuationWrapper(cancellableContinuation)
+                    val continuation = DelegatingContinuation(cancellableContinuation)
                     session.sendMessage(channel, message).setResultCallback { result ->
                         // TODO Instead of using cancellable approach, consider canceling the launch from here.
                         Logger.verbose("Handshake status code: ${result.statusCode}")
@@ -408,7 +408,7 @@ class CastViewModel(
         try {
             // TODO Additional custom options might be needed.
             val remoteMediaLoaded = suspendCancellableCoroutine<Boolean> { cancellableContinuation ->
-                val continuation = ContinuationWrapper(cancellableContinuation)
+                val continuation = DelegatingContinuation(cancellableContinuation)
                 // TODO Check if we also need a queue.
                 val callback = object : RemoteMediaClient.Callback() {
                     override fun onMediaError(error: MediaError) {

@@ -16,8 +16,8 @@ object BuyContextProvider : () -> BindingContext {
         // screen-view analytics and translations can reference it.
         return context.withBinding(
             BindingFactory.createElement(
-                elementName = "screen",
-                attributes = mapOf(
+                "screen",
+                mapOf(
                     "type" to "buy",
                     "title" to context.translate("iap.title")
                 )

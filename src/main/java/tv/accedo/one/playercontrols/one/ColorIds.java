@@ -16,10 +16,6 @@ public final class ColorIds {
   @ColorRes
   public static final int focusedBackgroundColor = R.color.focusedBackgroundColor;
   @ColorRes
-  public static final int backgroundColor = R.color.backgroundColor;
-  @ColorRes
-  public static final int progressColor = R.color.progressColor;
-  @ColorRes
   public static final int thumbColor = R.color.thumbColor;
   @ColorRes
   public static final int liveThumbColor = R.color.liveThumbColor;
