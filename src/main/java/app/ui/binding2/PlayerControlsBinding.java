@@ -288,11 +288,7 @@ public final class PlayerControlsBinding {
         // Inflates with attachToParent false so the root is returned as is rather than the parent.
         // It is then added by hand when requested. With attachToParent true, parent must not be
         // null.
-<<<<<<< HEAD
-        View root = inflater.inflate(PlayerControlsLayouts.controlsLayout, parent, false);
-=======
         View root = inflater.inflate(R.layout.controls_layout, parent, false);
->>>>>>> main
         if (attachToParent) {
             parent.addView(root);
         }

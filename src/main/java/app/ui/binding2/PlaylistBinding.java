@@ -58,11 +58,7 @@ public final class PlaylistBinding {
     public static PlaylistBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the returned view is the layout root. It is added by hand
         // only when asked, in which case parent must not be null.
-<<<<<<< HEAD
-        View root = inflater.inflate(PlayerControlsLayouts.dialogLayout, parent, false);
-=======
         View root = inflater.inflate(R.layout.controller_playlist_layout, parent, false);
->>>>>>> main
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,10 +1,6 @@
 package tv.accedo.one.playercontrols.one;
 
 import com.fexy.gousatv.R;
-<<<<<<< HEAD
-
-=======
->>>>>>> main
 import androidx.annotation.DrawableRes;
 
 public final class PlayerControlsDrawables {
