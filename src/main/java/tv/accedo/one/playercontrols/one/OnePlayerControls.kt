@@ -35,18 +35,19 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.binding.PrimaryElement
 import app.ads.PlayerControls
 import app.ads.VoiceCommandFeature
-import extensions.applyOneStyle
-import extensions.contentPositionOf
-import extensions.decodeFromElement
+import app.device.ProgressBarTint
+import app.device.getAdAdjustedTime
 import app.device.drawableByName
-import extensions.getOneColor
-import extensions.inflater
-import extensions.isInPictureInPicture
-import extensions.isPlayingAd
-import extensions.isSeekKey
-import extensions.isShowingOverlay
+import app.device.getViewColor
+import app.device.getViewColorWithAlpha
+import app.device.layoutInflater
+import app.device.PipSupportChecker
+import app.device.isAnyAdBeingPlayed
+import app.device.isAnyOverlayShowing
+import app.device.KeyEventKt
 import app.device.isTv
-import extensions.themeColor
+import app.device.getAppColor
+import app.device.getAppColorWithAlpha
 import app.logging.Logger
 import serialization.JsonProvider
 import app.ui.binding2.PlayerControlsBinding
@@ -72,7 +73,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         private const val LIVE_BUFFER_ALLOWANCE = 15_000 // milliseconds
 
         @JvmField
-        val FACTORY: PlayerControls.Factory = object : PlayerControls.Factory {
+        val FACTORY: PlayerControls.PlayerControlsFactory = object : PlayerControls.PlayerControlsFactory {
             override fun createControls(context: Context): PlayerControls {
                 return OnePlayerControls(context)
             }
@@ -100,11 +101,11 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         OnePlayerControlsProperties()
     private var isTrickPlayAllowed = true
 
-    private var videoPlayerOverlayForeground = getOneColor(R.color.videoPlayerOverlayForeground)
-    private var videoPlayerLiveIndicator = getOneColor(R.color.videoPlayerLiveIndicator)
+    private var videoPlayerOverlayForeground = getViewColor(R.color.videoPlayerOverlayForeground)
+    private var videoPlayerLiveIndicator = getViewColor(R.color.videoPlayerLiveIndicator)
 
     private val binding = PlayerControlsBinding.inflate(
-        context.inflater,
+        context.layoutInflater,
         this,
         true
     )
@@ -299,7 +300,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
 
         binding.liveLabel.apply {
             text = PrimaryElement.INSTANCE.translate("player.live", "LIVE")
-            if (!context.isTv()) {
+            if (!context.isTv) {
                 setOnClickListener {
                     seekToLive()
                 }
@@ -364,10 +365,10 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
 
         // Set seek bar colors
         val defaultColor = ColorStateList.valueOf(
-            getOneColor(R.color.videoPlayerProgressBarForeground)
+            getViewColor(R.color.videoPlayerProgressBarForeground)
         )
         val bufferColor = ColorStateList.valueOf(
-            getOneColor(R.color.videoPlayerProgressBarForeground, 0.2f)
+            getViewColorWithAlpha(R.color.videoPlayerProgressBarForeground, 0.2f)
         )
         binding.seekBar.apply {
             progressTintList = defaultColor
@@ -379,7 +380,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         binding.bufferingIndicator.apply {
             progressTintList = defaultColor
             indeterminateTintList = defaultColor
-            applyOneStyle()
+            ProgressBarTint.apply(this)
         }
 
         binding.backButton?.setImageDrawable(context.drawableByName("arrow_left"))
@@ -393,7 +394,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         binding.libraryButton.setImageDrawable(context.drawableByName("library_1"))
         binding.scaleButton.setImageDrawable(context.drawableByName("picture_in_picture"))
 
-        if (context.isTv()) {
+        if (context.isTv) {
             binding.rewindButton.background = getTvPlayerControlButtonsBackground(context)
             binding.fastForwardButton.background = getTvPlayerControlButtonsBackground(context)
             binding.playPauseButton.background = getTvPlayerControlButtonsBackground(context)
@@ -435,13 +436,13 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         val keyCode = event.keyCode
         // On TV, back on key up with the controls showing only hides them and is consumed, so it
         // doesn't leave the player.
-        if (isShowing && event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && context.isTv()) {
+        if (isShowing && event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && context.isTv) {
             hide()
             return true
         }
         // Seek keys are consumed while an ad plays, so they reach neither the player nor the
         // views.
-        if (isAdsBeingPlayed() && event.isSeekKey()) {
+        if (isAdsBeingPlayed() && KeyEventKt.isSelectOrBackKey(event)) {
             Logger.d("Fast forward and rewind are not allowed while ads is being played, skip the key event: $keyCode")
             return true
         }
@@ -510,7 +511,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
 
         // The pinch detector is only made when a player already exists; touch screens only.
         val player = player ?: return
-        if (!context.isTv() && videoAds != null) {
+        if (!context.isTv && videoAds != null) {
             scaleGestureDetector = ScaleGestureDetector(getContext(), ScaleGestureListener(player, videoAds))
         }
     }
@@ -532,12 +533,8 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         // Missing, bad or unparsable properties fall back to the defaults so the controls always
         // have a configuration.
         properties = try {
-            decodeFromElement(
-                JsonProvider.json(),
-                context,
-                OnePlayerControlsProperties.serializer(),
-                element
-            ) { OnePlayerControlsProperties() }
+            element?.let { JsonProvider.json().decodeFromJsonElement(OnePlayerControlsProperties.`$serializer`.INSTANCE, it) }
+                ?: OnePlayerControlsProperties()
         } catch (_: Exception) {
             Logger.warn("Could not parse OnePlayerControlsProperties")
             OnePlayerControlsProperties()
@@ -569,7 +566,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
      */
     private fun show(timeout: Long) {
         // Nothing is shown in picture-in-picture.
-        if (isInPictureInPicture()) {
+        if (PipSupportChecker.isInPip(this)) {
             return
         }
 
@@ -782,9 +779,9 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         }
     }
 
-    private fun isAdsBeingPlayed(): Boolean = videoAds.isPlayingAd()
+    private fun isAdsBeingPlayed(): Boolean = isAnyAdBeingPlayed(videoAds)
 
-    private fun isOverlayShowing(): Boolean = videoAds.isShowingOverlay()
+    private fun isOverlayShowing(): Boolean = isAnyOverlayShowing(videoAds)
 
     private fun seekToLive() {
         controlsHandler.removeCallbacks(seekRunnable)
@@ -895,8 +892,8 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
                 binding.liveIndicator.imageTintList = ColorStateList.valueOf(videoPlayerOverlayForeground)
             }
         } else {
-            val adjustedDuration = videoAds.contentPositionOf(duration)
-            val adjustedProgress = videoAds.contentPositionOf(currentPosition.toInt())
+            val adjustedDuration = getAdAdjustedTime(videoAds, duration)
+            val adjustedProgress = getAdAdjustedTime(videoAds, currentPosition.toInt())
             binding.positionText.text = DateUtils.formatElapsedTime(adjustedProgress / 1_000)
             // Remaining time is shown, not total duration, so the end label counts down; both
             // values are ad-adjusted content positions and are divided by 1000 to get whole
@@ -966,7 +963,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
 
-        if (!context.isTv()) {
+        if (!context.isTv) {
             // The play/pause side margins are set from screen width: 20% in portrait, 40% in
             // landscape. Example: a 400dp portrait width gives 80.
             val screenEdgeMarginModifier =
@@ -1043,10 +1040,10 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
                 StateSet.NOTHING
             ),
             intArrayOf(
-                context.themeColor(
+                context.getAppColor(
                     R.color.tvPlayerControlButtonTintFocused
                 ),
-                context.themeColor(
+                context.getAppColor(
                     R.color.tvPlayerControlButtonTint
                 )
             )
@@ -1059,11 +1056,11 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
                 StateSet.NOTHING
             ),
             intArrayOf(
-                context.themeColor(
+                context.getAppColorWithAlpha(
                     R.color.videoPlayerProgressBarForeground,
                     0.7f
                 ),
-                context.themeColor(
+                context.getAppColor(
                     R.color.videoPlayerProgressBarForeground
                 )
             )
@@ -1078,10 +1075,10 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
                     StateSet.NOTHING
                 ),
                 intArrayOf(
-                    context.themeColor(
+                    context.getAppColor(
                         R.color.tvPlayerControlButtonBackgroundFocused
                     ),
-                    context.themeColor(
+                    context.getAppColor(
                         R.color.tvPlayerControlButtonBackground
                     )
                 )

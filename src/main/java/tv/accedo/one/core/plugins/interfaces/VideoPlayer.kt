@@ -214,6 +214,15 @@ interface VideoPlayer : MediaController.MediaPlayerControl {
         }
     }
 
+    /**
+     * A player whose picture can be scaled; the controls step through its scale modes 0, 1 and 2.
+     */
+    interface Scaleable {
+        fun getScaleMode(): Int
+
+        fun setScaleMode(scaleMode: Int)
+    }
+
     interface TrackSelection {
 
         /**
