@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.binding.PrimaryElement
 import app.consent.ConsentManagementFactory
 import app.playback.PlaybackUtilsKt
 import app.playback.VideoPlaybackViewModel
@@ -158,7 +159,7 @@ class VideoPlayerFragment : DaggerFragment() {
     private fun startPlayback(player: PluginLoader.PlayerBundle, session: ContentItemHolder) {
         val item = PlaybackUtilsKt.resolveContentItem(session)
         val startPosition = PlaybackUtilsKt.resumePositionMillis(session.watched).takeIf { it > 0 }
-            ?: PlaybackUtilsKt.resolveResumePosition(requireContext(), configRepository.s3ConfigOrDefault, app.binding.PrimaryElement.INSTANCE.withBinding(item))
+            ?: PlaybackUtilsKt.resolveResumePosition(requireContext(), configRepository.s3ConfigOrDefault, PrimaryElement.INSTANCE.withBinding(item))
         player.videoPlayer.setMedia(
             session.playbackInfo,
             item,
