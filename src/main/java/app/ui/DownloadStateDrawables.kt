@@ -1,5 +1,6 @@
 package app.ui
 
+import errors.ErrorListener
 import android.content.Context
 import android.graphics.drawable.Drawable
 import app.api.service.ApiResult
@@ -157,7 +158,7 @@ class DownloadStateDrawables(
                     } else if (context.isNetworkValidated()) {
                         listener?.onAction(OneActionLogin())
                     } else {
-                        listener?.onError(
+                        (listener as? ErrorListener)?.showError(
                             ApiResult.Error<Any>(
                                 NetworkErrorCodes.AUTHENTICATION_REQUIRED
                             )

@@ -431,7 +431,7 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
             bindNavigationBar(navigationBar, navigationBarTemplate)
 
             (activity as? AppCompatActivity)?.run {
-                setSupportActionBar(navigationBar.getToolbar())
+                setSupportActionBar(navigationBar.toolbar)
                 supportActionBar?.setDisplayShowTitleEnabled(false)
             }
         }

@@ -35,12 +35,15 @@ public interface VideoAds {
          */
         void onCuePointsChanged(List<Integer> cuePoints);
 
+        default void onAdPositionUpdate(int position) {
+            DefaultImpls.onAdPositionUpdate(this, position);
+        }
 
         final class DefaultImpls {
             /**
              * The body is empty, so this has no effect for any value.
              */
-            public static void defaults(VideoAds.VideoAdsListener videoAdsListener, int value) {
+            public static void onAdPositionUpdate(VideoAds.VideoAdsListener videoAdsListener, int value) {
             }
         }
     }
