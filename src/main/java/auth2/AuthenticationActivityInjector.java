@@ -1,6 +1,5 @@
 package auth2;
 
-import dagger.MembersInjector;
 
 import repositories.ConfigRepository;
 
@@ -11,7 +10,7 @@ import tv.accedo.one.core.analytics.OneAnalytics;
  * Each setter writes one activity field directly with no null check. It must run before the
  * activity reads that field.
  */
-public final class AuthenticationActivityInjector implements MembersInjector<AuthenticationActivity> {
+public final class AuthenticationActivityInjector {
     public static void injectAnalytics(AuthenticationActivity instance, OneAnalytics analytics) {
         instance.analytics = analytics;
     }

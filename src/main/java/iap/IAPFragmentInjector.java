@@ -2,7 +2,6 @@ package iap;
 
 import javax.inject.Provider;
 
-import dagger.MembersInjector;
 
 import repositories.ConfigRepository;
 
@@ -10,7 +9,7 @@ import tv.accedo.one.app.iap.IAPFragment;
 import tv.accedo.one.app.iap.billing.BillingViewModel;
 import tv.accedo.one.core.analytics.OneAnalytics;
 
-public final class IAPFragmentInjector implements MembersInjector<IAPFragment> {
+public final class IAPFragmentInjector {
     
     /**
      * Each method assigns one field directly and overwrites whatever the fragment held.

@@ -5,7 +5,6 @@ import app.storage.UserDataStore;
 
 import javax.inject.Provider;
 
-import dagger.MembersInjector;
 
 import repositories.BillingRepository;
 import repositories.ConfigRepository;
@@ -14,7 +13,7 @@ import repositories.UserRepository;
 import tv.accedo.one.app.iap.IAPValidationService;
 import tv.accedo.one.core.plugins.interfaces.IapPlugin;
 
-public final class IAPValidationServiceInjector implements MembersInjector<IAPValidationService> {
+public final class IAPValidationServiceInjector {
     
     /**
      * Each setter writes one field with no checks. Calling one twice keeps only the last value.

@@ -1,7 +1,6 @@
 package registration;
 
 import javax.inject.Provider;
-import dagger.MembersInjector;
 import app.storage.SettingsStore;
 import tv.accedo.one.app.authentication.pages.register.RegisterViewModel;
 import tv.accedo.one.app.authentication.pages.register.RegistrationFragment;
@@ -10,7 +9,7 @@ import tv.accedo.one.app.authentication.pages.register.RegistrationFragment;
  * Static helpers that assign the fragment's injected fields directly, so those fields must be
  * writable from this package.
  */
-public final class RegistrationFragment_MembersInjector implements MembersInjector<RegistrationFragment> {
+public final class RegistrationFragment_MembersInjector {
     public static void injectField(RegistrationFragment instance, SettingsStore analyticsTracker) {
         instance.analyticsTracker = analyticsTracker;
     }

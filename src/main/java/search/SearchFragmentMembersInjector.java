@@ -2,7 +2,6 @@ package search;
 
 import components.ComponentViewFactory;
 
-import dagger.MembersInjector;
 
 import navigation.NavigationListener;
 
@@ -16,7 +15,7 @@ import tv.accedo.one.core.analytics.OneAnalytics;
  * Each setter writes directly into the fragment's field, and a repeated call overwrites any
  * earlier value.
  */
-public final class SearchFragmentMembersInjector implements MembersInjector<SearchFragment> {
+public final class SearchFragmentMembersInjector {
   public static void injectAnalytics(SearchFragment instance, OneAnalytics analytics) {
     instance.analytics = analytics;
   }

@@ -2,7 +2,6 @@ package search;
 
 import android.app.Application;
 
-import dagger.MembersInjector;
 
 import repositories.ConfigRepository;
 import repositories.ContentRepository;
@@ -13,7 +12,7 @@ import tv.accedo.one.app.search.SearchProvider;
  * The application is stored as an instance. The two repositories are stored as wrappers, not
  * instances.
  */
-public final class SearchProviderMembersInjector implements MembersInjector<SearchProvider> {
+public final class SearchProviderMembersInjector {
   public static void injectApplication(SearchProvider instance, Application application) {
     instance.application = application;
   }

@@ -1,13 +1,12 @@
 package tve;
 
 import javax.inject.Provider;
-import dagger.MembersInjector;
 import repositories.ConfigRepository;
 
 import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginProvidersFragment;
 import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginProvidersViewModel;
 
-public final class TveIntegratedLoginProvidersFragment_MembersInjector implements MembersInjector<TveIntegratedLoginProvidersFragment> {
+public final class TveIntegratedLoginProvidersFragment_MembersInjector {
 	/**
 	 * Despite the method name, this sets the config repository field, not a factory.
 	 */

@@ -1,7 +1,6 @@
 package tve;
 
 import javax.inject.Provider;
-import dagger.MembersInjector;
 import repositories.ConfigRepository;
 
 import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginTabsFragment;
@@ -10,7 +9,7 @@ import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegrated
 /**
  * Despite the method name, injectViewModelFactory sets the config repository field.
  */
-public final class TveIntegratedLoginTabsFragment_MembersInjector implements MembersInjector<TveIntegratedLoginTabsFragment> {
+public final class TveIntegratedLoginTabsFragment_MembersInjector {
 	public static void injectViewModelFactory(TveIntegratedLoginTabsFragment instance,
 			ConfigRepository page) {
 		instance.configRepository = page;

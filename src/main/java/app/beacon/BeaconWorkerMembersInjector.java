@@ -1,6 +1,5 @@
 package app.beacon;
 
-import dagger.MembersInjector;
 
 import repositories.BeaconRepository;
 import repositories.ConfigRepository;
@@ -12,7 +11,7 @@ import tv.accedo.one.app.beacon.BeaconWorker;
  * Each setter writes straight into the worker's field, so the worker must already exist, and a
  * repeated call overwrites the earlier value.
  */
-public final class BeaconWorkerMembersInjector implements MembersInjector<BeaconWorker> {
+public final class BeaconWorkerMembersInjector {
   public static void injectBeaconRepository(BeaconWorker instance, BeaconRepository beaconRepository) {
     instance.beaconRepository = beaconRepository;
   }

@@ -1,10 +1,9 @@
 package app.dialog;
 
-import dagger.MembersInjector;
 
 import repositories.ConfigRepository;
 
-public final class MessageDialogFragmentInjector implements MembersInjector<ErrorDialog> {
+public final class MessageDialogFragmentInjector {
 
     public static void injectConfigRepository(ErrorDialog instance, ConfigRepository configRepository) {
         // Must run before getConfigRepository is called, or that getter throws.

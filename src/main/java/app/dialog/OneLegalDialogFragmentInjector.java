@@ -1,13 +1,12 @@
 package app.dialog;
 
 import app.storage.SettingsStore;
-import dagger.MembersInjector;
 
 import repositories.ConfigRepository;
 
 import tv.accedo.one.app.dialogs.OneLegalDialogFragment;
 
-public final class OneLegalDialogFragmentInjector implements MembersInjector<OneLegalDialogFragment> {
+public final class OneLegalDialogFragmentInjector {
 
     /**
      * Injects the settings store.

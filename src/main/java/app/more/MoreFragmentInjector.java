@@ -3,7 +3,6 @@ package app.more;
 import app.consent.ConsentManagementFactory;
 import app.storage.SettingsStore;
 import app.storage.UserDataStore;
-import dagger.MembersInjector;
 import navigation.NavigationListener;
 import repositories.ConfigRepository;
 import tv.accedo.one.app.more.MoreFragment;
@@ -13,7 +12,7 @@ import tv.accedo.one.core.analytics.OneAnalytics;
  * Writes the fragment's injectable fields directly; each method sets one field and does nothing
  * else. The parameter names do not match the field types, so go by the field being assigned.
  */
-public final class MoreFragmentInjector implements MembersInjector<MoreFragment> {
+public final class MoreFragmentInjector {
   public static void injectAnalytics(MoreFragment instance, OneAnalytics analytics) {
     instance.analytics = analytics;
   }

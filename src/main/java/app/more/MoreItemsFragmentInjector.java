@@ -3,7 +3,6 @@ package app.more;
 import app.consent.ConsentManagementFactory;
 import app.storage.SettingsStore;
 import app.storage.UserDataStore;
-import dagger.MembersInjector;
 import repositories.ConfigRepository;
 import tv.accedo.one.app.more.MoreItemsFragment;
 import tv.accedo.one.core.analytics.OneAnalytics;
@@ -12,7 +11,7 @@ import tv.accedo.one.core.analytics.OneAnalytics;
  * Field injection for the More items fragment. It is the same as the More fragment injector, minus
  * the navigation listener factory.
  */
-public final class MoreItemsFragmentInjector implements MembersInjector<MoreItemsFragment> {
+public final class MoreItemsFragmentInjector {
   public static void injectAnalytics(MoreItemsFragment instance, OneAnalytics analytics) {
     instance.analytics = analytics;
   }

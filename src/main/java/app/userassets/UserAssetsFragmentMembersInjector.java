@@ -4,7 +4,6 @@ import components.ComponentViewFactory;
 
 import javax.inject.Provider;
 
-import dagger.MembersInjector;
 
 import navigation.NavigationListener;
 
@@ -16,7 +15,7 @@ import tv.accedo.one.core.analytics.OneAnalytics;
 /**
  * Static setters for the injected UserAssetsFragment fields.
  */
-public final class UserAssetsFragmentMembersInjector implements MembersInjector<UserAssetsFragment> {
+public final class UserAssetsFragmentMembersInjector {
     public static void injectAnalytics(UserAssetsFragment userAssetsFragment, OneAnalytics oneAnalytics) {
         userAssetsFragment.analytics = oneAnalytics;
     }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import tv.accedo.one.app.authentication.pages.forgotpassword.ForgotPasswordFragment;
 import tv.accedo.one.app.authentication.pages.forgotpassword.ForgotPasswordViewModel;
 
-public final class ForgotPasswordFragment_MembersInjector implements dagger.MembersInjector<ForgotPasswordFragment> {
+public final class ForgotPasswordFragment_MembersInjector {
     /**
      * Sets the fragment's field directly; it must run before the fragment reads viewModelProvider.
      */

@@ -4,7 +4,6 @@ import deeplink.DeeplinkResolver;
 
 import javax.inject.Provider;
 
-import dagger.MembersInjector;
 
 import navigation.NavigationListener;
 
@@ -22,7 +21,7 @@ import tv.accedo.one.core.plugins.interfaces.DownloadManager;
 /**
  * Static setters that store each dependency in the matching BootstrapActivity field.
  */
-public final class BootstrapActivityMembersInjector implements MembersInjector<BootstrapActivity> {
+public final class BootstrapActivityMembersInjector {
     public static void injectAppConfig(BootstrapActivity bootstrapActivity, ConfigRepository configRepository) {
         bootstrapActivity.configRepository = configRepository;
     }

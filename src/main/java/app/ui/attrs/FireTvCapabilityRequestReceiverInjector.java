@@ -2,13 +2,12 @@ package app.ui.attrs;
 
 import app.storage.UserDataStore;
 
-import dagger.MembersInjector;
 
 import repositories.ConfigRepository;
 
 import tv.accedo.one.app.FireTvCapabilityRequestReceiver;
 
-public final class FireTvCapabilityRequestReceiverInjector implements MembersInjector<FireTvCapabilityRequestReceiver> {
+public final class FireTvCapabilityRequestReceiverInjector {
     
     /**
      * Assigns the field directly, with no null check, and replaces any earlier value.

@@ -2,11 +2,10 @@ package app.ui.attrs;
 
 import app.storage.UserDataStore;
 
-import dagger.MembersInjector;
 
 import tv.accedo.one.app.OneApplication;
 
-public final class OneApplicationInjector implements MembersInjector<OneApplication> {
+public final class OneApplicationInjector {
 
     /**
      * Assigns the UserDataStore to the field named injector and replaces any earlier value.
