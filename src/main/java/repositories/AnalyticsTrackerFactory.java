@@ -5,7 +5,7 @@ import app.api.service.ResponseHandler;
 
 import javax.inject.Provider;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds ContentRepository from the catalog service, AuthRepository and the response handler.

@@ -10,7 +10,7 @@ import securestorage.PersistentStorage;
 
 import javax.inject.Provider;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds ConfigRepository. The provider field names do not match their types: cache is the config

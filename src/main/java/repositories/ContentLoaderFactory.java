@@ -8,7 +8,7 @@ import app.storage.UserDataStore;
 
 import javax.inject.Provider;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds AuthTveRepository. Despite the class name, it does not build a content loader.

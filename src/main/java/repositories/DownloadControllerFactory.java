@@ -9,9 +9,9 @@ import app.storage.UserDataStore;
 
 import javax.inject.Provider;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
-import parser.OneParser;
+import api.OneParser;
 
 import tv.accedo.one.core.plugins.interfaces.DownloadManager;
 

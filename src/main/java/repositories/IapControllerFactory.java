@@ -9,7 +9,7 @@ import app.storage.UserDataStore;
 
 import javax.inject.Provider;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 import tv.accedo.one.core.plugins.interfaces.IapPlugin;
 

@@ -7,7 +7,7 @@ import app.api.service.ResponseHandler;
 
 import javax.inject.Provider;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds DynamicUiRepository from the application, response handler and page service. Despite the

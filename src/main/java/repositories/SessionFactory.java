@@ -5,7 +5,7 @@ import securestorage.PersistentStorage;
 
 import javax.inject.Provider;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds BeaconRepository from user data and persistent storage. Despite the class name, it has

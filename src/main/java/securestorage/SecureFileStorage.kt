@@ -28,7 +28,7 @@ import kotlin.reflect.KType
  * @param context The context that should be used to save the file.
  * @param folder The folder name where the files should be saved.
  */
-public class SecureFileStorage(
+public class SecureFileStorage @JvmOverloads constructor(
     context: Context, folder: String = "localCache",
 ) : PersistentStorage {
 

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package app.device
 
 import android.graphics.drawable.BitmapDrawable

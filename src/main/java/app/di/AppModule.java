@@ -122,8 +122,8 @@ public final class AppModule {
   }
 
   public PersistentStorage provideStorage(Application application) {
-    // The null and 2 arguments are passed exactly as shown to SecureFileStorage.
-    return new SecureFileStorage(application, null, 2, null);
+    // The storage's default folder is used.
+    return new SecureFileStorage(application);
   }
 
   public OneParser provideOneParser(Application application) {

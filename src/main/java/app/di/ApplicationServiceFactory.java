@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import parser.OneParser;
+import api.OneParser;
 
 /**
  * Dagger factory for OneParser, built from the Application; no instance is cached here.

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.api.service.ApiServiceFactory;
 import app.api.service.ConfigService;
-import app.parser.OneParser;
+import api.OneParser;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.OneApplication;
+import tv.accedo.one.app.OneApplication;
 import dagger.android.AndroidInjector;
 
 /**

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.parser.OneParser;
+import api.OneParser;
 import app.serialization.OneParserBuilder;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

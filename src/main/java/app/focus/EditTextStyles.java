@@ -2,6 +2,7 @@ package app.focus;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -25,7 +26,7 @@ public final class EditTextStyles {
         Context context = editText.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         int iconColor = DeviceUtils.getViewColor(editText, R.color.inputForeground);
-        final Drawable clearIcon = (Drawable)layoutHelper.loadIcon(context, "cross_system", iconColor);
+        final Drawable clearIcon = layoutHelper.createIconDrawable(context, "cross_system", iconColor);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -72,7 +73,7 @@ public final class EditTextStyles {
         final Context context = editText.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         // The background is a rounded shape filled with the search background colour.
-        editText.setBackground(GradientDrawableFactory.createShapeDrawable$default(instance, context, 0, 60, 0, 0, DeviceUtils.getViewColor(editText, R.color.inputBackground), 24, null));
+        editText.setBackground(instance.createShapeDrawable(context, 0, 60, 0, Color.WHITE, DeviceUtils.getViewColor(editText, R.color.inputBackground)));
         ViewExtensions.setTextAppearanceWithSpacing(editText, R.style.TextStyle_Body);
         final int text_COLOR = R.color.inputForeground;
         editText.setHintTextColor(DeviceUtils.getViewColorWithAlpha(editText, text_COLOR, 0.7f));
@@ -82,7 +83,7 @@ public final class EditTextStyles {
             final LayoutHelper instance2 = LayoutHelper.INSTANCE;
             final Context context2 = editText.getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "context");
-            loadIcon = (Drawable)instance2.loadIcon(context2, "microphone_fill", DeviceUtils.getViewColor(editText, text_COLOR));
+            loadIcon = instance2.createIconDrawable(context2, "microphone_fill", DeviceUtils.getViewColor(editText, text_COLOR));
         }
         else {
             loadIcon = null;
@@ -92,7 +93,7 @@ public final class EditTextStyles {
         Intrinsics.checkNotNullExpressionValue(context3, "context");
         // The magnifier goes in the start slot and the optional microphone in the end slot; top
         // and bottom are kept. Passing null for the microphone clears the end slot.
-        editText.setCompoundDrawablesWithIntrinsicBounds((Drawable)instance3.loadIcon(context3, "magnifying_glass_fill", DeviceUtils.getViewColor(editText, text_COLOR)), editText.getCompoundDrawables()[1], loadIcon, editText.getCompoundDrawables()[3]);
+        editText.setCompoundDrawablesWithIntrinsicBounds(instance3.createIconDrawable(context3, "magnifying_glass_fill", DeviceUtils.getViewColor(editText, text_COLOR)), editText.getCompoundDrawables()[1], loadIcon, editText.getCompoundDrawables()[3]);
     }
 
     public static void styleSearchField$default(EditText editText, boolean showMicrophone, int mask, Object marker) {

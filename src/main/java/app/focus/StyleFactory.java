@@ -60,7 +60,7 @@ public final class StyleFactory {
             return new ColorDrawable(DeviceUtils.getAppColor(context, R.color.menuOpaqueBackground));
         }
         if (Intrinsics.areEqual(background, "GRADIENT")) {
-            return GradientDrawableFactory.createGradientDrawable$default(GradientDrawableFactory.INSTANCE, new GradientProperty(GradientDirection.DOWN, new OneColor(DeviceUtils.getAppColor(context, R.color.menuGradientBackground))), 0, 2, null);
+            return GradientDrawableFactory.INSTANCE.createGradientDrawable(new GradientProperty(GradientDirection.DOWN, new OneColor(DeviceUtils.getAppColor(context, R.color.menuGradientBackground))), Integer.MIN_VALUE);
         }
         return new ColorDrawable(DeviceUtils.getAppColor(context, R.color.menuOpaqueBackground));
     }

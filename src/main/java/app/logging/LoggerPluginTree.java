@@ -56,16 +56,16 @@ public final class LoggerPluginTree extends timber.log.Timber.DebugTree {
                 filteredClassNames.add(className);
             }
         }
-        List<Logger.LoggedFactory> factories = new ArrayList<>();
+        List<Logger.LoggerFactory> factories = new ArrayList<>();
         for (String className : filteredClassNames) {
-            Logger.LoggedFactory loggerFactory;
+            Logger.LoggerFactory loggerFactory;
             try {
                 // FACTORY must be static, since it is read with a null receiver; a missing class
                 // or field is logged and skipped.
                 Object factory = Class.forName(className).getDeclaredField("FACTORY").get(null);
                 // A FACTORY of any other type is silently skipped without a warning.
-                if (factory instanceof Logger.LoggedFactory) {
-                    loggerFactory = (Logger.LoggedFactory) factory;
+                if (factory instanceof Logger.LoggerFactory) {
+                    loggerFactory = (Logger.LoggerFactory) factory;
                 } else {
                     loggerFactory = null;
                 }
@@ -78,7 +78,7 @@ public final class LoggerPluginTree extends timber.log.Timber.DebugTree {
             }
         }
         List<Logger> plugins = new ArrayList<>(factories.size());
-        for (Logger.LoggedFactory loggerFactory : factories) {
+        for (Logger.LoggerFactory loggerFactory : factories) {
             // Exceptions from create are not caught, so a failing factory aborts construction of
             // the whole tree.
             plugins.add(loggerFactory.create(application));

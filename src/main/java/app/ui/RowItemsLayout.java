@@ -105,7 +105,7 @@ public final class RowItemsLayout {
     public final Pair<Float, Float> computeItemSize(int width, ItemTemplateRule itemTemplateRule) {
         Context context = this.viewGroup.getContext();
         LayoutHelper configRepository = LayoutHelper.INSTANCE;
-        float totalWeight = LayoutHelper.sumWeights$default(configRepository, context, this.weightSum, 0.0f, 4, (Object) null);
+        float totalWeight = LayoutHelper.INSTANCE.sumWeights(context, this.weightSum, 1f);
         float aspectRatio = 0.0f;
         try {
             // The resolved ratio is expected as "W:H"; any split or parse failure, including a
@@ -119,7 +119,7 @@ public final class RowItemsLayout {
         // With template weights the gutter is not subtracted, so the item width is the width
         // scaled by the template's share of the total weight.
         float itemWidth = (this.useTemplateWeights
-                ? width * LayoutHelper.sumWeights$default(configRepository, context, itemTemplateRule.getTemplateWeights(), 0.0f, 4, (Object) null)
+                ? width * LayoutHelper.INSTANCE.sumWeights(context, itemTemplateRule.getTemplateWeights(), 1f)
                 : width - ((totalWeight - 1.0f) * ((float) this.gutterSize))) / totalWeight;
         float itemHeight = itemWidth / aspectRatio;
         // Both sides are floored so that repeated items never add up to more than the measured

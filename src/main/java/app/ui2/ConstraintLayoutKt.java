@@ -15,7 +15,7 @@ public final class ConstraintLayoutKt {
         Intrinsics.checkNotNullParameter(constraintLayout, "<this>");
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(constraintLayout);
-        constraintSet.V(viewId, value);
+        constraintSet.constrainHeight(viewId, value);
         constraintSet.applyTo(constraintLayout);
     }
 }

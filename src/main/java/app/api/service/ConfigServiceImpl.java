@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.device.ResourceUtils;
+import app.device.DeviceUtils;
 
 import api.OneParser;
 
@@ -43,7 +43,7 @@ public final class ConfigServiceImpl implements ConfigService {
   @Override
   public Object getConfig(String formFactor, Continuation<? super OneConfig> cont) {
     // Parse the local config file content
-    return oneParser.getJson().decodeFromString(OneConfig.Companion.serializer(), ResourceUtils.readRawText(application, configResId));
+    return oneParser.getJson().decodeFromString(OneConfig.Companion.serializer(), DeviceUtils.readRawText(application, configResId));
   }
 
   @Override

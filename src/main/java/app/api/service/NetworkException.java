@@ -19,8 +19,8 @@ public final class NetworkException extends Exception {
    * code must not be null, and th may be null.
    */
   public NetworkException(NetworkErrorCodes code, Throwable th) {
-    Intrinsics.checkNotNullParameter(code, "code");
     super(th);
+    Intrinsics.checkNotNullParameter(code, "code");
     this.errorCode = code;
   }
 }

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import navigation.NavigationListener;
 
-import repository.ConfigRepository;
+import repositories.ConfigRepository;
 
 import app.storage.SettingsStore;
 import app.storage.UserDataStore;

@@ -4,15 +4,15 @@ import android.app.Application;
 
 import app.consent.ConsentManagementFactory;
 
-import navigation.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 import app.player.PluginLoader;
 
-import repository.AuthRepository;
-import repository.ConfigRepository;
-import repository.UserRepository;
+import repositories.AuthRepository;
+import repositories.ConfigRepository;
+import repositories.UserRepository;
 
 import app.storage.SettingsStore;
 import app.storage.UserDataStore;

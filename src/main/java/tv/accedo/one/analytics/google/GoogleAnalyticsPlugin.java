@@ -367,7 +367,7 @@ public class GoogleAnalyticsPlugin implements AnalyticsPlugin, ConsentStateHolde
     /**
      * Lazy supplier of the shared GoogleAnalytics instance for the application.
      */
-    private final class AnalyticsInstanceProvider extends Lambda implements Function0<GoogleAnalytics> {
+    private final class AnalyticsInstanceProvider extends Lambda<GoogleAnalytics> implements Function0<GoogleAnalytics> {
         AnalyticsInstanceProvider() {
             super(0);
         }
@@ -382,7 +382,7 @@ public class GoogleAnalyticsPlugin implements AnalyticsPlugin, ConsentStateHolde
      * Lazy supplier of the configured tracker; a missing own package info is thrown unwrapped from
      * getValue.
      */
-    private final class TrackerProvider extends Lambda implements Function0<Tracker> {
+    private final class TrackerProvider extends Lambda<Tracker> implements Function0<Tracker> {
         TrackerProvider() {
             super(0);
         }

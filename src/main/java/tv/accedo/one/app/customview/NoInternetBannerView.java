@@ -40,14 +40,14 @@ public final class NoInternetBannerView
         super.onAttachedToWindow();
         LifecycleOwner lifecycleOwner = ViewTreeLifecycleOwner.get(this);
         if (lifecycleOwner != null) {
-            OneApplication.Companion.getConnectionState().observe(lifecycleOwner, this);
+            OneApplication.Companion.getAppReadyState().observe(lifecycleOwner, this);
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Removed before super so no callback reaches a detached view.
-        OneApplication.Companion.getConnectionState().removeObserver(this);
+        OneApplication.Companion.getAppReadyState().removeObserver(this);
         super.onDetachedFromWindow();
     }
 
@@ -79,9 +79,9 @@ public final class NoInternetBannerView
     public void updateConnectionBanner(boolean connected) {
         // A disabled banner is always hidden, whatever the connectivity.
         if (!isEnabled() || connected) {
-            BannerView.hide(this, false, 1, null);
+            hide(false);
         } else {
-            BannerView.showException(this, BindingContext.getString(PrimaryElement.INSTANCE, "error.networkConnection.message", null, 0, 6, null), shouldShowOverlay, false, 0L, 12, null);
+            showException(PrimaryElement.INSTANCE.translate("error.networkConnection.message"), shouldShowOverlay, false, 0L);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class OneGlideModule extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         // This sets the disk caching strategy for every Glide request unless a request overrides
         // it.
-        builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b));
+        builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
         // Log level 6 is android.util.Log.ERROR, so only errors are logged.
         builder.setLogLevel(6);
         super.applyOptions(context, builder);

@@ -119,13 +119,13 @@ public final class OneBottomNavigationView extends BottomNavigationView implemen
         if (getMenu().findItem(id) == null) {
             if (getMenu().size() < getMaxItemCount()) {
                 // The title is resolved once when added. Later binding changes do not update it.
-                String resolveText$default = BindingContext.resolveText$default(PrimaryElement.INSTANCE, menuItem.getDisplay().getTitle(), null, 2, null);
+                String resolveText$default = PrimaryElement.INSTANCE.resolve(menuItem.getDisplay().getTitle());
                 MenuItem add = getMenu().add(0, id, 0, (CharSequence) resolveText$default);
                 BottomNavigationMenuView menuView = findMenuView();
                 if (menuView != null) {
                     androidx.transition.TransitionManager.endTransitions(menuView);
                 }
-                add.setIcon(LayoutHelper.loadIcon$default(LayoutHelper.INSTANCE, getContext(), menuItem.getDisplay().getIcon(), 0, 4, null));
+                add.setIcon(LayoutHelper.INSTANCE.createIconDrawable(getContext(), menuItem.getDisplay().getIcon(), null));
             }
         }
     }

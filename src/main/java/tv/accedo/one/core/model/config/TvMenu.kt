@@ -13,5 +13,5 @@ data class TvMenu(
 ) {
     enum class MenuScrollMode { SCROLLING, FIXED }
 
-    enum class MenuVisibility { ALWAYS, ROOT }
+    enum class MenuVisibility { ALWAYS, TOP_LEVEL }
 }

@@ -285,11 +285,11 @@ public final class ContentItem extends HashMap<String, Object> implements Bindin
     }
 
     public Object get(Object source, int index) {
-        return BindingElementLookups.DefaultImpls.get(this, source, index);
+        return BindingElementLookups.LookupDelegates.getIndexed(this, source, index);
     }
 
     public Object get(Object source, String key) {
-        return BindingElementLookups.DefaultImpls.get(this, source, key);
+        return BindingElementLookups.LookupDelegates.getKeyed(this, source, key);
     }
 
     // Map methods taking Object keys only look up String keys.

@@ -89,6 +89,9 @@ public interface AnalyticsPlugin extends ConsentStateHolder {
     public static void track(AnalyticsPlugin plugin, @Nullable Activity activity, @Nullable VideoPlayer player, @Nullable List<? extends VideoAds> ads, @Nullable ContentItem item, @NotNull S3Config s3Config) {
     }
 
+    public static void trackCustomEvent(AnalyticsPlugin plugin, @NotNull String event, @NotNull Map<String, String> properties, @NotNull Map<String, String> propertiesOverrides, @NotNull Map<String, String> eventNameOverrides) {
+    }
+
     public static void flush(AnalyticsPlugin plugin) {
     }
   }
