@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.children
+import androidx.navigation.fragment.findNavController
 import app.ui2.FragmentDialogsKt
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
@@ -31,7 +32,12 @@ abstract class BaseAuthFragment : DaggerFragment() {
     lateinit var analytics: OneAnalytics
 
     @Inject
-    lateinit var navigationListener: NavigationListener
+    lateinit var navigationListenerFactory: NavigationListener.Factory
+
+    /** Handles the actions of the form's links, in this flow's navigation graph. */
+    val navigationListener: NavigationListener by lazy {
+        navigationListenerFactory.create(requireContext(), findNavController())
+    }
 
     /**
      * The area that holds the form and its messages.

@@ -52,6 +52,80 @@ import app.storage.SettingsStoreFactory;
 import app.storage.UserDataStore;
 import app.ui.attrs.OneApplicationInjector;
 import analytics.OneAnalyticsFactory;
+import app.beacon.BeaconWorkerMembersInjector;
+import app.dialog.ErrorDialog;
+import app.dialog.LinkDialog;
+import app.dialog.MessageDialogFragmentInjector;
+import app.dialog.OneLegalDialogFragmentInjector;
+import app.di.BootstrapClassNameFactory;
+import app.di.IapPluginFactory;
+import app.more.MoreFragmentInjector;
+import app.more.MoreItemsFragmentInjector;
+import app.page.PageDependencies_Factory;
+import app.page.PageFragment_MembersInjector;
+import app.playback.PlaybackViewModelFactory;
+import app.storage.OrderStore;
+import app.storage.OrderStoreFactory;
+import app.ui.attrs.FireTvCapabilityRequestReceiverInjector;
+import app.userassets.UserAssetsFragmentMembersInjector;
+import app.userassets.UserAssetsViewModelFactory;
+import auth.BaseAuthFragment;
+import auth.login.LoginFragmentMembersInjector;
+import auth.login.LoginPresenterFactory;
+import auth2.AuthenticationActivityInjector;
+import components.ComponentViewFactory;
+import forgotpassword.di.ForgotPasswordFragment_MembersInjector;
+import forgotpassword.di.ForgotPasswordViewModel_Factory;
+import iap.IAPFragmentInjector;
+import iap.IAPValidationServiceInjector;
+import iap2.BillingViewModelFactory;
+import registration.RegistrationFragment_MembersInjector;
+import registration.RegistrationViewModel_Factory;
+import repositories.AuthTveRepository;
+import repositories.AuthUiRepository;
+import repositories.BeaconRepository;
+import repositories.BillingRepository;
+import repositories.ContentLoaderFactory;
+import repositories.DynamicUiRepository;
+import repositories.IapControllerFactory;
+import repositories.PlayerFactory;
+import repositories.SessionFactory;
+import search.SearchComponentFactory;
+import search.SearchFragmentMembersInjector;
+import search.SearchProviderMembersInjector;
+import tv.accedo.one.app.FireTvCapabilityRequestReceiver;
+import tv.accedo.one.app.authentication.AuthenticationActivity;
+import tv.accedo.one.app.authentication.pages.AuthWelcomeFragment;
+import tv.accedo.one.app.authentication.pages.forgotpassword.ForgotPasswordFragment;
+import tv.accedo.one.app.authentication.pages.login.LoginFragment;
+import tv.accedo.one.app.authentication.pages.login.tve.delegated.TveDelegatedLoginFragment;
+import tv.accedo.one.app.authentication.pages.login.tve.delegated.TveDelegatedLoginViewModel;
+import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginProvidersFragment;
+import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginTabsFragment;
+import tv.accedo.one.app.authentication.pages.login.tve.integrated.TveIntegratedLoginWebViewFragment;
+import tv.accedo.one.app.authentication.pages.register.RegistrationFragment;
+import tv.accedo.one.app.authentication.pages.secondscreenlogin.SecondScreenLoginFragment;
+import tv.accedo.one.app.authentication.pages.secondscreenlogin.SecondScreenLoginViewModel;
+import tv.accedo.one.app.beacon.BeaconWorker;
+import tv.accedo.one.app.dialogs.OneLegalDialogFragment;
+import tv.accedo.one.app.downloads.DownloadsFragment;
+import tv.accedo.one.app.iap.IAPDialogFragment;
+import tv.accedo.one.app.iap.IAPFragment;
+import tv.accedo.one.app.iap.IAPValidationService;
+import tv.accedo.one.app.more.MoreFragment;
+import tv.accedo.one.app.more.MoreItemsFragment;
+import tv.accedo.one.app.page.PageFragment;
+import tv.accedo.one.app.playback.VideoPlayerActivity;
+import tv.accedo.one.app.playback.VideoPlayerFragment;
+import tv.accedo.one.app.programlist.ProgramListFragment;
+import tv.accedo.one.app.programlist.ProgramListViewModel;
+import tv.accedo.one.app.search.SearchFragment;
+import tv.accedo.one.app.search.SearchProvider;
+import tv.accedo.one.app.user.UserAssetsFragment;
+import tv.accedo.one.core.plugins.interfaces.IapPlugin;
+import tve.TveIntegratedLoginProvidersViewModel_Factory;
+import tve.TveIntegratedLoginTabsViewModel_Factory;
+import tve.TveIntegratedLoginWebViewViewModel_Factory;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -126,6 +200,15 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<DeeplinkResolver> deeplinkResolverProvider;
   private Provider<BootstrapViewModel> bootstrapViewModelProvider;
   private Provider<CastViewModel> castViewModelProvider;
+  private Provider<String> deeplinkReceiverProvider;
+  private Provider<OrderStore> orderStoreProvider;
+  private Provider<IapPlugin> iapPluginProvider;
+  private Provider<BillingRepository> billingRepositoryProvider;
+  private Provider<AuthUiRepository> authUiRepositoryProvider;
+  private Provider<AuthTveRepository> authTveRepositoryProvider;
+  private Provider<DynamicUiRepository> dynamicUiRepositoryProvider;
+  private Provider<BeaconRepository> beaconRepositoryProvider;
+  private Provider<ComponentViewFactory> componentViewFactoryProvider;
 
   private DaggerAppComponent(OneApplication application) {
     initialize(application);
@@ -164,7 +247,7 @@ public final class DaggerAppComponent implements AppComponent {
     configRepositoryProvider = DoubleCheck.provider(ConfigRepositoryFactory.create(
         applicationProvider, responseHandlerProvider, configServiceProvider, persistentStorageProvider,
         settingsStoreProvider, serviceVariationProvider, LanguageFactory.create()));
-    contentRepositoryProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(catalogServiceProvider, responseHandlerProvider));
+    contentRepositoryProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(catalogServiceProvider, () -> authRepositoryProvider.get(), responseHandlerProvider));
     pluginLoaderProvider = DoubleCheck.provider(PluginLoaderFactory.create(
         applicationProvider, configRepositoryProvider, contentRepositoryProvider, () -> playbackRepositoryProvider.get(),
         settingsStoreProvider, LongValueFactory.create()));
@@ -181,6 +264,29 @@ public final class DaggerAppComponent implements AppComponent {
         applicationProvider, configRepositoryProvider, () -> authRepositoryProvider.get(), () -> userRepositoryProvider.get(),
         oneAnalyticsProvider, userDataStoreProvider, settingsStoreProvider, pluginLoaderProvider,
         consentManagementFactoryProvider, () -> AppModule.INSTANCE.provideBootstrapClassName());
+    deeplinkReceiverProvider = BootstrapClassNameFactory.create();
+    orderStoreProvider = DoubleCheck.provider(OrderStoreFactory.create(applicationProvider));
+    iapPluginProvider = DoubleCheck.provider(IapPluginFactory.create(configRepositoryProvider, pluginLoaderProvider));
+    authRepositoryProvider = DoubleCheck.provider(DownloadControllerFactory.create(
+        applicationProvider, responseHandlerProvider, LongValueFactory.create(), deeplinkReceiverProvider, authServiceProvider,
+        configRepositoryProvider, userDataStoreProvider, () -> userRepositoryProvider.get(), orderStoreProvider,
+        () -> billingRepositoryProvider.get(), downloadManagerProvider, oneParserProvider));
+    userRepositoryProvider = DoubleCheck.provider(() -> new UserRepository(
+        userServiceProvider.get(), userDataStoreProvider.get(), authRepositoryProvider.get(), responseHandlerProvider.get(),
+        iapPluginProvider));
+    playbackRepositoryProvider = DoubleCheck.provider(() -> new PlaybackRepository(
+        responseHandlerProvider.get(), playbackServiceProvider.get(), authRepositoryProvider.get()));
+    billingRepositoryProvider = DoubleCheck.provider(IapControllerFactory.create(
+        applicationProvider, purchaseServiceProvider, iapPluginProvider, orderStoreProvider, authRepositoryProvider,
+        userRepositoryProvider, userDataStoreProvider, responseHandlerProvider));
+    authUiRepositoryProvider = DoubleCheck.provider(() -> new AuthUiRepository(responseHandlerProvider.get(), authServiceProvider.get()));
+    authTveRepositoryProvider = DoubleCheck.provider(ContentLoaderFactory.create(
+        applicationProvider, deeplinkReceiverProvider, authServiceProvider, userDataStoreProvider, userRepositoryProvider,
+        responseHandlerProvider));
+    dynamicUiRepositoryProvider = DoubleCheck.provider(PlayerFactory.create(applicationProvider, responseHandlerProvider, pageServiceProvider));
+    beaconRepositoryProvider = DoubleCheck.provider(SessionFactory.create(userDataStoreProvider, persistentStorageProvider));
+    componentViewFactoryProvider = () -> new ComponentViewFactory(
+        configRepositoryProvider.get(), contentRepositoryProvider.get(), userDataStoreProvider.get(), downloadManagerProvider);
     castViewModelProvider = CastViewModel_Factory.create(
         applicationProvider, configRepositoryProvider, contentRepositoryProvider, () -> playbackRepositoryProvider.get(),
         userDataStoreProvider, serviceVariationProvider);
@@ -196,11 +302,158 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories() {
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> factories = new LinkedHashMap<>();
     factories.put(BootstrapActivity.class, factory(this::injectBootstrapActivity));
+    factories.put(FireTvCapabilityRequestReceiver.class, factory((FireTvCapabilityRequestReceiver instance) -> {
+      FireTvCapabilityRequestReceiverInjector.injectPrimaryDependency(instance, userDataStoreProvider.get());
+      FireTvCapabilityRequestReceiverInjector.injectName(instance, deeplinkReceiverProvider.get());
+      FireTvCapabilityRequestReceiverInjector.injectSecondaryDependency(instance, configRepositoryProvider.get());
+    }));
+    factories.put(PageFragment.class, factory((PageFragment instance) -> {
+      PageFragment_MembersInjector.injectAnalytics(instance, oneAnalyticsProvider.get());
+      PageFragment_MembersInjector.injectViewModelFactory(instance, configRepositoryProvider.get());
+      instance.navigationListenerFactory = navigationListenerFactoryProvider.get();
+      instance.viewFactory = componentViewFactoryProvider.get();
+      instance.viewModelProvider = PageDependencies_Factory.create(applicationProvider, dynamicUiRepositoryProvider, contentRepositoryProvider);
+    }));
+    factories.put(SearchFragment.class, factory((SearchFragment instance) -> {
+      SearchFragmentMembersInjector.injectAnalytics(instance, oneAnalyticsProvider.get());
+      instance.configRepository = configRepositoryProvider.get();
+      instance.sessionRepository = contentRepositoryProvider.get();
+      instance.viewFactory = componentViewFactoryProvider.get();
+      instance.navigationListenerFactory = navigationListenerFactoryProvider.get();
+      instance.provider = SearchComponentFactory.create(applicationProvider, configRepositoryProvider, dynamicUiRepositoryProvider, oneParserProvider);
+    }));
+    factories.put(SearchProvider.class, factory((SearchProvider instance) -> {
+      SearchProviderMembersInjector.injectApplication(instance, applicationProvider.get());
+      instance.contentRepository = contentRepositoryProvider;
+      instance.configRepository = configRepositoryProvider;
+    }));
+    factories.put(ProgramListFragment.class, factory((ProgramListFragment instance) -> {
+      instance.analytics = oneAnalyticsProvider.get();
+      instance.configRepository = configRepositoryProvider.get();
+      instance.navigationListenerFactory = navigationListenerFactoryProvider.get();
+      instance.provider = () -> new ProgramListViewModel(contentRepositoryProvider.get());
+    }));
+    factories.put(MoreFragment.class, factory((MoreFragment instance) -> {
+      MoreFragmentInjector.injectAnalytics(instance, oneAnalyticsProvider.get());
+      MoreFragmentInjector.injectConfigRepository(instance, configRepositoryProvider.get());
+      MoreFragmentInjector.injectImageLoader(instance, consentManagementFactoryProvider.get());
+      MoreFragmentInjector.injectSessionState(instance, navigationListenerFactoryProvider.get());
+      MoreFragmentInjector.injectSettings(instance, settingsStoreProvider.get());
+      MoreFragmentInjector.injectPreferences(instance, userDataStoreProvider.get());
+    }));
+    factories.put(MoreItemsFragment.class, factory((MoreItemsFragment instance) -> {
+      MoreItemsFragmentInjector.injectAnalytics(instance, oneAnalyticsProvider.get());
+      MoreItemsFragmentInjector.injectConfigRepository(instance, configRepositoryProvider.get());
+      MoreItemsFragmentInjector.injectImageLoader(instance, consentManagementFactoryProvider.get());
+      MoreItemsFragmentInjector.injectSettings(instance, settingsStoreProvider.get());
+      MoreItemsFragmentInjector.injectPreferences(instance, userDataStoreProvider.get());
+    }));
+    factories.put(UserAssetsFragment.class, factory((UserAssetsFragment instance) -> {
+      UserAssetsFragmentMembersInjector.injectAnalytics(instance, oneAnalyticsProvider.get());
+      UserAssetsFragmentMembersInjector.injectAppConfig(instance, configRepositoryProvider.get());
+      UserAssetsFragmentMembersInjector.injectAssetHelper(instance, componentViewFactoryProvider.get());
+      UserAssetsFragmentMembersInjector.injectItemFactory(instance, navigationListenerFactoryProvider.get());
+      UserAssetsFragmentMembersInjector.injectViewModel(instance, UserAssetsViewModelFactory.create(
+          applicationProvider, configRepositoryProvider, dynamicUiRepositoryProvider, oneParserProvider));
+    }));
+    factories.put(DownloadsFragment.class, factory((DownloadsFragment instance) -> {
+      instance.configRepository = configRepositoryProvider.get();
+      instance.userDataStore = userDataStoreProvider.get();
+      instance.navigationListenerFactory = navigationListenerFactoryProvider.get();
+      instance.downloadManager = downloadManagerProvider;
+      instance.analytics = oneAnalyticsProvider.get();
+    }));
+    factories.put(ErrorDialog.class, factory((ErrorDialog instance) ->
+        MessageDialogFragmentInjector.injectConfigRepository(instance, configRepositoryProvider.get())));
+    factories.put(LinkDialog.class, factory((LinkDialog instance) -> { }));
+    factories.put(OneLegalDialogFragment.class, factory((OneLegalDialogFragment instance) -> {
+      OneLegalDialogFragmentInjector.injectListener(instance, settingsStoreProvider.get());
+      OneLegalDialogFragmentInjector.injectConfigRepository(instance, configRepositoryProvider.get());
+    }));
+    factories.put(AuthenticationActivity.class, factory((AuthenticationActivity instance) -> {
+      AuthenticationActivityInjector.injectAnalytics(instance, oneAnalyticsProvider.get());
+      AuthenticationActivityInjector.injectFactory(instance, configRepositoryProvider.get());
+    }));
+    factories.put(AuthWelcomeFragment.class, factory((AuthWelcomeFragment instance) -> { }));
+    factories.put(LoginFragment.class, factory((LoginFragment instance) -> {
+      injectBaseAuthFragment(instance);
+      LoginFragmentMembersInjector.injectPresenter(instance, LoginPresenterFactory.create(authRepositoryProvider, authUiRepositoryProvider));
+    }));
+    factories.put(RegistrationFragment.class, factory((RegistrationFragment instance) -> {
+      injectBaseAuthFragment(instance);
+      RegistrationFragment_MembersInjector.injectField(instance, settingsStoreProvider.get());
+      RegistrationFragment_MembersInjector.injectViewModelProvider(instance, RegistrationViewModel_Factory.create(authRepositoryProvider, authUiRepositoryProvider));
+    }));
+    factories.put(ForgotPasswordFragment.class, factory((ForgotPasswordFragment instance) -> {
+      injectBaseAuthFragment(instance);
+      ForgotPasswordFragment_MembersInjector.injectFactory(instance, ForgotPasswordViewModel_Factory.create(authRepositoryProvider, authUiRepositoryProvider));
+    }));
+    factories.put(SecondScreenLoginFragment.class, factory((SecondScreenLoginFragment instance) -> {
+      instance.configRepository = configRepositoryProvider.get();
+      instance.viewModelProvider = () -> new SecondScreenLoginViewModel(authRepositoryProvider.get(), LongValueFactory.create());
+    }));
+    factories.put(TveDelegatedLoginFragment.class, factory((TveDelegatedLoginFragment instance) -> {
+      instance.configRepository = configRepositoryProvider.get();
+      instance.viewModelProvider = () -> new TveDelegatedLoginViewModel(configRepositoryProvider.get(), authTveRepositoryProvider.get());
+    }));
+    factories.put(TveIntegratedLoginProvidersFragment.class, factory((TveIntegratedLoginProvidersFragment instance) -> {
+      instance.configRepository = configRepositoryProvider.get();
+      instance.viewModelProvider = TveIntegratedLoginProvidersViewModel_Factory.create(authTveRepositoryProvider, userDataStoreProvider);
+    }));
+    factories.put(TveIntegratedLoginTabsFragment.class, factory((TveIntegratedLoginTabsFragment instance) -> {
+      instance.configRepository = configRepositoryProvider.get();
+      instance.viewModelProvider = TveIntegratedLoginTabsViewModel_Factory.create(authTveRepositoryProvider, configRepositoryProvider);
+    }));
+    factories.put(TveIntegratedLoginWebViewFragment.class, factory((TveIntegratedLoginWebViewFragment instance) -> {
+      instance.configRepository = configRepositoryProvider.get();
+      instance.viewModelProvider = TveIntegratedLoginWebViewViewModel_Factory.create(authTveRepositoryProvider);
+    }));
+    factories.put(IAPFragment.class, factory((IAPFragment instance) -> {
+      IAPFragmentInjector.injectAnalytics(instance, oneAnalyticsProvider.get());
+      IAPFragmentInjector.injectDependency(instance, configRepositoryProvider.get());
+      IAPFragmentInjector.injectBillingViewModelProvider(instance, BillingViewModelFactory.create(
+          configRepositoryProvider, applicationProvider, iapPluginProvider, userDataStoreProvider, userRepositoryProvider,
+          billingRepositoryProvider, orderStoreProvider, oneAnalyticsProvider));
+    }));
+    factories.put(IAPDialogFragment.class, factory((IAPDialogFragment instance) -> { }));
+    factories.put(IAPValidationService.class, factory((IAPValidationService instance) -> {
+      IAPValidationServiceInjector.injectPrimaryDependency(instance, orderStoreProvider.get());
+      IAPValidationServiceInjector.injectSecondaryDependency(instance, billingRepositoryProvider.get());
+      IAPValidationServiceInjector.injectTertiaryDependency(instance, configRepositoryProvider.get());
+      IAPValidationServiceInjector.injectIapPluginProvider(instance, iapPluginProvider);
+      IAPValidationServiceInjector.injectAnalytics(instance, userDataStoreProvider.get());
+      IAPValidationServiceInjector.injectQuaternaryDependency(instance, userRepositoryProvider.get());
+    }));
+    factories.put(VideoPlayerActivity.class, factory((VideoPlayerActivity instance) -> {
+      instance.castViewModelProvider = castViewModelProvider;
+      instance.userDataStore = userDataStoreProvider.get();
+      instance.configRepository = configRepositoryProvider.get();
+    }));
+    factories.put(VideoPlayerFragment.class, factory((VideoPlayerFragment instance) -> {
+      instance.analytics = oneAnalyticsProvider.get();
+      instance.consentManagementFactory = consentManagementFactoryProvider.get();
+      instance.pluginFactory = pluginLoaderProvider.get();
+      instance.preferencesDataStore = settingsStoreProvider.get();
+      instance.configRepository = configRepositoryProvider.get();
+      instance.provider = PlaybackViewModelFactory.create(applicationProvider, playbackRepositoryProvider, contentRepositoryProvider,
+          userDataStoreProvider, downloadManagerProvider, beaconRepositoryProvider);
+    }));
+    factories.put(BeaconWorker.class, factory((BeaconWorker instance) -> {
+      BeaconWorkerMembersInjector.injectBeaconRepository(instance, beaconRepositoryProvider.get());
+      BeaconWorkerMembersInjector.injectConfigRepository(instance, configRepositoryProvider.get());
+      instance.playbackRepository = playbackRepositoryProvider.get();
+    }));
     return factories;
   }
 
   private static <T> Provider<AndroidInjector.Factory<?>> factory(AndroidInjector<T> injector) {
     return () -> (AndroidInjector.Factory<T>) instance -> injector;
+  }
+
+  private void injectBaseAuthFragment(BaseAuthFragment instance) {
+    instance.configRepository = configRepositoryProvider.get();
+    instance.analytics = oneAnalyticsProvider.get();
+    instance.navigationListenerFactory = navigationListenerFactoryProvider.get();
   }
 
   private void injectBootstrapActivity(BootstrapActivity instance) {
