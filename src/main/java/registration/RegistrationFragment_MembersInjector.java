@@ -11,7 +11,7 @@ import tv.accedo.one.app.authentication.pages.register.RegistrationFragment;
  */
 public final class RegistrationFragment_MembersInjector {
     public static void injectField(RegistrationFragment instance, SettingsStore analyticsTracker) {
-        instance.analyticsTracker = analyticsTracker;
+        instance.settingsStore = analyticsTracker;
     }
 
     /**

@@ -45,10 +45,10 @@ public final class PromotedProviderViewHolder
     // The app logo view is optional; when the layout has none, no image is loaded.
     ImageView view = getAppLogo();
     if (view != null) {
-      // Mask 14 leaves the trailing three arguments at their defaults; only the view and image
-      // kind are passed explicitly.
-      ResourceLoader.loadAppImage$default(
-          ResourceLoader.instance, view, ResourceLoader.AppImage.APP_LOGO, false, null, null, 14, null
+      // The trailing three arguments are their defaults; only the view and image kind are
+      // chosen here.
+      ResourceLoader.INSTANCE.loadAppImage(
+          view, ResourceLoader.AppImage.APP_LOGO, true, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE
       );
     }
   }

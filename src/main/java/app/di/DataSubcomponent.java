@@ -2,7 +2,7 @@ package app.di;
 
 import dagger.android.AndroidInjector;
 
-import app.dialogs.ErrorDialog;
+import app.dialog.ErrorDialog;
 
 /**
  * Injector for ErrorDialog, created through its nested factory.

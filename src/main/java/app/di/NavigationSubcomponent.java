@@ -2,7 +2,7 @@ package app.di;
 
 import dagger.android.AndroidInjector;
 
-import app.dialogs.LinkDialog;
+import app.dialog.LinkDialog;
 
 /**
  * Injector for LinkDialog, created through its nested factory.

@@ -275,7 +275,7 @@ public final class ErrorDialog extends DaggerDialogFragment {
             message.setText(messageText);
             // Lets the back key close the dialog.
             setCancelable(true);
-            AppCompatButton buttonPositive = binding.buttonActionPositive;
+            AppCompatButton buttonPositive = binding.buttonPositive;
             Intrinsics.checkNotNullExpressionValue(buttonPositive, "onViewCreated$lambda$2");
             ButtonStyling.applyButtonDesign(buttonPositive, ButtonComponent.Design.PRIMARY);
             arguments = getArguments();
@@ -299,8 +299,8 @@ public final class ErrorDialog extends DaggerDialogFragment {
             }
 
             setAction(buttonNegative, action);
-            View positiveView = binding.buttonActionPositive;
-            Intrinsics.checkNotNullExpressionValue(positiveView, "binding.buttonActionPositive");
+            View positiveView = binding.buttonPositive;
+            Intrinsics.checkNotNullExpressionValue(positiveView, "binding.buttonPositive");
             boolean positiveVisible;
             // Visibility 0 is View.VISIBLE.
             if (positiveView.getVisibility() != 0) {
@@ -312,7 +312,7 @@ public final class ErrorDialog extends DaggerDialogFragment {
             View focusTarget;
             // Focus goes to the positive button when it is shown, otherwise to the negative one.
             if (positiveVisible) {
-                focusTarget = binding.buttonActionPositive;
+                focusTarget = binding.buttonPositive;
             } else {
                 focusTarget = binding.buttonNegative;
             }
@@ -402,10 +402,10 @@ public final class ErrorDialog extends DaggerDialogFragment {
     public static final void onLoginClick(Button button, ErrorDialog fragment, View view) {
         Intrinsics.checkNotNullParameter(button, "$this_setAction");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        AuthenticationActivity.Launcher launcher = AuthenticationActivity.Companion;
+        AuthenticationActivity.Companion launcher = AuthenticationActivity.Companion;
         Context context = button.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        AuthenticationActivity.Launcher.launchDefault$default(launcher, context, null, null, null, 14, null);
+        launcher.launch(context, "LOGIN", null, null);
         Dialog dialog = fragment.getDialog();
         if (dialog != null) {
             dialog.dismiss();
@@ -435,7 +435,7 @@ public final class ErrorDialog extends DaggerDialogFragment {
             }
         }
 
-        AuthenticationActivity.Launcher launcher = AuthenticationActivity.Companion;
+        AuthenticationActivity.Companion launcher = AuthenticationActivity.Companion;
         Context context = button.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         // Starts the authentication screen in its PURCHASE mode with the item and tags.

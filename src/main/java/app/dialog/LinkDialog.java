@@ -111,7 +111,7 @@ public final class LinkDialog extends dagger.android.support.DaggerDialogFragmen
       int background = DeviceUtils.getViewColorWithAlpha(root, R.color.pageBackground, 0.9F);
       root.setBackground(new ColorDrawable(background));
 
-      TextView titleText = binding.titleText;
+      TextView titleText = binding.title;
       // Every occurrence of each prefix is removed, not just a leading one, before the length
       // check. For example, a 60-character https link shows as 52 characters and is therefore
       // hidden.
@@ -121,15 +121,15 @@ public final class LinkDialog extends dagger.android.support.DaggerDialogFragmen
       ViewExtensions.setTextAppearanceWithSpacing(titleText, ConfigUtilsKt.toTextStyleRes(TextClass.TITLE_2));
       titleText.setTextColor(DeviceUtils.getViewColor(titleText, R.color.pageHighlightForeground));
 
-      TextView bodyText = binding.bodyText;
+      TextView bodyText = binding.text;
       PrimaryElement texts = PrimaryElement.INSTANCE;
-      bodyText.setText(BindingContext.getText$default(texts, "qrPage.externalLink.message", null, 0, 6, null));
+      bodyText.setText(BindingContext.translate$default(texts, "qrPage.externalLink.message", null, 0, 6, null));
       ViewExtensions.setTextAppearanceWithSpacing(bodyText, ConfigUtilsKt.toTextStyleRes(TextClass.TITLE_2));
       bodyText.setTextColor(DeviceUtils.getViewColor(bodyText, R.color.pageHeadingForeground));
 
-      AppCompatImageView qrImage = binding.qrImage;
+      AppCompatImageView qrImage = binding.qrImageView;
       if (qrCodeUrl != null) {
-         ResourceLoader.loadImage$default(ResourceLoader.instance, qrImage, qrCodeUrl, null, false, null, false, null, null, 126, null);
+         ResourceLoader.INSTANCE.loadInto(qrImage, qrCodeUrl, java.util.Collections.emptyList(), false, ResourceLoader.INSTANCE.getPlaceholder(), true, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE);
       } else {
          // Without an image URL the QR code is generated locally from the link
          BarcodeEncoder encoder = new BarcodeEncoder();
@@ -137,7 +137,7 @@ public final class LinkDialog extends dagger.android.support.DaggerDialogFragmen
          // Width and height are both 150 dp, which keeps the generated code square.
          int width = DeviceUtils.dpToPxInt(qrImage.getContext(), 150);
          Bitmap bitmap = QrCodeKt.createQrBitmap(encoder, context, link, width, DeviceUtils.dpToPxInt(qrImage.getContext(), 150));
-         binding.qrImage.setImageBitmap(bitmap);
+         binding.qrImageView.setImageBitmap(bitmap);
       }
 
       this.setCancelable(true);
@@ -146,7 +146,7 @@ public final class LinkDialog extends dagger.android.support.DaggerDialogFragmen
       if (button != null) {
          button.setOnClickListener(v -> onCloseClicked(this, v));
          ButtonStyling.applyButtonDesign(button, ButtonComponent.Design.SECONDARY);
-         button.setText(BindingContext.getText$default(texts, "button.close", null, 0, 6, null));
+         button.setText(BindingContext.translate$default(texts, "button.close", null, 0, 6, null));
       }
    }
 

@@ -134,7 +134,7 @@ public class ActionViewHolder extends MoreItemViewHolder {
         textBoxValue.setVisibility(text2 == null || StringsKt.isBlank(text2) ? 8 : 0);
         AppCompatImageView leftIcon = getBinding().leftIcon;
         String icon = item.getIcon();
-        String iconName = icon != null ? app.device.StringExtensionsKt.withIconStyle$default(icon, (String) null, 1, (Object) null) : null;
+        String iconName = icon != null ? app.device.StringExtensionsKt.withIconStyle$default(icon, null, 1, null) : null;
         if (iconName != null) {
             leftIcon.setVisibility(0);
             Intrinsics.checkNotNullExpressionValue(leftIcon, "bind$lambda$3");

@@ -54,13 +54,13 @@ public final class ImageItemViewHolder extends MoreItemViewHolder {
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(bindingContext, "bindingContext");
 
-        binding.titleText.setText(item.getTitle());
-        ViewExtensions.setTextAppearanceWithSpacing(binding.titleText, ConfigUtilsKt.toTextStyleRes(TextClass.TITLE_2));
-        binding.titleText.setTextColor(DeviceUtils.getViewColor(binding.titleText, R.color.pageHighlightForeground));
+        binding.title.setText(item.getTitle());
+        ViewExtensions.setTextAppearanceWithSpacing(binding.title, ConfigUtilsKt.toTextStyleRes(TextClass.TITLE_2));
+        binding.title.setTextColor(DeviceUtils.getViewColor(binding.title, R.color.pageHighlightForeground));
 
-        binding.bodyText.setText(item.getText());
-        ViewExtensions.setTextAppearanceWithSpacing(binding.bodyText, ConfigUtilsKt.toTextStyleRes(TextClass.TITLE_2));
-        binding.bodyText.setTextColor(DeviceUtils.getViewColor(binding.bodyText, R.color.pageHeadingForeground));
+        binding.text.setText(item.getText());
+        ViewExtensions.setTextAppearanceWithSpacing(binding.text, ConfigUtilsKt.toTextStyleRes(TextClass.TITLE_2));
+        binding.text.setTextColor(DeviceUtils.getViewColor(binding.text, R.color.pageHeadingForeground));
 
         // The QR bitmap is only regenerated when the link changes
         if (!Intrinsics.areEqual(item.getLink(), this.link) || bitmap == null) {
@@ -71,6 +71,6 @@ public final class ImageItemViewHolder extends MoreItemViewHolder {
         }
 
         // Set on every bind, since a recycled holder may still show another item's image.
-        binding.qrImage.setImageBitmap(bitmap);
+        binding.qrImageView.setImageBitmap(bitmap);
     }
 }

@@ -29,11 +29,8 @@ public final class MoreButtonViewHolder extends MoreItemViewHolder {
     public final MoreItemButtonBinding binding;
 
     public MoreButtonViewHolder(ViewGroup viewGroup, MoreItemButtonBinding moreItemButtonBinding) {
+        super(viewGroup, moreItemButtonBinding.getRoot());
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        Intrinsics.checkNotNullParameter(moreItemButtonBinding, "binding");
-        MaterialButton root = moreItemButtonBinding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        super(viewGroup, root);
         this.binding = moreItemButtonBinding;
         MaterialButton materialButton = moreItemButtonBinding.button;
         Intrinsics.checkNotNullExpressionValue(materialButton, "binding.button");

@@ -29,11 +29,8 @@ public final class MoreLinkViewHolder extends MoreItemViewHolder {
     public final MoreItemMarkdownBinding binding;
 
     public MoreLinkViewHolder(ViewGroup viewGroup, MoreItemMarkdownBinding moreItemMarkdownBinding) {
+        super(viewGroup, moreItemMarkdownBinding.getRoot());
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        Intrinsics.checkNotNullParameter(moreItemMarkdownBinding, "binding");
-        View root = moreItemMarkdownBinding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        super(viewGroup, root);
         this.binding = moreItemMarkdownBinding;
         // markdownTitle is nullable, so every use of it is guarded.
         int color = StyleFactory.getItemColor(this, R.color.pageParagraphForeground);

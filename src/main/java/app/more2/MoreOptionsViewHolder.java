@@ -21,10 +21,10 @@ public final class MoreOptionsViewHolder extends OptionsViewHolder {
      * null with mask 4 leaves the third superclass argument at its default.
      */
     public MoreOptionsViewHolder(ViewGroup viewGroup, ConfigRepository configRepository, SettingsStore settingsStore) {
+        super(viewGroup, settingsStore, null, 4, null);
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Intrinsics.checkNotNullParameter(configRepository, "configRepository");
         Intrinsics.checkNotNullParameter(settingsStore, "preferencesDataStore");
-        super(viewGroup, settingsStore, null, 4, null);
         // Built once per holder on first use, so locales changed later do not reach this holder.
         this.options = LazyKt.lazy(new OptionsLoader(configRepository));
     }

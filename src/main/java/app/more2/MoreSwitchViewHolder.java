@@ -39,10 +39,10 @@ public final class MoreSwitchViewHolder extends ActionViewHolder {
     }
 
     public MoreSwitchViewHolder(ViewGroup viewGroup, SettingsStore settingsStore, TextBoxBinding textBoxBinding) {
+        super(viewGroup, textBoxBinding);
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Intrinsics.checkNotNullParameter(settingsStore, "preferencesDataStore");
         Intrinsics.checkNotNullParameter(textBoxBinding, "binding");
-        super(viewGroup, textBoxBinding);
         this.preferencesDataStore = settingsStore;
         this.binding = textBoxBinding;
         // Track: the color at 0.3 alpha for every state except the last, enabled-and-checked one.

@@ -21,11 +21,8 @@ public final class MoreTextViewHolder extends MoreItemViewHolder {
     public final MoreItemHeaderBinding binding;
 
     public MoreTextViewHolder(ViewGroup viewGroup, MoreItemHeaderBinding moreItemHeaderBinding) {
+        super(viewGroup, moreItemHeaderBinding.getRoot());
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        Intrinsics.checkNotNullParameter(moreItemHeaderBinding, "binding");
-        ConstraintLayout root = moreItemHeaderBinding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        super(viewGroup, root);
         this.binding = moreItemHeaderBinding;
     }
 

@@ -30,8 +30,8 @@ public final class OptionsLoader extends Lambda<List<? extends MoreItem.Option>>
     }
 
     public OptionsLoader(ConfigRepository configRepository) {
-        this.configRepository = configRepository;
         // Arity 0: the lambda takes no arguments.
         super(0);
+        this.configRepository = configRepository;
     }
 }

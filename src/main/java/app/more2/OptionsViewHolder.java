@@ -130,7 +130,7 @@ public class OptionsViewHolder extends MoreItemViewHolder {
         materialRadioButton.setButtonTintList(getForegroundColorStateList$default(this, context3, true, 0.0f, 2, null));
         Context context4 = materialRadioButton.getContext();
         Intrinsics.checkNotNullExpressionValue(context4, "context");
-        materialRadioButton.setTextColor(getForegroundSelector$default(this, context4, true, 0.0f, 2, null));
+        materialRadioButton.setTextColor(getForegroundSelectorDefault(this, context4, true, 0.0f, 2, null));
         Intrinsics.checkNotNullExpressionValue(materialRadioButton, "createOptionView$lambda$8$lambda$7");
         ViewExtensions.setRippleColor$default(materialRadioButton, R.color.pageParagraphForeground, 0.0f, 2, null);
         ViewExtensions.clipToRoundedOutline(materialRadioButton, materialRadioButton.getContext().getResources().getDimensionPixelSize(R.dimen.more_item_corner_radius));

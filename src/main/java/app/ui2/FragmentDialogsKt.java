@@ -13,9 +13,9 @@ import app.api.service.ApiResult;
 import app.binding.PrimaryElement;
 import app.device.FeatureConfigKt;
 import app.device.StringExtensionsKt;
-import app.dialogs.ErrorDialog;
-import app.dialogs.ErrorDialog.ErrorButton;
-import app.dialogs.LinkDialog;
+import app.dialog.ErrorDialog;
+import app.dialog.ErrorDialog.Action;
+import app.dialog.LinkDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,7 +53,7 @@ public final class FragmentDialogsKt {
         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
 
-        showDialog(childFragmentManager, titleKey, messageKey, new ErrorButton(BindingContext.translate$default(PrimaryElement.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag, extras);
+        showDialog(childFragmentManager, titleKey, messageKey, new Action(BindingContext.translate$default(PrimaryElement.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag, extras);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class FragmentDialogsKt {
         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
-        showDialog(supportFragmentManager, titleKey, messageKey, new ErrorButton(BindingContext.translate$default(PrimaryElement.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag, extras);
+        showDialog(supportFragmentManager, titleKey, messageKey, new Action(BindingContext.translate$default(PrimaryElement.INSTANCE, buttonKey, null, 0, 6, null), null, 2, null), null, iconName, tag, extras);
     }
 
     public static void showErrorDialogForActivity$default(FragmentActivity fragmentActivity, String titleKey, String messageKey, String buttonKey, String iconName, String tag, Bundle extras, int mask, Object marker) {
@@ -172,12 +172,12 @@ public final class FragmentDialogsKt {
         showNetworkErrorForActivity(fragmentActivity, configRepository, resource, tag, extras);
     }
 
-    public static final void showDialog(FragmentManager fragmentManager, String titleKey, String messageKey, ErrorButton primaryButton, ErrorButton secondaryButton, String iconName, String tag, Bundle extras) {
+    public static final void showDialog(FragmentManager fragmentManager, String titleKey, String messageKey, Action primaryButton, Action secondaryButton, String iconName, String tag, Bundle extras) {
         ErrorDialog.ErrorDialogCompanion companion = ErrorDialog.Companion;
         PrimaryElement primaryElement = PrimaryElement.INSTANCE;
         // The title and message keys are resolved through the binding context before the dialog is
         // created. A null tag is passed through to show.
-        companion.create(BindingContext.translate$default(primaryElement, titleKey, null, 0, 6, null), BindingContext.translate$default(primaryElement, messageKey, null, 0, 6, null), primaryButton, secondaryButton, iconName, extras).show(fragmentManager, tag);
+        companion.newInstance(BindingContext.translate$default(primaryElement, titleKey, null, 0, 6, null), BindingContext.translate$default(primaryElement, messageKey, null, 0, 6, null), primaryButton, secondaryButton, iconName, extras).show(fragmentManager, tag);
     }
 
     /**
@@ -187,8 +187,8 @@ public final class FragmentDialogsKt {
     public static final void showNetworkError(FragmentManager fragmentManager, ConfigRepository configRepository, ApiResult.Error<?> error, String tag, Bundle extras) {
         String iconName = StringExtensionsKt.localize$default("generic_error", null, 1, null);
         PrimaryElement primaryElement = PrimaryElement.INSTANCE;
-        ErrorButton primaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.dismiss", null, 0, 6, null), null, 2, null);
-        ErrorButton secondaryButton;
+        Action primaryButton = new Action(BindingContext.translate$default(primaryElement, "button.dismiss", null, 0, 6, null), null, 2, null);
+        Action secondaryButton;
         String titleKey;
         String messageKey;
         NetworkErrorCodes code = error != null ? error.getCode() : null;
@@ -203,8 +203,8 @@ public final class FragmentDialogsKt {
             case 2:
                 // The primary button carries the action "login", and the secondary button returns
                 // to browsing.
-                primaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.login", null, 0, 6, null), "login");
-                secondaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
+                primaryButton = new Action(BindingContext.translate$default(primaryElement, "button.login", null, 0, 6, null), "login");
+                secondaryButton = new Action(BindingContext.translate$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
                 messageKey = "error.authenticationRequired.message";
                 titleKey = "error.authenticationRequired.title";
                 break;
@@ -212,10 +212,10 @@ public final class FragmentDialogsKt {
                 // The subscribe action is offered only when in-app purchase is enabled in the
                 // current or default config. Otherwise a single back-to-browse button is shown.
                 if (FeatureConfigKt.hasEnabledIap(configRepository.getS3ConfigOrDefault())) {
-                    primaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "error.entitlementRequired.button", null, 0, 6, null), "subscribe");
-                    secondaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
+                    primaryButton = new Action(BindingContext.translate$default(primaryElement, "error.entitlementRequired.button", null, 0, 6, null), "subscribe");
+                    secondaryButton = new Action(BindingContext.translate$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
                 } else {
-                    primaryButton = new ErrorButton(BindingContext.translate$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
+                    primaryButton = new Action(BindingContext.translate$default(primaryElement, "button.backToBrowse", null, 0, 6, null), null, 2, null);
                     secondaryButton = null;
                 }
                 titleKey = "error.entitlementRequired.title";
@@ -246,7 +246,7 @@ public final class FragmentDialogsKt {
         Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
         Intrinsics.checkNotNullParameter(link, "link");
 
-        LinkDialog.Companion.create(link, title).show(fragmentActivity.getSupportFragmentManager(), null);
+        LinkDialog.Companion.newInstance(link, title).show(fragmentActivity.getSupportFragmentManager(), null);
     }
 
     public static final class WhenMappings {

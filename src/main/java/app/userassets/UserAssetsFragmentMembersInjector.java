@@ -21,24 +21,24 @@ public final class UserAssetsFragmentMembersInjector {
     }
 
     public static void injectAppConfig(UserAssetsFragment userAssetsFragment, ConfigRepository configRepository) {
-        userAssetsFragment.appConfig = configRepository;
+        userAssetsFragment.configRepository = configRepository;
     }
 
     /**
-     * Stores the value in componentViewFactory.
+     * Stores the value in viewFactory.
      */
     public static void injectAssetHelper(UserAssetsFragment userAssetsFragment, ComponentViewFactory componentViewFactory) {
-        userAssetsFragment.componentViewFactory = componentViewFactory;
+        userAssetsFragment.viewFactory = componentViewFactory;
     }
 
     public static void injectItemFactory(UserAssetsFragment userAssetsFragment, NavigationListener.Factory factory) {
-        userAssetsFragment.itemFactory = factory;
+        userAssetsFragment.navigationListenerFactory = factory;
     }
 
     /**
      * The fragment receives the Provider, not a view model instance.
      */
     public static void injectViewModel(UserAssetsFragment userAssetsFragment, Provider<UserAssetsViewModel> provider) {
-        userAssetsFragment.viewModel = provider;
+        userAssetsFragment.viewModelProvider = provider;
     }
 }

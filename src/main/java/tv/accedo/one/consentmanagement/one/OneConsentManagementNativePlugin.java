@@ -45,7 +45,7 @@ public class OneConsentManagementNativePlugin implements ConsentManagementPlugin
 
     public static final Companion Companion = new Companion();
 
-    public static final Factory FACTORY = new Factory() {
+    public static final ConsentFactory FACTORY = new ConsentFactory() {
         @Override
         public ConsentManagementPlugin create(Application application, ConfigRepository configRepository, GenericFeatureConfig consentManagementConfig) {
             // The feature config argument is not used.
@@ -120,7 +120,7 @@ public class OneConsentManagementNativePlugin implements ConsentManagementPlugin
             // opted out and 1.
             getPreference().edit().putString(
                 "IABUSPrivacy_String",
-                ConsentMappingKt.ccpaToString(Objects.equals(consentOptOut, Boolean.TRUE) ? CCPA.Companion.optedOut() : CCPA.Companion.optedIn())
+                ConsentMappingKt.fromCcpaToString(Objects.equals(consentOptOut, Boolean.TRUE) ? CCPA.Companion.optedOut() : CCPA.Companion.optedIn())
             ).putInt(
                 "gad_rdp",
                 Objects.equals(consentOptOut, Boolean.TRUE) ? 1 : 0
@@ -178,14 +178,14 @@ public class OneConsentManagementNativePlugin implements ConsentManagementPlugin
     private Boolean getConsentOptOut(ConsentType consentType) {
         // Returns null when unset, so callers can tell "never chosen" from false.
         if (preferencesDataStore.isUserSet(toPreferenceKey(consentType))) {
-            return preferencesDataStore.getBoolean2(toPreferenceKey(consentType), false);
+            return preferencesDataStore.getBoolean(toPreferenceKey(consentType), false);
         }
 
         return null;
     }
 
     private void setConsentOptOut(ConsentType consentType, boolean consentOptOut) {
-        preferencesDataStore.putBoolean2(toPreferenceKey(consentType), consentOptOut);
+        preferencesDataStore.putBoolean(toPreferenceKey(consentType), consentOptOut);
     }
 
     private String toPreferenceKey(ConsentType consentType) {
