@@ -23,7 +23,13 @@ public final class QrCodeKt {
         Intrinsics.checkNotNullParameter(barcodeEncoder, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(link, "link");
-        Bitmap encodeBitmap = barcodeEncoder.encodeBitmap(link, BarcodeFormat.QR_CODE, width, height, MapsKt.mapOf(TuplesKt.to(EncodeHintType.MARGIN, 0)));
+        Bitmap encodeBitmap;
+        try {
+            encodeBitmap = barcodeEncoder.encodeBitmap(link, BarcodeFormat.QR_CODE, width, height, MapsKt.mapOf(TuplesKt.to(EncodeHintType.MARGIN, 0)));
+        } catch (com.google.zxing.WriterException e) {
+            // Unchecked, as the encoder's failure reaches the caller of the Kotlin original.
+            throw new IllegalStateException(e);
+        }
         if (encodeBitmap != null) {
             // Recolors in place to the heading and page background colors, so the bitmap must be
             // mutable.

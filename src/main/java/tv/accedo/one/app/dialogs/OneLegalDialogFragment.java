@@ -31,7 +31,7 @@ import app.focus.ViewExtensions;
 
 import app.binding.BindingFactory;
 
-import args.LegalDialogArgs;
+import app.dialog.OneLegalDialogFragmentArgs;
 
 import kotlin.jvm.functions.Function1;
 
@@ -77,7 +77,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
     public Function1<? super OneLegalDialogFragment, Unit> onCancelAction;
 
     public OneLegalDialogFragment() {
-        args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(LegalDialogArgs.class), new FragmentArgsProvider(this));
+        args$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(OneLegalDialogFragmentArgs.class), new FragmentArgsProvider(this));
     }
 
     public static final void access$showMissingPage(OneLegalDialogFragment fragment) {
@@ -93,8 +93,8 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
         oneLegalDialogFragment.onAgreeClicked(view, termsAndConditions);
     }
 
-    public final LegalDialogArgs getViewModel() {
-        return (LegalDialogArgs) this.args$delegate.getValue();
+    public final OneLegalDialogFragmentArgs getViewModel() {
+        return (OneLegalDialogFragmentArgs) this.args$delegate.getValue();
     }
 
     public final void setOnAgreeAction(Function1<? super OneLegalDialogFragment, Unit> action) {
@@ -110,7 +110,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
         if (dialogLegalBinding != null) {
             dialogLegalBinding.noResultLayout.setVisibility(8);
             dialogLegalBinding.loadingSpinner.setVisibility(8);
-            dialogLegalBinding.contentWebview.setVisibility(8);
+            dialogLegalBinding.contentWebView.setVisibility(8);
             AppCompatTextView appCompatTextView = dialogLegalBinding.contentText;
             appCompatTextView.setTextColor(DeviceUtils.getViewColor(appCompatTextView, R.color.pageParagraphForeground));
             appCompatTextView.setVisibility(0);
@@ -128,7 +128,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
         if (dialogLegalBinding != null) {
             dialogLegalBinding.noResultLayout.setVisibility(8);
             dialogLegalBinding.contentText.setVisibility(8);
-            WebView webView2 = dialogLegalBinding.contentWebview;
+            WebView webView2 = dialogLegalBinding.contentWebView;
             webView2.setAlpha(0.0f);
             WebSettings settings = webView2.getSettings();
             settings.setDomStorageEnabled(true);
@@ -146,7 +146,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
                 @Override
                 public void onPageFinished(WebView webView, String url) {
                     if (!this.hasError && !OneLegalDialogFragment.this.isRemoving() && !OneLegalDialogFragment.this.isDetached()) {
-                        WebView webView2 = dialogLegalBinding.contentWebview;
+                        WebView webView2 = dialogLegalBinding.contentWebView;
                         ViewExtensions.fadeIn$default(webView2, 0L, 0L, 3, null);
                         dialogLegalBinding.loadingSpinner.setVisibility(8);
                     }
@@ -161,7 +161,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
             });
             dialogLegalBinding.loadingSpinner.setShouldOverlay(true);
             dialogLegalBinding.loadingSpinner.setVisibility(0);
-            WebView webView3 = dialogLegalBinding.contentWebview;
+            WebView webView3 = dialogLegalBinding.contentWebView;
             loader.invoke(webView3);
         }
     }
@@ -174,7 +174,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
         DialogLegalBinding dialogLegalBinding = this.binding;
         if (dialogLegalBinding != null) {
             dialogLegalBinding.loadingSpinner.setVisibility(8);
-            dialogLegalBinding.contentWebview.setVisibility(8);
+            dialogLegalBinding.contentWebView.setVisibility(8);
             dialogLegalBinding.contentText.setVisibility(8);
             NoResultView noResultView = dialogLegalBinding.noResultLayout;
             Context context = noResultView.getContext();
@@ -277,8 +277,8 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
             if (repository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("configRepository");
             }
-            final General.Legal.TermsAndConditions termsAndConditions = repository.getCurrentConfig().getGeneral().getLegal().getTermsAndConditions();
-            dialogLegalBinding.navigationBar.configure(getConfigRepository().getCurrentConfig(),
+            final General.Legal.TermsAndConditions termsAndConditions = repository.getS3ConfigOrDefault().getGeneral().getLegal().getTermsAndConditions();
+            dialogLegalBinding.navigationBar.configure(getConfigRepository().getS3ConfigOrDefault(),
                     NavigationBarTemplate.NavigationBarStyle.OPAQUE,
                     NavigationBarTemplate.NavigationBarScrollBehavior.FIXED);
             dialogLegalBinding.navigationBar.addCenterItem(new NavigationBarItem(NavigationBarItem.NavigationBarItemType.TEXT,
@@ -334,7 +334,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
          */
         public final OneLegalDialogFragment newInstance(String mode) {
             OneLegalDialogFragment oneLegalDialogFragment = new OneLegalDialogFragment();
-            oneLegalDialogFragment.setArguments(new LegalDialogArgs(mode).toBundle());
+            oneLegalDialogFragment.setArguments(new OneLegalDialogFragmentArgs(mode).toBundle());
             return oneLegalDialogFragment;
         }
     }

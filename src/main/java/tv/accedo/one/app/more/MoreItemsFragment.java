@@ -236,7 +236,7 @@ public final class MoreItemsFragment extends DaggerFragment {
 
         @Override
         public final Boolean invoke() {
-            return FeatureConfigKt.isFeatureEnabled(MoreItemsFragment.this.getConfigRepository().getS3ConfigOrDefault());
+            return FeatureConfigKt.hasEnabledAccount(MoreItemsFragment.this.getConfigRepository().getS3ConfigOrDefault());
         }
     }
 
@@ -337,7 +337,7 @@ public final class MoreItemsFragment extends DaggerFragment {
             oneNavigationBar.configure(getConfigRepository().getS3ConfigOrDefault(), NavigationBarTemplate.NavigationBarStyle.OPAQUE, NavigationBarTemplate.NavigationBarScrollBehavior.FIXED);
             PrimaryElement context = PrimaryElement.INSTANCE;
             // The title from args is resolved through the shared binding context.
-            oneNavigationBar.addCenterItem(new NavigationBarItem(NavigationBarItem.NavigationBarItemType.TEXT, BindingContext.resolveTitle$default(context, getArgs().getTitle(), null, 0, 6, null)), context);
+            oneNavigationBar.addCenterItem(new NavigationBarItem(NavigationBarItem.NavigationBarItemType.TEXT, BindingContext.translate$default(context, getArgs().getTitle(), null, 0, 6, null)), context);
             // The logo is given as a template placeholder and passed together with the context.
             oneNavigationBar.addStartItem(new NavigationBarItem(NavigationBarItem.NavigationBarItemType.IMAGE, "{{tve.mvpd.logoUrl}}"), context);
         }

@@ -69,8 +69,8 @@ public final class AuthWelcomeFragment extends DaggerFragment {
         if (authenticationWelcomeBinding != null) {
             MaterialButton createAccountButton = authenticationWelcomeBinding.createAccountButton;
             if (createAccountButton != null) {
-                createAccountButton.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "button.register", null, 0, 6, null));
-                ButtonStyling.applyDesign(createAccountButton, ButtonComponent.Design.SECONDARY);
+                createAccountButton.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "button.register", null, 0, 6, null));
+                ButtonStyling.applyButtonDesign(createAccountButton, ButtonComponent.Design.SECONDARY);
                 AuthWelcomeFragment fragment = this;
                 createAccountButton.setOnClickListener(view1 -> onRegisterClicked(fragment, view1));
             }
@@ -79,8 +79,8 @@ public final class AuthWelcomeFragment extends DaggerFragment {
         if (authenticationWelcomeBinding2 != null) {
             MaterialButton loginButton = authenticationWelcomeBinding2.loginButton;
             if (loginButton != null) {
-                loginButton.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "button.login", null, 0, 6, null));
-                ButtonStyling.applyDesign(loginButton, ButtonComponent.Design.PRIMARY);
+                loginButton.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "button.login", null, 0, 6, null));
+                ButtonStyling.applyButtonDesign(loginButton, ButtonComponent.Design.PRIMARY);
                 AuthWelcomeFragment fragment = this;
                 loginButton.setOnClickListener(view1 -> onLoginClicked(fragment, view1));
             }
@@ -90,7 +90,7 @@ public final class AuthWelcomeFragment extends DaggerFragment {
             AppCompatImageView appLogo = authenticationWelcomeBinding3.appLogo;
             if (appLogo != null) {
                 // Loads the app logo into the header image using the loader's default options.
-                ResourceLoader.loadAppImage$default(ResourceLoader.INSTANCE, appLogo, ResourceLoader.AppImage.APP_LOGO, false, null, null, 14, null);
+                ResourceLoader.INSTANCE.loadAppImage(appLogo, ResourceLoader.AppImage.APP_LOGO, true, () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE);
             }
         }
     }

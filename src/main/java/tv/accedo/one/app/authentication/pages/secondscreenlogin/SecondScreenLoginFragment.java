@@ -149,27 +149,27 @@ public final class SecondScreenLoginFragment extends DaggerFragment {
                     it.loadingSpinner.setVisibility(0);
                 } else if (state instanceof SecondScreenLoginViewModel.LoginState.EntryCodeArrived) {
                     it.loadingSpinner.setVisibility(8);
-                    it.newCodeButton.setVisibility(8);
+                    it.getNewCodeButton.setVisibility(8);
                     // A newly arrived code hides the new-code button and shows the link, code and
                     // QR image; the QR image loads with default options.
                     it.linkText.setText(((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getSecondScreen().getUrl());
                     it.codeText.setText(((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getCodeEntry().getCode());
                     AppCompatImageView qrImageView = it.qrImageView;
                     qrImageView.setVisibility(0);
-                    ResourceLoader.loadIntoWithDefaults$default(ResourceLoader.instance, qrImageView, ((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getSecondScreen().getQrCodeUrl(), null, false, null, false, null, null, 126, null);
+                    ResourceLoader.INSTANCE.loadInto(qrImageView, ((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getSecondScreen().getQrCodeUrl(), java.util.Collections.emptyList(), false, ResourceLoader.INSTANCE.getPlaceholder(), true, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
                 } else if (state instanceof SecondScreenLoginViewModel.LoginState.Expired) {
                     // On expiry the QR is hidden and the code text is replaced by the expired
                     // message, leaving the link visible.
-                    it.newCodeButton.setVisibility(0);
+                    it.getNewCodeButton.setVisibility(0);
                     it.qrImageView.setVisibility(8);
-                    it.codeText.setText(BindingContext.translateWithDefaults(secondScreenLoginFragment.getBindingContext(), "authentication.secondScreen.onDevice.error.expired", null, 0, 6, null));
+                    it.codeText.setText(BindingContext.translate$default(secondScreenLoginFragment.getBindingContext(), "authentication.secondScreen.onDevice.error.expired", null, 0, 6, null));
                 } else if (state instanceof SecondScreenLoginViewModel.LoginState.Success) {
                     it.loadingSpinner.setVisibility(8);
                     // A successful login closes the whole activity, not just this fragment.
                     secondScreenLoginFragment.requireActivity().finish();
                 } else if (state instanceof SecondScreenLoginViewModel.LoginState.Error) {
                     it.loadingSpinner.setVisibility(8);
-                    FragmentDialogsKt.showNetworkErrorWithDefaults$default(secondScreenLoginFragment, secondScreenLoginFragment.getConfigRepository(), ((SecondScreenLoginViewModel.LoginState.Error) state).getError(), null, null, 12, null);
+                    FragmentDialogsKt.showNetworkErrorDialog$default(secondScreenLoginFragment, secondScreenLoginFragment.getConfigRepository(), ((SecondScreenLoginViewModel.LoginState.Error) state).getError(), null, null, 12, null);
                 }
                 return Unit.INSTANCE;
             }
@@ -241,29 +241,29 @@ public final class SecondScreenLoginFragment extends DaggerFragment {
         SecondScreenLoginBinding secondScreenLoginBinding = this.binding;
         // Buttons and texts are set only once, when the view is created.
         if (secondScreenLoginBinding != null) {
-            ResourceLoader.loadAppImageWithDefaults$default(ResourceLoader.instance, secondScreenLoginBinding.appLogo, ResourceLoader.AppImage.APP_LOGO, false, null, null, 14, null);
+            ResourceLoader.INSTANCE.loadAppImage(secondScreenLoginBinding.appLogo, ResourceLoader.AppImage.APP_LOGO, true, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
             MaterialButton signInButton = secondScreenLoginBinding.signInWithRemoteButton;
             ButtonComponent.Design design = ButtonComponent.Design.PRIMARY;
             ButtonStyling.applyButtonDesign(signInButton, design);
-            signInButton.setText(BindingContext.translateWithDefaults(getBindingContext(), "button.loginWithRemote", null, 0, 6, null));
+            signInButton.setText(BindingContext.translate$default(getBindingContext(), "button.loginWithRemote", null, 0, 6, null));
             SecondScreenLoginFragment fragment = this;
             signInButton.setOnClickListener(clicked -> onSignInWithRemoteClicked(fragment, clicked));
-            MaterialButton newCodeButton = secondScreenLoginBinding.newCodeButton;
+            MaterialButton newCodeButton = secondScreenLoginBinding.getNewCodeButton;
             ButtonStyling.applyButtonDesign(newCodeButton, design);
-            newCodeButton.setText(BindingContext.translateWithDefaults(getBindingContext(), "button.getNewCode", null, 0, 6, null));
+            newCodeButton.setText(BindingContext.translate$default(getBindingContext(), "button.getNewCode", null, 0, 6, null));
             newCodeButton.setOnClickListener(clicked -> onNewCodeClicked(fragment, clicked));
             TextView titleText = secondScreenLoginBinding.titleText;
-            titleText.setText(BindingContext.translateWithDefaults(getBindingContext(), "authentication.secondScreen.onDevice.title", null, 0, 6, null));
+            titleText.setText(BindingContext.translate$default(getBindingContext(), "authentication.secondScreen.onDevice.title", null, 0, 6, null));
             // Heading texts share one color at 90% alpha.
             titleText.setTextColor(DeviceUtils.getViewColorWithAlpha(titleText, com.fexy.gousatv.R.color.pageHeadingForeground, 0.9f));
             TextView goToLinkText = secondScreenLoginBinding.goToLinkText;
-            goToLinkText.setText(BindingContext.translateWithDefaults(getBindingContext(), "authentication.secondScreen.onDevice.goToUrl", null, 0, 6, null));
+            goToLinkText.setText(BindingContext.translate$default(getBindingContext(), "authentication.secondScreen.onDevice.goToUrl", null, 0, 6, null));
             goToLinkText.setTextColor(DeviceUtils.getViewColorWithAlpha(goToLinkText, com.fexy.gousatv.R.color.pageHeadingForeground, 0.9f));
             TextView enterCodeText = secondScreenLoginBinding.enterCodeText;
-            enterCodeText.setText(BindingContext.translateWithDefaults(getBindingContext(), "authentication.secondScreen.onDevice.enterCode", null, 0, 6, null));
+            enterCodeText.setText(BindingContext.translate$default(getBindingContext(), "authentication.secondScreen.onDevice.enterCode", null, 0, 6, null));
             enterCodeText.setTextColor(DeviceUtils.getViewColorWithAlpha(enterCodeText, com.fexy.gousatv.R.color.pageHeadingForeground, 0.9f));
             TextView signInInformationText = secondScreenLoginBinding.signInInformationText;
-            signInInformationText.setText(BindingContext.translateWithDefaults(getBindingContext(), "authentication.secondScreen.onDevice.signInInformation", null, 0, 6, null));
+            signInInformationText.setText(BindingContext.translate$default(getBindingContext(), "authentication.secondScreen.onDevice.signInInformation", null, 0, 6, null));
             signInInformationText.setTextColor(DeviceUtils.getViewColorWithAlpha(signInInformationText, com.fexy.gousatv.R.color.pageHeadingForeground, 0.9f));
         }
     }

@@ -92,7 +92,7 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
         Intrinsics.checkNotNullParameter(fragmentManager, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         if (fragment instanceof ErrorDialog) {
-            ((ErrorDialog) fragment).setActionHandler(FragmentActionHandler.INSTANCE);
+            ((ErrorDialog) fragment).setOnDismissListener(FragmentActionHandler.INSTANCE);
         }
     }
 
@@ -184,15 +184,15 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
         final int color = DeviceUtils.getViewColor(view, com.fexy.gousatv.R.color.pageHeadingForeground);
         DelegatedLoginBinding delegatedLoginBinding = this.binding;
         if (delegatedLoginBinding != null) {
-            TextView urlPromptText = delegatedLoginBinding.urlPromptText;
+            TextView urlPromptText = delegatedLoginBinding.textUrlPromt;
             if (urlPromptText != null) {
-                urlPromptText.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "login.tve.urlPrompt", null, 0, 6, null));
+                urlPromptText.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "login.tve.urlPrompt", null, 0, 6, null));
                 urlPromptText.setTextColor(alphaColor);
             }
         }
         DelegatedLoginBinding delegatedLoginBinding2 = this.binding;
         if (delegatedLoginBinding2 != null) {
-            TextView textUrl = delegatedLoginBinding2.urlText;
+            TextView textUrl = delegatedLoginBinding2.textUrl;
             if (textUrl != null) {
                 // "..." stands in for the URL and the code until the first SecondScreenLogin state
                 // arrives.
@@ -202,15 +202,15 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
         }
         DelegatedLoginBinding delegatedLoginBinding3 = this.binding;
         if (delegatedLoginBinding3 != null) {
-            TextView codePromptText = delegatedLoginBinding3.codePromptText;
+            TextView codePromptText = delegatedLoginBinding3.textCodePrompt;
             if (codePromptText != null) {
-                codePromptText.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "login.tve.codePrompt", null, 0, 6, null));
+                codePromptText.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "login.tve.codePrompt", null, 0, 6, null));
                 codePromptText.setTextColor(alphaColor);
             }
         }
         DelegatedLoginBinding delegatedLoginBinding4 = this.binding;
         if (delegatedLoginBinding4 != null) {
-            TextView textCode = delegatedLoginBinding4.codeText;
+            TextView textCode = delegatedLoginBinding4.textCode;
             if (textCode != null) {
                 textCode.setText("...");
                 textCode.setTextColor(color);
@@ -218,28 +218,28 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
         }
         DelegatedLoginBinding delegatedLoginBinding5 = this.binding;
         if (delegatedLoginBinding5 != null) {
-            TextView instructionsText = delegatedLoginBinding5.instructionsText;
+            TextView instructionsText = delegatedLoginBinding5.textInstructions;
             if (instructionsText != null) {
-                instructionsText.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "login.tve.instructions", null, 0, 6, null));
+                instructionsText.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "login.tve.instructions", null, 0, 6, null));
                 instructionsText.setTextColor(alphaColor);
             }
         }
         DelegatedLoginBinding delegatedLoginBinding6 = this.binding;
         if (delegatedLoginBinding6 != null) {
-            Button buttonNewCode = delegatedLoginBinding6.newCodeButton;
+            Button buttonNewCode = delegatedLoginBinding6.buttonNewCode;
             if (buttonNewCode != null) {
-                buttonNewCode.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "login.tve.buttonNewCode", null, 0, 6, null));
-                ButtonStyling.applyDesign(buttonNewCode, ButtonComponent.Design.PRIMARY);
+                buttonNewCode.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "login.tve.buttonNewCode", null, 0, 6, null));
+                ButtonStyling.applyButtonDesign(buttonNewCode, ButtonComponent.Design.PRIMARY);
                 TveDelegatedLoginFragment fragment = this;
                 buttonNewCode.setOnClickListener(view1 -> onNewCodeClicked(fragment, view1));
             }
         }
         DelegatedLoginBinding delegatedLoginBinding7 = this.binding;
         if (delegatedLoginBinding7 != null) {
-            Button buttonCancel = delegatedLoginBinding7.cancelButton;
+            Button buttonCancel = delegatedLoginBinding7.buttonCancel;
             if (buttonCancel != null) {
-                buttonCancel.setText(BindingContext.getString$default(PrimaryElement.INSTANCE, "button.cancel", null, 0, 6, null));
-                ButtonStyling.applyDesign(buttonCancel, ButtonComponent.Design.SECONDARY);
+                buttonCancel.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "button.cancel", null, 0, 6, null));
+                ButtonStyling.applyButtonDesign(buttonCancel, ButtonComponent.Design.SECONDARY);
                 TveDelegatedLoginFragment fragment = this;
                 buttonCancel.setOnClickListener(view1 -> onCancelClicked(fragment, view1));
             }
@@ -260,31 +260,31 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
                 }
                 // Idle puts both values back to "...".
                 if (state instanceof TveDelegatedLoginViewModel.State.Idle) {
-                    TextView textUrl2 = it.urlText;
+                    TextView textUrl2 = it.textUrl;
                     Intrinsics.checkNotNullExpressionValue(textUrl2, "binding.textUrl");
-                    ViewExtensionsKt.fadeInText$default(textUrl2, "...", 0L, 2, null);
-                    TextView textCode2 = it.codeText;
+                    ViewExtensionsKt.fadeInText(textUrl2, "...", 250L);
+                    TextView textCode2 = it.textCode;
                     Intrinsics.checkNotNullExpressionValue(textCode2, "binding.textCode");
-                    ViewExtensionsKt.fadeInText$default(textCode2, "...", 0L, 2, null);
+                    ViewExtensionsKt.fadeInText(textCode2, "...", 250L);
                     return;
                 }
                 if (state instanceof TveDelegatedLoginViewModel.State.SecondScreenLogin) {
                     TveDelegatedLoginViewModel.State.SecondScreenLogin secondScreenLogin = (TveDelegatedLoginViewModel.State.SecondScreenLogin) state;
-                    TextView textUrl3 = it.urlText;
+                    TextView textUrl3 = it.textUrl;
                     Intrinsics.checkNotNullExpressionValue(textUrl3, "binding.textUrl");
-                    ViewExtensionsKt.fadeInText$default(textUrl3, secondScreenLogin.getSecondScreen().getPortalUrl(), 0L, 2, null);
-                    TextView textCode3 = it.codeText;
+                    ViewExtensionsKt.fadeInText(textUrl3, secondScreenLogin.getSecondScreen().getPortalUrl(), 250L);
+                    TextView textCode3 = it.textCode;
                     Intrinsics.checkNotNullExpressionValue(textCode3, "binding.textCode");
                     // The code is shown with its characters separated by spaces.
-                    ViewExtensionsKt.fadeInText$default(textCode3, CollectionsKt.joinToString$default((Iterable) StringsKt.toList(secondScreenLogin.getSecondScreen().getAuthorizationCode()), " ", null, null, 0, null, null, 62, null), 0L, 2, null);
+                    ViewExtensionsKt.fadeInText(textCode3, CollectionsKt.joinToString((Iterable) StringsKt.toList(secondScreenLogin.getSecondScreen().getAuthorizationCode()), " ", "", "", -1, "...", null), 250L);
                     return;
                 }
                 if (state instanceof TveDelegatedLoginViewModel.State.Error) {
                     // 8 is View.GONE; the login content is hidden while the network error dialog
                     // is shown.
-                    it.delegatedContainer.setVisibility(8);
+                    it.viewDelegated.setVisibility(8);
                     TveDelegatedLoginFragment fragment = TveDelegatedLoginFragment.this;
-                    FragmentDialogsKt.showNetworkErrorWithDefaults$default(fragment, fragment.getConfigRepository(), ((TveDelegatedLoginViewModel.State.Error) state).getError(), null, null, 12, null);
+                    FragmentDialogsKt.showNetworkErrorDialog$default(fragment, fragment.getConfigRepository(), ((TveDelegatedLoginViewModel.State.Error) state).getError(), null, null, 12, null);
                     return;
                 }
                 if (state instanceof TveDelegatedLoginViewModel.State.Completed) {
