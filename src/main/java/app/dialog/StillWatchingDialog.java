@@ -97,12 +97,12 @@ public final class StillWatchingDialog extends dagger.android.support.DaggerDial
 
       AppCompatTextView textTitle = binding.textTitle;
       PrimaryElement texts = PrimaryElement.INSTANCE;
-      textTitle.setText(BindingContext.getText$default(texts, "player.stillWatching.title", null, 0, 6, null));
+      textTitle.setText(texts.translate("player.stillWatching.title"));
       Context titleContext = textTitle.getContext();
       textTitle.setTextColor(DeviceUtils.getAppColor(titleContext, R.color.dialogParagraphForeground));
 
       AppCompatButton buttonContinue = binding.buttonContinue;
-      buttonContinue.setText(BindingContext.getText$default(texts, "player.stillWatching.continueButton", null, 0, 6, null));
+      buttonContinue.setText(texts.translate("player.stillWatching.continueButton"));
       Context continueContext = buttonContinue.getContext();
       buttonContinue.setTextColor(DeviceUtils.getAppColor(continueContext, R.color.buttonPrimaryForeground));
       ButtonStyling.applyButtonDesign(buttonContinue, ButtonComponent.Design.PRIMARY);
@@ -111,7 +111,7 @@ public final class StillWatchingDialog extends dagger.android.support.DaggerDial
       buttonContinue.setOnClickListener(v -> onContinueClicked$lambda$3(this, v));
 
       AppCompatButton buttonBack = binding.buttonBack;
-      buttonBack.setText(BindingContext.getText$default(texts, "player.stillWatching.backButton", null, 0, 6, null));
+      buttonBack.setText(texts.translate("player.stillWatching.backButton"));
       Context backContext = buttonBack.getContext();
       DeviceUtils.getAppColor(backContext, R.color.buttonSecondaryForeground);
       ButtonStyling.applyButtonDesign(buttonBack, ButtonComponent.Design.SECONDARY);

@@ -26,6 +26,7 @@ import app.device.DeviceUtils;
 import app.player.PluginLoader;
 
 import kotlin.Pair;
+import kotlin.Unit;
 
 import repositories.ContentItemHolder;
 
@@ -59,7 +60,7 @@ public final class PlaybackUtilsKt {
         }
 
         String urlForKeyPath = BindingContextKt.urlForKeyPath(bindingContext, imageUrlPath);
-        ResourceLoader.load$default(ResourceLoader.instance, imageView, urlForKeyPath, null, false, null, false, null, null, 126, null);
+        ResourceLoader.INSTANCE.loadInto(imageView, urlForKeyPath, CollectionsKt.emptyList(), false, ResourceLoader.INSTANCE.getPlaceholder(), true, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
     }
     /**
      * Prefers the holder's own item and falls back to its fallback item when that is null.

@@ -608,7 +608,7 @@ public class PluginLoader {
         }
 
         this.attachAdsExtensions(videoAds, context, adsExtensionKeys, videoAdsExtensionConfigs, videoPlayer, controls, consentState);
-        videoAds.setVideoPlayer(videoPlayer, this.getConfigRepository().getCurrentConfig());
+        videoAds.setVideoPlayer(videoPlayer, this.getConfigRepository().getS3ConfigOrDefault());
       }
 
       Collection builtInVideoAds = (Collection) videoPlayer.getBuiltInVideoAds();
@@ -653,7 +653,7 @@ public class PluginLoader {
               consentHolder.setConsentState(consentState);
             }
 
-            adsImpl.setVideoPlayer(videoPlayer, this.getConfigRepository().getCurrentConfig());
+            adsImpl.setVideoPlayer(videoPlayer, this.getConfigRepository().getS3ConfigOrDefault());
           } else {
             adsImpl = null;
           }

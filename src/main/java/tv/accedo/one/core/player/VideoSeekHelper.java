@@ -53,16 +53,16 @@ public final class VideoSeekHelper implements VideoPlayer.PlayerListener {
   }
 
   public void onDrmSessionExpired(@NotNull ContentItem contentItem, int errorCode) {
-    VideoPlayer.PlayerListener.ListenerDefaults.onDrmSessionExpired(this, contentItem, errorCode);
+    VideoPlayer.PlayerListener.super.onDrmSessionExpired(contentItem, errorCode);
   }
 
   public void onId3DataReceived(@NotNull String data) {
-    VideoPlayer.PlayerListener.ListenerDefaults.onId3DataReceived(this, data);
+    VideoPlayer.PlayerListener.super.onId3DataReceived(data);
   }
 
   @Override
   public void onPlayerError(@NotNull Exception e) {
-    VideoPlayer.PlayerListener.ListenerDefaults.onPlayerError2(this, e);
+    VideoPlayer.PlayerListener.super.onPlayerError(e);
   }
 
   @Override

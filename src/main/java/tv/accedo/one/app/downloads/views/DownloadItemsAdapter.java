@@ -14,7 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import app.device.DeviceUtils;
 import app.storage.UserDataStore;
+import app.ui.binding.DownloadsItemBinding;
 
 import app.downloads.items.DownloadHeaderViewHolder;
 import app.downloads.items.DownloadsItemViewHolder;
@@ -88,7 +90,7 @@ public final class DownloadItemsAdapter extends RecyclerView.Adapter<DownloadIte
                         this.downloadManager,
                         this.itemFactory,
                         this.navController,
-                        null, 64, null
+                        DownloadsItemBinding.inflate(DeviceUtils.getLayoutInflater(parent.getContext()), parent, false)
                 );
     }
 

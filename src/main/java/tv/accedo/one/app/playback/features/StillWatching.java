@@ -46,7 +46,7 @@ public final class StillWatching implements VideoPlayer.PlayerListener, Lifecycl
         if (isEnabled()) {
             long inactivityThresholdMillis = this.properties.getInactivityThresholdMillis();
             long uptimeMillis = SystemClock.uptimeMillis();
-            OneApplication.OneApplicationCompanion companion = OneApplication.Companion;
+            OneApplication.Companion companion = OneApplication.Companion;
             // For example, with a session timestamp of 1000 ms, a threshold of 3600000 ms and an
             // uptime of 3700000 ms, the time has expired.
             boolean thresholdPassed = companion.getSessionTimestamp() + inactivityThresholdMillis < uptimeMillis;
@@ -81,7 +81,7 @@ public final class StillWatching implements VideoPlayer.PlayerListener, Lifecycl
         SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(continuation));
         StillWatchingDialog dialog = StillWatchingDialog.Companion.newInstance();
         dialog.setOnContinue(new ContinueAcceptedCallback(safeContinuation));
-        dialog.setOnDecline(new ContinueDeclinedCallback(safeContinuation));
+        dialog.setOnBack(new ContinueDeclinedCallback(safeContinuation));
         dialog.show(this.fragment.getChildFragmentManager(), null);
         // Returns the boolean directly if the dialog already answered, or the suspend marker while
         // still waiting for the user.

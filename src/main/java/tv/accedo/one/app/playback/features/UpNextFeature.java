@@ -235,18 +235,15 @@ public final class UpNextFeature {
                                             : null),
                             image);
             ImageView backgroundImage = view.backgroundImage;
-            ResourceLoader.loadInto$default(
-                    ResourceLoader.INSTANCE,
+            ResourceLoader.INSTANCE.loadInto(
                     backgroundImage,
                     url,
-                    null,
+                    CollectionsKt.emptyList(),
                     false,
-                    null,
+                    ResourceLoader.INSTANCE.getPlaceholder(),
                     false,
-                    null,
-                    null,
-                    110,
-                    null);
+                    () -> Unit.INSTANCE,
+                    () -> Unit.INSTANCE);
             // View.setForeground exists only from API 23, so older devices dim the image with
             // alpha instead of a gradient.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

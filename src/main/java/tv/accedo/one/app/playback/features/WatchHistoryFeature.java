@@ -94,7 +94,7 @@ public final class WatchHistoryFeature {
                             ? playbackSessionState.getEvents().getContentPlaybackProgress()
                             : null;
             BindingContext context =
-                    PlayerContextBuilder.buildPlayerContext(
+                    PlayerContextBuilder.INSTANCE.buildPlayerContext(
                             playerBundle.getVideoPlayer(), configRepository.getS3ConfigOrDefault());
 
             viewModel.sendPlaybackProgress(

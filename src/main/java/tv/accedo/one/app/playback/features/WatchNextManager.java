@@ -157,7 +157,7 @@ public final class WatchNextManager {
             WatchNext.Properties configData = watchNextConfigWrapper != null ? watchNextConfigWrapper.getProperties() : null;
             if (configData == null) {
                 // All properties take their default values
-                configData = new WatchNext.Properties(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 32767, null);
+                configData = new WatchNext.Properties();
             }
 
             String itemId = BindingContext.evaluate$default(bindingContext, configData.getItemId(), null, 2, null);
@@ -321,7 +321,7 @@ public final class WatchNextManager {
         WatchNext.Properties configData = watchNextConfigWrapper != null ? watchNextConfigWrapper.getProperties() : null;
         if (configData == null) {
             // All properties take their default values
-            configData = new WatchNext.Properties(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 32767, null);
+            configData = new WatchNext.Properties();
         }
 
         String itemId = BindingContext.evaluate$default(bindingContext, configData.getItemId(), null, 2, null);

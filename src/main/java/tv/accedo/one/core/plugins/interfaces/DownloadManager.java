@@ -275,11 +275,11 @@ public interface DownloadManager {
                }
 
                if (output.shouldEncodeElementDefault(serialDesc, 2) || !Intrinsics.areEqual(self.videoStream, new VideoStream())) {
-                  output.encodeSerializableElement(serialDesc, 2, VideoStream.$serializer.INSTANCE, self.videoStream);
+                  output.encodeSerializableElement(serialDesc, 2, VideoStream.Companion.serializer(), self.videoStream);
                }
 
                if (output.shouldEncodeElementDefault(serialDesc, 3) || !Intrinsics.areEqual(self.downloadDescriptor, new DownloadDescriptor())) {
-                  output.encodeSerializableElement(serialDesc, 3, DownloadDescriptor.$serializer.INSTANCE, self.downloadDescriptor);
+                  output.encodeSerializableElement(serialDesc, 3, DownloadDescriptor.Companion.serializer(), self.downloadDescriptor);
                }
 
                if (output.shouldEncodeElementDefault(serialDesc, 4) || self.isFailed) {
@@ -403,7 +403,7 @@ public interface DownloadManager {
                public KSerializer<?>[] childSerializers() {
                   // The order must match the descriptor indices: index 1 is the only nullable
                   // element.
-                  return new KSerializer[]{ ContentItemSerializer.INSTANCE, BuiltinSerializersKt.getNullable(ContentItemSerializer.INSTANCE), VideoStream.$serializer.INSTANCE, DownloadDescriptor.$serializer.INSTANCE, BooleanSerializer.INSTANCE};
+                  return new KSerializer[]{ ContentItemSerializer.INSTANCE, BuiltinSerializersKt.getNullable(ContentItemSerializer.INSTANCE), VideoStream.Companion.serializer(), DownloadDescriptor.Companion.serializer(), BooleanSerializer.INSTANCE};
                }
                
                @Override
@@ -421,8 +421,8 @@ public interface DownloadManager {
                   if(input.decodeSequentially()) {
                      contentItem = (ContentItem)input.decodeSerializableElement(descriptor, 0, ContentItemSerializer.INSTANCE, null);
                      contentItemTvShow = (ContentItem)input.decodeNullableSerializableElement(descriptor, 1, ContentItemSerializer.INSTANCE, null);
-                     videoStream = (VideoStream)input.decodeSerializableElement(descriptor, 2, VideoStream.$serializer.INSTANCE, null);
-                     downloadDescriptor = (DownloadDescriptor)input.decodeSerializableElement(descriptor, 3, DownloadDescriptor.$serializer.INSTANCE, null);
+                     videoStream = (VideoStream)input.decodeSerializableElement(descriptor, 2, VideoStream.Companion.serializer(), null);
+                     downloadDescriptor = (DownloadDescriptor)input.decodeSerializableElement(descriptor, 3, DownloadDescriptor.Companion.serializer(), null);
                      isFailed = input.decodeBooleanElement(descriptor, 4);
                      seen = 31;
                   } else {
@@ -452,12 +452,12 @@ public interface DownloadManager {
                                        // The previously decoded value is passed back, so a
                                        // repeated key is decoded with the earlier result as the
                                        // old value instead of starting blank.
-                                       downloadDescriptor = (DownloadDescriptor)input.decodeSerializableElement(descriptor, 3, DownloadDescriptor.$serializer.INSTANCE, downloadDescriptor);
+                                       downloadDescriptor = (DownloadDescriptor)input.decodeSerializableElement(descriptor, 3, DownloadDescriptor.Companion.serializer(), downloadDescriptor);
                                        next = true;
                                        seen |= 8;
                                     }
                                  } else {
-                                    videoStream = (VideoStream)input.decodeSerializableElement(descriptor, 2, VideoStream.$serializer.INSTANCE, videoStream);
+                                    videoStream = (VideoStream)input.decodeSerializableElement(descriptor, 2, VideoStream.Companion.serializer(), videoStream);
                                     next = true;
                                     seen |= 4;
                                  }
