@@ -76,6 +76,12 @@ public interface PlayerControls {
     void addListener(ControllerVisibilityListener listener);
 
     /**
+     * Remove a listener added with {@link #addListener(ControllerVisibilityListener)}.
+     * @param listener {@link ControllerVisibilityListener} listener.
+     */
+    void removeListener(ControllerVisibilityListener listener);
+
+    /**
      * Customize the player controls properties.
      * @param properties The properties.
      */

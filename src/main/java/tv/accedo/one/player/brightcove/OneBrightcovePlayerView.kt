@@ -404,7 +404,7 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
         playerListeners.add(listener)
     }
 
-    fun removeListener(listener: PlayerControls.ControllerVisibilityListener) {
+    override fun removeListener(listener: PlayerControls.ControllerVisibilityListener) {
         controlsListeners.remove(listener)
     }
 

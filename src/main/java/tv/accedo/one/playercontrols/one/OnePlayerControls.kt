@@ -50,7 +50,7 @@ import app.device.getAppColor
 import app.device.getAppColorWithAlpha
 import app.logging.Logger
 import serialization.JsonProvider
-import app.ui.binding2.PlayerControlsBinding
+import app.ui.binding.PlayerControlsBinding
 import voice.VoiceCommandRegistry
 
 import kotlinx.serialization.json.JsonElement
@@ -196,7 +196,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
                 binding.rewindButton.requestFocus()
             }
 
-            "startOver" -> if (userCanSeek && !isLive() && properties.showRestartButton) {
+            "startOver" -> if (userCanSeek && !isLive() && properties.isTvRestartButtonEnabled) {
                 binding.restartButton?.apply {
                     callOnClick()
                     requestFocus()
@@ -217,8 +217,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         }
     }
 
-    override val hideTimeout: Long
-        get() = fadeTimeout
+    override fun getHideTimeout(): Long = fadeTimeout
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : super(
@@ -526,21 +525,21 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
             addListener(listener)
             updateViews(isPlaying)
         }
-        trackManager.setPlayer(player)
+        trackManager.player = player
     }
 
     override fun setControlsProperties(element: JsonElement?) {
         // Missing, bad or unparsable properties fall back to the defaults so the controls always
         // have a configuration.
         properties = try {
-            element?.let { JsonProvider.json().decodeFromJsonElement(OnePlayerControlsProperties.`$serializer`.INSTANCE, it) }
+            element?.let { JsonProvider.json().decodeFromJsonElement(with(OnePlayerControlsProperties.Companion) { serializer() }, it) }
                 ?: OnePlayerControlsProperties()
         } catch (_: Exception) {
             Logger.warn("Could not parse OnePlayerControlsProperties")
             OnePlayerControlsProperties()
         }
 
-        trackManager.setControls(properties)
+        trackManager.controls = properties
     }
 
     override fun setTrickPlayEnabled(isTrickPlayAllowed: Boolean) {
@@ -624,7 +623,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
             binding.positionText.visibility = if (isLive()) GONE else VISIBLE
             binding.liveSeekPositionText.apply {
                 visibility =
-                    if (properties.canSeekOnLive && isLive() && (binding.seekBar.hasFocus() || pendingSeek != 0)) {
+                    if (properties.isTimeshiftAllowed && isLive() && (binding.seekBar.hasFocus() || pendingSeek != 0)) {
                         VISIBLE
                     } else {
                         GONE
@@ -634,7 +633,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
             binding.liveLabel.visibility = if (isLive()) VISIBLE else GONE
             binding.liveIndicator.visibility = if (isLive()) VISIBLE else GONE
             binding.goLiveButton?.visibility =
-                if (properties.canSeekOnLive && isLive() && !isAdsBeingPlayed()) VISIBLE else GONE
+                if (properties.isTimeshiftAllowed && isLive() && !isAdsBeingPlayed()) VISIBLE else GONE
 
             binding.liveContainer.visibility = if (isLive()) VISIBLE else GONE
 
@@ -645,7 +644,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
                 if (isAdsBeingPlayed() || (!hasTextTracks && !hasMultipleAudioTracks)) GONE else VISIBLE
 
             binding.scaleButton.visibility =
-                if (it is VideoPlayer.Scaleable && properties.showScaleButton && !isAdsBeingPlayed()) {
+                if (it is VideoPlayer.Scaleable && properties.isScalingAllowed && !isAdsBeingPlayed()) {
                     VISIBLE
                 } else {
                     GONE
@@ -658,7 +657,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
                 if (userCanSeek && it.canSeekForward()) VISIBLE else GONE
 
             binding.restartButton?.visibility =
-                if (userCanSeek && !isLive() && properties.showRestartButton) VISIBLE else GONE
+                if (userCanSeek && !isLive() && properties.isTvRestartButtonEnabled) VISIBLE else GONE
 
             binding.seekBarContainer.visibility =
                 if (isAdsBeingPlayed()) GONE else VISIBLE
@@ -688,14 +687,14 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
     }
 
     private fun isLive(): Boolean {
-        return player?.isLive == true
+        return player?.isLive() == true
     }
 
     /**
      * Whether seeking is possible for the current stream.
      */
     private val canSeek: Boolean
-        get() = (!isLive() || properties.canSeekOnLive) && isTrickPlayAllowed
+        get() = (!isLive() || properties.isTimeshiftAllowed) && isTrickPlayAllowed
 
     private val userCanSeek: Boolean
         get() = canSeek && !isAdsBeingPlayed()
@@ -774,7 +773,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         } else {
             // On live streams without seek support, resume jumps to the live edge first, because a
             // paused live stream can't be seeked back to later.
-            if (this.player?.isLive == true && !properties.canSeekOnLive) seekToLive()
+            if (this.player?.isLive() == true && !properties.isTimeshiftAllowed) seekToLive()
             doPlay()
         }
     }
@@ -861,7 +860,7 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
     private fun updateProgressText(currentPosition: Long) {
         val duration = player?.duration ?: 0
 
-        if (player?.isLive == true) {
+        if (player?.isLive() == true) {
             val progressInLive = duration - currentPosition
             // Within 15 seconds of the live edge the text reads zero and the indicator shows live;
             // beyond that, a negative elapsed time is shown. Example: duration 600000, position
@@ -894,11 +893,11 @@ class OnePlayerControls : FrameLayout, PlayerControls, View.OnTouchListener, See
         } else {
             val adjustedDuration = getAdAdjustedTime(videoAds, duration)
             val adjustedProgress = getAdAdjustedTime(videoAds, currentPosition.toInt())
-            binding.positionText.text = DateUtils.formatElapsedTime(adjustedProgress / 1_000)
+            binding.positionText.text = DateUtils.formatElapsedTime((adjustedProgress / 1_000).toLong())
             // Remaining time is shown, not total duration, so the end label counts down; both
             // values are ad-adjusted content positions and are divided by 1000 to get whole
             // seconds.
-            binding.durationText.text = DateUtils.formatElapsedTime((adjustedDuration - adjustedProgress) / 1_000)
+            binding.durationText.text = DateUtils.formatElapsedTime(((adjustedDuration - adjustedProgress) / 1_000).toLong())
         }
 
         binding.bufferingIndicator.visibility = GONE
