@@ -29,6 +29,7 @@ import tv.accedo.via.render.container.ContainerClickListener;
 import tv.accedo.via.render.container.ContainerRenderer;
 import tv.accedo.via.render.container.grid.BaseGridContainer;
 import tv.accedo.via.util.AnalyticsManager;
+import tv.accedo.via.util.render.RendererUtils;
 
 /**
  * Fragment representing the GridView for a single page in the app.
@@ -225,16 +226,22 @@ public class BrowsePageFragment extends Fragment {
             return 0;
         }
 
+        /**
+         * The portrait, landscape and square item renderers have no view holder of their own: they
+         * draw into a cell, as in the grid containers.
+         */
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final String templateId = templateMap.get(viewType);
-            return rendererLocator.getItemRenderer(mTemplatePrefix + templateId).createViewHolder(parent);
+            FrameLayout cell = new FrameLayout(parent.getContext());
+            cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(cell) { };
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final Item item = mItems.get(position);
-            rendererLocator.getItemRenderer(mTemplatePrefix + item.getTypeId()).bindViewHolder(holder, item);
+            ViewGroup cell = (ViewGroup) holder.itemView;
+            RendererUtils.optimizeRendering(rendererLocator.getItemRenderer(mTemplatePrefix + item.getTypeId()), item, cell, cell.getChildCount() == 0);
             // mRecyclerView is set in onAttachedToRecyclerView, which runs before any binding.
             addClickListener(holder.itemView, item, mRecyclerView);
         }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
@@ -149,12 +150,12 @@ public final class ItemUtils {
         imageView.setBackgroundColor(ColorScheme.getHighlightColor());
         String imageUrl = getBackgoundImageUrl(imageView.getContext(), item);
 
-        // With no URL the listener is told of a failure directly with null arguments, so listeners
-        // must accept a null exception, model and target.
+        // With no URL the listener is told of a failure directly, with no exception or model and
+        // the view's own target.
         if(!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(imageUrl, imageView, requestListener);
         } else {
-            requestListener.onLoadFailed(null, null, null, false);
+            requestListener.onLoadFailed(null, null, new BitmapImageViewTarget(imageView), false);
         }
     }
 
@@ -165,7 +166,7 @@ public final class ItemUtils {
         if(!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(imageUrl, imageView, requestListener);
         } else {
-            requestListener.onLoadFailed(null, null, null, false);
+            requestListener.onLoadFailed(null, null, new BitmapImageViewTarget(imageView), false);
         }
     }
 
@@ -187,7 +188,7 @@ public final class ItemUtils {
         if(!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(imageUrl, imageView, requestListener);
         } else {
-            requestListener.onLoadFailed(null, null, null, false);
+            requestListener.onLoadFailed(null, null, new BitmapImageViewTarget(imageView), false);
         }
     }
 
