@@ -23,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.via.MiddlewareServer;
@@ -106,6 +108,20 @@ public class InitializationActivityTest {
             menu.getAdapter().bindViewHolder(holder, i);
             entries.add(((TextView) holder.itemView.findViewById(R.id.navigation_menu_title)).getText().toString());
         }
-        assertEquals(List.of("Home", "Movies", "Search", "Help", "Settings"), entries);
+        assertEquals(List.of("Log in", "Home", "Movies", "Search", "Help", "Settings"), entries);
+    }
+
+    @Test
+    public void theMiddlewareIsToldWhenTheProgramStartsAndQuits() throws Exception {
+        ActivityController<InitializationActivity> launcher = Robolectric.buildActivity(InitializationActivity.class).setup();
+        waitFor(() -> received("/event/start"));
+
+        launcher.pause().stop();
+
+        waitFor(() -> received("/event/quit"));
+    }
+
+    private boolean received(String path) {
+        return middleware.getReceived().stream().anyMatch(request -> request.startsWith(path));
     }
 }

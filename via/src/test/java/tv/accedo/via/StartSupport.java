@@ -8,21 +8,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.InitializationActivity;
 import tv.accedo.via.activity.PageActivity;
+import tv.accedo.via.navigation.action.PageNavigationAction;
+import tv.accedo.via.view.container.BaseContainerView;
 
 /**
  * Starts the program as the launcher does, on the middleware stand-in, and waits for what it does
@@ -74,15 +85,132 @@ final class StartSupport {
     }
 
     /**
+     * Launches the program with a link, as a tap on it does.
+     */
+    static InitializationActivity launch(Uri link) {
+        return Robolectric.buildActivity(InitializationActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+    }
+
+    /**
      * Launches the program and opens the page that the launcher starts, once it shows its
      * containers.
      */
     static PageActivity launchStartPage() throws InterruptedException {
         InitializationActivity launcher = launch();
-        Intent pageIntent = waitFor(() -> shadowOf(launcher).getNextStartedActivity());
+        return openPage(waitFor(() -> shadowOf(launcher).getNextStartedActivity()));
+    }
+
+    /**
+     * Opens the page of the given intent, or of the given id, once it shows its texts.
+     */
+    static PageActivity openPage(Intent pageIntent) throws InterruptedException {
         PageActivity page = Robolectric.buildActivity(PageActivity.class, pageIntent).setup().get();
         waitFor(() -> texts(page).size() > 1);
         return page;
+    }
+
+    static PageActivity openPage(String pageId) throws InterruptedException {
+        return openPage(new Intent(RuntimeEnvironment.getApplication(), PageActivity.class)
+                .putExtra(PageNavigationAction.PAGE_ID_INTENT_KEY, pageId));
+    }
+
+    /**
+     * The clock at the last tap. The program ignores a tap that follows another within a second or
+     * two, and its clock of the last tap outlives a test, so each tap moves the clock past the
+     * last one.
+     */
+    private static long sLastTap;
+
+    /**
+     * Taps the view that shows the text (or the first of its parents that takes taps) and returns
+     * the intent of the screen that this opens.
+     */
+    static Intent tap(View root, String text) throws InterruptedException {
+        View view = tappable(root, text);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, sLastTap - SystemClock.elapsedRealtime()) + 3000));
+        sLastTap = SystemClock.elapsedRealtime();
+        view.performClick();
+        return waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * The view that takes the taps on the text, such as the cell of an item.
+     */
+    static View tappable(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * The shown text view with that text.
+     */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What is read from the view of each container of a page, scrolled into view one after the
+     * other.
+     */
+    static <T> List<T> eachContainer(PageActivity page, Function<View, T> read) {
+        RecyclerView list = page.findViewById(R.id.layout_page_recycler);
+        List<T> containers = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            containers.add(read.apply(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        return containers;
+    }
+
+    /**
+     * The texts that a container shows while its items are swiped through: a hero pages through
+     * its items, a shelf or carousel is dragged leftwards a few screens; other containers show
+     * all at once.
+     */
+    static Set<String> swipeThrough(View container) {
+        Set<String> seen = new LinkedHashSet<>(texts(container));
+        View items = ((ViewGroup) container).getChildAt(1);
+        if (items instanceof RecyclerView) {
+            RecyclerView pages = (RecyclerView) items;
+            for (int i = 0; i < pages.getAdapter().getItemCount(); i++) {
+                pages.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                seen.addAll(texts(container));
+            }
+        } else if (items instanceof BaseContainerView) {
+            int y = items.getHeight() / 2;
+            for (int swipe = 0; swipe < 10; swipe++) {
+                long time = SystemClock.uptimeMillis();
+                items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, items.getWidth() - 10, y, 0));
+                for (int x = items.getWidth() - 20; x >= 10; x -= 10) {
+                    time += 100;
+                    items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+                }
+                time += 1000;
+                items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                seen.addAll(texts(container));
+            }
+        }
+        return seen;
     }
 
     /**
@@ -96,7 +224,7 @@ final class StartSupport {
         return texts(dialog.getWindow().getDecorView());
     }
 
-    private static List<String> texts(View root) {
+    static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         return texts;
