@@ -33,6 +33,7 @@ import tv.accedo.via.render.page.BrowsePageRenderer
 import tv.accedo.via.util.CustomTabsManager
 import tv.accedo.via.util.LoginResultListener
 import tv.accedo.via.util.initialization.InitializationHelper
+import tv.accedo.via.util.retention.list.ListRetentionManager
 
 /**
  * Shows one page of the middleware, given by its id, with the menu of the configuration: the page
@@ -61,6 +62,11 @@ class PageActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Page?>,
         navDrawerManager.initNavDrawer(this, pageId)
         ActionBarDecorator.decorateHamburgerButton(this, supportActionBar, ColorScheme.getForegroundColor())
         DeepLinkNavigator.showDeepLinkStatusMessage(this, findViewById(R.id.page_content))
+        // Shelves and carousels keep their scroll states here, to find them again when the page
+        // scrolls back to them.
+        if (ListRetentionManager.getCache() == null) {
+            ListRetentionManager.updateCache(HashMap())
+        }
         loadPage(false)
     }
 

@@ -3,9 +3,11 @@ package tv.accedo.via;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.accedo.via.StartSupport.container;
 import static tv.accedo.via.StartSupport.eachContainer;
 import static tv.accedo.via.StartSupport.launchStartPage;
 import static tv.accedo.via.StartSupport.openPage;
+import static tv.accedo.via.StartSupport.swipe;
 import static tv.accedo.via.StartSupport.tap;
 import static tv.accedo.via.StartSupport.tappable;
 import static tv.accedo.via.StartSupport.texts;
@@ -81,6 +83,20 @@ public class PageRenderingTest {
         View clip = tappable(grid, "Harbour trailer");
         assertEquals(View.GONE, clip.findViewById(R.id.premium_icon).getVisibility());
         assertEquals("2min", ((TextView) clip.findViewById(R.id.clip_duration)).getText().toString());
+    }
+
+    @Test
+    public void aShelfKeepsItsScrollPositionWhenThePageScrollsBackToIt() throws Exception {
+        launchStartPage();
+        PageActivity page = openPage("showcase");
+        View shelf = container(page, 5);
+        swipe(shelf, true);
+        swipe(shelf, true);
+        List<String> swiped = texts(shelf);
+
+        eachContainer(page, container -> container);
+
+        assertEquals(swiped, texts(container(page, 5)));
     }
 
     @Test

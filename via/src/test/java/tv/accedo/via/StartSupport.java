@@ -166,16 +166,24 @@ final class StartSupport {
     }
 
     /**
+     * The view of a container of a page, scrolled into view.
+     */
+    static View container(PageActivity page, int position) {
+        RecyclerView list = page.findViewById(R.id.layout_page_recycler);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
      * What is read from the view of each container of a page, scrolled into view one after the
      * other.
      */
     static <T> List<T> eachContainer(PageActivity page, Function<View, T> read) {
-        RecyclerView list = page.findViewById(R.id.layout_page_recycler);
         List<T> containers = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            containers.add(read.apply(list.findViewHolderForAdapterPosition(i).itemView));
+        int count = ((RecyclerView) page.findViewById(R.id.layout_page_recycler)).getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            containers.add(read.apply(container(page, i)));
         }
         return containers;
     }
@@ -196,21 +204,42 @@ final class StartSupport {
                 seen.addAll(texts(container));
             }
         } else if (items instanceof BaseContainerView) {
-            int y = items.getHeight() / 2;
-            for (int swipe = 0; swipe < 10; swipe++) {
-                long time = SystemClock.uptimeMillis();
-                items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, items.getWidth() - 10, y, 0));
-                for (int x = items.getWidth() - 20; x >= 10; x -= 10) {
-                    time += 100;
-                    items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+            // Back to the first items first (a shelf keeps its place while the program runs),
+            // then on to the last, or round a carousel.
+            for (boolean leftwards : new boolean[]{false, true}) {
+                for (int swipe = 0; swipe < 10; swipe++) {
+                    List<String> before = texts(container);
+                    swipe(container, leftwards);
+                    seen.addAll(texts(container));
+                    if (texts(container).equals(before)) {
+                        break;
+                    }
                 }
-                time += 1000;
-                items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, y, 0));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                seen.addAll(texts(container));
             }
         }
         return seen;
+    }
+
+    /**
+     * Drags the items of a shelf or carousel across its width, leftwards or rightwards, slowly,
+     * and lets them settle.
+     */
+    static void swipe(View container, boolean leftwards) {
+        View items = ((ViewGroup) container).getChildAt(1);
+        int y = items.getHeight() / 2;
+        int from = leftwards ? items.getWidth() - 10 : 10;
+        int step = leftwards ? -10 : 10;
+        long time = SystemClock.uptimeMillis();
+        items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from, y, 0));
+        int x = from;
+        for (int i = 0; i < (items.getWidth() - 20) / 10; i++) {
+            time += 100;
+            x += step;
+            items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        time += 1000;
+        items.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /**
