@@ -3,7 +3,7 @@ package tv.accedo.via;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.accedo.via.StartSupport.eachContainer;
+import static tv.accedo.via.StartSupport.container;
 import static tv.accedo.via.StartSupport.launch;
 import static tv.accedo.via.StartSupport.launchStartPage;
 import static tv.accedo.via.StartSupport.openPage;
@@ -70,7 +70,7 @@ public class NavigationTest {
     public void eachItemOpensTheTargetOfTheActionThatSupportsIt() throws Exception {
         StartSupport.launchStartPage();
         PageActivity page = openPage("showcase");
-        View list = eachContainer(page, container -> container).get(17);
+        View list = container(page, 17);
         Map<String, Class<? extends Activity>> targets = new LinkedHashMap<>();
         targets.put("Night Train North", VideoDetailsActivity.class);
         targets.put("Harbour trailer", VideoPlayerActivity.class);

@@ -58,7 +58,7 @@ public class PageRenderingTest {
     @Test
     public void aPageWithEveryContainerKindRendersEachWithItsItems() throws Exception {
         PageActivity home = launchStartPage();
-        View explore = eachContainer(home, container -> container).get(2);
+        View explore = container(home, 2);
         PageActivity page = openPage(tap(explore, "Every container"));
 
         List<Set<String>> containers = eachContainer(page, StartSupport::swipeThrough);
@@ -77,7 +77,7 @@ public class PageRenderingTest {
     @Test
     public void premiumItemsShowThePremiumIconAndClipsTheirDuration() throws Exception {
         launchStartPage();
-        View grid = eachContainer(openPage("showcase"), container -> container).get(2);
+        View grid = container(openPage("showcase"), 2);
 
         assertEquals(View.VISIBLE, tappable(grid, "Night Train North").findViewById(R.id.premium_icon).getVisibility());
         View clip = tappable(grid, "Harbour trailer");

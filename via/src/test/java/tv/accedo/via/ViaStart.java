@@ -28,7 +28,7 @@ public class ViaStart {
             PageActivity page = StartSupport.launchStartPage();
             System.out.println("via started: " + page.getClass().getSimpleName());
             print(page);
-            View explore = StartSupport.eachContainer(page, container -> container).get(2);
+            View explore = StartSupport.container(page, 2);
             List<String> links = StartSupport.texts(explore);
             for (String link : links.subList(1, links.size())) {
                 print(StartSupport.openPage(StartSupport.tap(explore, link)));
