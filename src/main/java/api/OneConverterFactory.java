@@ -87,7 +87,7 @@ public final class OneConverterFactory extends Converter.Factory {
     /**
      * The unchecked cast in createConverter relies on the action returning the requested type.
      */
-    public static final Object parseResponseBody(final Function1 $action, final ResponseBody responseBody) {
+    public static final Object parseResponseBody(final Function1 $action, final ResponseBody responseBody) throws java.io.IOException {
         Intrinsics.checkNotNullParameter($action, "$action");
         return $action.invoke(responseBody.string());
     }
