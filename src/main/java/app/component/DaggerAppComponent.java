@@ -129,6 +129,14 @@ import tve.TveIntegratedLoginWebViewViewModel_Factory;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerAppCompatDialogFragment;
+import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector;
+import dagger.android.support.DaggerDialogFragment;
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
+import dagger.android.support.DaggerFragment;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import deeplink.DeeplinkResolver;
@@ -446,8 +454,22 @@ public final class DaggerAppComponent implements AppComponent {
     return factories;
   }
 
-  private static <T> Provider<AndroidInjector.Factory<?>> factory(AndroidInjector<T> injector) {
-    return () -> (AndroidInjector.Factory<T>) instance -> injector;
+  /** Also gives each Dagger activity or fragment the injector of its own fragments. */
+  private <T> Provider<AndroidInjector.Factory<?>> factory(AndroidInjector<T> injector) {
+    return () -> (AndroidInjector.Factory<T>) instance -> target -> {
+      DispatchingAndroidInjector<Object> androidInjector =
+          DispatchingAndroidInjector_Factory.newInstance(injectorFactories(), Collections.emptyMap());
+      if (target instanceof DaggerAppCompatActivity) {
+        DaggerAppCompatActivity_MembersInjector.injectAndroidInjector((DaggerAppCompatActivity) target, androidInjector);
+      } else if (target instanceof DaggerFragment) {
+        DaggerFragment_MembersInjector.injectAndroidInjector((DaggerFragment) target, androidInjector);
+      } else if (target instanceof DaggerAppCompatDialogFragment) {
+        DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector((DaggerAppCompatDialogFragment) target, androidInjector);
+      } else if (target instanceof DaggerDialogFragment) {
+        DaggerDialogFragment_MembersInjector.injectAndroidInjector((DaggerDialogFragment) target, androidInjector);
+      }
+      injector.inject(target);
+    };
   }
 
   private void injectBaseAuthFragment(BaseAuthFragment instance) {
