@@ -42,6 +42,7 @@ public final class MiddlewareServer {
     private final Map<String, JSONObject> mContainers = new LinkedHashMap<>();
     private final Map<String, JSONObject> mItems = new LinkedHashMap<>();
     private final List<String> mReceived = Collections.synchronizedList(new ArrayList<String>());
+    private final MiddlewareAccounts mAccounts = new MiddlewareAccounts(read("accounts.json"));
 
     private MiddlewareServer(int port) throws IOException, JSONException {
         mApplications = new JSONObject(read("applications.json"));
@@ -132,6 +133,9 @@ public final class MiddlewareServer {
                         send(exchange, build("Adapter$Content$Item", item));
                     }
                     break;
+                case "account":
+                    mAccounts.handle(exchange, path[1], body);
+                    break;
                 case "log":
                 case "event":
                     mReceived.add(uri.getPath() + " " + new String(body, StandardCharsets.ISO_8859_1));
@@ -189,7 +193,7 @@ public final class MiddlewareServer {
         return build("Adapter$Content", content);
     }
 
-    private static byte[] build(String message, JSONObject json) throws Exception {
+    static byte[] build(String message, JSONObject json) throws Exception {
         Object builder = builder(Class.forName(PROTO + message), json);
         Object built = builder.getClass().getMethod("build").invoke(builder);
         return (byte[]) built.getClass().getMethod("toByteArray").invoke(built);
@@ -257,7 +261,7 @@ public final class MiddlewareServer {
         return nested.getClass().getMethod("build").invoke(nested);
     }
 
-    private static void send(HttpExchange exchange, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.getResponseHeaders().add("Content-Type", "application/x-protobuf");
         exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -268,7 +272,7 @@ public final class MiddlewareServer {
     /**
      * The middleware's error form: a JSON body whose "mw" object holds the status and message.
      */
-    private static void error(HttpExchange exchange, int status, String message) throws IOException {
+    static void error(HttpExchange exchange, int status, String message) throws IOException {
         byte[] body;
         try {
             body = new JSONObject().put("mw", new JSONObject().put("status", status).put("message", message))

@@ -53,7 +53,7 @@ class UserPrivacyTermsController (
         mContinueButton?.run {
             setBackgroundColor(ColorScheme.getHighlightColor())
             setTextColor(ColorScheme.getHighlightForegroundColor())
-            text = Translations.getContinueText()
+            this.text = Translations.getContinueText()
             typeface = Fonts.getParagraphTypeface()
             setOnClickListener(mContinueListener)
         }
