@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -115,14 +116,14 @@ final class MiddlewareAccounts {
     }
 
     /**
-     * A receipt is valid when its purchase data is a purchased order of a purchasable offer, under
+     * A receipt is valid when its purchase data (Base64 of the store's purchase JSON) is a purchased order of a purchasable offer, under
      * the order id and offer id that it is sent with; the offer is then granted to the user.
      */
     private boolean validate(JSONObject user, Object receipt) throws Exception {
         JSONObject purchase;
         try {
-            purchase = new JSONObject(get(receipt, "getReceiptData"));
-        } catch (JSONException e) {
+            purchase = new JSONObject(new String(Base64.getMimeDecoder().decode(get(receipt, "getReceiptData")), StandardCharsets.UTF_8));
+        } catch (JSONException | IllegalArgumentException e) {
             return false;
         }
         String offerId = get(receipt, "getSubscriptionId");

@@ -119,7 +119,7 @@ class SubscriptionsActivity : BaseActivity<SubscriptionsViewModel>(), SkuDetails
 
     private var isFromIntent = false
     private var navigatedToProductsFromDeeplink = false
-    private var selectedProduct: SkuDetails = SkuDetails("{}")
+    private lateinit var selectedProduct: SkuDetails
 
     override fun viewModel(): Class<SubscriptionsViewModel> = SubscriptionsViewModel::class.java
     companion object {
