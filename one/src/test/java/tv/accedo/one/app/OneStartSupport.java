@@ -18,6 +18,7 @@ import androidx.startup.InitializationProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -68,16 +69,24 @@ public final class OneStartSupport {
     /** Starts the manifest's content providers, as the system does (Robolectric doesn't), then the launcher. */
     public static BootstrapActivity launch() {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.fexy.gousatv.androidx-startup");
-        return Robolectric.buildActivity(BootstrapActivity.class).setup().get();
+        BootstrapActivity activity = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
+        showWindow(activity);
+        return activity;
+    }
+
+    /** Makes the activity's window visible, as the window manager does (Robolectric's leaves it gone). */
+    public static void showWindow(Activity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
-     * Runs the main looper until the supplier gives something other than null or false, while
-     * the network threads answer.
+     * Runs the main looper, its clock going on with the time that passes, until the supplier gives
+     * something other than null or false, while the network threads answer.
      */
     public static <T> T waitFor(Supplier<T> supplier) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             T value = supplier.get();
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
