@@ -76,6 +76,7 @@ class OneAccounts(private val baseUrl: () -> String) {
             method == "GET" && endpoint == "tve/sign-in" -> tveSignIn(query)
             method == "GET" && endpoint == "tve/signed-in" -> Reply(200, JSONObject().put("status", "signed in").toString())
             endpoint.startsWith("user/") -> userRequest(method, path, authorization, json)
+            endpoint.startsWith("purchase/in-app/") -> purchase(method, path, authorization, json)
             else -> null
         }
     }
@@ -185,6 +186,38 @@ class OneAccounts(private val baseUrl: () -> String) {
     private fun mvpds(): List<JSONObject> {
         val list = JSONObject(javaClass.getResource("/stubs/one/auth/tve/mvpds.json")!!.readText()).getJSONArray("mvpds")
         return (0 until list.length()).map { list.getJSONObject(it) }
+    }
+
+    /**
+     * In-app purchases: "purchase/in-app/{provider}/products" answers the products of
+     * stubs/one/products.json; ".../validate" takes {"purchaseType", "receipt"} from a logged-in
+     * user and, when the receipt is a paid purchase of one of those products with an order id and
+     * a purchase token, grants the product's entitlements to that user as store subscriptions.
+     */
+    private fun purchase(method: String, path: List<String>, authorization: String?, json: JSONObject): Reply? {
+        val catalog = JSONObject(javaClass.getResource("/stubs/one/products.json")!!.readText())
+        val session = session(authorization) ?: return formError(401, "error.authenticationRequired.message")
+        return when ("$method ${path.getOrNull(3)}") {
+            "GET products" -> ok(catalog)
+            "POST validate" -> {
+                val user = userById(session.userId) ?: return formError(401, "error.authenticationRequired.message")
+                val receipt = json.optJSONObject("receipt") ?: JSONObject()
+                val products = catalog.getJSONArray("products")
+                val product = (0 until products.length()).map { products.getJSONObject(it) }
+                    .firstOrNull { it.getString("sku") == receipt.optString("productId") }
+                if (product == null || receipt.optString("orderId").isEmpty() || receipt.optString("purchaseToken").isEmpty() ||
+                    receipt.optInt("purchaseState", -1) != 0) {
+                    return formError(400, "iap.error.invalidReceipt")
+                }
+                val entitlements = product.getJSONArray("entitlements")
+                for (i in 0 until entitlements.length()) {
+                    user.subscriptions.put(JSONObject().put("id", entitlements.getString(i)).put("label", entitlements.getString(i))
+                        .put("purchaseMethod", "IAP_GOOGLE").put("android", JSONObject().put("productIdentifier", product.getString("sku"))))
+                }
+                ok(JSONObject())
+            }
+            else -> null
+        }
     }
 
     private fun userRequest(method: String, path: List<String>, authorization: String?, json: JSONObject): Reply {

@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.one.OneBackend;
+import stubs.one.PlayStore;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 
 /**
@@ -59,11 +65,29 @@ public final class OneStartSupport {
         process.pkgList = new String[]{RuntimeEnvironment.getApplication().getPackageName()};
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(List.of(process));
+        installPlayStore();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** The Play Store stand-in that the device of the current test has (see {@link #connect()}). */
+    public static PlayStore playStore;
+
+    /** The device has the Play Store: the billing library finds and binds its billing service, the stand-in. */
+    private static void installPlayStore() {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ComponentName component = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = component.getPackageName();
+        info.serviceInfo.name = component.getClassName();
+        shadowOf(application.getPackageManager()).addResolveInfoForIntent(bind, info);
+        playStore = new PlayStore();
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(component), component, playStore);
     }
 
     /** Starts the manifest's content providers, as the system does (Robolectric doesn't), then the launcher. */
