@@ -32,6 +32,8 @@ import java.util.Set;
  * content.json the pages, containers and items. The message classes are the program's own
  * (tv.accedo.via.proto), found on the class path when the program runs, and filled from the JSON by
  * their builders' setters. Log events and start/quit events that the program sends are kept.
+ * Related items share the item's type and genre; playback authorisation, offers, bookmarks and
+ * favourites are answered by MiddlewareUsers.
  */
 public final class MiddlewareServer {
     private static final String PROTO = "tv.accedo.via.proto.";
@@ -42,6 +44,7 @@ public final class MiddlewareServer {
     private final Map<String, JSONObject> mContainers = new LinkedHashMap<>();
     private final Map<String, JSONObject> mItems = new LinkedHashMap<>();
     private final List<String> mReceived = Collections.synchronizedList(new ArrayList<String>());
+    private final MiddlewareUsers mUsers;
 
     private MiddlewareServer(int port) throws IOException, JSONException {
         mApplications = new JSONObject(read("applications.json"));
@@ -49,6 +52,7 @@ public final class MiddlewareServer {
         index(content.getJSONArray("pages"), mPages);
         index(content.getJSONArray("containers"), mContainers);
         index(content.getJSONArray("items"), mItems);
+        mUsers = new MiddlewareUsers(new JSONArray(read("users.json")));
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -132,6 +136,37 @@ public final class MiddlewareServer {
                         send(exchange, build("Adapter$Content$Item", item));
                     }
                     break;
+                case "related":
+                    send(exchange, related(path[1], Integer.parseInt(query.getOrDefault("pageSize", "12"))));
+                    break;
+                case "playback":
+                    JSONObject asset = itemOfAsset(path[1]);
+                    JSONObject viewer = mUsers.user(exchange.getRequestHeaders().getFirst("token"));
+                    if (asset == null) {
+                        error(exchange, 404, "Asset not found: " + path[1]);
+                    } else if (!mUsers.mayPlay(viewer, asset)) {
+                        error(exchange, 403, "Not entitled to play " + path[1]);
+                    } else {
+                        sendJson(exchange, new JSONObject().put("id", path[1]).put("type", asset.getString("typeId")));
+                    }
+                    break;
+                case "account":
+                case "user":
+                    JSONObject user = mUsers.user(exchange.getRequestHeaders().getFirst("token"));
+                    if (user == null || (path[0].equals("user") && !user.getString("id").equals(path[1]))) {
+                        error(exchange, 401, "Invalid customer token");
+                    } else if (path[0].equals("account")) {
+                        sendJson(exchange, mUsers.offers(user));
+                    } else {
+                        Object entries = mUsers.entries(path[2], path[1], path.length > 3 ? path[3] : null,
+                                exchange.getRequestMethod(), new String(body, StandardCharsets.UTF_8));
+                        if ("enriched".equals(exchange.getRequestHeaders().getFirst("x-format"))) {
+                            send(exchange, itemsOf((JSONArray) entries));
+                        } else {
+                            sendJson(exchange, entries);
+                        }
+                    }
+                    break;
                 case "log":
                 case "event":
                     mReceived.add(uri.getPath() + " " + new String(body, StandardCharsets.ISO_8859_1));
@@ -187,6 +222,46 @@ public final class MiddlewareServer {
         content.put("container", containers);
         content.put("item", items);
         return build("Adapter$Content", content);
+    }
+
+    /**
+     * The related items of an item: the other items of its type that share its genre, at most
+     * pageSize of them, as a Content message.
+     */
+    private byte[] related(String itemId, int pageSize) throws Exception {
+        JSONObject item = mItems.get(itemId);
+        JSONArray items = new JSONArray();
+        String genre = item == null ? "" : item.getJSONObject("attributes").optString("genre");
+        for (JSONObject other : mItems.values()) {
+            if (items.length() < pageSize && !genre.isEmpty() && other != item
+                    && other.getString("typeId").equals(item.getString("typeId"))
+                    && genre.equals(other.getJSONObject("attributes").optString("genre"))) {
+                items.put(other);
+            }
+        }
+        return build("Adapter$Content", new JSONObject().put("item", items));
+    }
+
+    /** The item whose asset the id names, or null. */
+    private JSONObject itemOfAsset(String assetId) throws JSONException {
+        for (JSONObject item : mItems.values()) {
+            if (assetId.equals(item.getJSONObject("attributes").optString("assetId"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A Content message with the items of the entries (bookmarks, favourites), in their order. */
+    private byte[] itemsOf(JSONArray entries) throws Exception {
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < entries.length(); i++) {
+            JSONObject item = mItems.get(entries.getJSONObject(i).getString("id"));
+            if (item != null) {
+                items.put(item);
+            }
+        }
+        return build("Adapter$Content", new JSONObject().put("item", items));
     }
 
     private static byte[] build(String message, JSONObject json) throws Exception {
@@ -260,6 +335,15 @@ public final class MiddlewareServer {
     private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.getResponseHeaders().add("Content-Type", "application/x-protobuf");
         exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void sendJson(HttpExchange exchange, Object json) throws IOException {
+        byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

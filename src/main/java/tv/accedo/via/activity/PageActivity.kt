@@ -13,6 +13,7 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 
 import tv.accedo.via.R
+import tv.accedo.via.activity.collection.CollectionPageActivity
 import tv.accedo.via.configuration.ConfigManager
 import tv.accedo.via.configuration.color.ColorScheme
 import tv.accedo.via.decorator.ActivityDecorator
@@ -32,6 +33,7 @@ import tv.accedo.via.navigation.actionbar.ActionBarDecorator
 import tv.accedo.via.render.page.BrowsePageRenderer
 import tv.accedo.via.util.CustomTabsManager
 import tv.accedo.via.util.LoginResultListener
+import tv.accedo.via.util.constants.general.Constants
 import tv.accedo.via.util.initialization.InitializationHelper
 import tv.accedo.via.util.retention.list.ListRetentionManager
 
@@ -100,6 +102,14 @@ class PageActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Page?>,
     }
 
     private fun showPage(page: Page) {
+        // A collection page has its own screen, with its seasons and their episodes.
+        if (page.templateId == Constants.TEMPLATE_PAGE_COLLECTION) {
+            FragmentManager.getInstance().addCollectionPage(pageId, page)
+            startActivity(Intent(this, CollectionPageActivity::class.java)
+                    .putExtra(PageNavigationAction.PAGE_ID_INTENT_KEY, pageId))
+            finish()
+            return
+        }
         ActionBarDecorator.decorateActionBar(supportActionBar, page.title, false,
                 ColorScheme.getForegroundColor(), ColorScheme.getSecondaryBackgroundColor())
         navDrawerManager.setSelected(pageId)

@@ -279,7 +279,8 @@ class AccountRepository @Inject constructor(private val app: Application) : Base
             authToken = userInfo?.authToken
         }
 
-        val request = MiddlewareService.createPlaybackInfoRequest(app.applicationContext, "https://middleware-api.example/v1/",
+        val request = MiddlewareService.createPlaybackInfoRequest(app.applicationContext,
+                System.getProperty("via.playbackEndpoint", "https://middleware-api.example/v1/"),
                 itemId, authToken)
         val networkClient = NetworkClient()
 

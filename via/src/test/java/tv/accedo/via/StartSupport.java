@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.InitializationActivity;
 import tv.accedo.via.activity.PageActivity;
+import tv.accedo.via.model.account.UserInfo;
 import tv.accedo.via.navigation.action.PageNavigationAction;
+import tv.accedo.via.util.UserUtils;
 import tv.accedo.via.view.container.BaseContainerView;
 
 /**
@@ -49,7 +51,17 @@ final class StartSupport {
      */
     static MiddlewareServer startMiddleware() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The playback authorisation's own endpoint setting points at the stand-in too.
+        System.setProperty("via.playbackEndpoint", context.getString(R.string.middleware_endpoint));
         return MiddlewareServer.start(Uri.parse(context.getString(R.string.middleware_endpoint)).getPort());
+    }
+
+    /**
+     * Signs a user of the stand-in in, as a login leaves it: the user's id and session token
+     * stored, offers yet to be fetched.
+     */
+    static void signIn(String userId, String token) {
+        UserUtils.storeUserInfo(new UserInfo(userId, token, "", "", "", "", "", "", "", "", List.of()));
     }
 
     /**

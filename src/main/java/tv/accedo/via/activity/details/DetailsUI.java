@@ -520,7 +520,7 @@ public class DetailsUI {
 
     public void setupDownloadStatus(final ImageView pauseIcon, final ImageView downloadIcon, final ImageView refreshIcon, final ImageView completedIcon, final CircularProgressBar progress, final TextView label) {
         progress.setBackgroundColor(ColorScheme.getHighlightColor());
-        progress.setColor(ColorScheme.getSecondaryForegroundColor());
+        progress.setProgressBarColor(ColorScheme.getSecondaryForegroundColor());
         progress.setProgress(0f);
 
         label.setTypeface(Fonts.getParagraphTypeface());

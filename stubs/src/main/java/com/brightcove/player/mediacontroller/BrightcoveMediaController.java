@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.brightcove.player.event.EventListener;
 import com.brightcove.player.view.BaseVideoView;
 
 public class BrightcoveMediaController {
@@ -18,8 +19,17 @@ public class BrightcoveMediaController {
     private boolean showing;
 
     public BrightcoveMediaController(BaseVideoView videoView, int layoutId) {
+        this(videoView, LayoutInflater.from(videoView.getContext()).inflate(layoutId, videoView, false));
+    }
+
+    /** A controller with the SDK's default control bar. */
+    public BrightcoveMediaController(BaseVideoView videoView) {
+        this(videoView, new BrightcoveControlBar(videoView.getContext()));
+    }
+
+    private BrightcoveMediaController(BaseVideoView videoView, View root) {
         this.videoView = videoView;
-        this.root = LayoutInflater.from(videoView.getContext()).inflate(layoutId, videoView, false);
+        this.root = root;
         root.setVisibility(View.GONE);
         videoView.addView(root);
         BrightcoveSeekBar seekBar = getBrightcoveSeekBar();
@@ -86,6 +96,16 @@ public class BrightcoveMediaController {
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         return (T) root.findViewById(id);
+    }
+
+    /** Registers a listener on the video view's event emitter. */
+    public int addListener(String type, EventListener listener) {
+        return videoView.getEventEmitter().on(type, listener);
+    }
+
+    /** The default control bar, or null when the controller shows a layout of its own. */
+    public BrightcoveControlBar getBrightcoveControlBar() {
+        return root instanceof BrightcoveControlBar ? (BrightcoveControlBar) root : null;
     }
 
     public BrightcoveSeekBar getBrightcoveSeekBar() {

@@ -133,6 +133,26 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
         return currentIndex >= 0 && currentIndex < playlist.size() ? playlist.get(currentIndex) : null;
     }
 
+    public synchronized int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    /** Makes the playlist's video at the index the current one, from its start, as the player does. */
+    public void setCurrentIndex(int index) {
+        Video video;
+        synchronized (this) {
+            if (index < 0 || index >= playlist.size()) {
+                return;
+            }
+            currentIndex = index;
+            playing = false;
+            basePosition = 0;
+            video = playlist.get(index);
+        }
+        mainHandler.removeCallbacks(completion);
+        setSource(video);
+    }
+
     public void clear() {
         boolean hadVideo;
         synchronized (this) {
