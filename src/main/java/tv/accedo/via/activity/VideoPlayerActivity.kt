@@ -128,7 +128,7 @@ class VideoPlayerActivity : BaseActivity<VideoPlayerViewModel>(), ImaManager.OnA
             videoView.start()
         } else {
             completed = true
-            viewModel.addBookmark(videoView.duration, true, item)
+            saveBookmark(videoView.duration, true)
             finish()
         }
     }
@@ -145,7 +145,14 @@ class VideoPlayerActivity : BaseActivity<VideoPlayerViewModel>(), ImaManager.OnA
         // Leaving the player keeps the position as the item's bookmark.
         if (::videoView.isInitialized && !completed && videoView.currentVideo != null) {
             videoView.pause()
-            viewModel.addBookmark(videoView.currentPosition, false, item)
+            saveBookmark(videoView.currentPosition, false)
+        }
+    }
+
+    /** Bookmarks are kept for signed-in users with watch history on, of items that are not live. */
+    private fun saveBookmark(position: Int, isCompleted: Boolean) {
+        if (!viewModel.bookmarksNotApplicable(item)) {
+            viewModel.addBookmark(position, isCompleted, item)
         }
     }
 

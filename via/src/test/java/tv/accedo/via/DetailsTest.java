@@ -42,6 +42,7 @@ import tv.accedo.via.activity.PageActivity;
 import tv.accedo.via.activity.TextItemActivity;
 import tv.accedo.via.activity.VideoDetailsActivity;
 import tv.accedo.via.activity.VideoPlayerActivity;
+import tv.accedo.via.activity.collection.BingeWatcherActivity;
 import tv.accedo.via.activity.collection.CollectionPageActivity;
 import tv.accedo.via.configuration.translation.Translations;
 
@@ -139,17 +140,30 @@ public class DetailsTest {
 
     @Test
     public void aCollectionListsItsSeasonsAndEpisodes() throws Exception {
-        launchStartPage();
-        Intent seriesPage = tap(openPage("movies").getWindow().getDecorView(), "Harbour Tales");
-        PageActivity page = Robolectric.buildActivity(PageActivity.class, seriesPage).setup().get();
-        CollectionPageActivity collection = Robolectric.buildActivity(CollectionPageActivity.class,
-                waitFor(() -> shadowOf(page).getNextStartedActivity())).setup().get();
+        CollectionPageActivity collection = collection();
 
         assertTrue(texts(collection).toString(), texts(collection).containsAll(List.of("Harbour Tales",
                 "Life in a fishing town, season by season.", "Season 1", "Season 2")));
         assertEquals(List.of("Low Tide", "The Net Mender"), episodes(collection));
         StartSupport.tappable(collection.getWindow().getDecorView(), "Season 2").performClick();
-        assertEquals(List.of("Spring Catch", "Season two teaser"), episodes(collection));
+        assertEquals(List.of("Season two teaser", "Spring Catch"), episodes(collection));
+    }
+
+    @Test
+    public void aClipOfASeasonPlaysInTheBingeWatcherAndTheNextEpisodeFollows() throws Exception {
+        CollectionPageActivity collection = collection();
+        StartSupport.tappable(collection.getWindow().getDecorView(), "Season 2").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent binge = tap(collection.findViewById(R.id.collection_page_episodes), "Season two teaser");
+
+        BingeWatcherActivity watcher = Robolectric.buildActivity(BingeWatcherActivity.class, binge).setup().get();
+        BrightcoveVideoView video = watcher.findViewById(R.id.video_view);
+        waitFor(video::isPlaying);
+        assertEquals("https://video.example/via-account/asset-c2/master.m3u8", video.getCurrentVideo().getSourceUrl());
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+
+        waitFor(() -> video.getCurrentVideo().getSourceUrl().contains("asset-e201") && video.isPlaying());
+        assertTrue(texts(watcher).toString(), texts(watcher).contains("Season 2 · Spring Catch"));
     }
 
     @Test
@@ -187,6 +201,18 @@ public class DetailsTest {
         BrightcoveVideoView video = player.findViewById(R.id.video_view);
         waitFor(video::isPlaying);
         return video;
+    }
+
+    /**
+     * Opens the collection page that the movies page links to, through the page screen that
+     * hands it on.
+     */
+    private static CollectionPageActivity collection() throws Exception {
+        launchStartPage();
+        Intent seriesPage = tap(openPage("movies").getWindow().getDecorView(), "Harbour Tales");
+        PageActivity page = Robolectric.buildActivity(PageActivity.class, seriesPage).setup().get();
+        return Robolectric.buildActivity(CollectionPageActivity.class,
+                waitFor(() -> shadowOf(page).getNextStartedActivity())).setup().get();
     }
 
     /**

@@ -72,7 +72,7 @@ class BingeWatcherActivity : BaseActivity<BingeWatcherViewModel>() {
 
     private fun onClipCompleted() {
         AnalyticsManager.stopTrackingPlayer()
-        viewModel.addBookmark(videoView.duration, true, items[position])
+        saveBookmark(videoView.duration, true)
         if (position < items.size - 1) {
             position++
             playClip(0)
@@ -86,7 +86,14 @@ class BingeWatcherActivity : BaseActivity<BingeWatcherViewModel>() {
         super.onPause()
         if (::videoView.isInitialized && !completed && videoView.currentVideo != null) {
             videoView.pause()
-            viewModel.addBookmark(videoView.currentPosition, false, items[position])
+            saveBookmark(videoView.currentPosition, false)
+        }
+    }
+
+    /** Bookmarks are kept for signed-in users with watch history on, of clips that are not live. */
+    private fun saveBookmark(bookmarkPosition: Int, isCompleted: Boolean) {
+        if (!viewModel.bookmarksNotApplicable(items[position])) {
+            viewModel.addBookmark(bookmarkPosition, isCompleted, items[position])
         }
     }
 
