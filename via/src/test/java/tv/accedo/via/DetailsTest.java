@@ -20,11 +20,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brightcove.player.model.Video;
 import com.brightcove.player.view.BrightcoveVideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,21 @@ public class DetailsTest {
 
         assertEquals("https://video.example/via-account/asset-v1/master.m3u8", video.getCurrentVideo().getSourceUrl());
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void aPlaylistPlaysItsVideosInOrder() throws Exception {
+        launchStartPage();
+        Intent playerIntent = tap(container(openPage("showcase"), 17), "Festival trailers");
+
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, playerIntent).setup().get();
+        BrightcoveVideoView video = player.findViewById(R.id.video_view);
+        waitFor(video::isPlaying);
+
+        assertEquals(List.of("https://video.example/via-account/asset-c1/master.m3u8",
+                "https://video.example/via-account/asset-c2/master.m3u8"),
+                video.getList().stream().map(Video::getSourceUrl).collect(Collectors.toList()));
+        assertEquals(0, video.getCurrentIndex());
     }
 
     @Test
