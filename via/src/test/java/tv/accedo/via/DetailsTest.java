@@ -13,9 +13,11 @@ import static tv.accedo.via.StartSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +90,18 @@ public class DetailsTest {
 
         assertEquals("https://video.example/via-account/asset-v1/master.m3u8", video.getCurrentVideo().getSourceUrl());
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void aFavouriteMarkedOnDetailsIsKeptForTheNextVisit() throws Exception {
+        VideoDetailsActivity details = details("The Long Harbour");
+        waitFor(() -> favouriteIcon(details) == R.drawable.favourite_icon_non_selected);
+
+        details.findViewById(R.id.video_details_favorite_container).performClick();
+        waitFor(() -> favouriteIcon(details) == R.drawable.favourite_icon_selected);
+
+        VideoDetailsActivity again = details("The Long Harbour");
+        waitFor(() -> favouriteIcon(again) == R.drawable.favourite_icon_selected);
     }
 
     @Test
@@ -203,6 +217,11 @@ public class DetailsTest {
      */
     private static VideoDetailsActivity details(String title) throws Exception {
         return Robolectric.buildActivity(VideoDetailsActivity.class, tap(container(launchStartPage(), 0), title)).setup().get();
+    }
+
+    private static int favouriteIcon(VideoDetailsActivity details) {
+        Drawable icon = ((ImageView) details.findViewById(R.id.video_details_favorite_icon)).getDrawable();
+        return icon == null ? 0 : shadowOf(icon).getCreatedFromResId();
     }
 
     /**
