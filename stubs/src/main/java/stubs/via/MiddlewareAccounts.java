@@ -138,6 +138,12 @@ final class MiddlewareAccounts {
         return true;
     }
 
+    /** The logged-in user of the session token as the other routes see a viewer ({"id", "offers"}), or null. */
+    synchronized JSONObject viewer(String token) throws JSONException {
+        JSONObject user = mUsers.get(String.valueOf(mTokens.get(token)));
+        return user == null ? null : new JSONObject().put("id", user.getString("id")).put("offers", offers(user));
+    }
+
     private JSONObject offer(String id) throws JSONException {
         for (int i = 0; i < mOffers.length(); i++) {
             if (mOffers.getJSONObject(i).getString("id").equalsIgnoreCase(id)) {
