@@ -42,7 +42,7 @@ public class SettingsStore {
         SharedPreferences.Editor edit = getSettingsPrefs().edit();
         // Starts with the legal-terms key so it survives the sweep although no config item names
         // it.
-        Set keptKeys = SetsKt.setOf(new String[]{LEGAL_TERMS_AND_CONDITION_KEY});
+        Set keptKeys = SetsKt.mutableSetOf(new String[]{LEGAL_TERMS_AND_CONDITION_KEY});
         ConfigUtilsKt.forEachMoreItem(s3Config.getMore(), new MoreItemHandler(keptKeys, this, edit));
         // Drop every stored setting the config no longer defines
         for (String key : getSettingsPrefs().getAll().keySet()) {
