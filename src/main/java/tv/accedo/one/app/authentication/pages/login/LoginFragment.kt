@@ -113,6 +113,11 @@ class LoginFragment : BaseAuthFragment() {
     }
 
     private fun onForgotPasswordClick(view: View) {
+        // A reset done on the device opens its form; otherwise a dialog tells where to reset.
+        if (configRepository.configOrDefault.featureConfig.authentication.standard.forgotPassword.onDevice) {
+            findNavController().navigate(R.id.action_login_to_forgot_password)
+            return
+        }
         showErrorDialog(
             this,
             "login.forgotPasswordLink",
