@@ -1,0 +1,105 @@
+package tv.accedo.one.app.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import com.fexy.gousatv.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import stubs.one.OneBackend;
+import tv.accedo.one.app.AccountSupport;
+import tv.accedo.one.app.OneStartSupport;
+import tv.accedo.one.app.bootstrap.BootstrapActivity;
+
+/** The More menu built from the config's items, and the settings its rows keep. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class MoreFragmentTest {
+
+    private OneBackend backend;
+
+    @Before
+    public void startBackend() {
+        backend = OneStartSupport.startBackend();
+        OneStartSupport.connect();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+    }
+
+    @Test
+    public void theMenuListsTheConfiguredItems() throws Exception {
+        BootstrapActivity activity = AccountSupport.launchTab("More");
+        List<String> texts = OneStartSupport.waitFor(() -> {
+            List<String> shown = OneStartSupport.texts(activity);
+            return shown.contains("High") ? shown : null;
+        });
+        assertEquals(List.of("Account", "Log in", "Playback", "Autoplay", "Video quality", "Automatic", "High"),
+                texts.subList(texts.indexOf("Account"), texts.indexOf("High") + 1));
+    }
+
+    @Test
+    public void aSwitchAndAnOptionAreKeptAcrossAStart() throws Exception {
+        BootstrapActivity activity = AccountSupport.launchTab("More");
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("Autoplay"));
+        CompoundButton autoplay = switchOf(activity, "Autoplay");
+        assertTrue(autoplay.isChecked());
+        autoplay.performClick();
+        find(activity.getWindow().getDecorView(), "High").performClick();
+
+        BootstrapActivity restarted = AccountSupport.launchTab("More");
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(restarted).contains("Autoplay"));
+        assertFalse(switchOf(restarted, "Autoplay").isChecked());
+        RadioButton high = OneStartSupport.waitFor(() -> find(restarted.getWindow().getDecorView(), "High"));
+        assertTrue(high.isChecked());
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getPackageName() + ":settings", Context.MODE_PRIVATE);
+        assertFalse(settings.getBoolean("autoplay", true));
+    }
+
+    /** The switch in the row of the title. */
+    private static CompoundButton switchOf(BootstrapActivity activity, String title) {
+        android.view.View row = find(activity.getWindow().getDecorView(), title, android.widget.TextView.class);
+        while (row.findViewById(R.id.text_box_switch) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        return row.findViewById(R.id.text_box_switch);
+    }
+
+    private static RadioButton find(android.view.View view, String text) {
+        return find(view, text, RadioButton.class);
+    }
+
+    private static <T extends android.widget.TextView> T find(android.view.View view, String text, Class<T> type) {
+        if (type.isInstance(view) && text.contentEquals(((T) view).getText())) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
