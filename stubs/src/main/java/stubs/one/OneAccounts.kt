@@ -51,6 +51,12 @@ class OneAccounts(private val baseUrl: () -> String) {
 
     private fun userById(userId: String?) = users.values.firstOrNull { it.userId == userId }
 
+    /** Whether the session's user holds a subscription named by each of [tags] (true without tags). */
+    fun entitled(authorization: String?, tags: List<String>): Boolean {
+        val subscriptions = userById(session(authorization)?.userId)?.subscriptions ?: return tags.isEmpty()
+        return tags.all { tag -> (0 until subscriptions.length()).any { subscriptions.getJSONObject(it).optString("id") == tag } }
+    }
+
     /** The answer to [method] on [endpoint], or null when the endpoint is not an account one. */
     fun handle(method: String, endpoint: String, query: String?, authorization: String?, body: String): Reply? {
         val json = if (body.isBlank()) JSONObject() else JSONObject(body)

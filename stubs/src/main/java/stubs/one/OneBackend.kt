@@ -33,6 +33,9 @@ class OneBackend : AutoCloseable {
     /** Endpoints that answer with a server error. */
     private val failing = ConcurrentHashMap.newKeySet<String>()
 
+    /** Endpoints whose current answer is a refusal (403): an item needing an entitlement the user lacks. */
+    private val refused = ConcurrentHashMap.newKeySet<String>()
+
     /** Watched position in seconds per item id, as the player's progress and interrupt events set it. */
     val watchedSeconds = ConcurrentHashMap<String, Int>()
 
@@ -72,12 +75,14 @@ class OneBackend : AutoCloseable {
         val segments = exchange.requestURI.path.trim('/').split('/')
         val endpoint = if (segments.size == 2 && segments[1] == "bootstrap") "bootstrap" else segments.drop(2).joinToString("/")
         val requestBody = exchange.requestBody.readBytes().decodeToString()
-        val played = playback(exchange.requestMethod, endpoint, requestBody, "http://127.0.0.1:${server.address.port}/" + segments.take(2).joinToString("/"))
+        val played = playback(exchange.requestMethod, endpoint, requestBody, "http://127.0.0.1:${server.address.port}/" + segments.take(2).joinToString("/"),
+            exchange.requestHeaders.getFirst("Authorization"))
         val body = played ?: catalog(endpoint, query(exchange.requestURI.rawQuery)) ?: document(endpoint)
         val reply = if (endpoint in failing || played != null) null else accounts.handle(exchange.requestMethod, endpoint, exchange.requestURI.rawQuery,
             exchange.requestHeaders.getFirst("Authorization"), requestBody)
         when {
             endpoint in failing -> respond(exchange, 500, """{"error":"unavailable"}""")
+            refused.remove(endpoint) -> respond(exchange, 403, played!!)
             reply != null -> respond(exchange, reply.status, reply.body, reply.location)
             body == null -> respond(exchange, 404, """{"error":"not found"}""")
             else -> respond(exchange, 200, body)
@@ -88,16 +93,20 @@ class OneBackend : AutoCloseable {
      * The playback routes: "playback/{id}" answers the item's descriptor (from "playback/{id}") with
      * the watched progress kept here; POSTs to its refs ("playback/{id}/progress" and ".../interrupt"
      * with {"progress": seconds}, ".../resume") record the position or the resume;
+     * A descriptor of an item whose "video.entitlementTags" name a subscription that the session's
+     * user lacks is refused (403). "subtitles/{file}" answers a subtitle file of stubs/one/subtitles/;
      * "download/{id}" answers the item's download descriptor, valid for 30 days from now;
      * "media/{id}" answers the item's media bytes; "beacons" takes a batch of beacon events. Stream
      * URLs in the documents name this server as "{{server}}". Null for other endpoints.
      */
-    private fun playback(method: String, endpoint: String, requestBody: String, server: String): String? {
+    private fun playback(method: String, endpoint: String, requestBody: String, server: String, authorization: String?): String? {
         val path = endpoint.split('/')
         val post = method == "POST"
         fun body() = Json.parseToJsonElement(requestBody.ifBlank { "{}" })
         fun doc(name: String) = document(name)?.replace("{{server}}", server)?.let { Json.parseToJsonElement(it).jsonObject }
         return when {
+            path[0] == "playback" && path.size == 2 && !accounts.entitled(authorization, catalogItem(path[1])?.get("video")?.jsonObject
+                ?.get("entitlementTags")?.jsonArray.orEmpty().map { it.jsonPrimitive.content }) -> """{"error":"entitlement required"}""".also { refused += endpoint }
             path[0] == "playback" && path.size == 2 -> doc(endpoint)?.let { descriptor ->
                 val markers = descriptor["markers"]?.jsonObject
                 val end = markers?.get("end")?.jsonPrimitive?.intOrNull ?: 0
@@ -127,9 +136,14 @@ class OneBackend : AutoCloseable {
                     put("expiresAtEpoch", expires)
                 })).toString()
             }
-            path[0] == "media" && path.size == 2 && document("playback/${path[1]}") != null ->
-                // Media the player stand-ins fetch: a fixed-size run of bytes standing in for the stream.
-                String(CharArray(64 * 1024) { 'a' + (it % 26) })
+            path[0] == "media" && path.size == 2 && document("playback/${path[1]}") != null -> {
+                // Media the player stand-ins fetch: an HLS playlist of the item's duration (its
+                // catalog "duration" in seconds), padded with comment lines to a fixed size.
+                val item = catalogItem(path[1])!!
+                val playlist = "#EXTM3U\n#EXTINF:${item["duration"]!!.jsonPrimitive.int}.0,\nsegment0.ts\n#EXT-X-ENDLIST\n"
+                playlist + String(CharArray(64 * 1024 - playlist.length) { if (it % 64 == 63) '\n' else if (it % 64 == 0) '#' else 'a' + (it % 26) })
+            }
+            path[0] == "subtitles" -> javaClass.getResource("/stubs/one/$endpoint")?.readText()
             endpoint == "beacons" && post -> "{}".also { beacons.addAll(body().jsonArray) }
             else -> null
         }
@@ -172,6 +186,9 @@ class OneBackend : AutoCloseable {
             else -> null
         }
     }
+
+    private fun catalogItem(id: String) = Json.parseToJsonElement(document("catalog") ?: "{}").jsonObject["items"]?.jsonArray
+        ?.map { it.jsonObject }?.firstOrNull { it["id"]?.jsonPrimitive?.content == id }
 
     private fun query(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { '=' in it }
         .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }

@@ -120,13 +120,18 @@ class VideoPlayerFragment : DaggerFragment() {
         this.player = player
         frame.addView(player.videoPlayer.getView())
         player.controls?.getView()?.takeIf { it !== player.videoPlayer.getView() }?.let { frame.addView(it) }
+        // The notification's play/pause/seek broadcasts reach the player while its view is attached.
+        PlaybackActionReceiver(player.videoPlayer)
         analytics.setVideoPlayer(activity, player.videoPlayer, player.videoAds)
         onPlayerReady(player)
 
         val owner = viewLifecycleOwner
         val playbackProgress = PlaybackProgress(player, 1000L)
         PlaybackFlow(owner, viewModel, player)
-        WatchHistoryFeature(configRepository, owner, viewModel, playbackProgress).observePlayback()
+        // Watch history saves at its configured interval (seconds), the other features follow every second.
+        val historyInterval = configRepository.s3ConfigOrDefault.features.watchHistory.firstOrNull { it.enabled }
+            ?.properties?.playbackProgressUpdateInterval ?: 15
+        WatchHistoryFeature(configRepository, owner, viewModel, PlaybackProgress(player, historyInterval * 1000L)).observePlayback()
         WatchNext(configRepository, owner, viewModel, playbackProgress).launch()
         PauseScreenAds(owner, viewModel, player, frame)
         stillWatching = StillWatching(configRepository, this).also { player.videoPlayer.addListener(it) }

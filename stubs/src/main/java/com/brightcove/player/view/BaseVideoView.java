@@ -1,5 +1,5 @@
 // Stand-in for the Brightcove player SDK (not served by any registry here). The view decodes and shows
-// nothing: it keeps a playlist, the play/pause state, the position (advancing with the clock while
+// nothing: it reads its source's duration from the HLS playlist and keeps a playlist, the play/pause state, the position (advancing with the clock while
 // playing) and the duration (the video's "duration" property, in ms), and emits the events of the real
 // player on its event emitter, on the main thread: didSetSource/didSetVideo, play/didPlay, didPause,
 // seekTo/didSeekTo, completed, didStop. Its analytics report under the app's name until told otherwise.
@@ -153,11 +153,28 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
         Map<String, Object> properties = new HashMap<>();
         properties.put("video", video);
         properties.put("source", video.getSourceUrl());
-        // Like the real player, the source is set asynchronously: listeners added right after add() hear it.
-        mainHandler.post(() -> {
-            eventEmitter.emit("didSetSource", properties);
-            eventEmitter.emit("didSetVideo", properties);
-        });
+        // Like the real player, the source is loaded asynchronously (listeners added right after add()
+        // hear it): a video without a duration gets its playlist's, the sum of its #EXTINF seconds.
+        new Thread(() -> {
+            if (video.getDuration() <= 0 && video.getSourceUrl() != null) {
+                try (java.io.InputStream in = new java.net.URL(video.getSourceUrl()).openStream()) {
+                    double seconds = 0;
+                    for (String line : new String(in.readAllBytes()).split("\n")) {
+                        if (line.startsWith("#EXTINF:")) {
+                            seconds += Double.parseDouble(line.substring(8).split(",")[0].trim());
+                        }
+                    }
+                    video.getProperties().put(Video.DURATION, (int) (seconds * 1000));
+                } catch (java.io.IOException | NumberFormatException e) {
+                    // a source that can't be read plays with an unknown duration
+                }
+            }
+            mainHandler.post(() -> {
+                scheduleCompletion();
+                eventEmitter.emit("didSetSource", properties);
+                eventEmitter.emit("didSetVideo", properties);
+            });
+        }).start();
     }
 
     @Override

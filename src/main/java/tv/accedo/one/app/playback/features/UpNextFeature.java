@@ -131,7 +131,7 @@ public final class UpNextFeature {
                 properties != null && properties.getCountdownTime() != null
                         ? properties.getCountdownTime()
                         : 0;
-        boolean shouldHideEndScreen = properties != null && properties.getHideEndScreen() == true;
+        boolean shouldHideEndScreen = properties != null && Boolean.TRUE.equals(properties.getHideEndScreen());
         // Direct autoplay needs both hideEndScreen and a configured countdown time; hideEndScreen
         // alone still shows the cards.
         final boolean isAutoPlay = shouldHideEndScreen && isCountDownEnabled;
