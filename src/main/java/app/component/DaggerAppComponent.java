@@ -374,6 +374,7 @@ public final class DaggerAppComponent implements AppComponent {
     factories.put(ErrorDialog.class, factory((ErrorDialog instance) ->
         MessageDialogFragmentInjector.injectConfigRepository(instance, configRepositoryProvider.get())));
     factories.put(LinkDialog.class, factory((LinkDialog instance) -> { }));
+    factories.put(app.dialog.StillWatchingDialog.class, factory((app.dialog.StillWatchingDialog instance) -> { }));
     factories.put(OneLegalDialogFragment.class, factory((OneLegalDialogFragment instance) -> {
       OneLegalDialogFragmentInjector.injectListener(instance, settingsStoreProvider.get());
       OneLegalDialogFragmentInjector.injectConfigRepository(instance, configRepositoryProvider.get());
