@@ -3,10 +3,14 @@
 // It answers the library's calls in process (the binder is local, so nothing is parcelled): billing
 // is supported, the SKU details of the products in stubs/one/store.json, the purchases that a
 // caller added with addPurchase (none unless a test adds one), acknowledgement and consumption of
-// those purchases. A purchase flow started from the program is never paid: the store answers that
-// the user cancelled. The interface is the library's own binder interface (its obfuscated names).
+// those purchases. A purchase flow started from the program opens the store's purchase screen (a
+// pending intent to it), where nobody pays here: the screen can only close unpaid. The interface is
+// the library's own binder interface (its obfuscated names).
 package stubs.one;
 
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -31,6 +35,7 @@ public final class PlayStore extends Binder implements zzd {
     public static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
     private static final int OK = 0;
     private static final int USER_CANCELED = 1;
+    private static final int ITEM_UNAVAILABLE = 4;
     private static final int ITEM_NOT_OWNED = 8;
 
     /** The store's products by SKU: {"productId", "type", "title", "price", ...}. */
@@ -38,7 +43,10 @@ public final class PlayStore extends Binder implements zzd {
     /** Purchases by purchase token. */
     private final Map<String, JSONObject> purchases = new ConcurrentHashMap<>();
 
-    public PlayStore() {
+    private final Context context;
+
+    public PlayStore(Context context) {
+        this.context = context;
         attachInterface(this, DESCRIPTOR);
         try (InputStream in = PlayStore.class.getResourceAsStream("/stubs/one/store.json")) {
             JSONArray list = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("products");
@@ -172,16 +180,22 @@ public final class PlayStore extends Binder implements zzd {
         return response(zza(apiVersion, packageName, purchaseToken));
     }
 
-    // getBuyIntent(apiVersion, packageName, sku, type, developerPayload): nobody pays here
+    // getBuyIntent(apiVersion, packageName, sku, type, developerPayload): the store's purchase screen
     @Override
     public Bundle zzf(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-        return response(USER_CANCELED);
+        return zzg(apiVersion, packageName, sku, type, developerPayload, new Bundle());
     }
 
     // getBuyIntentExtraParams(apiVersion, packageName, sku, type, developerPayload, extraParams)
     @Override
     public Bundle zzg(int apiVersion, String packageName, String sku, String type, String developerPayload, Bundle extraParams) {
-        return response(USER_CANCELED);
+        if (!products.containsKey(sku)) {
+            return response(ITEM_UNAVAILABLE);
+        }
+        Intent screen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending").putExtra("sku", sku);
+        Bundle bundle = response(OK);
+        bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen, PendingIntent.FLAG_IMMUTABLE));
+        return bundle;
     }
 
     // getPurchaseHistory(apiVersion, packageName, type, continuationToken, extraParams)

@@ -86,7 +86,7 @@ public final class OneStartSupport {
         info.serviceInfo.packageName = component.getPackageName();
         info.serviceInfo.name = component.getClassName();
         shadowOf(application.getPackageManager()).addResolveInfoForIntent(bind, info);
-        playStore = new PlayStore();
+        playStore = new PlayStore(application);
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(component), component, playStore);
     }
 
