@@ -42,6 +42,8 @@ public final class MiddlewareServer {
     private final Map<String, JSONObject> mContainers = new LinkedHashMap<>();
     private final Map<String, JSONObject> mItems = new LinkedHashMap<>();
     private final List<String> mReceived = Collections.synchronizedList(new ArrayList<String>());
+    /** Search, bookmarks and favourites. */
+    private final MiddlewareUserData mUserData;
 
     private MiddlewareServer(int port) throws IOException, JSONException {
         mApplications = new JSONObject(read("applications.json"));
@@ -49,6 +51,7 @@ public final class MiddlewareServer {
         index(content.getJSONArray("pages"), mPages);
         index(content.getJSONArray("containers"), mContainers);
         index(content.getJSONArray("items"), mItems);
+        mUserData = new MiddlewareUserData(mItems);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -136,6 +139,20 @@ public final class MiddlewareServer {
                 case "event":
                     mReceived.add(uri.getPath() + " " + new String(body, StandardCharsets.ISO_8859_1));
                     send(exchange, new byte[0]);
+                    break;
+                case "search":
+                case "user":
+                    Object answer = mUserData.answer(exchange.getRequestMethod(), path, query, uri.getRawQuery(), body,
+                            "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/");
+                    if (answer instanceof JSONObject && ((JSONObject) answer).has("item")) {
+                        send(exchange, build("Adapter$Content", (JSONObject) answer));
+                    } else {
+                        byte[] json = answer.toString().getBytes(StandardCharsets.UTF_8);
+                        exchange.getResponseHeaders().add("Content-Type", "application/json");
+                        exchange.sendResponseHeaders(200, json.length);
+                        exchange.getResponseBody().write(json);
+                        exchange.close();
+                    }
                     break;
                 default:
                     error(exchange, 404, "No such endpoint: " + uri.getPath());

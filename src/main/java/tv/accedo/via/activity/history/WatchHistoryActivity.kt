@@ -1,12 +1,93 @@
 package tv.accedo.via.activity.history
 
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import tv.accedo.via.R
 import tv.accedo.via.activity.BaseActivity
+import tv.accedo.via.configuration.color.ColorScheme
+import tv.accedo.via.configuration.translation.Translations
+import tv.accedo.via.model.Item
+import tv.accedo.via.render.container.list.ListContainerAdapter
+import tv.accedo.via.repository.PAGE_COUNT
+import tv.accedo.via.repository.Status
 import tv.accedo.via.viewmodel.WatchHistoryViewModel
 
 /**
- * The watch history screen, on WatchHistoryViewModel.
+ * The watch history screen, on WatchHistoryViewModel: lists what the user watched, most recent
+ * first, as a list container does; its menu clears the whole history once confirmed.
  */
 class WatchHistoryActivity : BaseActivity<WatchHistoryViewModel>() {
 
     override fun viewModel(): Class<WatchHistoryViewModel> = WatchHistoryViewModel::class.java
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (isFinishing) {
+            return
+        }
+        decorateActivity(true)
+        setContentView(R.layout.activity_item_list)
+        findViewById<View>(R.id.item_list_root).setBackgroundColor(ColorScheme.getBackgroundColor())
+        createSnackBarReceiver(findViewById(R.id.item_list_root))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        setToolbarTitle(Translations.getWatchHistoryTitle())
+        findViewById<View>(R.id.toolbar_title).alpha = 1.0f
+        findViewById<RecyclerView>(R.id.item_list).layoutManager = LinearLayoutManager(this)
+        viewModel.getLoadingEvent().observe(this) { handleLoadingSpinnerVisibility(it) }
+        load()
+    }
+
+    private fun load() {
+        viewModel.getWatchHistory(PAGE_COUNT).observe(this) { history ->
+            if (history.status == Status.SUCCESS) {
+                show(history.data!!.items)
+            } else {
+                viewModel.userMessage(history.viaError!!.viaException, Translations.getErrorMessageNetwork())
+            }
+        }
+    }
+
+    private fun show(items: List<Item>) {
+        findViewById<RecyclerView>(R.id.item_list).adapter = ListContainerAdapter(items)
+        with(findViewById<TextView>(R.id.item_list_message)) {
+            text = Translations.getWatchHistoryTitle()
+            setTextColor(ColorScheme.getForegroundColor())
+            visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, R.id.watch_history_delete_all, Menu.NONE, Translations.getRemoveAllWatchHistoryConfirmation())
+                .setIcon(R.drawable.delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.watch_history_delete_all) {
+            return super.onOptionsItemSelected(item)
+        }
+        AlertDialog.Builder(this)
+                .setMessage(Translations.getRemoveAllWatchHistoryConfirmation())
+                .setPositiveButton(Translations.getOkText()) { _, _ ->
+                    viewModel.deleteWatchHistory().observe(this) { error ->
+                        if (error == null) {
+                            show(emptyList())
+                        } else {
+                            viewModel.userMessage(error, Translations.getWatchedRemoveFailure())
+                        }
+                    }
+                }
+                .setNegativeButton(Translations.getCancel(), null)
+                .show()
+        return true
+    }
 }
