@@ -15,6 +15,7 @@ import tv.accedo.via.R
 import tv.accedo.via.activity.demo.DemoErrorActivity
 import tv.accedo.via.configuration.color.ColorScheme
 import tv.accedo.via.configuration.translation.Translations
+import tv.accedo.via.firebase.ViaFirebaseMessagingService
 import tv.accedo.via.navigation.DefaultNavigationManager
 import tv.accedo.via.navigation.action.DeepLinkNavigator
 import tv.accedo.via.util.DialogUtil
@@ -62,7 +63,8 @@ class InitializationActivity : BaseActivity<InitializationViewModel>() {
         filter.addAction(BroadcastConstants.DEMO_ERROR_MODE)
         LocalBroadcastManager.getInstance(this).registerReceiver(configurationReceiver, filter)
 
-        deepLink = intent.dataString
+        // A link tapped, or the link of a push message's notification.
+        deepLink = intent.dataString ?: intent.getStringExtra(ViaFirebaseMessagingService.NAV_URI)
         if (!isOnline()) {
             showOfflineDialog()
             return

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.InitializationActivity;
 import tv.accedo.via.activity.PageActivity;
+import tv.accedo.via.model.account.UserInfo;
+import tv.accedo.via.util.UserUtils;
 import tv.accedo.via.navigation.action.PageNavigationAction;
 import tv.accedo.via.view.container.BaseContainerView;
 
@@ -78,6 +80,14 @@ final class StartSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("The program did not get there");
+    }
+
+    /**
+     * Keeps the stand-in's user viewer-1 signed in, as a login does.
+     */
+    static void signIn() {
+        UserUtils.INSTANCE.storeUserInfo(new UserInfo("viewer-1", "token-1", "Viewer", "", "", "", "en", "",
+                "viewer@example.com", "", List.of()));
     }
 
     static InitializationActivity launch() {

@@ -39,9 +39,7 @@ import tv.accedo.via.activity.SettingsActivity;
 import tv.accedo.via.activity.favorites.FavoritesActivity;
 import tv.accedo.via.activity.history.WatchHistoryActivity;
 import tv.accedo.via.model.Item;
-import tv.accedo.via.model.account.UserInfo;
 import tv.accedo.via.repository.FavoritesRepository;
-import tv.accedo.via.util.UserUtils;
 
 /**
  * The user's own screens, opened from the start page's items and menu: watch history,
@@ -76,7 +74,7 @@ public class UserScreensTest {
     @Test
     public void theHistoryListsTheUsersBookmarksLatestFirst() throws Exception {
         launchStartPage();
-        UserUtils.INSTANCE.storeUserInfo(new UserInfo("viewer-1", "token-1", "Viewer", "", "", "", "en", "", "viewer@example.com", "", List.of()));
+        StartSupport.signIn();
 
         WatchHistoryActivity history = open(WatchHistoryActivity.class, "Continue watching");
 
