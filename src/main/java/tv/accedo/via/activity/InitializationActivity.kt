@@ -18,7 +18,10 @@ import tv.accedo.via.configuration.translation.Translations
 import tv.accedo.via.firebase.ViaFirebaseMessagingService
 import tv.accedo.via.navigation.DefaultNavigationManager
 import tv.accedo.via.navigation.action.DeepLinkNavigator
+import tv.accedo.via.util.AnalyticsManager
 import tv.accedo.via.util.DialogUtil
+import tv.accedo.via.util.FirebaseAnalyticsTracker
+import tv.accedo.via.util.KochavaAnalyticsTracker
 import tv.accedo.via.util.MenuItemPosition
 import tv.accedo.via.util.UserUtils
 import tv.accedo.via.util.constants.broadcast.BroadcastConstants
@@ -91,6 +94,7 @@ class InitializationActivity : BaseActivity<InitializationViewModel>() {
                     .show()
             return
         }
+        registerAnalytics()
         UserUtils.userSessionValidation(this)
         if (UserUtils.isLoggedIn()) {
             // The session is extended and the user's offers refreshed before the first page.
@@ -104,6 +108,23 @@ class InitializationActivity : BaseActivity<InitializationViewModel>() {
         } else {
             open(startPageId)
         }
+    }
+
+    /**
+     * The trackers read the configuration, so they are registered once it is stored; the
+     * analytics partner's tracker then counts the start (with the user's consent).
+     */
+    private fun registerAnalytics() {
+        if (AnalyticsManager.trackers.none { it is FirebaseAnalyticsTracker }) {
+            val firebase = FirebaseAnalyticsTracker(applicationContext)
+            AnalyticsManager.registerTracker(firebase)
+            AnalyticsManager.registerSubscriptionTracker(firebase)
+        }
+        val kochava = KochavaAnalyticsTracker(applicationContext, getString(R.string.kochava_app_guid))
+        AnalyticsManager.registerApplicationLifecycleTracker(kochava)
+        AnalyticsManager.registerSubscriptionTracker(kochava)
+        AnalyticsManager.registerPlayerTracker(kochava)
+        AnalyticsManager.applicationStarted(this, applicationContext, intent)
     }
 
     private fun open(startPageId: String?) {

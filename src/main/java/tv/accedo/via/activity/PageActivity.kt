@@ -30,6 +30,7 @@ import tv.accedo.via.navigation.action.DeepLinkNavigator
 import tv.accedo.via.navigation.action.PageNavigationAction
 import tv.accedo.via.navigation.actionbar.ActionBarDecorator
 import tv.accedo.via.render.page.BrowsePageRenderer
+import tv.accedo.via.util.AnalyticsManager
 import tv.accedo.via.util.CustomTabsManager
 import tv.accedo.via.util.LoginResultListener
 import tv.accedo.via.util.initialization.InitializationHelper
@@ -167,6 +168,12 @@ class PageActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<Page?>,
     override fun onResume() {
         super.onResume()
         navDrawerManager.activityOnResume(this)
+        // The trackers that need the user's consent ask for it here, each once.
+        AnalyticsManager.subscriptionTrackerRequiresConsent().forEach {
+            if (supportFragmentManager.findFragmentByTag(AnalyticsManager.consentDialogTag(it)) == null) {
+                AnalyticsManager.showConsentDialog(it, supportFragmentManager)
+            }
+        }
     }
 
     override fun onDestroy() {

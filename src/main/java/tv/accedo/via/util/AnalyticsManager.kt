@@ -175,7 +175,7 @@ object AnalyticsManager : AnalyticsTracker,
     }
 
     // params is passed to every subscription tracker unchanged.
-    override fun trackSubscription(type: IAPType, params: Map<IAPParameters, String>) {
+    override fun trackSubscription(type: IAPType, params: Map<IAPParameters, String>?) {
         this.subscriptionAnalyticsTrackers.forEach { it.trackSubscription(type, params) }
     }
 

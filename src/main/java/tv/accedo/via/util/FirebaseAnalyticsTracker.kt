@@ -13,6 +13,8 @@ import com.google.gson.Gson
 import tv.accedo.via.configuration.ConfigManager
 import tv.accedo.via.model.account.UserInfo
 import tv.accedo.via.model.terms.UserTerm
+import tv.accedo.via.util.AnalyticsTracker.TrackableAction
+import tv.accedo.via.util.AnalyticsTracker.TrackableEvent
 
 class FirebaseAnalyticsTracker(val context: Context):
         AnalyticsTracker,

@@ -276,7 +276,7 @@ class KochavaAnalyticsTracker(
   }
 
   private fun loadAppDuration(context: Context): Double {
-    return AppSessionManager.getAppActiveSecondsPref(context)
+    return AppSessionManager.getAppActiveSecondsPref(context).toDouble()
   }
 
   override fun equals(other: Any?): Boolean {

@@ -72,7 +72,7 @@ interface SubscriptionAnalyticsTracker {
     /**
      * Method for track subscription type.
      */
-    fun trackSubscription(type: IAPType, params: Map<IAPParameters, String>)
+    fun trackSubscription(type: IAPType, params: Map<IAPParameters, String>?)
 
     /**
      * Method for track registration.

@@ -28,17 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.kochava.base.Tracker;
 
 import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.InitializationActivity;
+import tv.accedo.via.activity.PageActivity;
 import tv.accedo.via.activity.history.WatchHistoryActivity;
 import tv.accedo.via.firebase.ViaFirebaseMessagingService;
 import tv.accedo.via.navigation.action.PageNavigationAction;
 
 /**
- * What the program tells the user: push messages, messages of failed requests, the loss of the
- * network.
+ * What the program tells the user (push messages, messages of failed requests, the loss of the
+ * network) and what it tells the analytics partner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -98,5 +102,18 @@ public class MessagesTest {
 
         AlertDialog dialog = waitFor(ShadowAlertDialog::getLatestAlertDialog);
         assertEquals(screen.getString(R.string.error_no_connection), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void anEventReachesThePartnersTrackerOnlyWithTheUsersConsent() throws Exception {
+        Tracker.events.clear();
+        PageActivity home = launchStartPage();
+        DialogFragment consent = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ConsentDialogFragment");
+        assertTrue(Tracker.events.isEmpty());
+
+        ((androidx.appcompat.app.AlertDialog) consent.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        launchStartPage();
+
+        assertEquals("Application session started", Tracker.events.get(0).values.get("event name"));
     }
 }

@@ -1,6 +1,7 @@
 package tv.accedo.via.activity.history
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -8,11 +9,17 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.MenuItemCompat
+import androidx.mediarouter.app.MediaRouteActionProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import tv.accedo.via.R
+import com.google.android.gms.cast.framework.CastButtonFactory
+
 import tv.accedo.via.activity.BaseActivity
+import tv.accedo.via.activity.SettingsActivity
+import tv.accedo.via.activity.user.CustomMediaRouteDialogFactory
 import tv.accedo.via.configuration.color.ColorScheme
 import tv.accedo.via.configuration.translation.Translations
 import tv.accedo.via.model.Item
@@ -23,7 +30,8 @@ import tv.accedo.via.viewmodel.WatchHistoryViewModel
 
 /**
  * The watch history screen, on WatchHistoryViewModel: lists what the user watched, most recent
- * first, as a list container does; its menu clears the whole history once confirmed.
+ * first, as a list container does; its menu clears the whole history once confirmed, opens the
+ * settings and, where casting is on, the cast button.
  */
 class WatchHistoryActivity : BaseActivity<WatchHistoryViewModel>() {
 
@@ -66,15 +74,34 @@ class WatchHistoryActivity : BaseActivity<WatchHistoryViewModel>() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menu.add(Menu.NONE, R.id.watch_history_delete_all, Menu.NONE, Translations.getRemoveAllWatchHistoryConfirmation())
-                .setIcon(R.drawable.delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        super.onCreateOptionsMenu(menu)
+        menuInflater.inflate(R.menu.watch_history, menu)
+        if (configManager.isCastEnabled(this)) {
+            val routeItem = CastButtonFactory.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
+            (MenuItemCompat.getActionProvider(routeItem) as MediaRouteActionProvider).dialogFactory = CustomMediaRouteDialogFactory()
+        }
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != R.id.watch_history_delete_all) {
-            return super.onOptionsItemSelected(item)
+        when (item.itemId) {
+            R.id.settings -> {
+                startActivity(Intent(this, SettingsActivity::class.java))
+                return true
+            }
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+            R.id.watch_history_menu_delete_all -> {
+                showDeleteAllDialog()
+                return true
+            }
+            else -> return super.onOptionsItemSelected(item)
         }
+    }
+
+    private fun showDeleteAllDialog() {
         AlertDialog.Builder(this)
                 .setMessage(Translations.getRemoveAllWatchHistoryConfirmation())
                 .setPositiveButton(Translations.getOkText()) { _, _ ->
@@ -88,6 +115,5 @@ class WatchHistoryActivity : BaseActivity<WatchHistoryViewModel>() {
                 }
                 .setNegativeButton(Translations.getCancel(), null)
                 .show()
-        return true
     }
 }

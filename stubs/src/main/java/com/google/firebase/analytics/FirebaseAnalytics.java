@@ -1,7 +1,7 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), which no registry here
 // serves: only the members the programs call. There is no Firebase project to send to, so it
-// records what it is sent: the events with their parameters, the user id and properties, and
-// whether collection is enabled; while collection is disabled, events are not recorded.
+// records what it is sent: the events with their parameters, the screen shown, the user id and
+// properties, and whether collection is enabled; while collection is disabled, events are not recorded.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -40,6 +40,15 @@ public final class FirebaseAnalytics {
         if (collectionEnabled) {
             events.add(new Pair<>(name, params == null ? new Bundle() : new Bundle(params)));
         }
+    }
+
+    /** The screen last shown: its name and class. */
+    public String currentScreen;
+    public String currentScreenClass;
+
+    public void setCurrentScreen(android.app.Activity activity, String screenName, String screenClassOverride) {
+        currentScreen = screenName;
+        currentScreenClass = screenClassOverride;
     }
 
     public void setUserId(String id) {
