@@ -143,7 +143,8 @@ public final class MiddlewareServer {
                 case "search":
                 case "user":
                     Object answer = mUserData.answer(exchange.getRequestMethod(), path, query, uri.getRawQuery(), body,
-                            "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/");
+                            "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/",
+                            "enriched".equals(exchange.getRequestHeaders().getFirst("x-format")));
                     if (answer instanceof JSONObject && ((JSONObject) answer).has("item")) {
                         send(exchange, build("Adapter$Content", (JSONObject) answer));
                     } else {

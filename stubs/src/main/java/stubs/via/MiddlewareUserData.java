@@ -4,12 +4,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -18,27 +16,16 @@ import java.util.Map;
 /**
  * Stand-in for the search and the user data (bookmarks, favourites) of the "via" middleware,
  * served by MiddlewareServer: search filters the catalogue's items by their title; each user's
- * bookmarks (the watch history, first from stubs/via/bookmarks.json) and favourites are kept in
- * memory, added, read and removed as the program asks. Lists answer as Content messages (given
- * here as their JSON, with paging), single lookups and changes as JSON.
+ * bookmarks (the watch history) and favourites are kept in memory, added, read and removed as the
+ * program asks. Search and the enriched lists answer as Content messages (given here as their
+ * JSON, with paging), other lists, lookups and changes as JSON.
  */
 final class MiddlewareUserData {
     private final Map<String, JSONObject> mItems;
     private final Map<String, Map<String, JSONObject>> mStores = new LinkedHashMap<>();
 
-    MiddlewareUserData(Map<String, JSONObject> items) throws IOException, JSONException {
+    MiddlewareUserData(Map<String, JSONObject> items) {
         mItems = items;
-        JSONObject bookmarks;
-        try (InputStream in = MiddlewareUserData.class.getResourceAsStream("/stubs/via/bookmarks.json")) {
-            bookmarks = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        for (Iterator<String> users = bookmarks.keys(); users.hasNext(); ) {
-            String user = users.next();
-            JSONArray list = bookmarks.getJSONArray(user);
-            for (int i = 0; i < list.length(); i++) {
-                store(user, "bookmarks").put(list.getJSONObject(i).getString("id"), list.getJSONObject(i));
-            }
-        }
     }
 
     private synchronized Map<String, JSONObject> store(String user, String kind) {
@@ -47,10 +34,11 @@ final class MiddlewareUserData {
 
     /**
      * The answer to "search?text=…" or to "user/{user}/bookmarks|favorites[/{ids}]": a Content
-     * message's JSON (it has "item"), a JSON array of entries, or {"result": …}.
+     * message's JSON (it has "item"; the search, and the lists asked for in the enriched format),
+     * a JSON array of entries, or {"result": …}.
      */
     synchronized Object answer(String method, String[] path, Map<String, String> query, String rawQuery,
-                               byte[] body, String base) throws JSONException {
+                               byte[] body, String base, boolean enriched) throws JSONException {
         if (path[0].equals("search")) {
             String text = decode(query.getOrDefault("text", "")).toLowerCase(Locale.ROOT);
             List<JSONObject> found = new ArrayList<>();
@@ -89,13 +77,18 @@ final class MiddlewareUserData {
                     return entries;
                 }
                 List<JSONObject> items = new ArrayList<>();
+                JSONArray entries = new JSONArray();
                 for (String id : store.keySet()) {
+                    entries.put(store.get(id));
                     if (mItems.containsKey(id)) {
                         items.add(mItems.get(id));
                     }
                 }
+                if (!enriched) {
+                    return entries;
+                }
                 if ("desc".equals(query.get("sortOrder"))) {
-                    java.util.Collections.reverse(items);
+                    Collections.reverse(items);
                 }
                 return page(items, query, rawQuery, base + String.join("/", path));
         }

@@ -86,7 +86,7 @@ final class StartSupport {
      * Keeps the stand-in's user viewer-1 signed in, as a login does.
      */
     static void signIn() {
-        UserUtils.INSTANCE.storeUserInfo(new UserInfo("viewer-1", "token-1", "Viewer", "", "", "", "en", "",
+        UserUtils.INSTANCE.storeUserInfo(new UserInfo("viewer-1", "session-viewer-1", "Viewer", "", "", "", "en", "",
                 "viewer@example.com", "", List.of()));
     }
 

@@ -17,8 +17,10 @@ import android.preference.PreferenceFragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +40,9 @@ import tv.accedo.via.activity.SearchResultsActivity;
 import tv.accedo.via.activity.SettingsActivity;
 import tv.accedo.via.activity.favorites.FavoritesActivity;
 import tv.accedo.via.activity.history.WatchHistoryActivity;
+import tv.accedo.via.exceptions.ViaException;
 import tv.accedo.via.model.Item;
+import tv.accedo.via.repository.BookmarksRepository;
 import tv.accedo.via.repository.FavoritesRepository;
 
 /**
@@ -75,6 +79,13 @@ public class UserScreensTest {
     public void theHistoryListsTheUsersBookmarksLatestFirst() throws Exception {
         launchStartPage();
         StartSupport.signIn();
+        BookmarksRepository bookmarks = new BookmarksRepository(RuntimeEnvironment.getApplication());
+        for (String[] watched : new String[][]{{"v3", "go-item-video"}, {"c1", "go-item-clip"}, {"v1", "go-item-video"}}) {
+            LiveData<ViaException> stored = bookmarks.addBookmarkWithMetadata(60000, false, watched[0], watched[1]);
+            List<Boolean> answered = new ArrayList<>();
+            stored.observeForever(error -> answered.add(error == null));
+            assertTrue(waitFor(() -> answered.isEmpty() ? null : answered.get(0)));
+        }
 
         WatchHistoryActivity history = open(WatchHistoryActivity.class, "Continue watching");
 
