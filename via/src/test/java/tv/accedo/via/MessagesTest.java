@@ -16,6 +16,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 
 import java.util.Map;
 
@@ -110,8 +112,14 @@ public class MessagesTest {
         PageActivity home = launchStartPage();
         DialogFragment consent = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ConsentDialogFragment");
         assertTrue(Tracker.events.isEmpty());
+        androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) consent.getDialog();
 
-        ((androidx.appcompat.app.AlertDialog) consent.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        question.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View terms = home.getSupportFragmentManager().findFragmentByTag("KochavaTermsFragment").getView();
+        assertTrue(texts(terms).contains(home.getString(R.string.kochavaConsentTitle)));
+
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         launchStartPage();
 
         assertEquals("Application session started", Tracker.events.get(0).values.get("event name"));

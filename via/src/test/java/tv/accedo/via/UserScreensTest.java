@@ -106,6 +106,19 @@ public class UserScreensTest {
     }
 
     @Test
+    public void aFavouriteKeptOnTheMiddlewareShowsInFavourites() throws Exception {
+        useApplication("via-bottom");
+        launchStartPage();
+        StartSupport.signIn();
+        Item item = new Item("c1", "Harbour trailer", "go-item-clip", "", Map.of("title", "Harbour trailer"), false, "", List.of());
+        new FavoritesRepository(RuntimeEnvironment.getApplication()).addItemToFavorites(item);
+
+        FavoritesActivity favorites = open(FavoritesActivity.class, "My favourites");
+
+        assertTrue(waitFor(() -> texts(favorites).contains("Harbour trailer")));
+    }
+
+    @Test
     public void aSearchFindsTheTitlesWithTheWordAndPagesOn() throws Exception {
         launchStartPage();
         SearchResultsActivity search = open(SearchResultsActivity.class, "Search the catalogue");
