@@ -95,6 +95,15 @@ public class UserScreensTest {
     }
 
     @Test
+    public void theHistoryAsksASignedOutUserToLogIn() throws Exception {
+        launchStartPage();
+
+        WatchHistoryActivity history = open(WatchHistoryActivity.class, "Continue watching");
+
+        assertTrue(texts(history).contains(history.getString(R.string.watchHistoryNeedsLogin)));
+    }
+
+    @Test
     public void aFavouriteAddedShowsInFavourites() throws Exception {
         launchStartPage();
         Item item = new Item("v2", "Night Train North", "go-item-video", "", Map.of("title", "Night Train North"), false, "", List.of());

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import tv.accedo.via.R
+import tv.accedo.via.configuration.ConfigManager
 import tv.accedo.via.configuration.color.ColorScheme
 import tv.accedo.via.configuration.translation.Translations
 import tv.accedo.via.decorator.ActivityDecorator
@@ -19,6 +20,7 @@ import tv.accedo.via.model.search.SearchResult
 import tv.accedo.via.render.container.list.ListContainerAdapter
 import tv.accedo.via.repository.FavoritesRepository
 import tv.accedo.via.util.SnackyBarUtil
+import tv.accedo.via.util.UserUtils
 import tv.accedo.via.util.initialization.InitializationHelper
 
 /**
@@ -60,6 +62,11 @@ class FavoritesActivity : AppCompatActivity(), FavoritesRepository.GetFavoritesC
 
     override fun onResume() {
         super.onResume()
+        // Favourites kept on the middleware are the signed-in user's.
+        if (ConfigManager.getInstance().isRemoteFavoritesEnabled && !UserUtils.isLoggedIn()) {
+            showMessage(Translations.getFavoritesNeedLogin())
+            return
+        }
         // Favourites change on other screens, so the list starts again each time it shows.
         items.clear()
         load(null)
@@ -78,10 +85,14 @@ class FavoritesActivity : AppCompatActivity(), FavoritesRepository.GetFavoritesC
         val shown = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         list.adapter = ListContainerAdapter(this.items)
         list.scrollToPosition(Math.max(shown, 0))
+        showMessage(if (this.items.isEmpty()) Translations.getNoFavoritesAdded() + "\n" + Translations.getHowToAddFavorites() else null)
+    }
+
+    private fun showMessage(message: String?) {
         with(findViewById<TextView>(R.id.item_list_message)) {
-            text = Translations.getNoFavoritesAdded() + "\n" + Translations.getHowToAddFavorites()
+            text = message
             setTextColor(ColorScheme.getForegroundColor())
-            visibility = if (this@FavoritesActivity.items.isEmpty()) View.VISIBLE else View.GONE
+            visibility = if (message == null) View.GONE else View.VISIBLE
         }
     }
 

@@ -26,6 +26,7 @@ import tv.accedo.via.model.Item
 import tv.accedo.via.render.container.list.ListContainerAdapter
 import tv.accedo.via.repository.PAGE_COUNT
 import tv.accedo.via.repository.Status
+import tv.accedo.via.util.UserUtils
 import tv.accedo.via.viewmodel.WatchHistoryViewModel
 
 /**
@@ -51,7 +52,12 @@ class WatchHistoryActivity : BaseActivity<WatchHistoryViewModel>() {
         findViewById<View>(R.id.toolbar_title).alpha = 1.0f
         findViewById<RecyclerView>(R.id.item_list).layoutManager = LinearLayoutManager(this)
         viewModel.getLoadingEvent().observe(this) { handleLoadingSpinnerVisibility(it) }
-        load()
+        // The history is the signed-in user's.
+        if (UserUtils.isLoggedIn()) {
+            load()
+        } else {
+            showMessage(Translations.getWatchedNeedsLogin())
+        }
     }
 
     private fun load() {
@@ -66,10 +72,14 @@ class WatchHistoryActivity : BaseActivity<WatchHistoryViewModel>() {
 
     private fun show(items: List<Item>) {
         findViewById<RecyclerView>(R.id.item_list).adapter = ListContainerAdapter(items)
+        showMessage(if (items.isEmpty()) Translations.getNoVideosWatched() + "\n" + Translations.getHowToAddToWatched() else null)
+    }
+
+    private fun showMessage(message: String?) {
         with(findViewById<TextView>(R.id.item_list_message)) {
-            text = Translations.getWatchHistoryTitle()
+            text = message
             setTextColor(ColorScheme.getForegroundColor())
-            visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            visibility = if (message == null) View.GONE else View.VISIBLE
         }
     }
 
