@@ -1,11 +1,12 @@
 // Stand-in for the Kochava tracker SDK (com.kochava.base), which no registry here serves: only the
 // members the "via" program calls. There is no Kochava service to send to, so it records the
 // events it is sent. With intelligent consent management on, consent is required and the app is
-// to prompt for it until it clears the prompt; the consent given is kept, and the consent status
-// listener is told when the status is known (at configure) and when it changes.
+// to prompt for it until it clears the prompt; the consent given is kept with the app's data, and
+// the consent status listener is told when the status is known (at configure) and when it changes.
 package com.kochava.base;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,10 +18,11 @@ public final class Tracker {
     /** The events sent, in order. */
     public static final List<Event> events = Collections.synchronizedList(new ArrayList<>());
 
+    private static final String CONSENT_GRANTED = "consentGranted";
+
     private static Configuration configuration;
     private static boolean consentRequired;
     private static boolean consentShouldPrompt;
-    private static boolean consentGranted;
 
     private Tracker() {
     }
@@ -32,12 +34,20 @@ public final class Tracker {
     public static void configure(Configuration config) {
         configuration = config;
         consentRequired = config.intelligentConsentManagement;
-        consentShouldPrompt = consentRequired && !consentGranted;
+        consentShouldPrompt = consentRequired && !consentGranted();
         statusChanged();
     }
 
     public static boolean isConsentGrantedOrNotRequired() {
-        return !consentRequired || consentGranted;
+        return !consentRequired || consentGranted();
+    }
+
+    private static SharedPreferences store() {
+        return configuration.context.getApplicationContext().getSharedPreferences("kochava", Context.MODE_PRIVATE);
+    }
+
+    private static boolean consentGranted() {
+        return configuration != null && store().getBoolean(CONSENT_GRANTED, false);
     }
 
     public static boolean isConsentShouldPrompt() {
@@ -49,7 +59,9 @@ public final class Tracker {
     }
 
     public static void setConsentGranted(boolean granted) {
-        consentGranted = granted;
+        if (configuration != null) {
+            store().edit().putBoolean(CONSENT_GRANTED, granted).commit();
+        }
         consentShouldPrompt = false;
         statusChanged();
     }
