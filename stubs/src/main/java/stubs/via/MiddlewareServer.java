@@ -46,6 +46,8 @@ public final class MiddlewareServer {
     private final List<String> mReceived = Collections.synchronizedList(new ArrayList<String>());
     private final MiddlewareAccounts mAccounts = new MiddlewareAccounts(read("accounts.json"));
     private final MiddlewareUsers mUsers;
+    /** Search, bookmarks and favourites. */
+    private final MiddlewareUserData mUserData;
 
     private MiddlewareServer(int port) throws IOException, JSONException {
         mApplications = new JSONObject(read("applications.json"));
@@ -54,6 +56,7 @@ public final class MiddlewareServer {
         index(content.getJSONArray("containers"), mContainers);
         index(content.getJSONArray("items"), mItems);
         mUsers = new MiddlewareUsers(new JSONArray(read("users.json")));
+        mUserData = new MiddlewareUserData(mItems);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -177,6 +180,20 @@ public final class MiddlewareServer {
                 case "event":
                     mReceived.add(uri.getPath() + " " + new String(body, StandardCharsets.ISO_8859_1));
                     send(exchange, new byte[0]);
+                    break;
+                case "search":
+                    Object answer = mUserData.answer(exchange.getRequestMethod(), path, query, uri.getRawQuery(), body,
+                            "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/",
+                            "enriched".equals(exchange.getRequestHeaders().getFirst("x-format")));
+                    if (answer instanceof JSONObject && ((JSONObject) answer).has("item")) {
+                        send(exchange, build("Adapter$Content", (JSONObject) answer));
+                    } else {
+                        byte[] json = answer.toString().getBytes(StandardCharsets.UTF_8);
+                        exchange.getResponseHeaders().add("Content-Type", "application/json");
+                        exchange.sendResponseHeaders(200, json.length);
+                        exchange.getResponseBody().write(json);
+                        exchange.close();
+                    }
                     break;
                 default:
                     error(exchange, 404, "No such endpoint: " + uri.getPath());

@@ -92,6 +92,14 @@ final class StartSupport {
         throw new AssertionError("The program did not get there");
     }
 
+    /**
+     * Keeps the stand-in's user viewer-1 signed in, as a login does.
+     */
+    static void signIn() {
+        UserUtils.INSTANCE.storeUserInfo(new UserInfo("viewer-1", "session-viewer-1", "Viewer", "", "", "", "en", "",
+                "viewer@example.com", "", List.of()));
+    }
+
     static InitializationActivity launch() {
         return Robolectric.buildActivity(InitializationActivity.class).setup().get();
     }
