@@ -73,7 +73,8 @@ class OneBackend : AutoCloseable {
         val endpoint = if (segments.size == 2 && segments[1] == "bootstrap") "bootstrap" else segments.drop(2).joinToString("/")
         val requestBody = exchange.requestBody.readBytes().decodeToString()
         val played = playback(exchange.requestMethod, endpoint, requestBody, "http://127.0.0.1:${server.address.port}/" + segments.take(2).joinToString("/"))
-        val body = played ?: catalog(endpoint, query(exchange.requestURI.rawQuery)) ?: document(endpoint)
+        val body = played ?: catalog(endpoint, query(exchange.requestURI.rawQuery))
+            ?: searchAndGuide(endpoint, query(exchange.requestURI.rawQuery)) ?: document(endpoint)
         val reply = if (endpoint in failing || played != null) null else accounts.handle(exchange.requestMethod, endpoint, exchange.requestURI.rawQuery,
             exchange.requestHeaders.getFirst("Authorization"), requestBody)
         when {
@@ -171,6 +172,59 @@ class OneBackend : AutoCloseable {
             }
             else -> null
         }
+    }
+
+    /**
+     * Search and the program guide, from the "catalog" document: "search" answers the items whose
+     * title, description or genres hold the "q" parameter (ignoring case; none for a blank query);
+     * "catalog/channels" the channels; "catalog/channels/{id}/schedule" the channel's programmes
+     * from yesterday to six days ahead, laid out from the channel's "programmes" (start "HH:mm" in
+     * this machine's time zone, duration in seconds, every day or only on "day", days from today). All are paged
+     * as collections are. Null for other endpoints and unknown channels.
+     */
+    private fun searchAndGuide(endpoint: String, query: Map<String, String>): String? {
+        val path = endpoint.split('/')
+        if (endpoint != "search" && path.take(2) != listOf("catalog", "channels")) return null
+        val catalog = Json.parseToJsonElement(document("catalog") ?: return null).jsonObject
+        val channels = catalog["channels"]?.jsonArray.orEmpty().map { it.jsonObject }
+        val members = when {
+            endpoint == "search" -> query["q"].orEmpty().trim().let { q ->
+                catalog["items"]?.jsonArray.orEmpty().map { it.jsonObject }.filter { item ->
+                    q.isNotEmpty() && listOf("title", "description", "genres").any { item[it].toString().contains(q, ignoreCase = true) }
+                }
+            }
+            path.size == 2 -> channels.map { JsonObject(it - "programmes") }
+            path.size == 4 && path[3] == "schedule" -> {
+                val channel = channels.firstOrNull { it["id"]?.jsonPrimitive?.content == path[2] } ?: return null
+                val today = java.time.LocalDate.now()
+                (-1L..6L).flatMap { offset ->
+                    val day = today.plusDays(offset)
+                    channel["programmes"]?.jsonArray.orEmpty().mapIndexedNotNull { index, element ->
+                        val programme = element.jsonObject
+                        if (programme["day"]?.jsonPrimitive?.int.let { it != null && it.toLong() != offset }) return@mapIndexedNotNull null
+                        val start = day.atTime(java.time.LocalTime.parse(programme["start"]!!.jsonPrimitive.content))
+                            .atZone(java.time.ZoneId.systemDefault()).toOffsetDateTime()
+                        val end = start.plusSeconds(programme["duration"]!!.jsonPrimitive.int.toLong())
+                        JsonObject(programme - "start" - "day" + mapOf(
+                            "id" to kotlinx.serialization.json.JsonPrimitive("${path[2]}-$day-$index"),
+                            "schedule" to buildJsonObject { put("startsAt", start.toString()); put("endsAt", end.toString()) },
+                        ))
+                    }
+                }
+            }
+            else -> return null
+        }
+        val page = query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val pageSize = query["pageSize"]?.toIntOrNull()?.coerceAtLeast(1) ?: 20
+        return buildJsonObject {
+            put("data", JsonArray(members.drop((page - 1) * pageSize).take(pageSize)))
+            put("pageInfo", buildJsonObject {
+                put("page", page)
+                put("pageSize", pageSize)
+                put("total", members.size)
+                put("hasMore", page * pageSize < members.size)
+            })
+        }.toString()
     }
 
     private fun query(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { '=' in it }

@@ -1,0 +1,176 @@
+package tv.accedo.one.app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.fexy.gousatv.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import gridrow.OneGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import stubs.one.OneBackend;
+import tv.accedo.one.app.OneStartSupport;
+import tv.accedo.one.app.bootstrap.BootstrapActivity;
+import tv.accedo.one.app.playback.VideoPlayerActivity;
+
+/**
+ * Search from the menu's Search entry, and the search suggestions provider: both ask the backend
+ * stand-in's search, which filters its catalog by the query.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class SearchFragmentTest {
+
+    private static final List<String> TITLES = List.of("The Long Road", "Night Harbour", "Paper Moons",
+            "Cold Front", "Quiet Hours", "Glass Garden", "Signal Lost");
+
+    private OneBackend backend;
+
+    @Before
+    public void startBackend() {
+        backend = OneStartSupport.startBackend();
+        OneStartSupport.connect();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+    }
+
+    private static SearchFragment openSearch(BootstrapActivity activity) throws InterruptedException {
+        BottomNavigationView navigation = OneStartSupport.waitFor(() -> {
+            BottomNavigationView view = activity.findViewById(R.id.menu_view);
+            return view != null && view.getMenu().size() > 0 ? view : null;
+        });
+        navigation.setSelectedItemId(navigation.getMenu().getItem(2).getItemId());
+        return OneStartSupport.waitFor(() -> searchFragment(activity.getSupportFragmentManager().getFragments()));
+    }
+
+    private static SearchFragment searchFragment(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof SearchFragment && fragment.getView() != null) {
+                return (SearchFragment) fragment;
+            }
+            SearchFragment found = searchFragment(fragment.getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The catalog titles shown in the search results. */
+    private static List<String> shownTitles(SearchFragment search) {
+        List<String> shown = new ArrayList<>(OneStartSupport.texts(search.requireView().findViewById(R.id.search_result)));
+        shown.retainAll(TITLES);
+        return shown;
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static OneGridView grid(View view) {
+        if (view instanceof OneGridView) {
+            return (OneGridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                OneGridView found = grid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aQueryShowsTheMatchingItemsAndATapOpensOne() throws Exception {
+        BootstrapActivity activity = OneStartSupport.launch();
+        SearchFragment search = openSearch(activity);
+        ((EditText) search.requireView().findViewById(R.id.search_edit_text)).setText("drama");
+        // both dramas (by genre), no other item, and their count
+        OneStartSupport.waitFor(() -> shownTitles(search).size() == 2);
+        assertEquals(List.of("The Long Road", "Quiet Hours"), shownTitles(search));
+        assertEquals("2 results", ((TextView) search.requireView().findViewById(R.id.search_result_title)).getText().toString());
+
+        View item = viewWithText(search.requireView(), "Quiet Hours");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent started = OneStartSupport.waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptiedQueryClearsTheResults() throws Exception {
+        BootstrapActivity activity = OneStartSupport.launch();
+        SearchFragment search = openSearch(activity);
+        EditText field = search.requireView().findViewById(R.id.search_edit_text);
+        field.setText("harbour");
+        OneStartSupport.waitFor(() -> shownTitles(search).contains("Night Harbour"));
+        field.setText("  ");
+        // the page is set up again for the empty query, whose search finds nothing: its grid hides
+        View results = search.requireView().findViewById(R.id.search_result);
+        OneStartSupport.waitFor(() -> "".equals(results.getTag()) && grid(results) != null && !grid(results).isShown());
+        assertTrue(shownTitles(search).isEmpty());
+        assertEquals(View.GONE, search.requireView().findViewById(R.id.search_result_title).getVisibility());
+    }
+
+    @Test
+    public void theProviderAnswersASystemSearchWithSuggestionRows() throws Exception {
+        BootstrapActivity activity = OneStartSupport.launch();
+        openSearch(activity);
+        Robolectric.setupContentProvider(SearchProvider.class, activity.getString(R.string.search_content_provider));
+        Uri uri = Uri.parse("content://" + activity.getString(R.string.search_content_provider) + "/"
+                + SearchManager.SUGGEST_URI_PATH_QUERY + "/harbour");
+        try (Cursor cursor = activity.getContentResolver().query(uri, null, null, new String[]{"harbour"}, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("Night Harbour", cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+            assertEquals("A harbour pilot uncovers a smuggling ring.",
+                    cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_2)));
+            assertEquals(6420000L, cursor.getLong(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_DURATION)));
+            assertEquals("one:/details/VIDEO/ITEM/m2",
+                    cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA)));
+        }
+    }
+}
