@@ -4,8 +4,8 @@ package app.ui.attrs;
  * Flags fixed at build time.
  */
 public final class AttrFlags {
-    /** Whether the log trees are planted at start; off in a release build. */
-    public static final boolean LOGS_ENFORCED = false;
+    /** Whether the log trees (the tagged console tree and the log plugins) are planted at start. */
+    public static final boolean LOGS_ENFORCED = true;
 
     private AttrFlags() {
     }
