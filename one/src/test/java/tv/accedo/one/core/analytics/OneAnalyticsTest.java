@@ -154,6 +154,7 @@ public class OneAnalyticsTest {
                 tree = (LoggerPluginTree) planted;
             }
         }
+        // a plugin as the start loads one that a log_* resource names (the tree carries no plugin class)
         List<String> lines = new ArrayList<>();
         tree.plugins.add((priority, tag, message, throwable) -> lines.add(message));
         Logger.warn("Catalog refresh took long.");
