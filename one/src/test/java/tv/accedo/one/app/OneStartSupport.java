@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.one.OneBackend;
+import timber.log.Timber;
 import stubs.one.PlayStore;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 
@@ -54,6 +55,8 @@ public final class OneStartSupport {
         OneBackend backend = new OneBackend();
         System.setProperty("one.baseUrl", backend.getBaseUrl());
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // the application plants its log trees at each start, and Timber's forest outlives a test
+        Timber.uprootAll();
         return backend;
     }
 

@@ -73,8 +73,8 @@ public class PlaybackFeaturesTest {
     @Config(qualifiers = "television")
     public void stillWatchingStopsPlaybackWithoutAnAnswer() throws Exception {
         PlaybackSupport.television();
-        backend.put("config", backend.document("config").replace("\"featureConfig\": {}",
-                "\"featureConfig\": {\"playback\": {\"stillWatching\": {\"enabled\": true, \"inactivityThreshold\": \"60s\"}}}"));
+        backend.put("config", backend.document("config").replace("\"featureConfig\": {",
+                "\"featureConfig\": {\"playback\": {\"stillWatching\": {\"enabled\": true, \"inactivityThreshold\": \"60s\"}}, "));
         VideoPlayerActivity activity = playToTheEnd(Duration.ofSeconds(61));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         StillWatchingDialog dialog = OneStartSupport.waitFor(() -> {
