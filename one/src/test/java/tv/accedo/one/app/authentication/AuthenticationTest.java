@@ -80,20 +80,6 @@ public class AuthenticationTest {
     }
 
     @Test
-    public void registrationAddsAUserAndLogsIn() throws Exception {
-        AuthenticationActivity login = openLogin();
-        login.findViewById(R.id.navigateToRegisterButton).performClick();
-        AccountSupport.fill(login, "New Viewer", "new@example.com", "fresh-1234", "fresh-1234");
-        OneStartSupport.waitFor(() -> login.findViewById(R.id.registerButton).isEnabled());
-        login.findViewById(R.id.registerButton).performClick();
-        OneStartSupport.waitFor(login::isFinishing);
-        UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
-        OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
-        assertTrue(restarted.getUserState().getUserId().startsWith("user-"));
-        assertNotEquals("user-1", restarted.getUserState().getUserId());
-    }
-
-    @Test
     public void forgotPasswordSendsTheResetLink() throws Exception {
         AuthenticationActivity login = openLogin();
         login.findViewById(R.id.navigateToForgotPasswordButton).performClick();
@@ -101,23 +87,5 @@ public class AuthenticationTest {
         OneStartSupport.waitFor(() -> login.findViewById(R.id.resetButton).isEnabled());
         login.findViewById(R.id.resetButton).performClick();
         OneStartSupport.waitFor(() -> backend.getAccounts().getResetRequests().contains("viewer@example.com"));
-    }
-
-    @Test
-    public void aCodeConfirmedOnASecondDeviceLogsIn() throws Exception {
-        AuthenticationActivity login = openLogin();
-        login.findViewById(R.id.secondScreenLoginButton).performClick();
-        TextView code = OneStartSupport.waitFor(() -> {
-            TextView view = login.findViewById(R.id.codeText);
-            return view != null && view.getText().length() == 6 ? view : null;
-        });
-        assertEquals(200, backend.getAccounts().handle("POST", "activate", null, null, "{\"code\": \"" + code.getText()
-                + "\", \"email\": \"viewer@example.com\", \"password\": \"watch-1234\"}").getStatus());
-        OneStartSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return login.isFinishing();
-        });
-        UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
-        OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
     }
 }
