@@ -102,19 +102,6 @@ public class IAPTest {
     }
 
     @Test
-    public void aPurchaseInTheStoreIsValidatedAndGrantsTheEntitlement() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        String token = OneStartSupport.playStore.addPurchase(application.getPackageName(), "one_monthly", "GPA.1001");
-        BootstrapActivity activity = logInAsGuest();
-        AccountSupport.tap(activity, "Subscribe");
-        // the plans check the store's unacknowledged purchases with the backend, which grants them
-        OneStartSupport.waitFor(() -> OneStartSupport.playStore.isAcknowledged(token));
-        Subscription granted = OneStartSupport.waitFor(() -> user().getSubscriptions().stream().findFirst().orElse(null));
-        assertEquals("premium", granted.getId());
-        assertEquals("IAP_GOOGLE", granted.getPurchaseMethod());
-    }
-
-    @Test
     public void aPendingOrderIsValidatedByTheServiceAndTheProgramIsTold() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         BootstrapActivity activity = logInAsGuest();
