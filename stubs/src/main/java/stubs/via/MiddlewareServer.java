@@ -46,7 +46,7 @@ public final class MiddlewareServer {
     private final List<String> mReceived = Collections.synchronizedList(new ArrayList<String>());
     private final MiddlewareAccounts mAccounts = new MiddlewareAccounts(read("accounts.json"));
     private final MiddlewareUsers mUsers;
-    /** Search, bookmarks and favourites. */
+    /** Search. */
     private final MiddlewareUserData mUserData;
 
     private MiddlewareServer(int port) throws IOException, JSONException {
@@ -182,18 +182,8 @@ public final class MiddlewareServer {
                     send(exchange, new byte[0]);
                     break;
                 case "search":
-                    Object answer = mUserData.answer(exchange.getRequestMethod(), path, query, uri.getRawQuery(), body,
-                            "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/",
-                            "enriched".equals(exchange.getRequestHeaders().getFirst("x-format")));
-                    if (answer instanceof JSONObject && ((JSONObject) answer).has("item")) {
-                        send(exchange, build("Adapter$Content", (JSONObject) answer));
-                    } else {
-                        byte[] json = answer.toString().getBytes(StandardCharsets.UTF_8);
-                        exchange.getResponseHeaders().add("Content-Type", "application/json");
-                        exchange.sendResponseHeaders(200, json.length);
-                        exchange.getResponseBody().write(json);
-                        exchange.close();
-                    }
+                    send(exchange, build("Adapter$Content", mUserData.search(query, uri.getRawQuery(),
+                            "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/")));
                     break;
                 default:
                     error(exchange, 404, "No such endpoint: " + uri.getPath());
