@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fexy.gousatv.R;
 
@@ -73,6 +78,38 @@ public class MoreFragmentTest {
         SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences(
                 RuntimeEnvironment.getApplication().getPackageName() + ":settings", Context.MODE_PRIVATE);
         assertFalse(settings.getBoolean("autoplay", true));
+    }
+
+    @Test
+    public void aSubListOpensWithItsItemsAndALinkOpensItsUrl() throws Exception {
+        BootstrapActivity activity = AccountSupport.launchTab("More");
+        scrollToEnd(activity);
+        AccountSupport.tap(activity, "About");
+        List<String> texts = OneStartSupport.waitFor(() -> {
+            List<String> shown = OneStartSupport.texts(activity);
+            return shown.contains("Version") && !shown.contains("Autoplay") ? shown : null;
+        });
+        assertTrue(texts.toString(), texts.containsAll(List.of("Version", "1.0", "Help")));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        scrollToEnd(activity);
+        AccountSupport.tap(activity, "Website");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com", opened.getDataString());
+    }
+
+    /** Scrolls the menu's list to its last row, as a user does to reach the rows below the screen. */
+    private static void scrollToEnd(BootstrapActivity activity) throws InterruptedException {
+        RecyclerView list = OneStartSupport.waitFor(() -> {
+            android.view.View row = find(activity.getWindow().getDecorView(), "Autoplay", android.widget.TextView.class);
+            while (row != null && !(row instanceof RecyclerView)) {
+                row = (android.view.View) row.getParent();
+            }
+            return (RecyclerView) row;
+        });
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The switch in the row of the title. */
