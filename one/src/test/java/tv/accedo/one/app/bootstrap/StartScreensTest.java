@@ -93,6 +93,14 @@ public class StartScreensTest {
     }
 
     @Test
+    public void decliningTheTermsClosesTheApp() throws Exception {
+        BootstrapActivity activity = OneStartSupport.launch();
+        OneStartSupport.waitFor(() -> legalDialog(activity)).requireDialog().cancel();
+        OneStartSupport.waitFor(activity::isFinishing);
+        assertEquals("", settings.getLegalTermsVersion());
+    }
+
+    @Test
     public void theBootWaitsForConsentAndStoresTheChoice() throws Exception {
         settings.setLegalTermsVersion("1");
         assertFalse(settings.isUserSet("ccpa"));
