@@ -31,7 +31,8 @@ import java.util.Set;
  * stubs/via/: applications.json holds the configurations of each application key (appId), and
  * content.json the pages, containers and items. The message classes are the program's own
  * (tv.accedo.via.proto), found on the class path when the program runs, and filled from the JSON by
- * their builders' setters. Log events and start/quit events that the program sends are kept.
+ * their builders' setters. Log events and start/quit events that the program sends are kept, and
+ * so are the Google Analytics hits that the program's collect URL setting points here.
  * Related items share the item's type and genre; playback authorisation, offers, bookmarks and
  * favourites are answered by MiddlewareUsers.
  */
@@ -108,6 +109,12 @@ public final class MiddlewareServer {
             Map<String, String> query = query(uri.getRawQuery());
             String[] path = uri.getPath().substring(1).split("/");
             byte[] body = readAll(exchange.getRequestBody());
+            if (path[0].equals("collect")) {
+                // a Google Analytics hit, its fields in the query
+                mReceived.add(uri.getPath() + " " + uri.getRawQuery());
+                send(exchange, new byte[0]);
+                return;
+            }
             JSONObject configuration = mApplications.optJSONObject(String.valueOf(query.get("appId")));
             if (configuration == null) {
                 error(exchange, 400, "Application Key is invalid");

@@ -21,6 +21,8 @@ import tv.accedo.via.navigation.action.DeepLinkNavigator
 import tv.accedo.via.util.AnalyticsManager
 import tv.accedo.via.util.DialogUtil
 import tv.accedo.via.util.FirebaseAnalyticsTracker
+import tv.accedo.via.util.GoogleAnalyticsTracker
+import tv.accedo.via.util.JumpAnalyticsTracker
 import tv.accedo.via.util.KochavaAnalyticsTracker
 import tv.accedo.via.util.MenuItemPosition
 import tv.accedo.via.util.UserUtils
@@ -124,6 +126,11 @@ class InitializationActivity : BaseActivity<InitializationViewModel>() {
         AnalyticsManager.registerApplicationLifecycleTracker(kochava)
         AnalyticsManager.registerSubscriptionTracker(kochava)
         AnalyticsManager.registerPlayerTracker(kochava)
+        // On a TV, the TV settings' Google Analytics id and Jump app key name the two other trackers.
+        if (configManager.isTV()) {
+            AnalyticsManager.registerTracker(GoogleAnalyticsTracker(applicationContext, configManager.googleAnalyticsIdForTV))
+            AnalyticsManager.registerPlayerTracker(JumpAnalyticsTracker(configManager.jumpTVSettingsAppKey))
+        }
         AnalyticsManager.applicationStarted(this, applicationContext, intent)
     }
 

@@ -7,7 +7,7 @@ import android.util.Log
 import io.ktor.client.HttpClient
 import io.ktor.client.request.parameter
 import io.ktor.client.request.post
-import io.ktor.client.response.HttpResponse
+import io.ktor.client.statement.HttpResponse
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -114,13 +114,14 @@ class GoogleAnalyticsTracker(var context: Context, val trackingId: String) : Ana
         }
     }
 
-    // Posts the hit to the collect endpoint in the background
+    // Posts the hit to the collect endpoint in the background (the system property via.gaCollectUrl
+    // points it elsewhere)
     fun sendGAWithParams(params: Map<String, String>) {
 
         // Fire-and-forget on GlobalScope: the caller never waits, and a failed post is not caught
         // here or retried.
         GlobalScope.launch {
-            val response: HttpResponse = httpClient.post(GA_COLLCECT_URL) {
+            val response: HttpResponse = httpClient.post(System.getProperty("via.gaCollectUrl", GA_COLLCECT_URL)) {
                 // Every entry goes out as a query parameter on the POST, not in a form body.
                 params.forEach {
                     parameter(it.key,it.value)
