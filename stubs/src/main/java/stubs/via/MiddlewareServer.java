@@ -32,7 +32,8 @@ import java.util.Set;
  * content.json the pages, containers and items. The message classes are the program's own
  * (tv.accedo.via.proto), found on the class path when the program runs, and filled from the JSON by
  * their builders' setters. Log events and start/quit events that the program sends are kept, and
- * so are the Google Analytics hits that the program's collect URL setting points here.
+ * so are the Google Analytics hits that the program's collect URL setting points here. The video
+ * files of the catalogue's local sources (stubs/via/videos.json) are served from stubs/via/media/.
  * Related items share the item's type and genre; playback authorisation, offers, bookmarks and
  * favourites are answered by MiddlewareUsers.
  */
@@ -109,6 +110,18 @@ public final class MiddlewareServer {
             Map<String, String> query = query(uri.getRawQuery());
             String[] path = uri.getPath().substring(1).split("/");
             byte[] body = readAll(exchange.getRequestBody());
+            if (path[0].equals("media")) {
+                // the video files of the catalogue's local sources (stubs/via/media/)
+                InputStream media = MiddlewareServer.class.getResourceAsStream("/stubs/via" + uri.getPath());
+                if (media == null) {
+                    error(exchange, 404, "No such media: " + uri.getPath());
+                } else {
+                    try (InputStream in = media) {
+                        send(exchange, readAll(in));
+                    }
+                }
+                return;
+            }
             if (path[0].equals("collect")) {
                 // a Google Analytics hit, its fields in the query
                 mReceived.add(uri.getPath() + " " + uri.getRawQuery());

@@ -36,6 +36,7 @@ import tv.accedo.via.util.DownloadUtil
 import tv.accedo.via.util.ItemAccess
 import tv.accedo.via.util.ItemAccessChecker
 import tv.accedo.via.util.LoginResultListener
+import tv.accedo.via.util.ServiceUtils
 import tv.accedo.via.util.UserUtils
 import tv.accedo.via.util.playback.PlaybackEntitlementsLifecycleManager
 import tv.accedo.via.util.playback.PlaybackEntitlementsStateHandler
@@ -262,8 +263,9 @@ class VideoDetailsActivity : BaseActivity<VideoDetailViewModel>(), PlaybackEntit
             else -> DownloadUtil.VideoDownloadStatus.NOT_DOWNLOADED
         })
         findViewById<ViewGroup>(R.id.video_details_download_container).setOnClickListener {
-            startService(Intent(this, DownloadService::class.java)
-                    .putExtra(DownloadUtil.KEY_DOWNLOAD_VIDEO_ID, item.attributes["assetId"]))
+            // The downloads screen lists the items it finds stored under their asset ids.
+            DownloadUtil.writeItemToSharedPreferences(this, item)
+            ServiceUtils().startService(this, DownloadService::class.java, item.attributes["assetId"] as String)
             detailsUI.updateDownloadStatusIcon(DownloadUtil.VideoDownloadStatus.IS_DOWNLOADING)
         }
     }

@@ -25,8 +25,12 @@ public class ToastHelper {
             displayToast = Toast.makeText(context, stringMessage, Toast.LENGTH_SHORT);
 
 
-            // getView() may be null on newer platforms, so this line assumes the classic toast
-            // view. The message view itself is null-checked.
+            // From Android 11 on (target SDK 30+), a text toast has no view to style: it is
+            // shown as the system draws it. The message view itself is null-checked.
+            if (displayToast.getView() == null) {
+                displayToast.show();
+                return;
+            }
             TextView msgTextView = (TextView) displayToast.getView().findViewById(android.R.id.message);
             if (msgTextView != null) {
                 msgTextView.setTypeface(Fonts.getParagraphTypeface());

@@ -1,0 +1,125 @@
+package tv.accedo.via;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.accedo.via.StartSupport.container;
+import static tv.accedo.via.StartSupport.launchStartPage;
+import static tv.accedo.via.StartSupport.tap;
+import static tv.accedo.via.StartSupport.texts;
+import static tv.accedo.via.StartSupport.waitFor;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brightcove.player.view.BrightcoveVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.via.MiddlewareServer;
+import tv.accedo.via.activity.VideoDetailsActivity;
+import tv.accedo.via.activity.VideoPlayerActivity;
+import tv.accedo.via.activity.download.DownloadActivity;
+import tv.accedo.via.service.DownloadService;
+import tv.accedo.via.util.DownloadUtil;
+
+/**
+ * Downloads for offline viewing: the details screen's download button starts the download
+ * service, which stores the video through the offline catalog; the player plays the stored copy
+ * and the downloads screen deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+    private MiddlewareServer middleware;
+
+    @Before
+    public void startMiddlewareOnWifi() throws Exception {
+        middleware = StartSupport.startMiddleware();
+        // The download service allows no downloads over a metered network, as Robolectric's mobile
+        // one is.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // and checks the free space first, which Robolectric's file system reports as none
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    @After
+    public void stopMiddleware() {
+        middleware.stop();
+    }
+
+    @Test
+    public void aDownloadCompletesAndThenPlaysOffline() throws Exception {
+        download("Copper Valley");
+
+        VideoDetailsActivity details = details("Copper Valley");
+        waitFor(() -> details.findViewById(R.id.play_btn).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.play_btn).performClick();
+        Intent playerIntent = waitFor(() -> shadowOf(details).getNextStartedActivity());
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, playerIntent).setup().get();
+        BrightcoveVideoView video = player.findViewById(R.id.video_view);
+        waitFor(video::isPlaying);
+
+        String source = video.getCurrentVideo().getSourceUrl();
+        assertTrue(source, source.startsWith("file:") && source.contains(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
+    }
+
+    @Test
+    public void deletingADownloadFromTheDownloadsScreenRemovesItsOfflineCopy() throws Exception {
+        download("Copper Valley");
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        RecyclerView list = downloads.findViewById(R.id.download_list);
+        assertTrue(texts(list).contains("Copper Valley"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progress_circular).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.download_empty_container).getVisibility());
+        DownloadActivity again = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.download_empty_container).getVisibility());
+    }
+
+    private static VideoDetailsActivity details(String title) throws Exception {
+        return Robolectric.buildActivity(VideoDetailsActivity.class, tap(container(launchStartPage(), 1), title)).setup().get();
+    }
+
+    /**
+     * Taps the download button of the item's details and runs the service that this starts (as
+     * the system does) until it tells of the completed download.
+     */
+    private static void download(String title) throws Exception {
+        VideoDetailsActivity details = details(title);
+        View button = details.findViewById(R.id.video_details_download_container);
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        Intent start = waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return started != null && started.getComponent().getClassName().equals(DownloadService.class.getName()) ? started : null;
+        });
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(intent ->
+                intent.getSerializableExtra(DownloadUtil.KEY_DOWNLOAD_RESULT) == DownloadUtil.DownloadResult.RESULT_DOWNLOAD_COMPLETED));
+    }
+}
