@@ -96,7 +96,8 @@ class OneBackend : AutoCloseable {
      * with {"progress": seconds}, ".../resume") record the position or the resume;
      * A descriptor of an item whose "video.entitlementTags" name a subscription that the session's
      * user lacks is refused (403). "subtitles/{file}" answers a subtitle file of stubs/one/subtitles/;
-     * "download/{id}" answers the item's download descriptor, valid for 30 days from now;
+     * "download/{id}" answers the item's download descriptor, valid for 30 days from now unless the
+     * document sets its own validity;
      * "media/{id}" answers the item's media bytes; "beacons" takes a batch of beacon events. Stream
      * URLs in the documents name this server as "{{server}}". Null for other endpoints.
      */
@@ -131,6 +132,7 @@ class OneBackend : AutoCloseable {
                 else -> null
             }
             path[0] == "download" && path.size == 2 -> doc(endpoint)?.let { descriptor ->
+                if ("validity" in descriptor) return@let descriptor.toString()
                 val expires = System.currentTimeMillis() / 1000 + 30L * 24 * 3600
                 JsonObject(descriptor + ("validity" to buildJsonObject {
                     put("expiresAt", java.time.Instant.ofEpochSecond(expires).toString())

@@ -121,7 +121,7 @@ class DownloadsFragment : DaggerFragment() {
             BindingFactory.createElement(
                 "screen",
                 mapOf(
-                    "title" to PrimaryElement.INSTANCE.resolve("downloads.title"),
+                    "title" to PrimaryElement.INSTANCE.translate("downloads.title"),
                     "type" to "downloads",
                 ),
             ),
@@ -155,7 +155,7 @@ class DownloadsFragment : DaggerFragment() {
             // A blank title from the navigation arguments is treated as missing, and the localized
             // downloads title is used instead.
             val navigationItemText = viewModel.title?.takeUnless { it.isBlank() }
-                ?: bindingContext.resolve("downloads.title")
+                ?: bindingContext.translate("downloads.title")
 
             configure(
                 configRepository.s3ConfigOrDefault,
@@ -261,7 +261,7 @@ class DownloadsFragment : DaggerFragment() {
                 sortedDownloadedTvShow.add(
                     DownloadHeader(
                         BindingFactory.createContext(download.metadata.contentItem)
-                            .resolve("downloads.seasonHeader"),
+                            .translate("downloads.seasonHeader"),
                     ),
                 )
             }
@@ -305,8 +305,8 @@ class DownloadsFragment : DaggerFragment() {
         when (state) {
             PageState.DOWNLOADS_EMPTY -> {
                 binding.noResultView.apply {
-                    setTitle(PrimaryElement.INSTANCE.resolve("downloads.emptyState.title"))
-                    setDescription(PrimaryElement.INSTANCE.resolve("downloads.emptyState.message"))
+                    setTitle(PrimaryElement.INSTANCE.translate("downloads.emptyState.title"))
+                    setDescription(PrimaryElement.INSTANCE.translate("downloads.emptyState.message"))
                     setIconDrawable(
                         context.getDrawableFromName("empty_downloads",),
                     )

@@ -23,7 +23,7 @@ import tv.accedo.one.app.bootstrap.BootstrapActivity;
 import tv.accedo.one.player.brightcove.OneBrightcovePlayerView;
 
 /** Starts playback from the program's start: the launcher opened by a playback deep link. */
-final class PlaybackSupport {
+public final class PlaybackSupport {
 
     private PlaybackSupport() {
     }
@@ -53,7 +53,7 @@ final class PlaybackSupport {
     }
 
     /** Opens the playback link in the running program and the player that it starts. */
-    static VideoPlayerActivity open(ActivityController<BootstrapActivity> controller, String type, String id) throws InterruptedException {
+    public static VideoPlayerActivity open(ActivityController<BootstrapActivity> controller, String type, String id) throws InterruptedException {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("one://app/playback/" + type + "/" + id)));
         BootstrapActivity bootstrap = controller.get();
         Intent player = OneStartSupport.waitFor(() -> {
@@ -65,7 +65,7 @@ final class PlaybackSupport {
     }
 
     /** The player view under the activity's player fragment once it has a video, playing or not. */
-    static OneBrightcovePlayerView player(VideoPlayerActivity activity) throws InterruptedException {
+    public static OneBrightcovePlayerView player(VideoPlayerActivity activity) throws InterruptedException {
         return OneStartSupport.waitFor(() -> {
             OneBrightcovePlayerView view = find(activity);
             return view != null && view.getCurrentVideo() != null && view.getDuration() > 0 ? view : null;
