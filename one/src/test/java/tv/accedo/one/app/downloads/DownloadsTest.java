@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -191,5 +192,22 @@ public class DownloadsTest {
         assertTrue(view.getCurrentVideo().isOfflineCopy());
         assertTrue(view.getCurrentVideo().getSourceUrl(), view.getCurrentVideo().getSourceUrl().startsWith("file:"));
         assertEquals(5940_000, view.getDuration());
+    }
+
+    @Test
+    public void openedInTheBackgroundWithoutNetworkTheProgramShowsTheDownloads() throws Exception {
+        download("m1").finish();
+        network(false);
+        // the app's process is in the background, as when the system starts the launcher for it
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        process.pkgList = new String[]{RuntimeEnvironment.getApplication().getPackageName()};
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(List.of(process));
+        BootstrapActivity activity = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
+        OneStartSupport.showWindow(activity);
+        List<String> row = OneStartSupport.texts(downloadsList(activity).findViewById(R.id.root_container));
+        assertEquals("The Long Road", row.get(0));
     }
 }
