@@ -43,8 +43,8 @@ import tv.accedo.one.core.model.OneActionSecondScreenLogin
 
 /**
  * Carries out the actions a screen requests: opens pages and internal views in the screen's
- * navigation graph, the player and the authentication screens, links in the browser, and changes
- * the user's favourites.
+ * navigation graph, the player and the authentication screens (or logs a logged-in user out), links
+ * in the browser, and changes the user's favourites.
  */
 class NavigationListener(
     private val context: Context,
@@ -87,7 +87,11 @@ class NavigationListener(
             is OneActionSearch -> navController.navigate(R.id.searchFragment, SearchFragmentArgs(oneAction.params.query).toBundle())
             is OneActionRegister -> AuthenticationActivity.launch(context, OneActionNavigateInternal.Destination.REGISTER)
             is OneActionSecondScreenLogin -> AuthenticationActivity.launch(context, OneActionNavigateInternal.Destination.SECOND_SCREEN_LOGIN)
-            is OneActionAuthenticate -> AuthenticationActivity.launch(context)
+            // The account entry reads "Log out" for a logged-in user: it ends the session there.
+            is OneActionAuthenticate -> if (userDataStore.isLoggedIn()) GlobalScope.launch {
+                authRepository.logout()
+                analytics.track("action.logout", bindingContext)
+            } else AuthenticationActivity.launch(context)
             is OneActionAddToFavorites -> GlobalScope.launch {
                 userRepository.addFavorite(bindingContext.evaluate(oneAction.parameters.itemId), bindingContext.evaluate(oneAction.parameters.itemType))
             }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.util.concurrent.TimeUnit;
 
 import com.fexy.gousatv.R;
@@ -46,14 +48,16 @@ public class AuthenticationTest {
         backend.close();
     }
 
+    private BootstrapActivity main;
+
     private AuthenticationActivity openLogin() throws InterruptedException {
-        BootstrapActivity activity = AccountSupport.launchTab("More");
-        AccountSupport.tap(activity, "Log in");
-        return AccountSupport.next(activity, AuthenticationActivity.class);
+        main = AccountSupport.launchTab("More");
+        AccountSupport.tap(main, "Log in");
+        return AccountSupport.next(main, AuthenticationActivity.class);
     }
 
     @Test
-    public void loginWithAStoredUserIsKeptAcrossAStart() throws Exception {
+    public void loginWithAStoredUserIsKeptAcrossAStartUntilLogout() throws Exception {
         AuthenticationActivity login = openLogin();
         AccountSupport.fill(login, "viewer@example.com", "watch-1234");
         login.findViewById(R.id.loginButton).performClick();
@@ -61,6 +65,13 @@ public class AuthenticationTest {
         UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
         OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
         assertEquals("user-1", restarted.getUserState().getUserId());
+
+        AccountSupport.tap(main, "Log out");
+        // the stored session is wiped, the user kept only as the previous one
+        OneStartSupport.waitFor(() -> "user-1".equals(new UserDataStore(RuntimeEnvironment.getApplication()).getPreviousUserId()));
+        // the program goes back to the menu's first entry
+        BottomNavigationView menu = main.findViewById(R.id.menu_view);
+        OneStartSupport.waitFor(() -> menu.getSelectedItemId() == menu.getMenu().getItem(0).getItemId());
     }
 
     @Test
@@ -87,5 +98,20 @@ public class AuthenticationTest {
         OneStartSupport.waitFor(() -> login.findViewById(R.id.resetButton).isEnabled());
         login.findViewById(R.id.resetButton).performClick();
         OneStartSupport.waitFor(() -> backend.getAccounts().getResetRequests().contains("viewer@example.com"));
+    }
+
+    @Test
+    public void registrationLogsTheNewUserInAndGoesOnToThePlans() throws Exception {
+        AuthenticationActivity login = openLogin();
+        login.findViewById(R.id.navigateToRegisterButton).performClick();
+        AccountSupport.fill(login, "New Viewer", "new@example.com", "fresh-1234", "fresh-1234");
+        OneStartSupport.waitFor(() -> login.findViewById(R.id.registerButton).isEnabled());
+        login.findViewById(R.id.registerButton).performClick();
+        // with in-app purchases enabled, the new user is taken on to choose a plan
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(login).contains("Choose your plan"));
+        UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
+        OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
+        assertTrue(restarted.getUserState().getUserId().startsWith("user-"));
+        assertNotEquals("user-1", restarted.getUserState().getUserId());
     }
 }
