@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import java.util.concurrent.TimeUnit;
-
 import com.fexy.gousatv.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.storage.UserDataStore;
 import stubs.one.OneBackend;
@@ -113,5 +109,22 @@ public class AuthenticationTest {
         OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
         assertTrue(restarted.getUserState().getUserId().startsWith("user-"));
         assertNotEquals("user-1", restarted.getUserState().getUserId());
+    }
+
+    /** The second device confirms the code shown through the stand-in's activation page. */
+    @Test
+    public void aCodeConfirmedOnASecondDeviceLogsIn() throws Exception {
+        AuthenticationActivity login = openLogin();
+        login.findViewById(R.id.secondScreenLoginButton).performClick();
+        TextView code = OneStartSupport.waitFor(() -> {
+            TextView view = login.findViewById(R.id.codeText);
+            return view != null && view.getText().length() == 6 ? view : null;
+        });
+        assertEquals(200, backend.getAccounts().handle("POST", "activate", null, null, "{\"code\": \"" + code.getText()
+                + "\", \"email\": \"viewer@example.com\", \"password\": \"watch-1234\"}").getStatus());
+        OneStartSupport.waitFor(login::isFinishing);
+        UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
+        OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
+        assertEquals("user-1", restarted.getUserState().getUserId());
     }
 }

@@ -122,7 +122,10 @@ class SecondScreenLoginViewModel(
                                     Logger.d("Pending second screen authentication. Wait and let's check it again.")
                                 SecondScreenAuthStatus.FLOW_COMPLETED -> {
                                     Logger.d("Second screen flow completed. Synchronize user contents: profile, watchlist, purchases, etc...")
-                                    when (val syncUserContentResult = authRepository.syncUserContent()) {
+                                    // Off the main thread, as the other calls here: the sync asks the billing
+                                    // plugin for purchases, which blocks until its client connects, and the
+                                    // client connects through the main thread.
+                                    when (val syncUserContentResult = withContext(Dispatchers.IO) { authRepository.syncUserContent() }) {
                                         is ApiResult.Success -> {
                                             Logger.d("Second screen login successfully finished.")
                                             // Cancelling the job this loop runs in takes effect
