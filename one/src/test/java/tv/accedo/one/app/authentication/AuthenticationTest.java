@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fexy.gousatv.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.storage.UserDataStore;
 import stubs.one.OneBackend;
@@ -126,5 +138,60 @@ public class AuthenticationTest {
         UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
         OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
         assertEquals("user-1", restarted.getUserState().getUserId());
+    }
+
+    /** The config's accounts are those of a TV provider's subscribers. */
+    private void enableTveAccount() {
+        backend.put("config", backend.document("config").replace("{\"enabled\": true, \"key\": \"email\"", "{\"enabled\": true, \"key\": \"tve\""));
+    }
+
+    @Test
+    public void aProviderChosenOnThePhoneSignsInThroughItsPage() throws Exception {
+        enableTveAccount();
+        AuthenticationActivity login = openLogin();
+        AccountSupport.tap(login, "Metro TV");
+        WebView page = OneStartSupport.waitFor(() -> {
+            WebView view = login.findViewById(R.id.webview);
+            return view != null && shadowOf(view).getLastLoadedUrl() != null ? view : null;
+        });
+        // the provider's page signs the user in and sends the browser on to its success address
+        String signIn = shadowOf(page).getLastLoadedUrl();
+        String success = backend.getAccounts().handle("GET", "tve/sign-in", URI.create(signIn).getRawQuery(), null, "").getLocation();
+        shadowOf(page).getWebViewClient().onPageFinished(page, success);
+        OneStartSupport.waitFor(login::isFinishing);
+        UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
+        OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
+        assertTrue(restarted.getUserState().getUserId().startsWith("tve-"));
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void aTvSignsInOnceThePortalShownIsVisitedOnAnotherDevice() throws Exception {
+        // the device reports the television mode that the "television" resources stand for
+        shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        enableTveAccount();
+        main = OneStartSupport.launch();
+        // the top navigation's More entry is an icon
+        OneStartSupport.waitFor(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            main.getWindow().getDecorView().findViewsWithText(found, "More", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return found.isEmpty() ? null : found.get(0);
+        }).performClick();
+        AccountSupport.tap(main, "Log in");
+        AuthenticationActivity login = AccountSupport.next(main, AuthenticationActivity.class);
+        TextView portal = OneStartSupport.waitFor(() -> {
+            TextView view = login.findViewById(R.id.text_url);
+            return view != null && view.getText().toString().startsWith("http") ? view : null;
+        });
+        assertEquals(302, backend.getAccounts().handle("GET", "tve/sign-in", URI.create(portal.getText().toString()).getRawQuery(), null, "").getStatus());
+        // the TV asks again after its polling interval
+        OneStartSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return login.isFinishing();
+        });
+        UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
+        OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
+        assertTrue(restarted.getUserState().getUserId().startsWith("tve-"));
     }
 }

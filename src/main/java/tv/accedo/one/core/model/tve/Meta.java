@@ -10,17 +10,17 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 
 /**
- * Sealed base for the Meta responses; the concrete shape is chosen by the polymorphic serializer.
- * Not marked serializable itself: the Kotlin plugin cannot extend a Java serializable class, so the
- * subtypes serialize as plain classes and TveAuthResponse reaches this serializer through
- * MetaSerializer.
+ * Sealed base for the Meta responses; the concrete shape is chosen by the polymorphic serializer,
+ * {@link MetaSerializer}, by the "type" field.
  */
+@Serializable(with = MetaSerializer.class)
 public abstract class Meta {
     private static final Lazy<KSerializer<Object>> cachedSerializerDelegate;
 
