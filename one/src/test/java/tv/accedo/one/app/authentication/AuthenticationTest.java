@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.browser.customtabs.CustomTabsService;
 
 import com.fexy.gousatv.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -30,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import app.storage.UserDataStore;
 import stubs.one.OneBackend;
@@ -159,6 +167,41 @@ public class AuthenticationTest {
         String success = backend.getAccounts().handle("GET", "tve/sign-in", URI.create(signIn).getRawQuery(), null, "").getLocation();
         shadowOf(page).getWebViewClient().onPageFinished(page, success);
         OneStartSupport.waitFor(login::isFinishing);
+        UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
+        OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
+        assertTrue(restarted.getUserState().getUserId().startsWith("tve-"));
+    }
+
+    /**
+     * With a browser that offers tabs (one that refuses the warm-up binding), the provider's page
+     * opens in a tab, and the program asks the server until the sign-in there is done.
+     */
+    @Test
+    public void aProviderChosenOnThePhoneSignsInThroughABrowserTab() throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browser);
+        ResolveInfo tabs = new ResolveInfo();
+        tabs.serviceInfo = new ServiceInfo();
+        tabs.serviceInfo.packageName = "org.example.browser";
+        tabs.serviceInfo.name = "org.example.browser.Tabs";
+        packages.addResolveInfoForIntent(new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("org.example.browser"), tabs);
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
+        enableTveAccount();
+        AuthenticationActivity login = openLogin();
+        AccountSupport.tap(login, "Metro TV");
+        Intent tab = OneStartSupport.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(302, backend.getAccounts().handle("GET", "tve/sign-in", tab.getData().getEncodedQuery(), null, "").getStatus());
+        // the program asks again after its polling interval, then opens the authentication anew
+        OneStartSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return shadowOf(login).peekNextStartedActivity();
+        });
+        AuthenticationActivity again = AccountSupport.next(login, AuthenticationActivity.class);
+        OneStartSupport.waitFor(again::isFinishing);
         UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
         OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
         assertTrue(restarted.getUserState().getUserId().startsWith("tve-"));
