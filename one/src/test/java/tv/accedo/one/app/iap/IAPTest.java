@@ -34,6 +34,9 @@ import tv.accedo.one.app.AccountSupport;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.authentication.AuthenticationActivity;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
+import tv.accedo.one.app.playback.PlaybackSupport;
+import tv.accedo.one.app.playback.VideoPlayerActivity;
+import tv.accedo.one.core.datastore.AuthState;
 
 /** In-app purchases against the backend stand-in and the device's Play Store stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +76,14 @@ public class IAPTest {
         });
     }
 
+    /** The user as the program has stored it: a store reads it in the background once made. */
     private static UserDataStore user() {
-        return new UserDataStore(RuntimeEnvironment.getApplication());
+        UserDataStore store = new UserDataStore(RuntimeEnvironment.getApplication());
+        try {
+            return OneStartSupport.waitFor(() -> store.getAuthState() == AuthState.LOGGED_IN ? store : null);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -99,6 +108,22 @@ public class IAPTest {
         OneStartSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && OneStartSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Purchase failed"));
         assertTrue(user().getSubscriptions().isEmpty());
+    }
+
+    @Test
+    public void aPurchaseInTheStoreIsValidatedAndGrantsTheEntitlement() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        String token = OneStartSupport.playStore.addPurchase(application.getPackageName(), "one_monthly", "GPA.1001");
+        BootstrapActivity activity = logInAsGuest();
+        AccountSupport.tap(activity, "Subscribe");
+        // the plans check the store's unacknowledged purchases with the backend, which grants them
+        OneStartSupport.waitFor(() -> OneStartSupport.playStore.isAcknowledged(token));
+        Subscription granted = OneStartSupport.waitFor(() -> user().getSubscriptions().stream().findFirst().orElse(null));
+        assertEquals("premium", granted.getId());
+        assertEquals("IAP_GOOGLE", granted.getPurchaseMethod());
+        // the item that needs the entitlement now plays
+        VideoPlayerActivity player = PlaybackSupport.open(activity, "item", "m7");
+        assertTrue(PlaybackSupport.player(player).getCurrentVideo().getSourceUrl().endsWith("/media/m7"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,13 +18,14 @@ import com.fexy.gousatv.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 import tv.accedo.one.player.brightcove.OneBrightcovePlayerView;
 
 /** Starts playback from the program's start: the launcher opened by a playback deep link. */
-final class PlaybackSupport {
+public final class PlaybackSupport {
 
     private PlaybackSupport() {
     }
@@ -49,13 +51,13 @@ final class PlaybackSupport {
                 }
             }
         }
-        return open(controller, type, id);
+        return open(controller.get(), type, id);
     }
 
     /** Opens the playback link in the running program and the player that it starts. */
-    static VideoPlayerActivity open(ActivityController<BootstrapActivity> controller, String type, String id) throws InterruptedException {
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("one://app/playback/" + type + "/" + id)));
-        BootstrapActivity bootstrap = controller.get();
+    public static VideoPlayerActivity open(BootstrapActivity bootstrap, String type, String id) throws InterruptedException {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("one://app/playback/" + type + "/" + id));
+        shadowOf(Looper.getMainLooper()).runPaused(() -> ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(bootstrap, link));
         Intent player = OneStartSupport.waitFor(() -> {
             Intent next = shadowOf(bootstrap).getNextStartedActivity();
             return next != null && next.getComponent() != null
@@ -65,7 +67,7 @@ final class PlaybackSupport {
     }
 
     /** The player view under the activity's player fragment once it has a video, playing or not. */
-    static OneBrightcovePlayerView player(VideoPlayerActivity activity) throws InterruptedException {
+    public static OneBrightcovePlayerView player(VideoPlayerActivity activity) throws InterruptedException {
         return OneStartSupport.waitFor(() -> {
             OneBrightcovePlayerView view = find(activity);
             return view != null && view.getCurrentVideo() != null && view.getDuration() > 0 ? view : null;
