@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -15,17 +19,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import com.fexy.gousatv.R;
 
 import app.dialog.StillWatchingDialog;
 import stubs.one.OneBackend;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.player.brightcove.OneBrightcovePlayerView;
 
-/** The playback features at the end of an item: up next, and the still-watching question on TV. */
+/** The playback features at the end of an item (up next, the still-watching question on TV) and the playback notification. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PlaybackFeaturesTest {
@@ -95,5 +103,35 @@ public class PlaybackFeaturesTest {
         assertEquals("m1", playing.getVideoId());
         assertFalse(activity.isFinishing());
         assertTrue(dialog.isAdded());
+    }
+
+    /** The action of the playback notification with this title, once the notification shows it. */
+    private static Notification.Action notificationAction(PlaybackNotificationService service, int title) throws InterruptedException {
+        String text = service.getString(title);
+        return OneStartSupport.waitFor(() -> {
+            Notification shown = shadowOf(service).getLastForegroundNotification();
+            for (Notification.Action action : shown == null || shown.actions == null ? new Notification.Action[0] : shown.actions) {
+                if (text.contentEquals(action.title)) {
+                    return action;
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    @Config(shadows = {ShadowSessionService.class, ShadowSessionService.Commands.class})
+    public void theNotificationsActionsPauseAndPlayThePlayer() throws Exception {
+        // the system runs the notification service that the player binds to
+        Application application = RuntimeEnvironment.getApplication();
+        PlaybackNotificationService service = Robolectric.buildService(PlaybackNotificationService.class).create().get();
+        Intent bind = new Intent(application, PlaybackNotificationService.class);
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(application, PlaybackNotificationService.class), service.onBind(bind));
+        OneBrightcovePlayerView player = PlaybackSupport.player(PlaybackSupport.play("item", "m1"));
+        notificationAction(service, R.string.cast_pause).actionIntent.send();
+        OneStartSupport.waitFor(() -> !player.isPlaying());
+        notificationAction(service, R.string.cast_play).actionIntent.send();
+        OneStartSupport.waitFor(player::isPlaying);
     }
 }
