@@ -66,6 +66,11 @@ class OneBackend : AutoCloseable {
         failing += endpoint
     }
 
+    /** Makes [endpoint] answer again after [fail]. */
+    fun recover(endpoint: String) {
+        failing -= endpoint
+    }
+
     /** The shipped or replaced document of [endpoint], or null when there is none. */
     fun document(endpoint: String): String? =
         documents[endpoint] ?: javaClass.getResource("/stubs/one/$endpoint.json")?.readText()

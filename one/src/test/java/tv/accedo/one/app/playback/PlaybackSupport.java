@@ -34,7 +34,7 @@ public final class PlaybackSupport {
      * Launches the program and, once it shows its navigation, opens "one://app/playback/{type}/{id}"
      * in it, as a link does; then opens the player that the program starts.
      */
-    static VideoPlayerActivity play(String type, String id) throws InterruptedException {
+    public static VideoPlayerActivity play(String type, String id) throws InterruptedException {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.fexy.gousatv.androidx-startup");
         ActivityController<BootstrapActivity> controller = Robolectric.buildActivity(BootstrapActivity.class).setup();
         // the boot may take longer than one wait on a busy machine
