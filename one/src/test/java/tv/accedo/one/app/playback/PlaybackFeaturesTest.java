@@ -9,11 +9,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.tv.TvContract;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,7 @@ import stubs.one.OneBackend;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.player.brightcove.OneBrightcovePlayerView;
 
-/** The playback features at the end of an item (up next, the still-watching question on TV) and the playback notification. */
+/** The playback features: up next and the still-watching question at the end of an item, the notification, Watch Next on TV. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PlaybackFeaturesTest {
@@ -133,5 +137,34 @@ public class PlaybackFeaturesTest {
         OneStartSupport.waitFor(() -> !player.isPlaying());
         notificationAction(service, R.string.cast_play).actionIntent.send();
         OneStartSupport.waitFor(player::isPlaying);
+    }
+
+    /** The content ids in the TV provider's Watch Next row. */
+    private static List<String> watchNext() {
+        List<String> ids = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(TvContract.WatchNextPrograms.CONTENT_URI, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(cursor.getColumnIndexOrThrow(TvContract.WatchNextPrograms.COLUMN_CONTENT_ID)));
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void watchNextHoldsThePlayedItemAndLosesItWhenFinished() throws Exception {
+        PlaybackSupport.television();
+        Robolectric.setupContentProvider(WatchNextProvider.class, TvContract.AUTHORITY);
+        backend.put("config", backend.document("config").replace("\"videoPlayer\": [",
+                "\"watchNext\": [{\"enabled\": true, \"key\": \"watchNext\"}], \"videoPlayer\": ["));
+        VideoPlayerActivity activity = PlaybackSupport.play("item", "m1");
+        OneBrightcovePlayerView player = PlaybackSupport.player(activity);
+        // the item counts as started after two minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        OneStartSupport.waitFor(() -> watchNext().equals(List.of("m1")));
+        player.seekTo(player.getDuration() - 2_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        OneStartSupport.waitFor(() -> watchNext().isEmpty());
     }
 }
