@@ -187,7 +187,7 @@ public class DownloadsTest {
     public void aDownloadedItemPlaysItsOfflineCopyWithoutNetwork() throws Exception {
         download("m1");
         network(false);
-        VideoPlayerActivity player = PlaybackSupport.open(controller, "item", "m1");
+        VideoPlayerActivity player = PlaybackSupport.open(controller.get(), "item", "m1");
         OneBrightcovePlayerView view = PlaybackSupport.player(player);
         assertTrue(view.getCurrentVideo().isOfflineCopy());
         assertTrue(view.getCurrentVideo().getSourceUrl(), view.getCurrentVideo().getSourceUrl().startsWith("file:"));

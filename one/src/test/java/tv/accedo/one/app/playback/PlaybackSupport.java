@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,7 @@ import com.fexy.gousatv.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
@@ -32,7 +34,7 @@ public final class PlaybackSupport {
      * Launches the program and, once it shows its navigation, opens "one://app/playback/{type}/{id}"
      * in it, as a link does; then opens the player that the program starts.
      */
-    static VideoPlayerActivity play(String type, String id) throws InterruptedException {
+    public static VideoPlayerActivity play(String type, String id) throws InterruptedException {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.fexy.gousatv.androidx-startup");
         ActivityController<BootstrapActivity> controller = Robolectric.buildActivity(BootstrapActivity.class).setup();
         // the boot may take longer than one wait on a busy machine
@@ -49,13 +51,13 @@ public final class PlaybackSupport {
                 }
             }
         }
-        return open(controller, type, id);
+        return open(controller.get(), type, id);
     }
 
     /** Opens the playback link in the running program and the player that it starts. */
-    public static VideoPlayerActivity open(ActivityController<BootstrapActivity> controller, String type, String id) throws InterruptedException {
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("one://app/playback/" + type + "/" + id)));
-        BootstrapActivity bootstrap = controller.get();
+    public static VideoPlayerActivity open(BootstrapActivity bootstrap, String type, String id) throws InterruptedException {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("one://app/playback/" + type + "/" + id));
+        shadowOf(Looper.getMainLooper()).runPaused(() -> ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(bootstrap, link));
         Intent player = OneStartSupport.waitFor(() -> {
             Intent next = shadowOf(bootstrap).getNextStartedActivity();
             return next != null && next.getComponent() != null
