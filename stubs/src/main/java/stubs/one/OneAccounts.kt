@@ -30,6 +30,7 @@ class OneAccounts(private val baseUrl: () -> String) {
     private val refreshTokens = ConcurrentHashMap<String, String>()
     private val favorites = ConcurrentHashMap<String, MutableList<String>>()
     private val progress = ConcurrentHashMap<String, MutableMap<String, Int>>()
+    private val catalog by lazy { JSONObject(javaClass.getResource("/stubs/one/catalog.json")!!.readText()).getJSONArray("items") }
     private val codeLogins = ConcurrentHashMap<String, CodeLogin>()
     private val tveGrants: MutableMap<String, TveGrant> = java.util.Collections.synchronizedMap(LinkedHashMap())
 
@@ -56,6 +57,14 @@ class OneAccounts(private val baseUrl: () -> String) {
         val subscriptions = userById(session(authorization)?.userId)?.subscriptions ?: return tags.isEmpty()
         return tags.all { tag -> (0 until subscriptions.length()).any { subscriptions.getJSONObject(it).optString("id") == tag } }
     }
+
+    /** Records that the session's user watched [itemId] up to [seconds]: the item goes to the top of the user's history. */
+    fun watched(authorization: String?, itemId: String, seconds: Int) {
+        val userId = session(authorization)?.userId ?: return
+        history(userId).apply { remove(itemId); put(itemId, seconds) }
+    }
+
+    private fun history(userId: String) = progress.getOrPut(userId) { java.util.Collections.synchronizedMap(LinkedHashMap()) }
 
     /** The answer to [method] on [endpoint], or null when the endpoint is not an account one. */
     fun handle(method: String, endpoint: String, query: String?, authorization: String?, body: String): Reply? {
@@ -229,7 +238,7 @@ class OneAccounts(private val baseUrl: () -> String) {
     private fun userRequest(method: String, path: List<String>, authorization: String?, json: JSONObject): Reply {
         val user = userById(session(authorization)?.userId) ?: return formError(401, "error.authenticationRequired.message")
         val favoriteIds = favorites.getOrPut(user.userId) { java.util.Collections.synchronizedList(mutableListOf()) }
-        val watched = progress.getOrPut(user.userId) { ConcurrentHashMap() }
+        val watched = history(user.userId)
         return when ("$method ${path.drop(1).joinToString("/")}") {
             "GET profile" -> ok(JSONObject().put("userId", user.userId)
                 .put("profile", JSONObject().put("attributes", JSONObject().put("email", user.email).put("name", user.name)))
@@ -244,7 +253,7 @@ class OneAccounts(private val baseUrl: () -> String) {
                 favoriteIds.remove(json.getString("id"))
                 ok(JSONObject())
             }
-            "GET progress" -> ok(compact(watched.toList()))
+            "GET progress" -> ok(compact(synchronized(watched) { watched.toList() }.reversed()))
             else -> if (method == "POST" && path.size == 3 && path[1] == "progress") {
                 watched[path[2]] = json.getInt("progress")
                 ok(JSONObject())
@@ -252,9 +261,11 @@ class OneAccounts(private val baseUrl: () -> String) {
         }
     }
 
+    /** A user list: each item of the catalog with its id as "objectId" and how far the user watched it. */
     private fun compact(items: List<Pair<String, Int>>) = JSONObject()
         .put("data", JSONArray(items.map { (id, seconds) ->
-            JSONObject().put("objectId", id).put("watched", JSONObject().put("progress", JSONObject().put("seconds", seconds)))
+            val item = (0 until catalog.length()).map { catalog.getJSONObject(it) }.firstOrNull { it.getString("id") == id }
+            JSONObject(item?.toString() ?: "{}").put("objectId", id).put("watched", JSONObject().put("progress", JSONObject().put("seconds", seconds)))
         }))
         .put("pageInfo", JSONObject().put("total", items.size))
 

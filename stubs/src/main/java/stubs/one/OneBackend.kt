@@ -69,6 +69,8 @@ class OneBackend : AutoCloseable {
     /** The shipped or replaced document of [endpoint], or null when there is none. */
     fun document(endpoint: String): String? =
         documents[endpoint] ?: javaClass.getResource("/stubs/one/$endpoint.json")?.readText()
+            // page ids ignore case: deep links name them in capitals ("page/MOVIES")
+            ?: endpoint.takeIf { it.startsWith("page/") }?.let { javaClass.getResource("/stubs/one/${it.lowercase()}.json")?.readText() }
 
     private fun handle(exchange: HttpExchange) {
         // "/org/hash/rest..." → "rest"; "/org/bootstrap" → "bootstrap"
@@ -93,7 +95,7 @@ class OneBackend : AutoCloseable {
     /**
      * The playback routes: "playback/{id}" answers the item's descriptor (from "playback/{id}") with
      * the watched progress kept here; POSTs to its refs ("playback/{id}/progress" and ".../interrupt"
-     * with {"progress": seconds}, ".../resume") record the position or the resume;
+     * with {"progress": seconds}, ".../resume") record the position (and the session user's watch history) or the resume;
      * A descriptor of an item whose "video.entitlementTags" name a subscription that the session's
      * user lacks is refused (403). "subtitles/{file}" answers a subtitle file of stubs/one/subtitles/;
      * "download/{id}" answers the item's download descriptor, valid for 30 days from now;
@@ -124,7 +126,10 @@ class OneBackend : AutoCloseable {
             }
             path[0] == "playback" && path.size == 3 && post -> when (path[2]) {
                 "progress", "interrupt" -> {
-                    body().jsonObject["progress"]?.jsonPrimitive?.int?.let { watchedSeconds[path[1]] = it }
+                    body().jsonObject["progress"]?.jsonPrimitive?.int?.let {
+                        watchedSeconds[path[1]] = it
+                        accounts.watched(authorization, path[1], it)
+                    }
                     "{}"
                 }
                 "resume" -> "{}".also { resumed += path[1] }

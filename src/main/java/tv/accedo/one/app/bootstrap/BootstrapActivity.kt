@@ -167,7 +167,8 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
      */
     private fun handleIntent(intent: Intent?): Job =
         lifecycleScope.launch {
-            deeplinkResolver.handleIntent(intent) { actionTarget ->
+            // The resolver calls back on a worker thread; the menu and the navigation take the action on the main one.
+            deeplinkResolver.handleIntent(intent) { actionTarget -> runOnUiThread {
                 val item = configRepository.menuOrDefault.findMenuItem(this@BootstrapActivity) { it.action == actionTarget }
                 if (item != null) {
                     // A deeplink that matches a menu item switches tabs; otherwise the navigation
@@ -181,7 +182,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
                 // controller emission does not handle the same deeplink again.
                 activityIntentClear()
                 hideSplash(this@BootstrapActivity)
-            }
+            } }
         }
 
     @SuppressLint("MissingSuperCall")
