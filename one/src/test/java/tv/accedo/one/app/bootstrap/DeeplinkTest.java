@@ -1,0 +1,69 @@
+package tv.accedo.one.app.bootstrap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import androidx.startup.InitializationProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import stubs.one.OneBackend;
+import tv.accedo.one.app.OneStartSupport;
+
+/** Links with the program's scheme, which start the launcher activity and open what they name. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class DeeplinkTest {
+
+    private OneBackend backend;
+
+    @Before
+    public void startBackend() {
+        backend = OneStartSupport.startBackend();
+        OneStartSupport.connect();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.close();
+    }
+
+    /** Starts the activity that the system picks for the link, as a tap on the link does. */
+    private static BootstrapActivity open(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(BootstrapActivity.class.getName(), target.activityInfo.name);
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.fexy.gousatv.androidx-startup");
+        BootstrapActivity activity = Robolectric.buildActivity(BootstrapActivity.class, intent).setup().get();
+        OneStartSupport.showWindow(activity);
+        return activity;
+    }
+
+    @Test
+    public void aPageLinkOpensThatPage() throws Exception {
+        BootstrapActivity activity = open("one://app/page/movies");
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("Every film in the catalogue, newest first."));
+    }
+
+    @Test
+    public void aLinkOfNoKnownShapeIsIgnored() throws Exception {
+        // "details" needs a template, a type and an id
+        BootstrapActivity activity = open("one://app/details/video");
+        // the start page, and no other screen or browser
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("New arrivals"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
