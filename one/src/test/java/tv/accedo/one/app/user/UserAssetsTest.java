@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.one.OneBackend;
 import tv.accedo.one.app.AccountSupport;
@@ -55,12 +57,16 @@ public class UserAssetsTest {
         backend.close();
     }
 
-    /** Starts the program and logs the stored user in from the More menu, which a link opens. */
-    private void startLoggedIn() throws InterruptedException {
+    private void start() throws InterruptedException {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.fexy.gousatv.androidx-startup");
         controller = Robolectric.buildActivity(BootstrapActivity.class).setup();
         OneStartSupport.showWindow(controller.get());
         OneStartSupport.waitFor(() -> !OneStartSupport.texts(controller.get().findViewById(R.id.menu_view)).isEmpty());
+    }
+
+    /** Starts the program and logs the stored user in from the More menu, which a link opens. */
+    private void startLoggedIn() throws InterruptedException {
+        start();
         link("settings");
         AccountSupport.tap(controller.get(), "Log in");
         AuthenticationActivity login = AccountSupport.next(controller.get(), AuthenticationActivity.class);
@@ -124,5 +130,23 @@ public class UserAssetsTest {
         });
         assertTrue(shown.contains("Watch history"));
         assertFalse(shown.contains("The Long Road"));
+    }
+
+    @Test
+    public void aFavouritesPageNamedByTheConfigTakesThePlaceOfTheFallback() throws Exception {
+        backend.put("config", backend.document("config").replace("\"pages\": {", "\"pages\": {\"FAVORITES\": \"movies\", "));
+        start();
+        link("favorites");
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(controller.get()).contains("Every film in the catalogue, newest first."));
+    }
+
+    @Test
+    public void withoutANetworkTheListShowsTheOfflineView() throws Exception {
+        startLoggedIn();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        link("favorites");
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(controller.get()).containsAll(List.of("No connection", "Go to downloads")));
     }
 }
