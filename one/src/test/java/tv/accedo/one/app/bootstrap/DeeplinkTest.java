@@ -66,4 +66,11 @@ public class DeeplinkTest {
         OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("New arrivals"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aSearchLinkShowsTheResultsOnTheFallbackPageWhenTheConfigNamesNone() throws Exception {
+        backend.put("config", backend.document("config").replace(", \"SEARCH\": \"search\"", ""));
+        BootstrapActivity activity = open("one://app/search?q=harbour");
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("Night Harbour"));
+    }
 }
