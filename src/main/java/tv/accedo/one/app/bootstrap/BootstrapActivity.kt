@@ -167,7 +167,7 @@ class BootstrapActivity : BaseActivity(), ErrorListener, ComponentViewFactory.Ac
      */
     private fun handleIntent(intent: Intent?): Job =
         lifecycleScope.launch {
-            // The resolver calls back on a worker thread; the menu and the navigation take the action on the main one.
+            // The resolver answers off the main thread; the navigation it leads to runs on it.
             deeplinkResolver.handleIntent(intent) { actionTarget -> runOnUiThread {
                 val item = configRepository.menuOrDefault.findMenuItem(this@BootstrapActivity) { it.action == actionTarget }
                 if (item != null) {
