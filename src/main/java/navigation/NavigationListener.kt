@@ -74,6 +74,8 @@ class NavigationListener(
         when (oneAction) {
             is OneActionNavigateExternalLink -> openLink(bindingContext.evaluate(oneAction.parameters.link))
             is OneActionNavigate -> resolveDestination(oneAction, context, configRepository)?.let { (destination, arguments) ->
+                // A page link's item fields are bindings ({{item.id}}) of the element that was tapped.
+                arguments?.keySet()?.forEach { key -> (arguments.get(key) as? String)?.let { arguments.putString(key, bindingContext.evaluate(it)) } }
                 navController.navigate(destination, arguments)
             }
             is OneActionPlay -> context.startActivity(

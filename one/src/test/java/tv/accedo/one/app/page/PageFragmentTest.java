@@ -100,6 +100,20 @@ public class PageFragmentTest {
     }
 
     @Test
+    public void anItemLinkedToAPageOpensThatPageForTheItem() throws Exception {
+        backend.put("page/home", backend.document("page/home").replace("{\"kind\": \"PLAY\", \"parameters\": {",
+                "{\"kind\": \"NAVIGATE_TO_PAGE\", \"parameters\": {\"pageId\": \"MOVIE\", "));
+        BootstrapActivity activity = OneStartSupport.launch();
+        waitForTexts(activity, "Signal Lost");
+        View item = viewWithText(activity.getWindow().getDecorView(), "Signal Lost");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        waitForTexts(activity, "A radio operator hears a call from the past.");
+    }
+
+    @Test
     public void bindingsFiltersAndConditionsShapeWhatShows() throws Exception {
         backend.put("page/home", backend.document("page/home").replace(
                 "{\"type\": \"TEXT\", \"id\": \"page-title\", \"value\": \"{{page.title}}\", \"textClass\": \"TITLE_1\"}",
