@@ -45,6 +45,9 @@ class OneBackend : AutoCloseable {
     /** The beacon events received, in order. */
     val beacons = CopyOnWriteArrayList<JsonElement>()
 
+    /** The ad requests received (endpoints such as "ads/pause" and "ads/impression"), in order. */
+    val adRequests = CopyOnWriteArrayList<String>()
+
     /** Users, sessions and their lists, behind the auth and user endpoints. */
     val accounts = OneAccounts { "http://127.0.0.1:${server.address.port}/one/v1" }
 
@@ -82,6 +85,7 @@ class OneBackend : AutoCloseable {
         val segments = exchange.requestURI.path.trim('/').split('/')
         val endpoint = if (segments.size == 2 && segments[1] == "bootstrap") "bootstrap" else segments.drop(2).joinToString("/")
         val requestBody = exchange.requestBody.readBytes().decodeToString()
+        if (segments.getOrNull(2) == "ads") return ad(exchange, endpoint, "http://127.0.0.1:${server.address.port}/" + segments.take(2).joinToString("/"))
         val played = playback(exchange.requestMethod, endpoint, requestBody, "http://127.0.0.1:${server.address.port}/" + segments.take(2).joinToString("/"),
             exchange.requestHeaders.getFirst("Authorization"))
         val body = played ?: catalog(endpoint, query(exchange.requestURI.rawQuery))
@@ -256,12 +260,26 @@ class OneBackend : AutoCloseable {
         }.toString()
     }
 
+    /**
+     * The ad server's routes, for the pause-screen ad: "ads/pause" answers a plain HTML ad (a solid
+     * block with the word "Ad") whose Google-Delayed-Impression header names "ads/impression", which
+     * takes the impression. Each request is kept in [adRequests].
+     */
+    private fun ad(exchange: HttpExchange, endpoint: String, server: String) {
+        adRequests += endpoint
+        if (endpoint != "ads/pause") return respond(exchange, if (endpoint == "ads/impression") 200 else 404, "")
+        val page = """<html><body style="margin:0"><div style="position:absolute;right:5%;bottom:10%;width:30%;height:30%;""" +
+            """background:#1565C0;color:#FFFFFF;font:bold 48px sans-serif;text-align:center">Ad</div></body></html>"""
+        exchange.responseHeaders.add("Google-Delayed-Impression", "$server/ads/impression")
+        respond(exchange, 200, page, contentType = "text/html; charset=utf-8")
+    }
+
     private fun query(raw: String?): Map<String, String> = raw.orEmpty().split('&').filter { '=' in it }
         .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 
-    private fun respond(exchange: HttpExchange, status: Int, body: String, location: String? = null) {
+    private fun respond(exchange: HttpExchange, status: Int, body: String, location: String? = null, contentType: String = "application/json") {
         val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.responseHeaders.add("Content-Type", contentType)
         location?.let { exchange.responseHeaders.add("Location", it) }
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.write(bytes)

@@ -11,13 +11,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.tv.TvContract;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +44,7 @@ import stubs.one.OneBackend;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.player.brightcove.OneBrightcovePlayerView;
 
-/** The playback features: up next and the still-watching question at the end of an item, the notification, Watch Next on TV. */
+/** The playback features: up next and the still-watching question at the end of an item, the pause-screen ad, the notification, Watch Next on TV. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PlaybackFeaturesTest {
@@ -137,6 +144,38 @@ public class PlaybackFeaturesTest {
         OneStartSupport.waitFor(() -> !player.isPlaying());
         notificationAction(service, R.string.cast_play).actionIntent.send();
         OneStartSupport.waitFor(player::isPlaying);
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void pauseScreenAdLoadsAndShowsOnPause() throws Exception {
+        PlaybackSupport.television();
+        backend.put("playback/m1", backend.document("playback/m1").replace("\"advertisements\": []",
+                "\"advertisements\": [{\"type\": \"GOOGLE_IMA_DAI\", \"extras\": {\"taglessRequests\": "
+                        + "{\"pauseAdScreen\": {\"enabled\": true, \"url\": \"{{server}}/ads/pause\"}}}}]"));
+        VideoPlayerActivity activity = PlaybackSupport.play("item", "m1");
+        OneBrightcovePlayerView player = PlaybackSupport.player(activity);
+        WebView ad = OneStartSupport.waitFor(() -> {
+            // the ad's WebView lies right above the player view
+            ViewGroup frame = (ViewGroup) player.getParent();
+            View above = frame.getChildAt(frame.indexOfChild(player) + 1);
+            return above instanceof WebView && String.valueOf(shadowOf((WebView) above).getLastLoadedUrl()).endsWith("/ads/pause") ? (WebView) above : null;
+        });
+        // Robolectric's WebView loads nothing: the test asks the ad's client for the page, as the WebView does
+        Uri url = Uri.parse(shadowOf(ad).getLastLoadedUrl());
+        WebResourceResponse page = shadowOf(ad).getWebViewClient().shouldInterceptRequest(ad, new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        assertEquals("text/html", page.getMimeType());
+        assertEquals(List.of("ads/pause"), backend.getAdRequests());
+        assertEquals(View.INVISIBLE, ad.getVisibility());
+        player.pause();
+        OneStartSupport.waitFor(() -> ad.getVisibility() == View.VISIBLE && backend.getAdRequests().contains("ads/impression"));
     }
 
     /** The content ids in the TV provider's Watch Next row. */
