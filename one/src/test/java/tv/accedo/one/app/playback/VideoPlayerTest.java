@@ -104,6 +104,7 @@ public class VideoPlayerTest {
     public void playingAgainResumesWhereTheUserLeft() throws Exception {
         VideoPlayerActivity activity = PlaybackSupport.play("item", "m1");
         OneBrightcovePlayerView player = PlaybackSupport.player(activity);
+        OneStartSupport.waitFor(player::isPlaying);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         activity.findViewById(R.id.play_pause_button).performClick();
         int left = player.getCurrentPosition() / 1000;
