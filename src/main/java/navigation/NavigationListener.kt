@@ -36,6 +36,7 @@ import tv.accedo.one.core.model.OneActionNavigateExternalLink
 import tv.accedo.one.core.model.OneActionNavigateInternal
 import tv.accedo.one.core.model.OneActionNavigatePage
 import tv.accedo.one.core.model.OneActionPlay
+import tv.accedo.one.core.model.OneActionPurchase
 import tv.accedo.one.core.model.OneActionRegister
 import tv.accedo.one.core.model.OneActionRemoveFromFavorites
 import tv.accedo.one.core.model.OneActionSearch
@@ -89,6 +90,7 @@ class NavigationListener(
             is OneActionSearch -> navController.navigate(R.id.searchFragment, SearchFragmentArgs(oneAction.params.query).toBundle())
             is OneActionRegister -> AuthenticationActivity.launch(context, OneActionNavigateInternal.Destination.REGISTER)
             is OneActionSecondScreenLogin -> AuthenticationActivity.launch(context, OneActionNavigateInternal.Destination.SECOND_SCREEN_LOGIN)
+            is OneActionPurchase -> AuthenticationActivity.launch(context, "PURCHASE", oneAction.itemId, oneAction.entitlementTags)
             // The account entry reads "Log out" for a logged-in user: it ends the session there.
             is OneActionAuthenticate -> if (userDataStore.isLoggedIn()) GlobalScope.launch {
                 authRepository.logout()

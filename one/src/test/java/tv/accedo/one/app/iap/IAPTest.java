@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.fexy.gousatv.R;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import app.storage.OrderStore;
 import app.storage.UserDataStore;
@@ -92,6 +95,16 @@ public class IAPTest {
         AccountSupport.tap(activity, "Subscribe");
         List<String> texts = waitForText(activity, "Yearly");
         assertTrue(texts.containsAll(List.of("Choose your plan", "Monthly", "€4.99", "Every film, every month.", "€49.99")));
+    }
+
+    @Test
+    public void aPurchaseLinkOpensThePlansForItsItem() throws Exception {
+        BootstrapActivity activity = logInAsGuest();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("one://app/purchase?itemId=m7&entitlementTags=premium"));
+        shadowOf(Looper.getMainLooper()).runPaused(() -> ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(activity, link));
+        OneStartSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AuthenticationActivity plans = AccountSupport.next(activity, AuthenticationActivity.class);
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(plans).contains("Choose your plan"));
     }
 
     @Test
