@@ -27,6 +27,7 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.common.images.WebImage;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -157,7 +158,7 @@ public final class CastUtils {
             String subtitleTrackValue = (String) new PlayerSettings(context).getSubtitleTrack().getSecond();
 
             PlaybackDescriptor.PlaybackInfo playbackInfo = contentItemHolder.getPlaybackInfo();
-            VideoStream videoStream = ConfigUtilsKt.selectStream(playbackInfo, null);
+            VideoStream videoStream = ConfigUtilsKt.selectStream(playbackInfo, Arrays.asList(VideoStream.StreamType.HLS, VideoStream.StreamType.DASH));
             String drmLicenseUrl = null;
 
             if (videoStream != null) {
@@ -191,12 +192,12 @@ public final class CastUtils {
 
             String assetId = PlaybackUtilsKt.resolveContentItem(contentItemHolder).getId();
             MediaMetadata movieMetadata = new MediaMetadata(0);
-            String title = contentItemHolder.getContentItem().getTitle();
+            String title = PlaybackUtilsKt.resolveContentItem(contentItemHolder).getTitle();
             // A null title or description is sent as an empty string.
             movieMetadata.putString("com.google.android.gms.cast.metadata.TITLE", title == null ? "" : title);
-            String subtitle = contentItemHolder.getContentItem().getDescription();
+            String subtitle = PlaybackUtilsKt.resolveContentItem(contentItemHolder).getDescription();
             movieMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", subtitle == null ? "" : subtitle);
-            String imageUrl = BindingContextKt.urlForKeyPath(BindingFactory.createContext(contentItemHolder.getContentItem()), "item.images.still.wide");
+            String imageUrl = BindingContextKt.urlForKeyPath(BindingFactory.createContext(PlaybackUtilsKt.resolveContentItem(contentItemHolder)), "item.images.still.wide");
             Uri imageUri = Uri.parse(imageUrl);
             movieMetadata.addImage(new WebImage(imageUri));
             JSONObject customData = new JSONObject();
