@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import app.logging.Logger
 import app.page.PageFragmentArgs
@@ -19,6 +20,7 @@ import repositories.ConfigRepository
 import repositories.UserRepository
 import search.SearchFragmentArgs
 import tv.accedo.one.app.authentication.AuthenticationActivity
+import tv.accedo.one.app.dialogs.OneLegalDialogFragment
 import tv.accedo.one.app.more.MoreFragment
 import tv.accedo.one.app.page.PageFragment
 import tv.accedo.one.app.playback.VideoPlayerActivity
@@ -78,6 +80,11 @@ class NavigationListener(
                 // A page link's item fields are bindings ({{item.id}}) of the element that was tapped.
                 arguments?.keySet()?.forEach { key -> (arguments.get(key) as? String)?.let { arguments.putString(key, bindingContext.evaluate(it)) } }
                 navController.navigate(destination, arguments)
+            } ?: run {
+                // A terms link (a form's markdown) shows the terms over the screen it is on.
+                if (oneAction is OneActionNavigateInternal && oneAction.parameters.destination == OneActionNavigateInternal.Destination.TERMS_AND_CONDITIONS) {
+                    (context as? FragmentActivity)?.let { with(OneLegalDialogFragment.Companion) { newInstance("DISPLAY") }.show(it.supportFragmentManager, null) }
+                }
             }
             is OneActionPlay -> context.startActivity(
                 VideoPlayerActivity.createIntent(

@@ -28,11 +28,11 @@ public final class MarkwonExtensionsKt {
             @Override
             public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
                 Intrinsics.checkNotNullParameter(builder, "builder");
-                // Only replace the span factory when one is already registered for this node type.
+                // Only add to the span factory when one is already registered for this node type.
                 if (builder.getFactory(Link.class) != null) {
-                    // The replacement factory ignores its configuration and props and returns a
-                    // fresh span for each node.
-                    builder.setFactory(Link.class, (configuration, props) -> configureSpans$lambda$0(configuration, props));
+                    // The added factory ignores its configuration and props and returns a fresh
+                    // span for each node, after the link's own span, which keeps the link working.
+                    builder.appendFactory(Link.class, (configuration, props) -> configureSpans$lambda$0(configuration, props));
                 }
             }
         });

@@ -14,7 +14,10 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -44,7 +48,9 @@ import stubs.one.OneBackend;
 import tv.accedo.one.app.AccountSupport;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
+import tv.accedo.one.app.dialogs.OneLegalDialogFragment;
 import tv.accedo.one.core.datastore.AuthState;
+import ui.markdown.MarkdownTextView;
 
 /** Authentication as the More menu's account entry opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +135,32 @@ public class AuthenticationTest {
         OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
         assertTrue(restarted.getUserState().getUserId().startsWith("user-"));
         assertNotEquals("user-1", restarted.getUserState().getUserId());
+    }
+
+    @Test
+    public void aTermsLinkInTheFormShowsTheTerms() throws Exception {
+        AuthenticationActivity login = openLogin();
+        login.findViewById(R.id.navigateToRegisterButton).performClick();
+        TextView checkBoxText = OneStartSupport.waitFor(() -> {
+            List<TextView> found = new ArrayList<>();
+            collectMarkdown(login.getWindow().getDecorView(), found);
+            return found.isEmpty() ? null : found.get(0);
+        });
+        Spanned text = (Spanned) checkBoxText.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(checkBoxText);
+        OneLegalDialogFragment terms = OneStartSupport.waitFor(() -> (OneLegalDialogFragment) login.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof OneLegalDialogFragment && fragment.isAdded()).findFirst().orElse(null));
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(terms.requireView()).stream().anyMatch(shown -> shown.contains("Use of the service means you accept these terms.")));
+    }
+
+    private static void collectMarkdown(View view, List<TextView> found) {
+        if (view instanceof MarkdownTextView) {
+            found.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectMarkdown(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     /** The second device confirms the code shown through the stand-in's activation page. */

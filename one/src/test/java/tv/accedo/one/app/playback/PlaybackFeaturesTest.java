@@ -69,6 +69,7 @@ public class PlaybackFeaturesTest {
     private static VideoPlayerActivity playToTheEnd(Duration untouched) throws InterruptedException {
         VideoPlayerActivity activity = PlaybackSupport.play("item", "m1");
         OneBrightcovePlayerView player = PlaybackSupport.player(activity);
+        OneStartSupport.waitFor(player::isPlaying);
         activity.onUserInteraction();
         shadowOf(Looper.getMainLooper()).idleFor(untouched);
         player.seekTo(player.getDuration() - 2_000);
