@@ -4,9 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import app.dialog.ErrorDialog;
 import stubs.one.OneBackend;
+import tv.accedo.one.app.AccountSupport;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 
@@ -53,20 +51,6 @@ public class PageFragmentTest {
         });
     }
 
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theStartPageShowsItsRowsWithTheItemsOfTheirCollections() throws Exception {
@@ -95,7 +79,7 @@ public class PageFragmentTest {
     public void aButtonOpensThePageOfItsAction() throws Exception {
         BootstrapActivity activity = OneStartSupport.launch();
         waitForTexts(activity, "All movies");
-        viewWithText(activity.getWindow().getDecorView(), "All movies").performClick();
+        AccountSupport.tap(activity, "All movies");
         waitForTexts(activity, "Every film in the catalogue, newest first.");
     }
 
@@ -105,11 +89,7 @@ public class PageFragmentTest {
                 "{\"kind\": \"NAVIGATE_TO_PAGE\", \"parameters\": {\"pageId\": \"MOVIE\", "));
         BootstrapActivity activity = OneStartSupport.launch();
         waitForTexts(activity, "Signal Lost");
-        View item = viewWithText(activity.getWindow().getDecorView(), "Signal Lost");
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        AccountSupport.tap(activity, "Signal Lost");
         waitForTexts(activity, "A radio operator hears a call from the past.");
     }
 

@@ -8,8 +8,6 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fexy.gousatv.R;
 import com.google.android.material.tabs.TabLayout;
@@ -27,6 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import stubs.one.OneBackend;
+import tv.accedo.one.app.AccountSupport;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 
@@ -49,27 +48,6 @@ public class ProgramListFragmentTest {
         backend.close();
     }
 
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
 
     private static List<String> schedule(BootstrapActivity activity) {
         View list = activity.findViewById(R.id.recyclerview_schedule);
@@ -82,7 +60,7 @@ public class ProgramListFragmentTest {
         shadowOf((UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         BootstrapActivity activity = OneStartSupport.launch();
-        click(OneStartSupport.waitFor(() -> viewWithText(activity.getWindow().getDecorView(), "Guide")));
+        AccountSupport.tap(activity, "Guide");
         // the channels, and today's programmes of the first one
         OneStartSupport.waitFor(() -> schedule(activity).contains("Evening Bulletin")
                 && OneStartSupport.texts(activity.findViewById(R.id.recyclerview_channels)).containsAll(List.of("Harbour News", "Cinema One")));
@@ -95,7 +73,7 @@ public class ProgramListFragmentTest {
         OneStartSupport.waitFor(() -> schedule(activity).contains("Election Special"));
 
         // another channel shows its own programmes
-        click(viewWithText(activity.findViewById(R.id.recyclerview_channels), "Cinema One"));
+        AccountSupport.tap(activity.findViewById(R.id.recyclerview_channels), "Cinema One");
         OneStartSupport.waitFor(() -> schedule(activity).contains("Night Harbour"));
         assertFalse(schedule(activity).contains("Evening Bulletin"));
     }

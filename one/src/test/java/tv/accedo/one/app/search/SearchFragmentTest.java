@@ -33,6 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import stubs.one.OneBackend;
+import tv.accedo.one.app.AccountSupport;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 import tv.accedo.one.app.playback.VideoPlayerActivity;
@@ -90,20 +91,6 @@ public class SearchFragmentTest {
         return shown;
     }
 
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static OneGridView grid(View view) {
         if (view instanceof OneGridView) {
@@ -130,11 +117,7 @@ public class SearchFragmentTest {
         assertEquals(List.of("The Long Road", "Quiet Hours"), shownTitles(search));
         assertEquals("2 results", ((TextView) search.requireView().findViewById(R.id.search_result_title)).getText().toString());
 
-        View item = viewWithText(search.requireView(), "Quiet Hours");
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        AccountSupport.tap(search.requireView(), "Quiet Hours");
         Intent started = OneStartSupport.waitFor(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
     }
