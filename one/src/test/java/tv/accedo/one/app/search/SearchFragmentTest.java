@@ -62,7 +62,8 @@ public class SearchFragmentTest {
         backend.close();
     }
 
-    private static SearchFragment openSearch(BootstrapActivity activity) throws InterruptedException {
+    /** Opens the Search tab of the running program; its fragment once resumed (its start sends a page view). */
+    public static SearchFragment openSearch(BootstrapActivity activity) throws InterruptedException {
         BottomNavigationView navigation = OneStartSupport.waitFor(() -> {
             BottomNavigationView view = activity.findViewById(R.id.menu_view);
             return view != null && view.getMenu().size() > 0 ? view : null;
@@ -73,7 +74,7 @@ public class SearchFragmentTest {
 
     private static SearchFragment searchFragment(List<Fragment> fragments) {
         for (Fragment fragment : fragments) {
-            if (fragment instanceof SearchFragment && fragment.getView() != null) {
+            if (fragment instanceof SearchFragment && fragment.isResumed()) {
                 return (SearchFragment) fragment;
             }
             SearchFragment found = searchFragment(fragment.getChildFragmentManager().getFragments());

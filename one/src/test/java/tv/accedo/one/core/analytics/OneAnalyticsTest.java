@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.util.Pair;
 
-import androidx.fragment.app.Fragment;
 
-import com.fexy.gousatv.R;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -37,7 +34,7 @@ import tv.accedo.one.analytics.google.GoogleAnalyticsPlugin;
 import tv.accedo.one.analytics.v2.google.GoogleAnalytics4Plugin;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
-import tv.accedo.one.app.search.SearchFragment;
+import tv.accedo.one.app.search.SearchFragmentTest;
 
 /**
  * The analytics and logging plugins that the start sets up from the config and the string
@@ -65,29 +62,6 @@ public class OneAnalyticsTest {
         backend.close();
     }
 
-    /** Starts the program and opens the Search screen, whose start sends a page view. */
-    private static SearchFragment openSearch(BootstrapActivity activity) throws InterruptedException {
-        BottomNavigationView navigation = OneStartSupport.waitFor(() -> {
-            BottomNavigationView view = activity.findViewById(R.id.menu_view);
-            return view != null && view.getMenu().size() > 0 ? view : null;
-        });
-        navigation.setSelectedItemId(navigation.getMenu().getItem(2).getItemId());
-        return OneStartSupport.waitFor(() -> searchFragment(activity.getSupportFragmentManager().getFragments()));
-    }
-
-    private static SearchFragment searchFragment(List<Fragment> fragments) {
-        for (Fragment fragment : fragments) {
-            if (fragment instanceof SearchFragment && fragment.isResumed()) {
-                return (SearchFragment) fragment;
-            }
-            SearchFragment found = searchFragment(fragment.getChildFragmentManager().getFragments());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static Tracker tracker() {
         List<Tracker> trackers = GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).trackers;
         return trackers.isEmpty() ? null : trackers.get(trackers.size() - 1);
@@ -105,7 +79,7 @@ public class OneAnalyticsTest {
 
     @Test
     public void thePluginsNamedByTheResourcesAreCreatedAndOthersSkipped() throws Exception {
-        OneAnalytics analytics = openSearch(OneStartSupport.launch()).analytics;
+        OneAnalytics analytics = SearchFragmentTest.openSearch(OneStartSupport.launch()).analytics;
         // "google" names a plugin in the resources for both versions; "adobe" names none
         assertEquals(1, analytics.getPlugins().size());
         assertTrue(analytics.getPlugins().get(0).getFirst() instanceof GoogleAnalyticsPlugin);
@@ -115,7 +89,7 @@ public class OneAnalyticsTest {
 
     @Test
     public void aPageViewReachesBothPluginsWithTheResolvedFields() throws Exception {
-        openSearch(OneStartSupport.launch());
+        SearchFragmentTest.openSearch(OneStartSupport.launch());
         Map<String, String> hit = OneStartSupport.waitFor(() -> {
             Tracker tracker = tracker();
             return tracker == null ? null : tracker.hits.stream().filter(sent -> "Search".equals(sent.get("&screenTitle"))).findFirst().orElse(null);
@@ -139,7 +113,7 @@ public class OneAnalyticsTest {
         new SettingsStore(RuntimeEnvironment.getApplication()).putBoolean("ccpa", true);
         OneStartSupport.waitFor(() -> GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).getAppOptOut());
         int sent = tracker() == null ? 0 : tracker().hits.size();
-        openSearch(activity);
+        SearchFragmentTest.openSearch(activity);
         // the Search screen's page view went to GA4, which the code doesn't opt out, but to no GA tracker
         OneStartSupport.waitFor(() -> firebaseEvents("screen_view").stream().anyMatch(event -> "Search".equals(event.second.getString("screen_name"))));
         assertEquals(sent, tracker() == null ? 0 : tracker().hits.size());
@@ -147,7 +121,7 @@ public class OneAnalyticsTest {
 
     @Test
     public void logLinesReachTheLogPlugins() throws Exception {
-        openSearch(OneStartSupport.launch());
+        SearchFragmentTest.openSearch(OneStartSupport.launch());
         LoggerPluginTree tree = null;
         for (Timber.Tree planted : Timber.forest()) {
             if (planted instanceof LoggerPluginTree) {
