@@ -20,6 +20,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import com.fexy.gousatv.R;
 
 import app.dialog.StillWatchingDialog;
+import app.playback.VideoPlaybackViewModel;
 import stubs.one.OneBackend;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.player.brightcove.OneBrightcovePlayerView;
@@ -65,11 +67,13 @@ public class PlaybackFeaturesTest {
         backend.close();
     }
 
-    /** Plays m1, the user watching without a touch for the given time, and lets it run to its end. */
+    /** Plays m1, the user watching without a touch for the given time, and lets it run to its end once the next items are known. */
     private static VideoPlayerActivity playToTheEnd(Duration untouched) throws InterruptedException {
         VideoPlayerActivity activity = PlaybackSupport.play("item", "m1");
         OneBrightcovePlayerView player = PlaybackSupport.player(activity);
         OneStartSupport.waitFor(player::isPlaying);
+        VideoPlaybackViewModel viewModel = new ViewModelProvider(PlaybackSupport.fragment(activity)).get(VideoPlaybackViewModel.class);
+        OneStartSupport.waitFor(() -> viewModel.getPlayNextItems().getValue() != null && !viewModel.getPlayNextItems().getValue().isEmpty());
         activity.onUserInteraction();
         shadowOf(Looper.getMainLooper()).idleFor(untouched);
         player.seekTo(player.getDuration() - 2_000);
