@@ -134,13 +134,13 @@ class DeeplinkResolver(
                         itemSearchParams = itemSearchParams
                       )
                     )
-                    Toast.makeText(
+                    withContext(Dispatchers.Main) { Toast.makeText(
                       application,
                       PrimaryElement.INSTANCE.withBinding(
                         BindingFactory.createElement("itemSearchParams", itemSearchParams)
                       ).translate("voiceSearch.results.episodeNotFound"),
                       Toast.LENGTH_LONG
-                    ).show()
+                    ).show() }
                     return@withContext
                   }
                   is CollectionNotFound -> {
@@ -153,13 +153,13 @@ class DeeplinkResolver(
                       )
                     )
 
-                    Toast.makeText(
+                    withContext(Dispatchers.Main) { Toast.makeText(
                       application,
                       PrimaryElement.INSTANCE.withBinding(
                         BindingFactory.createElement("itemSearchParams", itemSearchParams)
                       ).translate("voiceSearch.results.episodeAndSeasonNotFound"),
                       Toast.LENGTH_LONG
-                    ).show()
+                    ).show() }
                     return@withContext
                   }
                 }

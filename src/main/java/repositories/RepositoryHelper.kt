@@ -10,6 +10,7 @@ import app.logging.Logger
 import tv.accedo.one.core.model.ItemSearchParams
 import tv.accedo.one.core.model.content.ContentItem
 import tv.accedo.one.core.model.content.PaginatedResponse
+import tv.accedo.one.core.network.NetworkErrorCodes
 
 /**
  * Extracts the entire feed from an endpoint and accumulates it into a single feed.
@@ -81,12 +82,12 @@ suspend fun ContentRepository.findContentItemByParams(
         return ApiResult.Error(e.errorCode, CollectionNotFound(e.cause))
     } catch (e: Exception) {
         Logger.logWithThrowable(e, "Season S${params.season} wasn't found due to ${e.message}.")
-        return ApiResult.Error(null, CollectionNotFound(e))
+        return ApiResult.Error(NetworkErrorCodes.NO_CODE, CollectionNotFound(e))
     }
 
     if (season == null) {
         Logger.log("Season S${params.season} wasn't found.")
-        return ApiResult.Error(null, CollectionNotFound())
+        return ApiResult.Error(NetworkErrorCodes.NO_CODE, CollectionNotFound())
     }
 
     // This doesn't account for duplicate items.
@@ -104,12 +105,12 @@ suspend fun ContentRepository.findContentItemByParams(
         return ApiResult.Error(e.errorCode, InitializationException(e.cause))
     } catch (e: Exception) {
         Logger.logWithThrowable(e, "Episode E${params.episode} wasn't found in S{${season.seasonNumber}} (${season.id}) due to ${e.message}.")
-        return ApiResult.Error(null, InitializationException(e))
+        return ApiResult.Error(NetworkErrorCodes.NO_CODE, InitializationException(e))
     }
 
     if (episode == null) {
         Logger.log("Episode E${params.episode} wasn't found in S{${season.seasonNumber}} (${season.id}).")
-        return ApiResult.Error(null, InitializationException(null))
+        return ApiResult.Error(NetworkErrorCodes.NO_CODE, InitializationException(null))
     }
 
     return ApiResult.Success(episode)

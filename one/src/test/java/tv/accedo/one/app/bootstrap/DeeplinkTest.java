@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.one.OneBackend;
 import tv.accedo.one.app.OneStartSupport;
@@ -65,6 +66,13 @@ public class DeeplinkTest {
         // the start page, and no other screen or browser
         OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("New arrivals"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPlaybackLinkToASeasonTheShowLacksSaysSo() throws Exception {
+        // "movies" holds no seasons: the resolver opens the show's page and tells the user
+        open("one://app/playback/collection/movies?season=2");
+        OneStartSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
     }
 
     @Test
