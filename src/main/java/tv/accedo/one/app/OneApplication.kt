@@ -45,10 +45,13 @@ class OneApplication : InjectableApplication() {
     }
 
     override fun onCreate() {
+        // Before the injection, whose stores start reading in the background: liqp's Filter class
+        // creates its default filters while it initializes, and a worker reaching one of them at
+        // the same time would wait on it forever.
+        with(TranslateFilter.Companion) { loadFallbackTranslations(this@OneApplication) }
         super.onCreate()
         // Started before the bindings below, with a refresh interval of 60.
         startTempo(this, config = TempoConfig(refreshInterval = 60L))
-        with(TranslateFilter.Companion) { loadFallbackTranslations(this@OneApplication) }
         ResourceLoader.init(this)
 
         (appReadyState as MutableLiveData<Boolean>).setValue(this.isNetworkValidated())

@@ -94,6 +94,24 @@ public class PlaybackFeaturesTest {
     }
 
     @Test
+    public void bingeWatchOffersTheNextItemOnceTheItemIsFullyWatched() throws Exception {
+        backend.put("config", backend.document("config").replace("\"upNext\": [",
+                "\"bingeWatch\": [{\"enabled\": true, \"key\": \"bingeWatch\", \"properties\": {\"countdownTime\": 5}}], \"upNext\": ["));
+        VideoPlayerActivity activity = PlaybackSupport.play("item", "m1");
+        OneBrightcovePlayerView player = PlaybackSupport.player(activity);
+        OneStartSupport.waitFor(player::isPlaying);
+        // m1 counts as fully watched from 5700 s of its 5940 s, before its end
+        player.seekTo(5_710_000);
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("Night Harbour"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        OneStartSupport.waitFor(() -> {
+            OneBrightcovePlayerView next = PlaybackSupport.find(activity);
+            return next != null && next.getCurrentVideo() != null
+                    && next.getCurrentVideo().getSourceUrl().endsWith("/media/m2") && next.isPlaying();
+        });
+    }
+
+    @Test
     @Config(qualifiers = "television")
     public void stillWatchingStopsPlaybackWithoutAnAnswer() throws Exception {
         PlaybackSupport.television();
