@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
@@ -90,6 +94,27 @@ public class StartScreensTest {
         BootstrapActivity restarted = OneStartSupport.launch();
         navigation(restarted);
         assertNull(legalDialog(restarted));
+    }
+
+    /** The dialog's web view once the boot shows terms that have the given source beside their markdown. */
+    private WebView termsWebView(String source) throws InterruptedException {
+        backend.put("config", backend.document("config").replace("\"version\": \"1\"", source + ", \"version\": \"1\""));
+        BootstrapActivity activity = OneStartSupport.launch();
+        OneLegalDialogFragment dialog = OneStartSupport.waitFor(() -> legalDialog(activity));
+        return OneStartSupport.waitFor(() -> dialog.getView() == null ? null : dialog.getView().findViewById(com.fexy.gousatv.R.id.content_webview));
+    }
+
+    @Test
+    public void urlTermsAreLoadedIntoTheWebView() throws Exception {
+        WebView webView = termsWebView("\"url\": \"https://example.com/terms\"");
+        assertEquals("https://example.com/terms", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void htmlTermsAreLoadedAsData() throws Exception {
+        WebView webView = termsWebView("\"html\": \"<h1>Terms</h1>\"");
+        assertEquals("<h1>Terms</h1>", shadowOf(webView).getLastLoadData().data);
+        assertEquals("text/html", shadowOf(webView).getLastLoadData().mimeType);
     }
 
     @Test
