@@ -1,6 +1,7 @@
 package tv.accedo.one.app.downloads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,19 @@ public class DownloadsTest {
         assertTrue(row.get(1), row.get(1).matches("6\\d kB • 1h 39min"));
         assertTrue(row.get(2), row.get(2).startsWith("Expires "));
         assertTrue(OneStartSupport.texts(list).contains("Downloads"));
+    }
+
+    @Test
+    public void aDownloadedEpisodeIsListedUnderItsShowAndSeason() throws Exception {
+        BootstrapActivity activity = download("e1");
+        android.view.View show = downloadsList(activity).findViewById(R.id.root_container);
+        assertEquals("Lighthouse Keepers", OneStartSupport.texts(show).get(0));
+        assertTrue(OneStartSupport.texts(show).get(1), OneStartSupport.texts(show).get(1).matches("6\\d kB • 1 episode"));
+        // the row's arrow: opening the show lists its episodes by season
+        assertNotNull(((android.widget.ImageView) show.findViewById(R.id.icon)).getDrawable());
+        show.performClick();
+        List<String> season = waitForText(activity, "Season 1");
+        assertEquals("1. Arrival", season.get(season.indexOf("Season 1") + 1));
     }
 
     @Test
