@@ -105,7 +105,12 @@ public class VideoPlayerTest {
         VideoPlayerActivity activity = PlaybackSupport.play("item", "m1");
         OneBrightcovePlayerView player = PlaybackSupport.player(activity);
         OneStartSupport.waitFor(player::isPlaying);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        // two minutes, a watch history save (every 15 s) at a time: saves sent at once may reach the backend out of order
+        for (int second = 15; second <= 120; second += 15) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            int saved = second - 15;
+            OneStartSupport.waitFor(() -> backend.getWatchedSeconds().getOrDefault("m1", -1) >= saved);
+        }
         activity.findViewById(R.id.play_pause_button).performClick();
         int left = player.getCurrentPosition() / 1000;
         assertTrue(left >= 120);
