@@ -20,7 +20,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brightcove.player.edge.OfflineCatalog;
 import com.brightcove.player.view.BrightcoveVideoView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -101,6 +115,83 @@ public class DownloadsTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.download_empty_container).getVisibility());
     }
 
+    @Test
+    public void aRunningDownloadPausedFromTheDownloadsScreenStaysPausedAndCompletesWhenResumed() throws Exception {
+        // The media comes through a proxy of the test that sends its first half and holds the
+        // rest until released, so the download is running when the downloads screen pauses it.
+        CountDownLatch held = new CountDownLatch(1);
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[1000]);
+                out.flush();
+                held.await();
+                out.write(new byte[1000]);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        proxy.start();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(uri.getPath().startsWith("/media/") ? new Proxy(Proxy.Type.HTTP, proxy.getAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            ServiceController<DownloadService> service = startDownload("Copper Valley");
+            waitFor(() -> broadcast(DownloadUtil.KEY_DOWNLOAD_PROGRESS_BROADCAST, null));
+            DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+            RecyclerView list = downloads.findViewById(R.id.download_list);
+
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progress_circular).performClick();
+            service.withIntent(nextDownloadServiceStart()).startCommand(0, 2);
+            waitFor(() -> broadcast(DownloadUtil.KEY_DOWNLOAD_RESULT, DownloadUtil.DownloadResult.RESULT_DOWNLOAD_PAUSED));
+            held.countDown();
+            OfflineCatalog catalog = new OfflineCatalog(downloads, null, "", "");
+            waitFor(() -> DownloadUtil.getItemDownloadStatus(catalog, "asset-v3") == -4);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(50.0, DownloadUtil.getLastProgress(catalog, "asset-v3"), 0);
+            assertEquals(View.VISIBLE, row(list).findViewById(R.id.paused_status_download).getVisibility());
+
+            row(list).findViewById(R.id.progress_circular).performClick();
+            service.withIntent(nextDownloadServiceStart()).startCommand(0, 3);
+            waitFor(() -> broadcast(DownloadUtil.KEY_DOWNLOAD_RESULT, DownloadUtil.DownloadResult.RESULT_DOWNLOAD_COMPLETED));
+            assertEquals(View.VISIBLE, row(list).findViewById(R.id.completed_status_delete).getVisibility());
+            assertTrue(catalog.findOfflineVideoById("asset-v3") != null);
+        } finally {
+            held.countDown();
+            ProxySelector.setDefault(direct);
+            proxy.stop(0);
+        }
+    }
+
+    /** The list's first row, laid out anew after the changes that the list was told of. */
+    private static View row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static boolean broadcast(String key, Object value) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(intent ->
+                intent.hasExtra(key) && (value == null || value == intent.getSerializableExtra(key)));
+    }
+
+    private static Intent nextDownloadServiceStart() throws InterruptedException {
+        return waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return started != null && started.getComponent().getClassName().equals(DownloadService.class.getName()) ? started : null;
+        });
+    }
+
     private static VideoDetailsActivity details(String title) throws Exception {
         return Robolectric.buildActivity(VideoDetailsActivity.class, tap(container(launchStartPage(), 1), title)).setup().get();
     }
@@ -110,16 +201,15 @@ public class DownloadsTest {
      * the system does) until it tells of the completed download.
      */
     private static void download(String title) throws Exception {
+        startDownload(title);
+        waitFor(() -> broadcast(DownloadUtil.KEY_DOWNLOAD_RESULT, DownloadUtil.DownloadResult.RESULT_DOWNLOAD_COMPLETED));
+    }
+
+    private static ServiceController<DownloadService> startDownload(String title) throws Exception {
         VideoDetailsActivity details = details(title);
         View button = details.findViewById(R.id.video_details_download_container);
         waitFor(() -> button.getVisibility() == View.VISIBLE);
         button.performClick();
-        Intent start = waitFor(() -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            return started != null && started.getComponent().getClassName().equals(DownloadService.class.getName()) ? started : null;
-        });
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(intent ->
-                intent.getSerializableExtra(DownloadUtil.KEY_DOWNLOAD_RESULT) == DownloadUtil.DownloadResult.RESULT_DOWNLOAD_COMPLETED));
+        return Robolectric.buildService(DownloadService.class, nextDownloadServiceStart()).create().startCommand(0, 1);
     }
 }
