@@ -165,6 +165,7 @@ public class DownloadsTest {
             waitFor(() -> broadcast(DownloadUtil.KEY_DOWNLOAD_RESULT, DownloadUtil.DownloadResult.RESULT_DOWNLOAD_COMPLETED));
             assertEquals(View.VISIBLE, row(list).findViewById(R.id.completed_status_delete).getVisibility());
             assertTrue(catalog.findOfflineVideoById("asset-v3") != null);
+            assertTrue(shadowOf(service.get()).isStoppedBySelf());
         } finally {
             held.countDown();
             ProxySelector.setDefault(direct);

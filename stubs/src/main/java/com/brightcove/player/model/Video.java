@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class Video {
@@ -72,5 +73,16 @@ public class Video {
 
     public List<Object> getCuePoints() {
         return cuePoints;
+    }
+
+    /** The same video, as the catalogs and the download events hand it on in separate copies, has the same id. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Video && Objects.equals(getId(), ((Video) other).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(getId());
     }
 }
