@@ -21,7 +21,6 @@ import android.widget.EditText;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.PageActivity;
 import tv.accedo.via.activity.user.LoginActivity;
 import tv.accedo.via.activity.user.ProfileActivity;
@@ -48,21 +46,14 @@ import tv.accedo.via.util.UserUtils;
  * pages, on the middleware stand-in's accounts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends MiddlewareTest {
 
-    private MiddlewareServer middleware;
     private PageActivity showcase;
 
     @Before
     public void startProgram() throws Exception {
-        middleware = StartSupport.startMiddleware();
         StartSupport.launchStartPage();
         showcase = openPage("showcase");
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
     }
 
     @Test

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.android.gms.cast.framework.CastOptions;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.chromecast.CastOptionsProvider;
 import tv.accedo.via.chromecast.expandedcontrols.ExpandedControlsActivity;
 
@@ -20,19 +17,7 @@ import tv.accedo.via.chromecast.expandedcontrols.ExpandedControlsActivity;
  * the program hands the framework is tested.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CastTest {
-
-    private MiddlewareServer middleware;
-
-    @Before
-    public void startMiddleware() throws Exception {
-        middleware = StartSupport.startMiddleware();
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
-    }
+public class CastTest extends MiddlewareTest {
 
     @Test
     public void theCastOptionsNameTheConfiguredReceiverAndTheExpandedControls() throws Exception {

@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.ArticleActivity;
 import tv.accedo.via.activity.PageActivity;
 import tv.accedo.via.activity.TextItemActivity;
@@ -55,19 +52,7 @@ import tv.accedo.via.configuration.translation.Translations;
  * the lock of premium items, the player, bookmarks, collections, articles and text items.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DetailsTest {
-
-    private MiddlewareServer middleware;
-
-    @Before
-    public void startMiddleware() throws Exception {
-        middleware = StartSupport.startMiddleware();
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
-    }
+public class DetailsTest extends MiddlewareTest {
 
     @Test
     public void aTapOnAVideoOpensItsDetailsWithItsMetadataAndRelatedItems() throws Exception {

@@ -35,7 +35,6 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.VideoDetailsActivity;
 import tv.accedo.via.activity.VideoPlayerActivity;
 import tv.accedo.via.activity.download.DownloadActivity;
@@ -60,13 +58,10 @@ import tv.accedo.via.util.DownloadUtil;
  * and the downloads screen deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadsTest {
-
-    private MiddlewareServer middleware;
+public class DownloadsTest extends MiddlewareTest {
 
     @Before
     public void startMiddlewareOnWifi() throws Exception {
-        middleware = StartSupport.startMiddleware();
         // The download service allows no downloads over a metered network, as Robolectric's mobile
         // one is.
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -75,11 +70,6 @@ public class DownloadsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // and checks the free space first, which Robolectric's file system reports as none
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
     }
 
     @Test

@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.InitializationActivity;
 import tv.accedo.via.activity.PageActivity;
 
@@ -37,19 +34,7 @@ import tv.accedo.via.activity.PageActivity;
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InitializationActivityTest {
-
-    private MiddlewareServer middleware;
-
-    @Before
-    public void startMiddleware() throws Exception {
-        middleware = StartSupport.startMiddleware();
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
-    }
+public class InitializationActivityTest extends MiddlewareTest {
 
     @Test
     public void theStartPageShowsItsContainersWithTheirItems() throws Exception {

@@ -21,8 +21,6 @@ import android.view.View;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +33,6 @@ import androidx.fragment.app.DialogFragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.kochava.base.Tracker;
 
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.InitializationActivity;
 import tv.accedo.via.activity.PageActivity;
 import tv.accedo.via.activity.history.WatchHistoryActivity;
@@ -47,19 +44,7 @@ import tv.accedo.via.navigation.action.PageNavigationAction;
  * network) and what it tells the analytics partner.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    private MiddlewareServer middleware;
-
-    @Before
-    public void startMiddleware() throws Exception {
-        middleware = StartSupport.startMiddleware();
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
-    }
+public class MessagesTest extends MiddlewareTest {
 
     @Test
     public void aPushMessageMakesANotificationThatOpensTheProgramAtItsLink() throws Exception {

@@ -24,14 +24,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.ArticleActivity;
 import tv.accedo.via.activity.InitializationActivity;
 import tv.accedo.via.activity.MoreMenuActivity;
@@ -52,19 +49,7 @@ import tv.accedo.via.navigation.action.PageNavigationAction;
  * Taps on items, menu entries and deep links, and the screens they open.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
-
-    private MiddlewareServer middleware;
-
-    @Before
-    public void startMiddleware() throws Exception {
-        middleware = StartSupport.startMiddleware();
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
-    }
+public class NavigationTest extends MiddlewareTest {
 
     @Test
     public void eachItemOpensTheTargetOfTheActionThatSupportsIt() throws Exception {

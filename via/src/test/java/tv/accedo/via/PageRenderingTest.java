@@ -22,13 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.PageActivity;
 import tv.accedo.via.navigation.action.PageNavigationAction;
 
@@ -37,23 +34,11 @@ import tv.accedo.via.navigation.action.PageNavigationAction;
  * show them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PageRenderingTest {
+public class PageRenderingTest extends MiddlewareTest {
 
     private static final List<String> EVERY_ITEM_KIND = List.of("All movies", "Night Train North",
             "Harbour trailer", "Making the storm", "Festival trailers", "House rules", "Festival programme",
             "Search the catalogue");
-
-    private MiddlewareServer middleware;
-
-    @Before
-    public void startMiddleware() throws Exception {
-        middleware = StartSupport.startMiddleware();
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
-    }
 
     @Test
     public void aPageWithEveryContainerKindRendersEachWithItsItems() throws Exception {

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import jump.JumpKit;
 import jump.insights.models.api.JKEvent;
 import jump.insights.models.contextinformation.JKContextContent;
 import jump.insights.models.track.events.JKClickEventType;
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.SettingsActivity;
 import tv.accedo.via.activity.VideoPlayerActivity;
 
@@ -35,22 +33,14 @@ import tv.accedo.via.activity.VideoPlayerActivity;
  * Analytics (its hits sent to the collect URL setting, here the middleware stand-in) and Jump.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TrackersTest {
-
-    private MiddlewareServer middleware;
+public class TrackersTest extends MiddlewareTest {
 
     @Before
     public void startOnATv() throws Exception {
-        middleware = StartSupport.startMiddleware();
         Context context = RuntimeEnvironment.getApplication();
         System.setProperty("via.gaCollectUrl", context.getString(R.string.middleware_endpoint) + "collect");
         shadowOf((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
     }
 
     @Test

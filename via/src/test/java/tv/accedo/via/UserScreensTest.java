@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.via.MiddlewareServer;
 import tv.accedo.via.activity.MoreMenuActivity;
 import tv.accedo.via.activity.PageActivity;
 import tv.accedo.via.activity.SearchResultsActivity;
@@ -50,19 +47,7 @@ import tv.accedo.via.repository.FavoritesRepository;
  * favourites, search and the more menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserScreensTest {
-
-    private MiddlewareServer middleware;
-
-    @Before
-    public void startMiddleware() throws Exception {
-        middleware = StartSupport.startMiddleware();
-    }
-
-    @After
-    public void stopMiddleware() {
-        middleware.stop();
-    }
+public class UserScreensTest extends MiddlewareTest {
 
     /**
      * Opens the screen that the showcase page's list item with that title leads to, once the

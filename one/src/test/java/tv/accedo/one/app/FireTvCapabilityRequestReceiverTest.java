@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,26 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import stubs.one.OneBackend;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 
 /** On a Fire TV, the program answers the launcher's request for its capabilities. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class FireTvCapabilityRequestReceiverTest {
-
-    private OneBackend backend;
-
-    @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-    }
+public class FireTvCapabilityRequestReceiverTest extends OneBackendTest {
 
     @Test
     public void aCapabilityRequestGetsTheSignInTarget() throws Exception {

@@ -31,8 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,8 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.storage.UserDataStore;
-import stubs.one.OneBackend;
 import tv.accedo.one.app.AccountSupport;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 import tv.accedo.one.app.dialogs.OneLegalDialogFragment;
@@ -55,20 +53,7 @@ import ui.markdown.MarkdownTextView;
 /** Authentication as the More menu's account entry opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class AuthenticationTest {
-
-    private OneBackend backend;
-
-    @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-    }
+public class AuthenticationTest extends OneBackendTest {
 
     private BootstrapActivity main;
 

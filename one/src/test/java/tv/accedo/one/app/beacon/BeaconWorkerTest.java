@@ -16,8 +16,6 @@ import androidx.work.WorkManager;
 import java.time.Duration;
 import java.util.concurrent.ExecutionException;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import securestorage.SecureFileStorage;
-import stubs.one.OneBackend;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.playback.PlaybackSupport;
 
@@ -40,20 +38,7 @@ import tv.accedo.one.app.playback.PlaybackSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class BeaconWorkerTest {
-
-    private OneBackend backend;
-
-    @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-    }
+public class BeaconWorkerTest extends OneBackendTest {
 
     /** The device's network reaches the internet or not. */
     private static void internet(boolean reached) {

@@ -11,8 +11,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import stubs.one.OneBackend;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.navigation.views.OneTopNavigationView;
 
@@ -30,20 +28,7 @@ import tv.accedo.one.app.navigation.views.OneTopNavigationView;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class BootstrapActivityTest {
-
-    private OneBackend backend;
-
-    @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-    }
+public class BootstrapActivityTest extends OneBackendTest {
 
     private static List<String> titles(Menu menu) {
         List<String> titles = new ArrayList<>();

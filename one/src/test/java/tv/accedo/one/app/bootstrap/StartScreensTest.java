@@ -16,7 +16,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import app.consent.ConsentManagementFactory;
 import app.storage.SettingsStore;
-import stubs.one.OneBackend;
 import tv.accedo.one.app.AccountSupport;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.dialogs.OneLegalDialogFragment;
 
@@ -38,24 +37,16 @@ import tv.accedo.one.app.dialogs.OneLegalDialogFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class StartScreensTest {
+public class StartScreensTest extends OneBackendTest {
 
-    private OneBackend backend;
     private SettingsStore settings;
 
     @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
+    public void prepare() {
         backend.put("config", backend.document("config").replace("\"displayLocations\": []", "\"displayLocations\": [\"appStart\"]"));
         // the plugin is kept in static state, which a new process starts without
         ConsentManagementFactory.Companion.setPlugin(null);
         settings = new SettingsStore(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
     }
 
     private static BottomNavigationView navigation(BootstrapActivity activity) throws InterruptedException {

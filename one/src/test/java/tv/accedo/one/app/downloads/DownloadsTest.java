@@ -21,7 +21,6 @@ import com.fexy.gousatv.R;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import stubs.one.OneBackend;
 import tv.accedo.one.app.AccountSupport;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.authentication.AuthenticationActivity;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
@@ -50,22 +49,13 @@ import tv.accedo.one.player.brightcove.OneBrightcovePlayerView;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class DownloadsTest {
-
-    private OneBackend backend;
+public class DownloadsTest extends OneBackendTest {
 
     private ActivityController<BootstrapActivity> controller;
 
     @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
+    public void prepare() {
         network(true);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
     }
 
     /**

@@ -17,8 +17,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +29,9 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import app.storage.OrderStore;
 import app.storage.UserDataStore;
-import stubs.one.OneBackend;
 import tv.accedo.one.core.model.Subscription;
 import tv.accedo.one.app.AccountSupport;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.authentication.AuthenticationActivity;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
@@ -44,20 +42,7 @@ import tv.accedo.one.core.datastore.AuthState;
 /** In-app purchases against the backend stand-in and the device's Play Store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class IAPTest {
-
-    private OneBackend backend;
-
-    @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-    }
+public class IAPTest extends OneBackendTest {
 
     /** Logs the guest (user-2, no subscription) in from the More menu, then shows the start page. */
     private static BootstrapActivity logInAsGuest() throws InterruptedException {

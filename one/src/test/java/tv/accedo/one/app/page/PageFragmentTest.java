@@ -12,8 +12,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,28 +19,15 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import app.dialog.ErrorDialog;
-import stubs.one.OneBackend;
 import tv.accedo.one.app.AccountSupport;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 
 /** The menu's pages, rendered from the backend stand-in's page documents and collections. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class PageFragmentTest {
-
-    private OneBackend backend;
-
-    @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-    }
+public class PageFragmentTest extends OneBackendTest {
 
     private static List<String> waitForTexts(BootstrapActivity activity, String text) throws InterruptedException {
         return OneStartSupport.waitFor(() -> {

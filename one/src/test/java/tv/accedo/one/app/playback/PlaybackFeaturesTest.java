@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,29 +41,20 @@ import com.fexy.gousatv.R;
 
 import app.dialog.StillWatchingDialog;
 import app.playback.VideoPlaybackViewModel;
-import stubs.one.OneBackend;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.player.brightcove.OneBrightcovePlayerView;
 
 /** The playback features: up next and the still-watching question at the end of an item, the pause-screen ad, the notification, Watch Next on TV. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class PlaybackFeaturesTest {
-
-    private OneBackend backend;
+public class PlaybackFeaturesTest extends OneBackendTest {
 
     @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
+    public void prepare() {
         // up next counts down 5 seconds on its cards, then plays the first
         backend.put("config", backend.document("config").replace("\"videoPlayer\": [",
                 "\"upNext\": [{\"enabled\": true, \"key\": \"upNext\", \"properties\": {\"countdownTime\": 5}}], \"videoPlayer\": ["));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
     }
 
     /** Plays m1, the user watching without a touch for the given time, and lets it run to its end once the next items are known. */

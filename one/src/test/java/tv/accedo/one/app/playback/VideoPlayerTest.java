@@ -17,15 +17,13 @@ import com.fexy.gousatv.R;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import stubs.one.OneBackend;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.player.brightcove.OneBrightcovePlayerView;
 import tv.accedo.one.playercontrols.one.TrackSelectorDialogFragment;
@@ -36,20 +34,7 @@ import tv.accedo.one.playercontrols.one.TrackSelectorDialogFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class VideoPlayerTest {
-
-    private OneBackend backend;
-
-    @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-    }
+public class VideoPlayerTest extends OneBackendTest {
 
     private static String text(VideoPlayerActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

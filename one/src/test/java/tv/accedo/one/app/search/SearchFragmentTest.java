@@ -23,8 +23,6 @@ import gridrow.OneGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import stubs.one.OneBackend;
 import tv.accedo.one.app.AccountSupport;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 import tv.accedo.one.app.playback.VideoPlayerActivity;
@@ -44,23 +42,10 @@ import tv.accedo.one.app.playback.VideoPlayerActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class SearchFragmentTest {
+public class SearchFragmentTest extends OneBackendTest {
 
     private static final List<String> TITLES = List.of("The Long Road", "Night Harbour", "Paper Moons",
             "Cold Front", "Quiet Hours", "Glass Garden", "Signal Lost");
-
-    private OneBackend backend;
-
-    @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-    }
 
     /** Opens the Search tab of the running program; its fragment once resumed (its start sends a page view). */
     public static SearchFragment openSearch(BootstrapActivity activity) throws InterruptedException {

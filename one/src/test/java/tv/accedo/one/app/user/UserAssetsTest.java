@@ -19,8 +19,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +29,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import stubs.one.OneBackend;
 import tv.accedo.one.app.AccountSupport;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.authentication.AuthenticationActivity;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
@@ -41,21 +39,9 @@ import tv.accedo.one.app.playback.VideoPlayerActivity;
 /** The logged-in user's favourites and watch history, as links into the running program open them. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class UserAssetsTest {
+public class UserAssetsTest extends OneBackendTest {
 
-    private OneBackend backend;
     private ActivityController<BootstrapActivity> controller;
-
-    @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
-    }
 
     private void start() throws InterruptedException {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.fexy.gousatv.androidx-startup");

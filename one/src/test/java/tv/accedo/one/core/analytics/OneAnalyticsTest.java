@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +27,10 @@ import app.consent.ConsentManagementFactory;
 import app.logging.Logger;
 import app.logging.LoggerPluginTree;
 import app.storage.SettingsStore;
-import stubs.one.OneBackend;
 import timber.log.Timber;
 import tv.accedo.one.analytics.google.GoogleAnalyticsPlugin;
 import tv.accedo.one.analytics.v2.google.GoogleAnalytics4Plugin;
+import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 import tv.accedo.one.app.search.SearchFragmentTest;
@@ -42,24 +41,15 @@ import tv.accedo.one.app.search.SearchFragmentTest;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class OneAnalyticsTest {
-
-    private OneBackend backend;
+public class OneAnalyticsTest extends OneBackendTest {
 
     @Before
-    public void startBackend() {
-        backend = OneStartSupport.startBackend();
-        OneStartSupport.connect();
+    public void prepare() {
         // what a process keeps in static state starts afresh, as in a new process
         ConsentManagementFactory.Companion.setPlugin(null);
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setAppOptOut(false);
         GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).trackers.clear();
         FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.clear();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.close();
     }
 
     private static Tracker tracker() {
