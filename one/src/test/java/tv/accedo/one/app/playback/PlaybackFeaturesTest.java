@@ -71,9 +71,8 @@ public class PlaybackFeaturesTest extends OneBackendTest {
         return activity;
     }
 
-    @Test
-    public void upNextStartsTheNextItemAtTheEnd() throws Exception {
-        VideoPlayerActivity activity = playToTheEnd(Duration.ZERO);
+    /** The next item's card (m2, "Night Harbour") shows, and once its countdown (5 s) is over the player plays m2. */
+    private static void nextItemPlaysAfterItsCountdown(VideoPlayerActivity activity) throws InterruptedException {
         OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("Night Harbour"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         OneStartSupport.waitFor(() -> {
@@ -81,6 +80,12 @@ public class PlaybackFeaturesTest extends OneBackendTest {
             return next != null && next.getCurrentVideo() != null
                     && next.getCurrentVideo().getSourceUrl().endsWith("/media/m2") && next.isPlaying();
         });
+    }
+
+    @Test
+    public void upNextStartsTheNextItemAtTheEnd() throws Exception {
+        VideoPlayerActivity activity = playToTheEnd(Duration.ZERO);
+        nextItemPlaysAfterItsCountdown(activity);
     }
 
     @Test
@@ -92,13 +97,7 @@ public class PlaybackFeaturesTest extends OneBackendTest {
         OneStartSupport.waitFor(player::isPlaying);
         // m1 counts as fully watched from 5700 s of its 5940 s, before its end
         player.seekTo(5_710_000);
-        OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("Night Harbour"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        OneStartSupport.waitFor(() -> {
-            OneBrightcovePlayerView next = PlaybackSupport.find(activity);
-            return next != null && next.getCurrentVideo() != null
-                    && next.getCurrentVideo().getSourceUrl().endsWith("/media/m2") && next.isPlaying();
-        });
+        nextItemPlaysAfterItsCountdown(activity);
     }
 
     @Test
