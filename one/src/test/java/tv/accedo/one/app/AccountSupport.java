@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import tv.accedo.one.app.authentication.AuthenticationActivity;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 
 /** Drives the program's screens as a user does: the menu's tabs, taps on texts, form fields. */
@@ -85,6 +86,15 @@ public final class AccountSupport {
             throw new AssertionError("Not started: " + type.getSimpleName() + ", but " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs the user in on the login screen that the running program's "Log in" entry opens, once that screen closes. */
+    public static void logIn(Activity from, String email, String password) throws InterruptedException {
+        tap(from, "Log in");
+        AuthenticationActivity login = next(from, AuthenticationActivity.class);
+        fill(login, email, password);
+        login.findViewById(com.fexy.gousatv.R.id.loginButton).performClick();
+        OneStartSupport.waitFor(login::isFinishing);
     }
 
     /** Types the values into the visible text fields under the activity, in layout order. */

@@ -65,10 +65,8 @@ public class AuthenticationTest extends OneBackendTest {
 
     @Test
     public void loginWithAStoredUserIsKeptAcrossAStartUntilLogout() throws Exception {
-        AuthenticationActivity login = openLogin();
-        AccountSupport.fill(login, "viewer@example.com", "watch-1234");
-        login.findViewById(R.id.loginButton).performClick();
-        OneStartSupport.waitFor(login::isFinishing);
+        main = AccountSupport.launchTab("More");
+        AccountSupport.logIn(main, "viewer@example.com", "watch-1234");
         UserDataStore restarted = new UserDataStore(RuntimeEnvironment.getApplication());
         OneStartSupport.waitFor(() -> restarted.getAuthState() == AuthState.LOGGED_IN);
         assertEquals("user-1", restarted.getUserState().getUserId());

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import tv.accedo.one.app.AccountSupport;
 import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
-import tv.accedo.one.app.authentication.AuthenticationActivity;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 import tv.accedo.one.app.playback.PlaybackSupport;
 import tv.accedo.one.app.playback.VideoPlayerActivity;
@@ -83,11 +82,7 @@ public class DownloadsTest extends OneBackendTest {
      */
     private BootstrapActivity openItemPage(String id) throws InterruptedException {
         BootstrapActivity first = AccountSupport.launchTab("More");
-        AccountSupport.tap(first, "Log in");
-        AuthenticationActivity login = AccountSupport.next(first, AuthenticationActivity.class);
-        AccountSupport.fill(login, "viewer@example.com", "watch-1234");
-        login.findViewById(R.id.loginButton).performClick();
-        OneStartSupport.waitFor(login::isFinishing);
+        AccountSupport.logIn(first, "viewer@example.com", "watch-1234");
         first.finish();
         controller = Robolectric.buildActivity(BootstrapActivity.class).setup();
         BootstrapActivity activity = controller.get();

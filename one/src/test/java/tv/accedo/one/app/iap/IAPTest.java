@@ -47,11 +47,7 @@ public class IAPTest extends OneBackendTest {
     /** Logs the guest (user-2, no subscription) in from the More menu, then shows the start page. */
     private static BootstrapActivity logInAsGuest() throws InterruptedException {
         BootstrapActivity activity = AccountSupport.launchTab("More");
-        AccountSupport.tap(activity, "Log in");
-        AuthenticationActivity login = AccountSupport.next(activity, AuthenticationActivity.class);
-        AccountSupport.fill(login, "guest@example.com", "guest-1234");
-        login.findViewById(R.id.loginButton).performClick();
-        OneStartSupport.waitFor(login::isFinishing);
+        AccountSupport.logIn(activity, "guest@example.com", "guest-1234");
         BottomNavigationView navigation = activity.findViewById(R.id.menu_view);
         navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
         return activity;

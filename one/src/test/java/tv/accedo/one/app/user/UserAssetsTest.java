@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import tv.accedo.one.app.AccountSupport;
 import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
-import tv.accedo.one.app.authentication.AuthenticationActivity;
 import tv.accedo.one.app.bootstrap.BootstrapActivity;
 import tv.accedo.one.app.playback.VideoPlayerActivity;
 
@@ -54,11 +53,7 @@ public class UserAssetsTest extends OneBackendTest {
     private void startLoggedIn() throws InterruptedException {
         start();
         link("settings");
-        AccountSupport.tap(controller.get(), "Log in");
-        AuthenticationActivity login = AccountSupport.next(controller.get(), AuthenticationActivity.class);
-        AccountSupport.fill(login, "viewer@example.com", "watch-1234");
-        login.findViewById(R.id.loginButton).performClick();
-        OneStartSupport.waitFor(login::isFinishing);
+        AccountSupport.logIn(controller.get(), "viewer@example.com", "watch-1234");
     }
 
     /** Opens "one://app/{path}" in the running program, as a link does. */
