@@ -17,7 +17,8 @@ import java.util.UUID;
 /**
  * Stand-in for the account side of the "via" middleware (served by MiddlewareServer under
  * account/...): users, offers and terms come from stubs/via/accounts.json. A login checks the stored
- * user and password, a registration adds a user in memory, customer tokens are issued and checked,
+ * user and password, a registration adds a user in memory, a social login or registration does so for
+ * the Google account of the access token it sends (GoogleOAuth), customer tokens are issued and checked,
  * consents are kept per user, and a validated Android receipt grants its offer to the user it is
  * sent for. Messages are the program's protobuf classes (tv.accedo.via.proto.Account), found on the
  * class path when the program runs; offers and consents are JSON, as the program reads them.
@@ -29,8 +30,10 @@ final class MiddlewareAccounts {
     private final Map<String, String> mTokens = new LinkedHashMap<>();
     private final JSONArray mOffers;
     private final JSONArray mTerms;
+    private final GoogleOAuth mGoogle;
 
-    MiddlewareAccounts(String data) throws JSONException {
+    MiddlewareAccounts(String data, GoogleOAuth google) throws JSONException {
+        mGoogle = google;
         JSONObject accounts = new JSONObject(data);
         JSONArray users = accounts.getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
@@ -64,6 +67,32 @@ final class MiddlewareAccounts {
                             .put("password", get(credentials, "getPassword")).put("displayName", email)
                             .put("entitled", new JSONArray()).put("consent", new JSONObject());
                     mUsers.put(email.toLowerCase(), added);
+                    MiddlewareServer.send(exchange, authenticated(added));
+                }
+                break;
+            }
+            case "socialLogin":
+            case "socialRegister": {
+                // {"platform": "google", "google": {"accessToken": ...}}
+                JSONObject social = new JSONObject(new String(body, StandardCharsets.UTF_8)).optJSONObject("google");
+                JSONObject google = social == null ? null : mGoogle.account(social.optString("accessToken"));
+                JSONObject known = google == null ? null : mUsers.get(google.getString("email").toLowerCase());
+                if (google == null) {
+                    MiddlewareServer.error(exchange, 401, "Social token is invalid");
+                } else if (endpoint.equals("socialLogin")) {
+                    if (known == null) {
+                        MiddlewareServer.error(exchange, 401, "No account for this Google account");
+                    } else {
+                        MiddlewareServer.send(exchange, authenticated(known));
+                    }
+                } else if (known != null) {
+                    MiddlewareServer.error(exchange, 409, "An account with this email already exists");
+                } else {
+                    // the user signs in with Google: the password is one nobody knows
+                    JSONObject added = new JSONObject().put("id", "user-" + (mUsers.size() + 1)).put("email", google.getString("email"))
+                            .put("password", UUID.randomUUID().toString()).put("displayName", google.getString("displayName"))
+                            .put("entitled", new JSONArray()).put("consent", new JSONObject());
+                    mUsers.put(google.getString("email").toLowerCase(), added);
                     MiddlewareServer.send(exchange, authenticated(added));
                 }
                 break;

@@ -35,7 +35,7 @@ import java.util.Set;
  * so are the Google Analytics hits that the program's collect URL setting points here. The video
  * files of the catalogue's local sources (stubs/via/videos.json) are served from stubs/via/media/.
  * Related items share the item's type and genre; playback authorisation, offers, bookmarks and
- * favourites are answered by MiddlewareUsers.
+ * favourites are answered by MiddlewareUsers; Google's sign-in and token endpoint by GoogleOAuth.
  */
 public final class MiddlewareServer {
     private static final String PROTO = "tv.accedo.via.proto.";
@@ -46,7 +46,8 @@ public final class MiddlewareServer {
     private final Map<String, JSONObject> mContainers = new LinkedHashMap<>();
     private final Map<String, JSONObject> mItems = new LinkedHashMap<>();
     private final List<String> mReceived = Collections.synchronizedList(new ArrayList<String>());
-    private final MiddlewareAccounts mAccounts = new MiddlewareAccounts(read("accounts.json"));
+    private final GoogleOAuth mGoogle = new GoogleOAuth();
+    private final MiddlewareAccounts mAccounts = new MiddlewareAccounts(read("accounts.json"), mGoogle);
     private final MiddlewareUsers mUsers;
     /** Search. */
     private final MiddlewareUserData mUserData;
@@ -73,6 +74,14 @@ public final class MiddlewareServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /**
+     * The server auth code that Google's sign-in hands the program for this Google account (the
+     * sign-in itself is not rebuilt); the token route exchanges it.
+     */
+    public String googleSignIn(String email, String displayName) throws JSONException {
+        return mGoogle.signIn(email, displayName);
     }
 
     /**
@@ -126,6 +135,10 @@ public final class MiddlewareServer {
                 // a Google Analytics hit, its fields in the query
                 mReceived.add(uri.getPath() + " " + uri.getRawQuery());
                 send(exchange, new byte[0]);
+                return;
+            }
+            if (path[0].equals("oauth2")) {
+                mGoogle.token(exchange, body);
                 return;
             }
             JSONObject configuration = mApplications.optJSONObject(String.valueOf(query.get("appId")));

@@ -102,8 +102,9 @@ class AccountRepository @Inject constructor(private val app: Application) : Base
                 .add("code", authCode)
                 .build()
 
+        // Google's token endpoint (the system property via.googleTokenUrl points it elsewhere)
         val request = Request.Builder()
-                .url("https://www.googleapis.com/oauth2/v4/token")
+                .url(System.getProperty("via.googleTokenUrl", "https://www.googleapis.com/oauth2/v4/token"))
                 .post(formBody)
                 .build()
 

@@ -15,11 +15,14 @@ import static tv.accedo.via.StartSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.Status;
 
 import tv.accedo.via.activity.PageActivity;
 import tv.accedo.via.activity.user.LoginActivity;
@@ -42,7 +49,7 @@ import tv.accedo.via.util.ItemAccessChecker;
 import tv.accedo.via.util.UserUtils;
 
 /**
- * Login, signup, logout, consent to the terms and subscriptions, from the links of the program's
+ * Login (with a password or a Google account), signup, logout, consent to the terms and subscriptions, from the links of the program's
  * pages, on the middleware stand-in's accounts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,21 @@ public class AccountTest extends MiddlewareTest {
     }
 
     @Test
+    public void aGoogleAccountLogsInAndACancelledGoogleSignInShowsTheMessage() throws Exception {
+        LoginActivity cancelled = Robolectric.buildActivity(LoginActivity.class, tapLink("Sign in")).setup().get();
+        handBackGoogleAccount(cancelled, R.id.login_google_button, null, null);
+        waitFor(() -> texts(cancelled).contains(cancelled.getString(R.string.googleLoginErrorMessage)));
+        assertFalse(UserUtils.isLoggedIn());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tapLink("Sign in")).setup().get();
+        handBackGoogleAccount(login, R.id.login_google_button, "viewer@example.com", "Vera Viewer");
+
+        waitFor(login::isFinishing);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, tapLink("Sign in")).setup().get();
+        assertTrue(texts(profile).contains("viewer@example.com"));
+    }
+
+    @Test
     public void theFormRefusesAnEmptyField() throws Exception {
         LoginActivity login = submitLogin("viewer@example.com", "");
 
@@ -98,6 +120,16 @@ public class AccountTest extends MiddlewareTest {
         LoginActivity login = submitLogin("fresh@example.com", "fresh-5678");
         waitFor(login::isFinishing);
         assertEquals("fresh@example.com", UserUtils.getUserInfo().getEmail());
+    }
+
+    @Test
+    public void signupWithGoogleAddsTheGoogleUser() throws Exception {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        handBackGoogleAccount(signup, R.id.signup_google_button, "gina@example.com", "Gina Google");
+
+        acceptTerms(signup);
+        waitFor(signup::isFinishing);
+        assertEquals("Gina Google", UserUtils.getUserInfo().getDisplayName());
     }
 
     @Test
@@ -166,6 +198,29 @@ public class AccountTest extends MiddlewareTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         return login;
+    }
+
+    /**
+     * Taps the activity's Google button and hands back what Google's sign-in screen (not rebuilt
+     * here) answers: the account, with a server auth code that the stand-in's Google side issued,
+     * or a cancel when no email is given.
+     */
+    private void handBackGoogleAccount(Activity activity, int button, String email, String name) throws Exception {
+        activity.findViewById(button).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        Intent answer = new Intent();
+        if (email == null) {
+            answer.putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
+        } else {
+            // the account as the sign-in screen builds it (the constructor its parcel uses)
+            Constructor<GoogleSignInAccount> account = GoogleSignInAccount.class.getDeclaredConstructor(int.class, String.class,
+                    String.class, String.class, String.class, Uri.class, String.class, long.class, String.class, List.class,
+                    String.class, String.class);
+            account.setAccessible(true);
+            answer.putExtra("googleSignInAccount", account.newInstance(3, "id-" + email, null, email, name, null,
+                    middleware.googleSignIn(email, name), 0L, email, List.of(), null, null));
+        }
+        shadowOf(activity).receiveResult(signIn.intent, email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
     }
 
     /**

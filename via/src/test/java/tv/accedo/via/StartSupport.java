@@ -51,8 +51,9 @@ final class StartSupport {
      */
     static MiddlewareServer startMiddleware() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // The playback authorisation's own endpoint setting points at the stand-in too.
+        // The playback authorisation's own endpoint setting and Google's token URL setting point at the stand-in too.
         System.setProperty("via.playbackEndpoint", context.getString(R.string.middleware_endpoint));
+        System.setProperty("via.googleTokenUrl", context.getString(R.string.middleware_endpoint) + "oauth2/v4/token");
         return MiddlewareServer.start(Uri.parse(context.getString(R.string.middleware_endpoint)).getPort());
     }
 

@@ -74,7 +74,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                 text = Translations.getLogInWithGoogle()
                 visibility = Button.VISIBLE
                 setOnClickListener {
-                    startActivityForResult(SocialLoginHelper.buildGoogleSignInClientObject(this@LoginActivity).signInIntent,
+                    this@LoginActivity.startActivityForResult(SocialLoginHelper.buildGoogleSignInClientObject(this@LoginActivity).signInIntent,
                             GOOGLE_SIGN_IN_REQUEST_CODE)
                 }
             }

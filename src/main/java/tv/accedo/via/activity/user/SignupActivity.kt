@@ -11,6 +11,9 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.api.ApiException
+
 import tv.accedo.via.R
 import tv.accedo.via.activity.BaseActivity
 import tv.accedo.via.configuration.color.ColorScheme
@@ -19,12 +22,14 @@ import tv.accedo.via.model.terms.UserTerm
 import tv.accedo.via.proto.Account
 import tv.accedo.via.repository.Status
 import tv.accedo.via.util.BaseTermsHelper
+import tv.accedo.via.util.SocialLoginHelper
 import tv.accedo.via.util.UserUtils
 import tv.accedo.via.viewmodel.SignupViewModel
 
 /**
  * The sign-up screen, on SignupViewModel: the terms are shown for consent first, then the account
- * is registered, the consent is stored for it and the new user is logged in.
+ * is registered (with the form's email and password, or with the Google account that Google's
+ * sign-in hands back), the consent is stored for it and the new user is logged in.
  */
 class SignupActivity : BaseActivity<SignupViewModel>() {
 
@@ -32,6 +37,7 @@ class SignupActivity : BaseActivity<SignupViewModel>() {
     private lateinit var password: EditText
     private lateinit var confirmPassword: EditText
     private var userTerms: Array<UserTerm> = arrayOf()
+    private var googleLogin: String? = null
 
     override fun viewModel(): Class<SignupViewModel> = SignupViewModel::class.java
 
@@ -63,6 +69,16 @@ class SignupActivity : BaseActivity<SignupViewModel>() {
                 finish()
             }
         }
+        if (SocialLoginHelper.shouldInitializeGoogleAuthentication(this)) {
+            findViewById<Button>(R.id.signup_google_button).run {
+                text = Translations.getRegisterWithGoogle()
+                visibility = Button.VISIBLE
+                setOnClickListener {
+                    this@SignupActivity.startActivityForResult(SocialLoginHelper.buildGoogleSignInClientObject(this@SignupActivity).signInIntent,
+                            GOOGLE_SIGN_IN_REQUEST_CODE)
+                }
+            }
+        }
     }
 
     /**
@@ -75,6 +91,10 @@ class SignupActivity : BaseActivity<SignupViewModel>() {
             (empty ?: confirmPassword).error = Translations.getErrorMessageInvalidDataRegister()
             return
         }
+        showTerms()
+    }
+
+    private fun showTerms() {
         viewModel.getConsent().observe(this, Observer { consent ->
             val terms = consent.data
             if (consent.status == Status.SUCCESS && terms != null) {
@@ -93,7 +113,8 @@ class SignupActivity : BaseActivity<SignupViewModel>() {
                 .setEmail(email.text.toString().trim())
                 .setPassword(password.text.toString())
                 .build()
-        viewModel.register(credentials).observe(this, Observer { resource ->
+        val registration = googleLogin?.let { viewModel.socialRegister(it) } ?: viewModel.register(credentials)
+        registration.observe(this, Observer { resource ->
             if (resource.status == Status.SUCCESS) {
                 viewModel.setConsent(BaseTermsHelper.createConsentData(true, optionalConsent, userTerms.toList()))
                         .observe(this, Observer {
@@ -111,12 +132,23 @@ class SignupActivity : BaseActivity<SignupViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == TERMS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            register(data?.getBooleanExtra("optionalConsent", false) ?: false)
+        when (requestCode) {
+            TERMS_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) register(data?.getBooleanExtra("optionalConsent", false) ?: false)
+            GOOGLE_SIGN_IN_REQUEST_CODE -> try {
+                val authCode = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)?.serverAuthCode
+                viewModel.getGoogleAccessToken(authCode ?: "", SocialLoginHelper.getGoogleClientId(this),
+                        SocialLoginHelper.getGoogleClientSecret(this)).observe(this, Observer { token ->
+                    googleLogin = SocialLoginHelper.createSocialLoginDataObject("google", token.data ?: "")
+                    showTerms()
+                })
+            } catch (e: ApiException) {
+                viewModel.userMessage("22002", Translations.getGoogleLoginErrorMessage(), viewModel.getErrorLogLevel())
+            }
         }
     }
 
     companion object {
         private const val TERMS_REQUEST_CODE = 2201
+        private const val GOOGLE_SIGN_IN_REQUEST_CODE = 2202
     }
 }
