@@ -1,8 +1,10 @@
 // Stand-in for the Brightcove player SDK (not served by any registry here): offline downloads. A download
 // fetches the video's first source (http(s) or file URL) into <download dir>/<video id>/media and keeps
 // its state in <video id>/video.properties, so every catalog of the process sees the same downloads.
-// Downloads run on the network.DownloadManager queue and wait while the network is metered and metered
-// downloads are not allowed. Listener calls and callbacks arrive on the main thread. An offline licence
+// Downloads run on the network.DownloadManager queue, in the order they were asked for. A download asked
+// for while metered downloads are not allowed waits while the network is metered, and goes on when the
+// network changes; the first catalog of a process over the downloads goes on with those that a former
+// process left unfinished. Listener calls and callbacks arrive on the main thread. An offline licence
 // is requested from the licence URL of the source's Widevine key system. The video service is not here:
 // Catalog.findVideoByID finds the videos that the catalogs of the process hold.
 package com.brightcove.player.edge;
@@ -37,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -66,7 +69,15 @@ public abstract class AbstractOfflineCatalog extends Catalog {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.eventEmitter = eventEmitter;
         this.downloadDirectory = downloadDirectory;
-        catalogs.put(downloadDirectory, this);
+        DownloadManager downloadManager = DownloadManager.getInstance(this.context);
+        if (catalogs.put(downloadDirectory, this) == null) {
+            List<Video> unfinished = findVideos(code -> code == DownloadStatus.STATUS_PENDING
+                    || code == DownloadStatus.STATUS_QUEUEING || code == DownloadStatus.STATUS_DOWNLOADING);
+            unfinished.sort(Comparator.comparingLong(video -> Long.parseLong(read(video.getId()).getProperty("requested", "0"))));
+            for (Video video : unfinished) {
+                downloadManager.enqueue(() -> download(video));
+            }
+        }
     }
 
     /** A video that a catalog of the process holds (in any state), or null. */
@@ -124,6 +135,8 @@ public abstract class AbstractOfflineCatalog extends Catalog {
         record.setProperty("url", source.getUrl());
         record.setProperty("deliveryType", deliveryType(video).name());
         record.setProperty("status", String.valueOf(DownloadStatus.STATUS_PENDING));
+        record.setProperty("requested", String.valueOf(System.currentTimeMillis()));
+        record.setProperty("allowedOverMetered", String.valueOf(meteredDownloadAllowed));
         write(video.getId(), record);
         pausing.remove(video.getId());
         DownloadStatus status = status(record);
@@ -314,7 +327,9 @@ public abstract class AbstractOfflineCatalog extends Catalog {
             return;
         }
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!meteredDownloadAllowed && connectivity != null && connectivity.isActiveNetworkMetered()) {
+        boolean allowedOverMetered = Boolean.parseBoolean(record.getProperty("allowedOverMetered", "true"));
+        if (DownloadManager.getInstance(context).waitsForNetwork(
+                () -> !allowedOverMetered && connectivity != null && connectivity.isActiveNetworkMetered(), () -> download(video))) {
             record.setProperty("status", String.valueOf(DownloadStatus.STATUS_QUEUEING));
             write(videoId, record);
             return;

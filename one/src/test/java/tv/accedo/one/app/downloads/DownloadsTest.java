@@ -54,25 +54,26 @@ public class DownloadsTest extends OneBackendTest {
 
     @Before
     public void prepare() {
-        network(true);
+        network(ConnectivityManager.TYPE_WIFI);
     }
 
     /**
-     * The device is on Wi-Fi, over which downloads run by default (not over mobile data), or has no
-     * network at all.
+     * The device is on Wi-Fi, over which downloads run by default, on mobile data (metered), over
+     * which they wait by default, or (-1) has no network at all.
      */
-    private static void network(boolean wifi) {
+    private static void network(int type) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!wifi) {
+        if (type < 0) {
             shadowOf(connectivity).setActiveNetworkInfo(null);
             return;
         }
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addTransportType(type == ConnectivityManager.TYPE_WIFI
+                ? NetworkCapabilities.TRANSPORT_WIFI : NetworkCapabilities.TRANSPORT_CELLULAR);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
@@ -157,6 +158,28 @@ public class DownloadsTest extends OneBackendTest {
     }
 
     @Test
+    public void aDownloadAskedForOnMobileDataStartsOnceOnWifi() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        BootstrapActivity activity = openItemPage("m1");
+        AccountSupport.tap(activity, "Download");
+        waitForText(activity, "Queued");
+        network(ConnectivityManager.TYPE_WIFI);
+        waitForText(activity, "Downloaded");
+    }
+
+    @Test
+    public void withWifiOnlyTurnedOffInTheMoreMenuADownloadOnMobileDataStartsAtOnce() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        BootstrapActivity more = AccountSupport.launchTab("More");
+        AccountSupport.tap(more, "Download over Wi-Fi only");
+        more.finish();
+        // the choice holds through the next starts
+        BootstrapActivity activity = openItemPage("m1");
+        AccountSupport.tap(activity, "Download");
+        waitForText(activity, "Downloaded");
+    }
+
+    @Test
     public void aDeletedDownloadLeavesTheList() throws Exception {
         BootstrapActivity activity = download("m1");
         android.view.View screen = downloadsList(activity);
@@ -185,7 +208,7 @@ public class DownloadsTest extends OneBackendTest {
     @Test
     public void aDownloadedItemPlaysItsOfflineCopyWithoutNetwork() throws Exception {
         download("m1");
-        network(false);
+        network(-1);
         VideoPlayerActivity player = PlaybackSupport.open(controller.get(), "item", "m1");
         OneBrightcovePlayerView view = PlaybackSupport.player(player);
         assertTrue(view.getCurrentVideo().isOfflineCopy());
@@ -196,7 +219,7 @@ public class DownloadsTest extends OneBackendTest {
     @Test
     public void openedInTheBackgroundWithoutNetworkTheProgramShowsTheDownloads() throws Exception {
         download("m1").finish();
-        network(false);
+        network(-1);
         // the app's process is in the background, as when the system starts the launcher for it
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);

@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import app.consent.ConsentManagementFactory;
 import tv.accedo.one.app.AccountSupport;
 import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
@@ -66,6 +69,23 @@ public class MoreFragmentTest extends OneBackendTest {
     }
 
     @Test
+    public void thePrivacyOptOutIsKeptAcrossAStartAndStopsAnalytics() throws Exception {
+        // what a process keeps in static state starts afresh, as in a new process, at each start
+        ConsentManagementFactory.Companion.setPlugin(null);
+        BootstrapActivity activity = AccountSupport.launchTab("More");
+        scrollToEnd(activity);
+        AccountSupport.tap(activity, "Do not sell or share my personal information");
+
+        ConsentManagementFactory.Companion.setPlugin(null);
+        GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setAppOptOut(false);
+        BootstrapActivity restarted = AccountSupport.launchTab("More");
+        scrollToEnd(restarted);
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(restarted).contains("Do not sell or share my personal information"));
+        assertTrue(switchOf(restarted, "Do not sell or share my personal information").isChecked());
+        assertTrue(GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).getAppOptOut());
+    }
+
+    @Test
     public void aSubListOpensWithItsItemsAndALinkOpensItsUrl() throws Exception {
         BootstrapActivity activity = AccountSupport.launchTab("More");
         scrollToEnd(activity);
@@ -86,13 +106,7 @@ public class MoreFragmentTest extends OneBackendTest {
 
     /** Scrolls the menu's list to its last row, as a user does to reach the rows below the screen. */
     private static void scrollToEnd(BootstrapActivity activity) throws InterruptedException {
-        RecyclerView list = OneStartSupport.waitFor(() -> {
-            android.view.View row = find(activity.getWindow().getDecorView(), "Autoplay", android.widget.TextView.class);
-            while (row != null && !(row instanceof RecyclerView)) {
-                row = (android.view.View) row.getParent();
-            }
-            return (RecyclerView) row;
-        });
+        RecyclerView list = OneStartSupport.waitFor(() -> activity.findViewById(R.id.more_recyclerView));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
