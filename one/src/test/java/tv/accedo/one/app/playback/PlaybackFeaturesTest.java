@@ -85,6 +85,7 @@ public class PlaybackFeaturesTest extends OneBackendTest {
     @Test
     public void upNextStartsTheNextItemAtTheEnd() throws Exception {
         VideoPlayerActivity activity = playToTheEnd(Duration.ZERO);
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("Up next"));
         nextItemPlaysAfterItsCountdown(activity);
     }
 
@@ -126,6 +127,7 @@ public class PlaybackFeaturesTest extends OneBackendTest {
         assertEquals("m1", playing.getVideoId());
         assertFalse(activity.isFinishing());
         assertTrue(dialog.isAdded());
+        assertEquals(List.of("Are you still watching?", "Continue watching", "Back"), OneStartSupport.texts(dialog.requireView()));
     }
 
     /** The action of the playback notification with this title, once the notification shows it. */
