@@ -30,13 +30,13 @@ object Logger {
     fun log(message: String) = Timber.d(message)
 
     @JvmStatic
-    fun logWithThrowable(throwable: Throwable, message: String) = Timber.d(throwable, message)
+    fun logWithThrowable(throwable: Throwable?, message: String) = Timber.d(throwable, message)
 
     @JvmStatic
     fun i(message: String) = Timber.i(message)
 
     @JvmStatic
-    fun i(throwable: Throwable, message: String) = Timber.i(throwable, message)
+    fun i(throwable: Throwable?, message: String) = Timber.i(throwable, message)
 
     @JvmStatic
     fun info(message: String) = Timber.i(message)
@@ -45,16 +45,16 @@ object Logger {
     fun w(message: String) = Timber.w(message)
 
     @JvmStatic
-    fun w(throwable: Throwable, message: String) = Timber.w(throwable, message)
+    fun w(throwable: Throwable?, message: String) = Timber.w(throwable, message)
 
     @JvmStatic
     fun warn(message: String) = Timber.w(message)
 
     @JvmStatic
-    fun warn(throwable: Throwable) = Timber.w(throwable)
+    fun warn(throwable: Throwable?) = Timber.w(throwable)
 
     @JvmStatic
-    fun warn(throwable: Throwable, message: String) = Timber.w(throwable, message)
+    fun warn(throwable: Throwable?, message: String) = Timber.w(throwable, message)
 
     @JvmStatic
     fun warning(message: String) = Timber.w(message)
@@ -63,23 +63,23 @@ object Logger {
     fun e(message: String) = Timber.e(message)
 
     @JvmStatic
-    fun e(throwable: Throwable) = Timber.e(throwable)
+    fun e(throwable: Throwable?) = Timber.e(throwable)
 
     @JvmStatic
-    fun e(throwable: Throwable, message: String) = Timber.e(throwable, message)
+    fun e(throwable: Throwable?, message: String) = Timber.e(throwable, message)
 
     @JvmStatic
     fun error(message: String) = Timber.e(message)
 
     @JvmStatic
-    fun error(throwable: Throwable) = Timber.e(throwable)
+    fun error(throwable: Throwable?) = Timber.e(throwable)
 
     @JvmStatic
-    fun error(throwable: Throwable, message: String) = Timber.e(throwable, message)
+    fun error(throwable: Throwable?, message: String) = Timber.e(throwable, message)
 
     @JvmStatic
-    fun exception(throwable: Throwable) = Timber.e(throwable)
+    fun exception(throwable: Throwable?) = Timber.e(throwable)
 
     @JvmStatic
-    fun logException(throwable: Throwable) = Timber.e(throwable)
+    fun logException(throwable: Throwable?) = Timber.e(throwable)
 }

@@ -15,6 +15,8 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.fexy.gousatv.R;
 
@@ -180,6 +182,15 @@ public class DownloadsTest extends OneBackendTest {
         activity.onAction(OneActionNavigateInternal.Companion.instance("DOWNLOADS"));
         List<String> row = OneStartSupport.texts(downloadsList(activity).findViewById(R.id.root_container));
         assertEquals("Expired", row.get(2));
+    }
+
+    @Test
+    public void aDescriptorWithNoStreamShowsTheDownloadError() throws Exception {
+        backend.put("download/m1", "{\"downloadInfo\": {\"videoStreams\": []}}");
+        AccountSupport.tap(openItemPage("m1"), "Download");
+        // the screen the user logged in from is not destroyed here: either running screen shows it
+        OneStartSupport.waitFor(() -> ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .anyMatch(screen -> OneStartSupport.texts(screen).contains("The download failed.")));
     }
 
     @Test
