@@ -76,6 +76,9 @@ class NavigationListener(
     override fun onActionRequested(oneAction: OneAction, bindingContext: BindingContext) {
         when (oneAction) {
             is OneActionNavigateExternalLink -> openLink(bindingContext.evaluate(oneAction.parameters.link))
+            // A logged-out user reaches the plans through the authentication screen, as a purchase does.
+            is OneActionNavigateInternal if oneAction.parameters.destination == OneActionNavigateInternal.Destination.IAP && !userDataStore.isLoggedIn() ->
+                AuthenticationActivity.launch(context, "PURCHASE")
             is OneActionNavigate -> resolveDestination(oneAction, context, configRepository)?.let { (destination, arguments) ->
                 // A page link's item fields are bindings ({{item.id}}) of the element that was tapped.
                 arguments?.keySet()?.forEach { key -> (arguments.get(key) as? String)?.let { arguments.putString(key, bindingContext.evaluate(it)) } }

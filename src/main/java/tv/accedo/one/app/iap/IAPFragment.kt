@@ -175,8 +175,6 @@ class IAPFragment : DaggerFragment(), PositionListener {
                 "itemId = ${args.itemId}"
         )
 
-        billingViewModel.loadOffers(entitlementTags?.toList())
-
         val title = bindingContext.translate(
             if (billingViewModel.isUpdatingSubscription()) {
                 "iap.subscription.update.title"
@@ -312,8 +310,11 @@ class IAPFragment : DaggerFragment(), PositionListener {
                 Logger.warning("AuthState updated: User is NOT logged in. Navigating to Login")
                 // Pops this screen first so that going back after login does not land on the
                 // purchase page again.
-                parentFragmentManager.popBackStackImmediate()
+                parentFragmentManager.popBackStack()
                 AuthenticationActivity.launch(requireContext(), "LOGIN")
+            } else {
+                // Also on the return from that login, so the plans load for the logged-in user.
+                billingViewModel.loadOffers(entitlementTags?.toList())
             }
         }
         )

@@ -79,6 +79,18 @@ public class IAPTest extends OneBackendTest {
     }
 
     @Test
+    public void loggedOutSubscribeOpensTheLoginThenThePlans() throws Exception {
+        BootstrapActivity activity = AccountSupport.launchTab("Home");
+        AccountSupport.tap(activity, "Subscribe");
+        AuthenticationActivity plans = AccountSupport.next(activity, AuthenticationActivity.class);
+        AuthenticationActivity login = AccountSupport.next(plans, AuthenticationActivity.class);
+        AccountSupport.fill(login, "guest@example.com", "guest-1234");
+        login.findViewById(R.id.loginButton).performClick();
+        OneStartSupport.waitFor(login::isFinishing);
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(plans).contains("Yearly"));
+    }
+
+    @Test
     public void aPurchaseLinkOpensThePlansForItsItem() throws Exception {
         BootstrapActivity activity = logInAsGuest();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("one://app/purchase?itemId=m7&entitlementTags=premium"));
