@@ -26,6 +26,7 @@ import tv.accedo.one.app.page.PageFragment
 import tv.accedo.one.app.playback.VideoPlayerActivity
 import tv.accedo.one.app.programlist.ProgramListFragment
 import tv.accedo.one.app.search.SearchFragment
+import tv.accedo.one.app.uitest.UiTestFragment
 import tv.accedo.one.app.user.UserAssetsFragment
 import tv.accedo.one.app.user.UserAssetsType
 import tv.accedo.one.core.analytics.OneAnalytics
@@ -143,6 +144,7 @@ class NavigationListener(
                     OneActionNavigateInternal.Destination.IAP -> R.id.IAPFragment to null
                     OneActionNavigateInternal.Destination.FAVORITES -> R.id.userAssetsFragment to UserAssetsFragmentArgs(UserAssetsType.FAVORITES).toBundle()
                     OneActionNavigateInternal.Destination.WATCH_HISTORY -> R.id.userAssetsFragment to UserAssetsFragmentArgs(UserAssetsType.WATCH_HISTORY).toBundle()
+                    OneActionNavigateInternal.Destination.UI_TEST -> R.id.uiTestFragment to null
                     else -> null
                 }
                 else -> null
@@ -157,6 +159,7 @@ class NavigationListener(
                     R.id.programListFragment -> ProgramListFragment()
                     R.id.moreFragment -> MoreFragment()
                     R.id.userAssetsFragment -> UserAssetsFragment()
+                    R.id.uiTestFragment -> UiTestFragment()
                     else -> null
                 }?.apply { this.arguments = arguments }
             }

@@ -121,6 +121,7 @@ import tv.accedo.one.app.programlist.ProgramListFragment;
 import tv.accedo.one.app.programlist.ProgramListViewModel;
 import tv.accedo.one.app.search.SearchFragment;
 import tv.accedo.one.app.search.SearchProvider;
+import tv.accedo.one.app.uitest.UiTestFragment;
 import tv.accedo.one.app.user.UserAssetsFragment;
 import tv.accedo.one.core.plugins.interfaces.IapPlugin;
 import tve.TveIntegratedLoginProvidersViewModel_Factory;
@@ -374,6 +375,7 @@ public final class DaggerAppComponent implements AppComponent {
     factories.put(ErrorDialog.class, factory((ErrorDialog instance) ->
         MessageDialogFragmentInjector.injectConfigRepository(instance, configRepositoryProvider.get())));
     factories.put(LinkDialog.class, factory((LinkDialog instance) -> { }));
+    factories.put(UiTestFragment.class, factory((UiTestFragment instance) -> { }));
     factories.put(app.dialog.StillWatchingDialog.class, factory((app.dialog.StillWatchingDialog instance) -> { }));
     factories.put(OneLegalDialogFragment.class, factory((OneLegalDialogFragment instance) -> {
       OneLegalDialogFragmentInjector.injectListener(instance, settingsStoreProvider.get());

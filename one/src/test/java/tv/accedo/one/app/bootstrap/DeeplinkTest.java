@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.accedo.one.app.OneBackendTest;
 import tv.accedo.one.app.OneStartSupport;
+import tv.accedo.one.app.uitest.UiTestFragment;
 
 /** Links with the program's scheme, which start the launcher activity and open what they name. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,17 @@ public class DeeplinkTest extends OneBackendTest {
     public void aPageLinkOpensThatPage() throws Exception {
         BootstrapActivity activity = open("one://app/page/movies");
         OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("Every film in the catalogue, newest first."));
+    }
+
+    @Test
+    public void theUiTestLinkOpensTheUiTestScreen() throws Exception {
+        BootstrapActivity activity = open("one://app/ui-test");
+        OneStartSupport.waitFor(() -> shown(activity.getSupportFragmentManager().getFragments()));
+    }
+
+    private static boolean shown(List<Fragment> fragments) {
+        return fragments.stream().anyMatch(fragment -> fragment instanceof UiTestFragment && fragment.isResumed()
+                || shown(fragment.getChildFragmentManager().getFragments()));
     }
 
     @Test
