@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -124,21 +128,28 @@ public class SearchFragmentTest extends OneBackendTest {
     }
 
     @Test
-    public void theProviderAnswersASystemSearchWithSuggestionRows() throws Exception {
+    public void aSystemSearchReachesTheProviderAndASuggestionOpensItsItem() throws Exception {
         BootstrapActivity activity = OneStartSupport.launch();
         openSearch(activity);
-        Robolectric.setupContentProvider(SearchProvider.class, activity.getString(R.string.search_content_provider));
-        Uri uri = Uri.parse("content://" + activity.getString(R.string.search_content_provider) + "/"
-                + SearchManager.SUGGEST_URI_PATH_QUERY + "/harbour");
-        try (Cursor cursor = activity.getContentResolver().query(uri, null, null, new String[]{"harbour"}, null)) {
+        // the system's search finds the program's searchable activity and reads its configuration
+        ActivityInfo searchActivity = activity.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_SEARCH)
+                .setPackage(activity.getPackageName()), PackageManager.GET_META_DATA).get(0).activityInfo;
+        SearchableInfo searchable = SearchableInfo.getActivityMetaData(activity, searchActivity, 0);
+        Robolectric.setupContentProvider(SearchProvider.class, searchable.getSuggestAuthority());
+        Intent chosen;
+        try (Cursor cursor = ((SearchManager) activity.getSystemService(Context.SEARCH_SERVICE)).getSuggestions(searchable, "harbour")) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("Night Harbour", cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)));
             assertEquals("A harbour pilot uncovers a smuggling ring.",
                     cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_2)));
             assertEquals(6420000L, cursor.getLong(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_DURATION)));
-            assertEquals("one:/details/VIDEO/ITEM/m2",
-                    cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA)));
+            // the suggestion chosen: the system starts the searchable activity with its intent
+            chosen = new Intent(searchable.getSuggestIntentAction(), Uri.parse(cursor.getString(
+                    cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA)))).setComponent(searchable.getSearchActivity());
         }
+        BootstrapActivity opened = Robolectric.buildActivity(BootstrapActivity.class, chosen).setup().get();
+        OneStartSupport.showWindow(opened);
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(opened).contains("A harbour pilot uncovers a smuggling ring."));
     }
 }
