@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
@@ -57,6 +60,14 @@ public class BootstrapActivityTest extends OneBackendTest {
             return view != null && OneStartSupport.texts(view).contains("Home") ? view : null;
         });
         assertTrue(OneStartSupport.texts(navigation).contains("Movies"));
+    }
+
+    @Test
+    public void imagesLoadThroughTheProgramsGlideModule() throws Exception {
+        BootstrapActivity activity = OneStartSupport.launch();
+        // OneGlideModule's loader: image URLs are fetched with OkHttp and its cache
+        assertTrue(Glide.get(activity).getRegistry().getModelLoaders(new GlideUrl("http://127.0.0.1/logo.png")).get(0)
+                instanceof OkHttpUrlLoader);
     }
 
     @Test
