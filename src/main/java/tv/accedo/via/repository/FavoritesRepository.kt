@@ -107,6 +107,8 @@ class FavoritesRepository @Inject constructor(private val app: Application) : Ba
                                         "Add favorite for " + favoriteJson.optString("id") + " failed: response returned is FALSE"
                                     )
                                 )
+                            } else {
+                                addToFavoriteItemResult.setValue(Resource.success(true))
                             }
                         } catch (e: JSONException) {
                             // A body that is not valid JSON is reported under the same code as an
@@ -290,8 +292,7 @@ class FavoritesRepository @Inject constructor(private val app: Application) : Ba
                                     )
                                 )
                             } else {
-                                // On success the callback fires, but the LiveData receives a value
-                                // only on failure.
+                                removeItemFromFavorite.setValue(Resource.success(true))
                                 callback?.onSuccess()
                             }
                         } catch (e: JSONException) {

@@ -9,6 +9,7 @@ import static tv.accedo.via.StartSupport.openPage;
 import static tv.accedo.via.StartSupport.signIn;
 import static tv.accedo.via.StartSupport.tap;
 import static tv.accedo.via.StartSupport.texts;
+import static tv.accedo.via.StartSupport.useApplication;
 import static tv.accedo.via.StartSupport.waitFor;
 
 import android.app.Activity;
@@ -87,6 +88,19 @@ public class DetailsTest extends MiddlewareTest {
 
         VideoDetailsActivity again = details("The Long Harbour");
         waitFor(() -> favouriteIcon(again) == R.drawable.favourite_icon_selected);
+    }
+
+    @Test
+    public void aFavouriteKeptOnTheMiddlewareIsMarkedAndUnmarkedOnDetails() throws Exception {
+        useApplication("via-bottom");
+        signIn("viewer-1", "session-viewer-1");
+        VideoDetailsActivity details = details("The Long Harbour");
+        waitFor(() -> favouriteIcon(details) == R.drawable.favourite_icon_non_selected);
+
+        details.findViewById(R.id.video_details_favorite_container).performClick();
+        waitFor(() -> favouriteIcon(details) == R.drawable.favourite_icon_selected);
+        details.findViewById(R.id.video_details_favorite_container).performClick();
+        waitFor(() -> favouriteIcon(details) == R.drawable.favourite_icon_non_selected);
     }
 
     @Test
