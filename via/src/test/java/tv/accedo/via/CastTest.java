@@ -25,7 +25,7 @@ public class CastTest extends MiddlewareTest {
 
         CastOptions options = new CastOptionsProvider().getCastOptions(RuntimeEnvironment.getApplication());
 
-        assertEquals("VIARECV1", options.getReceiverApplicationId());
+        assertEquals("4F8B3A2C", options.getReceiverApplicationId());
         assertEquals(ExpandedControlsActivity.class.getName(), options.getCastMediaOptions().getExpandedControllerActivityClassName());
         assertEquals(ExpandedControlsActivity.class.getName(),
                 options.getCastMediaOptions().getNotificationOptions().getTargetActivityClassName());

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import tv.accedo.via.activity.ArticleActivity;
@@ -197,7 +196,6 @@ public class DetailsTest extends MiddlewareTest {
     }
 
     @Test
-    @Config(shadows = NoCastModule.class)
     public void anArticleAndATextItemShowTheirContent() throws Exception {
         launchStartPage();
         View list = container(openPage("showcase"), 17);
