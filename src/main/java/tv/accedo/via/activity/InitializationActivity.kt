@@ -40,6 +40,8 @@ class InitializationActivity : BaseActivity<InitializationViewModel>() {
 
     private val configurationReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // The launcher acts on the outcome of its own fetch only, not on a later launcher's.
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
             when (intent.action) {
                 BroadcastConstants.CONFIGURATION_FETCHED_MODE ->
                     onConfigurationFetched(intent.getStringExtra(BroadcastConstants.PAGE_ID_INTENT_KEY))
@@ -49,6 +51,11 @@ class InitializationActivity : BaseActivity<InitializationViewModel>() {
                     startActivity(Intent(context, DemoErrorActivity::class.java))
                     finish()
                 }
+                BroadcastConstants.CONFIGURATION_ERROR_MODE -> AlertDialog.Builder(this@InitializationActivity)
+                        .setMessage(intent.getStringExtra(BroadcastConstants.KEY_SNACKBAR_MESSAGE))
+                        .setPositiveButton(Translations.getOkText()) { _, _ -> finish() }
+                        .setCancelable(false)
+                        .show()
             }
         }
     }
@@ -66,6 +73,7 @@ class InitializationActivity : BaseActivity<InitializationViewModel>() {
         filter.addAction(BroadcastConstants.CONFIGURATION_FETCHED_MODE)
         filter.addAction(BroadcastConstants.MAINTENANCE_MODE)
         filter.addAction(BroadcastConstants.DEMO_ERROR_MODE)
+        filter.addAction(BroadcastConstants.CONFIGURATION_ERROR_MODE)
         LocalBroadcastManager.getInstance(this).registerReceiver(configurationReceiver, filter)
 
         // A link tapped, or the link of a push message's notification.

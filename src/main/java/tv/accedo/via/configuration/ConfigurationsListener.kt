@@ -270,7 +270,8 @@ class ConfigurationsListener(private val mContext: Context,
             mContext.startActivity(intent)
             return
         }
-        showErrorToUser(messageDispatcher, exception, errorMsg)
+        // The launcher shows it in a dialog, as it shows a missing network.
+        LocalBroadcastManager.getInstance(mContext).sendBroadcast(Intent("configuration-error-mode").putExtra("message", errorMsg))
     }
 
 }

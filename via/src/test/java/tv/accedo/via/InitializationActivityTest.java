@@ -62,13 +62,28 @@ public class InitializationActivityTest extends MiddlewareTest {
     }
 
     @Test
-    public void aRequiredUpgradeShowsItsDialogAndNoPage() throws Exception {
+    public void aRequiredUpgradeShowsItsDialogOnceAndNoPage() throws Exception {
+        // An earlier launcher, whose application key was refused, is still open.
+        useApplication("via-unknown");
+        launch();
+        waitFor(ShadowDialog::getLatestDialog);
         useApplication("via-upgrade");
         InitializationActivity launcher = launch();
 
-        Dialog dialog = waitFor(ShadowDialog::getLatestDialog);
+        String upgrade = launcher.getString(R.string.forceUpgradeAlertMessage);
+        Dialog dialog = waitFor(() -> texts(ShadowDialog.getLatestDialog()).contains(upgrade) ? ShadowDialog.getLatestDialog() : null);
         assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog).contains(launcher.getString(R.string.forceUpgradeAlertMessage)));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> texts(shown).contains(upgrade)).count());
+    }
+
+    @Test
+    public void anApplicationKeyThatTheMiddlewareRefusesShowsTheConfigurationError() throws Exception {
+        useApplication("via-unknown");
+        InitializationActivity launcher = launch();
+
+        Dialog dialog = waitFor(ShadowDialog::getLatestDialog);
+        assertTrue(texts(dialog).contains(launcher.getString(R.string.errorMessageNetwork)));
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 

@@ -25,6 +25,7 @@ public class BroadcastConstants {
      */
     public static final String CONFIGURATION_FETCHED_MODE = "configuration-fetched-mode";
     public static final String DEMO_ERROR_MODE = "demo-error-mode";
+    public static final String CONFIGURATION_ERROR_MODE = "configuration-error-mode";
 
     /**
      * The maintenance action and its message extra are meant to be used together.
