@@ -36,6 +36,7 @@ import tv.accedo.via.activity.user.SignupActivity;
 import tv.accedo.via.activity.user.SubscriptionsActivity;
 import tv.accedo.via.activity.user.UserPrivacyTermsActivity;
 import tv.accedo.via.activity.user.ValidateReceiptActivity;
+import tv.accedo.via.configuration.translation.Translations;
 import tv.accedo.via.model.Item;
 import tv.accedo.via.util.ItemAccess;
 import tv.accedo.via.util.ItemAccessChecker;
@@ -98,6 +99,20 @@ public class AccountTest extends MiddlewareTest {
         LoginActivity login = submitLogin("fresh@example.com", "fresh-5678");
         waitFor(login::isFinishing);
         assertEquals("fresh@example.com", UserUtils.getUserInfo().getEmail());
+    }
+
+    @Test
+    public void aPasswordResetShowsWhetherTheEmailIsKnown() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tapLink("Sign in")).setup().get();
+        for (String[] reset : new String[][]{{"viewer@example.com", Translations.getPasswordResetSuccessMessage()},
+                {"nobody@example.com", Translations.getResetPasswordFailMessage()}}) {
+            ((EditText) login.findViewById(R.id.login_email)).setText(reset[0]);
+            login.findViewById(R.id.login_forgot_password).performClick();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return texts(login).contains(reset[1]);
+            });
+        }
     }
 
     @Test
