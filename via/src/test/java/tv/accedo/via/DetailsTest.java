@@ -9,6 +9,7 @@ import static tv.accedo.via.StartSupport.openPage;
 import static tv.accedo.via.StartSupport.signIn;
 import static tv.accedo.via.StartSupport.tap;
 import static tv.accedo.via.StartSupport.texts;
+import static tv.accedo.via.StartSupport.useApplication;
 import static tv.accedo.via.StartSupport.waitFor;
 
 import android.app.Activity;
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import tv.accedo.via.activity.ArticleActivity;
@@ -87,6 +87,19 @@ public class DetailsTest extends MiddlewareTest {
 
         VideoDetailsActivity again = details("The Long Harbour");
         waitFor(() -> favouriteIcon(again) == R.drawable.favourite_icon_selected);
+    }
+
+    @Test
+    public void aFavouriteKeptOnTheMiddlewareIsMarkedAndUnmarkedOnDetails() throws Exception {
+        useApplication("via-bottom");
+        signIn("viewer-1", "session-viewer-1");
+        VideoDetailsActivity details = details("The Long Harbour");
+        waitFor(() -> favouriteIcon(details) == R.drawable.favourite_icon_non_selected);
+
+        details.findViewById(R.id.video_details_favorite_container).performClick();
+        waitFor(() -> favouriteIcon(details) == R.drawable.favourite_icon_selected);
+        details.findViewById(R.id.video_details_favorite_container).performClick();
+        waitFor(() -> favouriteIcon(details) == R.drawable.favourite_icon_non_selected);
     }
 
     @Test
@@ -183,7 +196,6 @@ public class DetailsTest extends MiddlewareTest {
     }
 
     @Test
-    @Config(shadows = NoCastModule.class)
     public void anArticleAndATextItemShowTheirContent() throws Exception {
         launchStartPage();
         View list = container(openPage("showcase"), 17);
