@@ -6,7 +6,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -48,12 +47,7 @@ final class GoogleOAuth {
             mTokens.put(token, account);
             answer = new JSONObject().put("access_token", token).put("token_type", "Bearer").put("expires_in", 3599);
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        MiddlewareServer.sendJson(exchange, status, answer);
     }
 
     /** The Google account ({"email", "displayName"}) of an access token, or null. */

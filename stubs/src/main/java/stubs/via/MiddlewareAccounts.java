@@ -6,8 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -63,11 +61,7 @@ final class MiddlewareAccounts {
                 if (mUsers.containsKey(email.toLowerCase())) {
                     MiddlewareServer.error(exchange, 409, "An account with this email already exists");
                 } else {
-                    JSONObject added = new JSONObject().put("id", "user-" + (mUsers.size() + 1)).put("email", email)
-                            .put("password", get(credentials, "getPassword")).put("displayName", email)
-                            .put("entitled", new JSONArray()).put("consent", new JSONObject());
-                    mUsers.put(email.toLowerCase(), added);
-                    MiddlewareServer.send(exchange, authenticated(added));
+                    MiddlewareServer.send(exchange, authenticated(addUser(email, get(credentials, "getPassword"), email)));
                 }
                 break;
             }
@@ -89,11 +83,8 @@ final class MiddlewareAccounts {
                     MiddlewareServer.error(exchange, 409, "An account with this email already exists");
                 } else {
                     // the user signs in with Google: the password is one nobody knows
-                    JSONObject added = new JSONObject().put("id", "user-" + (mUsers.size() + 1)).put("email", google.getString("email"))
-                            .put("password", UUID.randomUUID().toString()).put("displayName", google.getString("displayName"))
-                            .put("entitled", new JSONArray()).put("consent", new JSONObject());
-                    mUsers.put(google.getString("email").toLowerCase(), added);
-                    MiddlewareServer.send(exchange, authenticated(added));
+                    MiddlewareServer.send(exchange, authenticated(addUser(google.getString("email"), UUID.randomUUID().toString(),
+                            google.getString("displayName"))));
                 }
                 break;
             }
@@ -111,7 +102,7 @@ final class MiddlewareAccounts {
                 if (user == null) {
                     MiddlewareServer.error(exchange, 401, "Customer token is invalid");
                 } else {
-                    sendJson(exchange, new JSONObject().put("data", offers(user)));
+                    MiddlewareServer.sendJson(exchange, new JSONObject().put("data", offers(user)));
                 }
                 break;
             case "consent":
@@ -129,7 +120,7 @@ final class MiddlewareAccounts {
                     }
                     MiddlewareServer.send(exchange, new byte[0]);
                 } else {
-                    sendJson(exchange, new JSONObject().put("data", terms(user)));
+                    MiddlewareServer.sendJson(exchange, new JSONObject().put("data", terms(user)));
                 }
                 break;
             case "validateAndroidReceipt":
@@ -211,6 +202,15 @@ final class MiddlewareAccounts {
         return terms;
     }
 
+    /** A new user, with no offer and no consent yet. */
+    private JSONObject addUser(String email, String password, String displayName) throws JSONException {
+        JSONObject added = new JSONObject().put("id", "user-" + (mUsers.size() + 1)).put("email", email)
+                .put("password", password).put("displayName", displayName)
+                .put("entitled", new JSONArray()).put("consent", new JSONObject());
+        mUsers.put(email.toLowerCase(), added);
+        return added;
+    }
+
     private byte[] authenticated(JSONObject user) throws Exception {
         String token = UUID.randomUUID().toString();
         mTokens.put(token, user.getString("email").toLowerCase());
@@ -231,14 +231,5 @@ final class MiddlewareAccounts {
 
     private static String get(Object message, String getter) throws Exception {
         return (String) message.getClass().getMethod(getter).invoke(message);
-    }
-
-    private static void sendJson(HttpExchange exchange, JSONObject json) throws IOException {
-        byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -396,10 +396,14 @@ public final class MiddlewareServer {
         }
     }
 
-    private static void sendJson(HttpExchange exchange, Object json) throws IOException {
+    static void sendJson(HttpExchange exchange, Object json) throws IOException {
+        sendJson(exchange, 200, json);
+    }
+
+    static void sendJson(HttpExchange exchange, int status, Object json) throws IOException {
         byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
