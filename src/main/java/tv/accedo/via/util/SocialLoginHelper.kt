@@ -1,6 +1,8 @@
 package tv.accedo.via.util
 
 import android.app.Activity
+import android.view.View
+import android.widget.Button
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -64,6 +66,19 @@ abstract class SocialLoginHelper {
                     !googleClientId.equals("!GOOGLE_CLIENT_ID", true) &&
                     !googleClientSecret.equals("!GOOGLE_CLIENT_SECRET", true)) &&
                     ConfigManager.getInstance().isGoogleAuthenticationEnabled()
+        }
+
+        /**
+         * Shows a screen's Google button with its text; a tap starts Google's sign-in, whose answer
+         * comes back to the activity's onActivityResult under the request code.
+         */
+        @JvmStatic
+        fun showGoogleButton(activity: Activity, button: Button, text: String, requestCode: Int) {
+            button.text = text
+            button.visibility = View.VISIBLE
+            button.setOnClickListener {
+                activity.startActivityForResult(buildGoogleSignInClientObject(activity).signInIntent, requestCode)
+            }
         }
 
         @JvmStatic

@@ -70,14 +70,8 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
             }
         }
         if (SocialLoginHelper.shouldInitializeGoogleAuthentication(this)) {
-            findViewById<Button>(R.id.login_google_button).run {
-                text = Translations.getLogInWithGoogle()
-                visibility = Button.VISIBLE
-                setOnClickListener {
-                    this@LoginActivity.startActivityForResult(SocialLoginHelper.buildGoogleSignInClientObject(this@LoginActivity).signInIntent,
-                            GOOGLE_SIGN_IN_REQUEST_CODE)
-                }
-            }
+            SocialLoginHelper.showGoogleButton(this, findViewById(R.id.login_google_button), Translations.getLogInWithGoogle(),
+                    GOOGLE_SIGN_IN_REQUEST_CODE)
         }
     }
 

@@ -70,14 +70,8 @@ class SignupActivity : BaseActivity<SignupViewModel>() {
             }
         }
         if (SocialLoginHelper.shouldInitializeGoogleAuthentication(this)) {
-            findViewById<Button>(R.id.signup_google_button).run {
-                text = Translations.getRegisterWithGoogle()
-                visibility = Button.VISIBLE
-                setOnClickListener {
-                    this@SignupActivity.startActivityForResult(SocialLoginHelper.buildGoogleSignInClientObject(this@SignupActivity).signInIntent,
-                            GOOGLE_SIGN_IN_REQUEST_CODE)
-                }
-            }
+            SocialLoginHelper.showGoogleButton(this, findViewById(R.id.signup_google_button), Translations.getRegisterWithGoogle(),
+                    GOOGLE_SIGN_IN_REQUEST_CODE)
         }
     }
 
