@@ -93,8 +93,9 @@ public class BindingContext implements Serializable {
         return evaluate(expression, "");
     }
 
+    /** An expression rendered as by evaluate; a plain string translated, or kept where no translation has it. */
     public final String resolve(String expression) {
-        return evaluate(expression, "");
+        return StringsKt.contains(expression, '{', false) ? evaluate(expression, "") : translate(expression);
     }
 
     public final String evaluate(String expression, String defaultValue) {

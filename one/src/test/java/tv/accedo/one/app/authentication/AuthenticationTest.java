@@ -101,6 +101,7 @@ public class AuthenticationTest extends OneBackendTest {
         login.findViewById(R.id.navigateToForgotPasswordButton).performClick();
         AccountSupport.fill(login, "viewer@example.com");
         OneStartSupport.waitFor(() -> login.findViewById(R.id.resetButton).isEnabled());
+        assertTrue(OneStartSupport.texts(login).containsAll(List.of("Reset your password", "Send email")));
         login.findViewById(R.id.resetButton).performClick();
         OneStartSupport.waitFor(() -> backend.getAccounts().getResetRequests().contains("viewer@example.com"));
     }

@@ -46,8 +46,12 @@ public class IAPTest extends OneBackendTest {
 
     /** Logs the guest (user-2, no subscription) in from the More menu, then shows the start page. */
     private static BootstrapActivity logInAsGuest() throws InterruptedException {
+        return logInAndShowHome("guest@example.com", "guest-1234");
+    }
+
+    private static BootstrapActivity logInAndShowHome(String email, String password) throws InterruptedException {
         BootstrapActivity activity = AccountSupport.launchTab("More");
-        AccountSupport.logIn(activity, "guest@example.com", "guest-1234");
+        AccountSupport.logIn(activity, email, password);
         BottomNavigationView navigation = activity.findViewById(R.id.menu_view);
         navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
         return activity;
@@ -76,6 +80,13 @@ public class IAPTest extends OneBackendTest {
         AccountSupport.tap(activity, "Subscribe");
         List<String> texts = waitForText(activity, "Yearly");
         assertTrue(texts.containsAll(List.of("Choose your plan", "Monthly", "€4.99", "Every film, every month.", "€49.99")));
+    }
+
+    @Test
+    public void aSubscriberFromAnotherStoreIsToldSoOnThePlans() throws Exception {
+        BootstrapActivity activity = logInAndShowHome("viewer@example.com", "watch-1234");
+        AccountSupport.tap(activity, "Subscribe");
+        waitForText(activity, "Subscription already active");
     }
 
     @Test
