@@ -111,15 +111,17 @@ public final class ApiServiceFactory {
     Object apiHashValue = ConfigUtilsKt.getValueByKeyPath(bindingContext2.getVariables(), StringsKt.split(apiHash, new String[]{"."}, false, 0));
     String str5 = (String) (!(apiHashValue instanceof String) ? null : apiHashValue);
     String str4 = str3 + "/" + (str5 != null ? str5 : "");
-    HashMap<String, String> orDefault = hashCache.getOrDefault(str4, new HashMap<>());
     String string;
-    if (orDefault.containsKey(str)) {
-      string = String.valueOf(orDefault.get(str));
-    } else {
-      string = BindingContext.evaluate$default(bindingContext2, str, null, 2, null);
-      // Evaluated results are cached even if they still contain unresolved placeholders.
-      orDefault.put(str, string);
-      hashCache.put(str4, orDefault);
+    synchronized (hashCache) {
+      HashMap<String, String> orDefault = hashCache.getOrDefault(str4, new HashMap<>());
+      if (orDefault.containsKey(str)) {
+        string = String.valueOf(orDefault.get(str));
+      } else {
+        string = BindingContext.evaluate$default(bindingContext2, str, null, 2, null);
+        // Evaluated results are cached even if they still contain unresolved placeholders.
+        orDefault.put(str, string);
+        hashCache.put(str4, orDefault);
+      }
     }
     return string;
   }
