@@ -1,6 +1,7 @@
 package app.base
 
 import android.content.Context
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -48,13 +49,14 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context?) {
         // Cap the font scale
-        val configuration = newBase?.resources?.configuration
+        val configuration = newBase?.resources?.configuration?.let { Configuration(it) }
         if (configuration != null) {
-            // A system font scale of 1.3 becomes 1.15, while 0.85 stays 0.85; this must happen
-            // before super.attachBaseContext uses the configuration.
+            // A system font scale of 1.3 becomes 1.15, while 0.85 stays 0.85; the copy is applied
+            // as this activity's override before its resources are first read.
             configuration.fontScale = configuration.fontScale.coerceAtMost(1.15f)
         }
         super.attachBaseContext(newBase)
+        configuration?.let { applyOverrideConfiguration(it) }
     }
 
     override fun onResume() {
