@@ -27,9 +27,8 @@ public final class CastSessionProxy extends zza implements ICastSession {
     @Override
     public final void onConnected(Bundle bundle) throws RemoteException {
         Parcel parcel = zza();
-        // Writes null where the bundle belongs, so the bundle argument never reaches the remote
-        // side.
-        zzc.zzd(parcel, null);
+        // Writes the bundle as the single argument for the remote side.
+        zzc.zzd(parcel, bundle);
         zzc(1, parcel);
     }
 
@@ -62,8 +61,8 @@ public final class CastSessionProxy extends zza implements ICastSession {
     public final void onDisconnected(boolean flag, int i) throws RemoteException {
         Parcel parcel = zza();
         zzc.zzc(parcel, flag);
-        // Always writes 0 in place of the int argument, so i is never sent.
-        parcel.writeInt(0);
+        // Writes the int argument after the flag.
+        parcel.writeInt(i);
         zzc(6, parcel);
     }
 }
