@@ -86,7 +86,7 @@ public final class ConsentMappingKt {
      * @return The nth (0, 1, 2, ...) purpose name.
      */
     public static final String getConsentAt(GdprConsent.ConsentPurposes consentPurposes, int index) {
-        // Throws IndexOutOfBoundsException when the index is outside the list.
-        return consentPurposes.getPurposeNames().get(index);
+        // Purpose names are keyed by ids starting at 1; returns null when the index is outside the list.
+        return consentPurposes.getPurposeNames().get(index + 1);
     }
 }
