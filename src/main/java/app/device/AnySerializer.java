@@ -57,8 +57,16 @@ public final class AnySerializer implements KSerializer<Object> {
             encoder.encodeString((String) value);
             return;
         }
+        if (value instanceof Long) {
+            encoder.encodeLong(((Number) value).longValue());
+            return;
+        }
+        if (value instanceof Double) {
+            encoder.encodeDouble(((Number) value).doubleValue());
+            return;
+        }
         Map map = null;
-        // Anything other than a Map or List, such as Long or Double, is silently skipped and
+        // Anything other than a Map or List is silently skipped and
         // nothing is encoded.
         if (!(value instanceof Map)) {
             if (value instanceof List) {
