@@ -57,7 +57,7 @@ public final class EditTextStyles {
         boolean result;
         // The touch is consumed only when it clears the text. Returning false in every other case
         // lets the EditText handle the touch normally, including cursor placement and focus.
-        if (action == 1 && event.getRawX() >= (float)(editText.getRight() - editText.getCompoundPaddingRight())) {
+        if (action == 1 && event.getX() >= (float)(editText.getWidth() - editText.getCompoundPaddingRight())) {
             editText.setText("");
             result = handled;
         } else {
