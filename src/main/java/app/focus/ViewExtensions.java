@@ -236,7 +236,7 @@ public final class ViewExtensions {
             view.setTextAppearance(view.getContext(), styleRes);
         }
 
-        TypedArray array = view.getContext().obtainStyledAttributes(styleRes, new int[]{16843287});
+        TypedArray array = view.getContext().obtainStyledAttributes(styleRes, new int[]{android.R.attr.lineSpacingMultiplier});
         Intrinsics.checkNotNullExpressionValue(array, "context.obtainStyledAttr…ineSpacingMultiplierAttr)");
         // If the style has no multiplier, 1.0 is used. The view's current extra spacing is kept.
         float multiplier = array.getFloat(0, 1.0F);
