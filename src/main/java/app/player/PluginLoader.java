@@ -713,8 +713,8 @@ public class PluginLoader {
   }
 
   /**
-   * The factory is called for its side effects. The created instance is not kept and the method
-   * always returns null.
+   * Returns the created instance, or null when the resource, the class or a matching FACTORY is
+   * missing.
    */
   public VoiceCommandFeature createVoiceCommandPlugin(GenericFeatureConfig voiceCommandConfig) {
     Intrinsics.checkNotNullParameter(voiceCommandConfig, "voiceCommandConfig");
@@ -740,7 +740,7 @@ public class PluginLoader {
     }
 
     if (factory != null) {
-      factory.create(this.getApplication(), voiceCommandConfig);
+      return factory.create(this.getApplication(), voiceCommandConfig);
     }
 
     return null;
