@@ -62,7 +62,9 @@ class UserDataStore internal constructor(
     init {
         // Loads the persisted user state into the flows
         GlobalScope.launch {
-            readPreferences()
+            mutex.withLock {
+                readPreferences()
+            }
         }
     }
 
