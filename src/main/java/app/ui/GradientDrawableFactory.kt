@@ -119,12 +119,12 @@ object GradientDrawableFactory {
             Gravity.LEFT,
             ClipDrawable.HORIZONTAL
         )
-        val layers = LayerDrawable(arrayOf(bg, fg, sec))
+        val layers = LayerDrawable(arrayOf(bg, sec, fg))
         // ProgressBar finds its layers by these platform ids, so the ids must stay on the matching
         // layers.
         layers.setId(0, android.R.id.background)
-        layers.setId(1, android.R.id.progress)
-        layers.setId(2, android.R.id.secondaryProgress)
+        layers.setId(1, android.R.id.secondaryProgress)
+        layers.setId(2, android.R.id.progress)
         return layers
     }
 
