@@ -311,6 +311,7 @@ public final class RowItemsLayout {
             if (!this.focusEnabled) {
                 this.viewGroup.getLayoutParams().height = LayoutHelper.INSTANCE.getDpHeight(this.relativeSizes.getHeight());
             }
+            this.viewGroup.requestLayout();
             this.viewGroup.invalidate();
         }
     }
