@@ -112,11 +112,11 @@ public final class ActivityExtensionsKt {
     }
 
     /**
-     * Calls show on the splash view, without a null check, so a layout without the splash view
+     * Calls hide on the splash view, without a null check, so a layout without the splash view
      * will throw here.
      */
     public static final void hideSplash(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        ((SplashView) activity.findViewById(R.id.splash_view)).show();
+        ((SplashView) activity.findViewById(R.id.splash_view)).hide(0L);
     }
 }

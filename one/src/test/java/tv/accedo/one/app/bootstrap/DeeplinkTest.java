@@ -1,6 +1,7 @@
 package tv.accedo.one.app.bootstrap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.startup.InitializationProvider;
+import app.ui2.ActivityExtensionsKt;
 
 import java.util.List;
 
@@ -52,6 +54,8 @@ public class DeeplinkTest extends OneBackendTest {
     public void theUiTestLinkOpensTheUiTestScreen() throws Exception {
         BootstrapActivity activity = open("one://app/ui-test");
         OneStartSupport.waitFor(() -> shown(activity.getSupportFragmentManager().getFragments()));
+        // the handled link takes the splash away, no page being there to do it
+        assertFalse(ActivityExtensionsKt.isSplashShowing(activity));
     }
 
     private static boolean shown(List<Fragment> fragments) {
