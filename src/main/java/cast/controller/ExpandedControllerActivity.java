@@ -311,6 +311,10 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
 
   @Override
   public void onDestroy() {
+    if (isTimerRunning) {
+      progressTimer.cancel();
+      isTimerRunning = false;
+    }
     // imageFetcher is created only at the end of onCreate, so a failure earlier in onCreate leaves
     // it null here.
     imageFetcher.zza();
@@ -397,15 +401,14 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
       super.onWindowFocusChanged(hasFocus);
       if (hasFocus) {
         int flags = getWindow().getDecorView().getSystemUiVisibility();
-        // XOR toggles these flags rather than setting them, so repeated focus gains flip them back
-        // and forth.
-        flags ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        // OR sets these flags, so repeated focus gains keep them set.
+        flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         if (PlatformVersion.isAtLeastJellyBean()) {
-          flags ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
+          flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
 
         if (PlatformVersion.isAtLeastKitKat()) {
-          flags ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+          flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         getWindow().getDecorView().setSystemUiVisibility(flags);
         setImmersive(true);
@@ -672,6 +675,10 @@ public abstract class ExpandedControllerActivity extends androidx.appcompat.app.
       // Called while an ad plays so the countdown and the timer start.
       updateCountdown(remoteMediaClient);
     } else {
+      if (isTimerRunning) {
+        progressTimer.cancel();
+        isTimerRunning = false;
+      }
       countdownText.setVisibility(View.GONE);
       skipAdText.setVisibility(View.GONE);
       miniController.setVisibility(View.GONE);
