@@ -43,7 +43,7 @@ public final class RemoteMediaListener implements RemoteMediaClient.Callback {
     @Override
     public final void onPlaybackChanged() {
         RemoteMediaClient mediaClient = ExpandedControllerActivity.getMediaClient(this.activity);
-        if (mediaClient == null || !mediaClient.isPlaying()) {
+        if (mediaClient == null || (!mediaClient.isPlaying() && !mediaClient.isPaused())) {
             // The activity closes only if playback stops after media was seen playing. If nothing
             // was playing on resume, it stays open.
             if (!this.activity.isNotPlaying) {
