@@ -158,7 +158,8 @@ public class NonLinear extends XppBase {
 
         // Registering the group before the loop lets getElementUnion treat the three resource
         // elements as one choice group named "resource".
-        registerUnionElements("resource", "StaticResource", "IFrameResource", "HtmlResource");
+        registerUnionElements("resource", "StaticResource", "IFrameResource", "HTMLResource");
+        registerUnionElements("adParameters", "AdParameters");
 
         int eventType = getNextElementEvent();
 
@@ -174,8 +175,11 @@ public class NonLinear extends XppBase {
                 case "IFrameResource":
                     iFrameResource = getElementUnion("resource", elementName, IFrameResource.class);
                     break;
-                case "HtmlResource":
+                case "HTMLResource":
                     htmlResource = getElementUnion("resource", elementName, HTMLResource.class);
+                    break;
+                case "AdParameters":
+                    adParameters = getElementUnion("adParameters", elementName, AdParameters.class);
                     break;
                 case "NonLinearClickThrough":
                     nonLinearClickThrough = getElement(elementName, nonLinearClickThrough);
