@@ -96,9 +96,9 @@ public final class SwipeBackgroundCallback extends ItemTouchHelper.SimpleCallbac
             if (color != null) {
                 int cl = color.intValue();
                 background.setColor(cl);
-                // dX is positive here, so the right bound is the item's left edge and the left
-                // bound lies to its left.
-                background.setBounds((int) (itemView.getLeft() + dX), itemView.getTop(), itemView.getLeft(), itemView.getBottom());
+                // dX is positive here, so the left bound is the item's left edge and the right
+                // bound lies to its right.
+                background.setBounds(itemView.getLeft(), itemView.getTop(), (int) (itemView.getLeft() + dX), itemView.getBottom());
                 background.draw(c);
             }
 
