@@ -207,6 +207,7 @@ class DeeplinkResolver(
 
           try {
             val urlIntent = Intent(Intent.ACTION_VIEW, Uri.parse(data.toString()))
+              .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Resolves the default handler for a bare http URL so the link opens in that browser
             // instead of in an app chooser or this app.
             val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
