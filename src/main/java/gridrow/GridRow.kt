@@ -144,12 +144,13 @@ class GridRow(
     override fun prepare() {
         populated = true
         if (pendingItems.isNotEmpty()) {
+            val queuedItems = pendingItems.toList()
             // Without a lifecycle scope the queued items are never added.
             ViewExtensions.getLifecycleScope(this)?.launch(Dispatchers.Main) {
                 // Focus is read before children are added, so an existing focus can be moved into
                 // the new items.
                 val hasFocus = hasFocus()
-                for (item in pendingItems) {
+                for (item in queuedItems) {
                     addChild(item.first, item.second, updateExisting = false)
                 }
                 // Each new child is disposed right after being added.
@@ -274,7 +275,7 @@ class GridRow(
             }
         }
 
-        val columnGutter = if (cellIndex == span - 1) 0 else gridHelper.gutterSize
+        val columnGutter = if (cellColumn == span - 1) 0 else gridHelper.gutterSize
         val rowGutter = if (multiRow && cellColumn != 0 && cellRow < rowCount - 1) {
             gridHelper.gutterSize
         } else {
@@ -298,7 +299,7 @@ class GridRow(
         addView(view, lp)
 
         // Advance to the next free cell, accounting for items spanning several cells
-        cellIndex += if (multiRow && index == 0) {
+        cellIndex += if (multiRow && cellIndex == 0) {
             // Exceptional case for main item in row
             rows
         } else if (multiRow && cellColumn == span - 1) {
