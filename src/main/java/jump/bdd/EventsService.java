@@ -119,6 +119,10 @@ public class EventsService {
 
         if (Utilities.isValidInsightsSize(events)) {
             return events;
+        } else if (events.size() == 1) {
+            // A single event over the size limit can never be sent: drop it and read the next batch
+            delete(events);
+            return findBatchToSend(customRecordsNumber);
         } else {
             // Batch too large: retry with half as many records
             return findBatchToSend((int) (events.size() / 2));
