@@ -58,7 +58,10 @@ public class InsightsSyncTask implements Task {
         }
         // The next run is scheduled whether or not anything was sent, so the loop continues until
         // stop().
-        handler.postDelayed(task, 5000);
+        Handler current = handler;
+        if (current != null) {
+            current.postDelayed(task, 5000);
+        }
     }
 
     @Override
