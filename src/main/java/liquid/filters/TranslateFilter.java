@@ -97,7 +97,7 @@ public final class TranslateFilter extends Filter {
         }
 
         /**
-         * Updates the stored locale and sets both builder locales to the same value.
+         * Updates the stored locale and sets the builder language to the same value.
          */
         public final void setLocale(String value) {
             Intrinsics.checkNotNullParameter(value, "value");
@@ -105,7 +105,7 @@ public final class TranslateFilter extends Filter {
 
             I18Next.Options builder = getI18Next().getOptions();
             builder.setLanguage(value);
-            builder.setFallbackLanguage(value);
+            builder.setFallbackLanguage("en-us");
         }
 
         public final void addTranslations(
