@@ -133,8 +133,8 @@ public final class TopNavigationController {
     }
 
     /**
-     * True only when no current destination is found, which includes getting no fragment from the
-     * fragment manager.
+     * True when the current destination is the bottom of its back stack, or when no current
+     * destination is found, which includes getting no fragment from the fragment manager.
      */
     public final boolean isRootDestination() {
         NavController navController = null;
@@ -143,7 +143,7 @@ public final class TopNavigationController {
             navController = androidx.navigation.fragment.NavHostFragment.findNavController(navHostFragment);
         }
         final androidx.navigation.NavDestination navCurrentDestination = navController == null ? null : navController.getCurrentDestination();
-        return navCurrentDestination == null;
+        return navCurrentDestination == null || navController.getPreviousBackStackEntry() == null;
     }
 
     private Unit onScrollChanged(int scrollY) {
