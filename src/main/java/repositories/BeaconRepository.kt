@@ -6,6 +6,7 @@ import app.storage.UserDataStore
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import securestorage.PersistentStorage
 import securestorage.read
@@ -22,12 +23,14 @@ class BeaconRepository(
 ) {
     private val beacons = mutableMapOf<String, BeaconEvent>()
 
+    private val loadJob: Job
+
     /**
-     * Loading runs asynchronously, so calls made right after construction may see an empty map,
-     * and a save made before loading finishes can overwrite stored beacons.
+     * Loading runs asynchronously, so getLatestBeacons called right after construction may see an
+     * empty map; the suspending calls wait for loading to finish first.
      */
     init {
-        GlobalScope.launch {
+        loadJob = GlobalScope.launch {
             try {
                 if (persistentStorage.exists("beacons")) {
                     beacons.putAll(persistentStorage.read("beacons"))
@@ -42,6 +45,7 @@ class BeaconRepository(
     suspend fun removeBeacons(beacons: List<BeaconEvent>) {
         // Events without an objectId map to an empty key, so removing any of them removes the
         // single empty-key entry.
+        loadJob.join()
         if (this.beacons.keys.removeAll(beacons.map { getObjectId(it) }.toSet())) {
             saveBeacons()
         }
@@ -52,6 +56,7 @@ class BeaconRepository(
      * stamped more than a minute ago is dropped.
      */
     suspend fun removeExpiredBeacons(maxTtl: Long) {
+        loadJob.join()
         val expiredBeacons = beacons.filter {
             it.value.timestampMillis < Date().time - maxTtl
         }
@@ -72,6 +77,7 @@ class BeaconRepository(
     }
 
     suspend fun saveBeacons() {
+        loadJob.join()
         persistentStorage.write("beacons", beacons.toMap())
     }
 
@@ -84,6 +90,7 @@ class BeaconRepository(
         )
         // A new event with an existing objectId replaces the old one, and all events lacking an
         // objectId share the empty key.
+        loadJob.join()
         beacons[getObjectId(event)] = event
         saveBeacons()
         Logger.info("Beacon updated $event")
