@@ -276,9 +276,8 @@ internal class OneSliderView(
                             adapter.addItems(items, hasMore)
                             recyclerView.setupView(adapter.size())
                             decorator.setFocusEnabled(false)
-                            // The indicator is sized from the feed total, not from the items
-                            // loaded so far.
-                            setupPaginationIndicator(paginatedResponse.pageInfo.total)
+                            // The indicator is sized from the items loaded so far.
+                            setupPaginationIndicator(adapter.size())
                         }
                     } else {
                         Logger.d("The new feed content is the same as the old one")
@@ -401,11 +400,11 @@ internal class OneSliderView(
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
-        // Returning to a visible window restarts loading only when the adapter is still empty;
-        // otherwise, and when hidden, the pending refresh is cancelled so no reload runs off
-        // screen.
-        if (visibility == View.VISIBLE && adapter.size() == 0 && loadRequested) {
-            if (paginatedResponse == null) {
+        // Returning to a visible window restarts loading when nothing has loaded yet and otherwise
+        // reschedules the refresh; when hidden, the pending refresh is cancelled so no reload runs
+        // off screen.
+        if (visibility == View.VISIBLE && loadRequested) {
+            if (adapter.size() == 0 && paginatedResponse == null) {
                 loadPage(page = 1)
             } else {
                 scheduleRefresh()
