@@ -179,6 +179,7 @@ class SliderItemAdapter(
                     )
                     itemViewHolder.reset()
                     itemViewHolder.itemView.setTag(ViewTags.TAG_ITEM, first)
+                    itemViewHolder.itemView.visibility = View.VISIBLE
                 }
             }
         }
