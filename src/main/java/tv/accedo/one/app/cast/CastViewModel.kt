@@ -228,13 +228,31 @@ class CastViewModel(
             try {
                 Logger.debug("Setup cast context.")
                 stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.SETUP))
-                castContext = CastContext.getSharedInstance(
+                val task = CastContext.getSharedInstance(
                     applicationContext,
                     executor
-                ).result.apply {
-                    // The listener registered here is removed in onCleared, so it never outlives
-                    // this ViewModel.
-                    addCastStateListener(sessionListener)
+                )
+                // A context that is ready is taken at once; one still initializing is taken
+                // when its task succeeds.
+                if (task.isSuccessful) {
+                    castContext = task.result.apply {
+                        // The listener registered here is removed in onCleared, so it never outlives
+                        // this ViewModel.
+                        addCastStateListener(sessionListener)
+                    }
+                } else task.addOnSuccessListener { context ->
+                    if (castContext == null) {
+                        // The listener registered here is removed in onCleared, so it never outlives
+                        // this ViewModel.
+                        castContext = context.apply { addCastStateListener(sessionListener) }
+                        if (isCastConnected()) {
+                            stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.CONNECTED))
+                            handshake()
+                        }
+                    }
+                }.addOnFailureListener { error ->
+                    Logger.error(error,"Cast setup has failed.")
+                    stateLiveData.setValue(CastResult.CastFailure(CastResult.State.SETUP_FAILED, error))
                 }
             } catch (error: IllegalStateException) {
                 Logger.error(error,"Cast setup has failed.")
