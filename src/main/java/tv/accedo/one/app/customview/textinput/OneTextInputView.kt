@@ -463,7 +463,7 @@ class OneTextInputView(
                         }
                         // The comparison uses trimmed text on both sides, so "abc " matches "abc".
                         if (matchValue != null && inputValue.contentEquals(matchValue).not()) {
-                            Logger.d("Matching '$inputValue' with '$matchValue'. Mismatch, returning ${validation.message}.")
+                            Logger.d("Matching '${component.key}' with '${validation.match}'. Mismatch, returning ${validation.message}.")
                             return validation.message
                         }
                     }
