@@ -20,9 +20,8 @@ public final class LoadHtmlAction extends Lambda implements Function1 {
     }
 
     public final void loadHtml(WebView webView) {
-        // The null encoding argument lets WebView treat the data as URL-encoded, unless it is
-        // base64.
-        webView.loadData(conditions.getHtml(), "text/html", null);
+        // The data is loaded as raw UTF-8 HTML, so it is not read as URL-encoded.
+        webView.loadDataWithBaseURL(null, conditions.getHtml(), "text/html", "UTF-8", null);
     }
 
     @Override

@@ -103,9 +103,11 @@ public class StartScreensTest extends OneBackendTest {
 
     @Test
     public void htmlTermsAreLoadedAsData() throws Exception {
-        WebView webView = termsWebView("\"html\": \"<h1>Terms</h1>\"");
-        assertEquals("<h1>Terms</h1>", shadowOf(webView).getLastLoadData().data);
-        assertEquals("text/html", shadowOf(webView).getLastLoadData().mimeType);
+        WebView webView = termsWebView("\"html\": \"<h1>Terms</h1><p>100% of #1</p>\"");
+        // raw UTF-8 HTML, so that a '#' or '%' is not read as URL encoding
+        assertEquals("<h1>Terms</h1><p>100% of #1</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html", shadowOf(webView).getLastLoadDataWithBaseURL().mimeType);
+        assertEquals("UTF-8", shadowOf(webView).getLastLoadDataWithBaseURL().encoding);
     }
 
     @Test
