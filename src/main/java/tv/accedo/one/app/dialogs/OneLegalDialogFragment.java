@@ -139,7 +139,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
             WebSettings settings4 = webView2.getSettings();
             settings4.setJavaScriptEnabled(true);
             webView2.setWebViewClient(new WebViewClient() {
-                // Set by any resource error, so a later onPageFinished does not fade in over the
+                // Set by a main-frame load error, so a later onPageFinished does not fade in over the
                 // missing-page view.
                 public boolean hasError;
 
@@ -155,8 +155,10 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
                 @Override
                 public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                     super.onReceivedError(webView, webResourceRequest, webResourceError);
-                    this.hasError = true;
-                    OneLegalDialogFragment.access$showMissingPage(OneLegalDialogFragment.this);
+                    if (webResourceRequest.isForMainFrame()) {
+                        this.hasError = true;
+                        OneLegalDialogFragment.access$showMissingPage(OneLegalDialogFragment.this);
+                    }
                 }
             });
             dialogLegalBinding.loadingSpinner.setShouldOverlay(true);
