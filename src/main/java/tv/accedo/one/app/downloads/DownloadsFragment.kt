@@ -208,7 +208,7 @@ class DownloadsFragment : DaggerFragment() {
         // Loading is only started for users who are both subscribed and allowed to download.
         // Everyone else goes straight to the not-entitled state.
         if (userDataStore.userState.hasSubscription() && userDataStore.userState.entitlements.canDownloadVideos) {
-            lifecycleScope.launch(Dispatchers.Main) {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 val liveData = downloadManager.getDownloads()
                 // The observer is tied to viewLifecycleOwner, so it stops when the view is
                 // destroyed, and a new one is added each time the view is created again.
