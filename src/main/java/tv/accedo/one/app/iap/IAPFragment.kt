@@ -166,9 +166,9 @@ class IAPFragment : DaggerFragment(), PositionListener {
         super.onViewCreated(view, savedInstanceState)
         val currentBinding = binding ?: return
         val entitlementTags = args.entitlementTags
-        // reduce throws on an empty array, so an empty entitlementTags array would crash here;
+        // An empty entitlementTags array gives an empty string;
         // null gives null.
-        val tagsContentString = entitlementTags?.reduce { s, s2 -> "$s,$s2" }
+        val tagsContentString = entitlementTags?.joinToString(",")
         Logger.debug(
             "IapFragment created() with args: " +
                 "entitlementTags = $tagsContentString ; " +
