@@ -103,9 +103,9 @@ class OneNavigationViewManager constructor(
             }?.first?.id?.let { hashToColor(it) }
         }
 
-        fun findFirstItem() = if (shouldAddMenu) conditionedMenuItems.lastOrNull()?.first?.id?.let { hashToColor(it) } else null
+        fun findFirstItem() = if (shouldAddMenu) conditionedMenuItems.firstOrNull()?.first?.id?.let { hashToColor(it) } else null
         // -1 means no default was given: the visible item pointing at the HOME page wins, then the
-        // list's last item when items are being added, otherwise nothing is selected.
+        // list's first item when items are being added, otherwise nothing is selected.
         val selectedItemId = if (defaultItemId == -1) (findHomeItem() ?: findFirstItem() ?: -1) else defaultItemId
 
         for ((index, item) in conditionedMenuItems.withIndex()) {
