@@ -250,11 +250,11 @@ class OneTopNavigationView @JvmOverloads constructor(
             FOCUS_DOWN -> {
                 // Prefer the first button below; otherwise the first focusable outside this bar
                 val focusables = parent.let { (it as ViewGroup).getFocusables(direction) }
+                    .filter { !isDescendantOf(it, this) }
                 val hasButtons = focusables.any { it is ButtonView }
                 if (hasButtons) {
                     // first() cannot throw here because hasButtons found at least one ButtonView.
-                    // Any ButtonView among the parent's focusables counts, including one inside
-                    // this bar.
+                    // Only a ButtonView among the parent's focusables outside this bar counts.
                     return focusables.filterIsInstance<ButtonView>().first()
                 }
                 return focusables.firstOrNull { !isDescendantOf(it, this) }
