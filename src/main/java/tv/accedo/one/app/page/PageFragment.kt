@@ -175,12 +175,12 @@ class PageFragment : DaggerFragment(), ComponentCallbacks2 {
     }
 
     override fun onTrimMemory(level: Int) {
-        // Only these four levels drop the cached views; lighter trim levels keep them so a return
-        // to the page stays fast.
-        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW ||
+        // Only these four levels drop the cached views, and only while they are not attached as the
+        // fragment's view; lighter trim levels keep them so a return to the page stays fast.
+        if (view == null && (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW ||
             level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL ||
             level == ComponentCallbacks2.TRIM_MEMORY_BACKGROUND ||
-            level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE
+            level == ComponentCallbacks2.TRIM_MEMORY_COMPLETE)
         ) {
             Logger.log("Low on memory. Releasing cached views.")
             releaseViews()
