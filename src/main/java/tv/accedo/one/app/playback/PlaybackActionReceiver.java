@@ -58,7 +58,12 @@ public final class PlaybackActionReceiver extends BroadcastReceiver {
         this.attachStateListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                PlaybackActionReceiver.this.getVideoPlayer().getView().getContext().registerReceiver(PlaybackActionReceiver.this, PlaybackActionReceiver.Companion.getActionFilter());
+                Context context = PlaybackActionReceiver.this.getVideoPlayer().getView().getContext();
+                if (Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(PlaybackActionReceiver.this, PlaybackActionReceiver.Companion.getActionFilter(), Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    context.registerReceiver(PlaybackActionReceiver.this, PlaybackActionReceiver.Companion.getActionFilter());
+                }
             }
 
             @Override
