@@ -192,6 +192,7 @@ public final class BingeWatchFeature {
         // The countdown is cancelled even when no popup was ever inflated.
         if (countdownTimer != null) {
             countdownTimer.cancelTick();
+            countdownTimer = null;
         }
         if (upNextBinding == null) return;
         var viewRoot = upNextBinding.getRoot();
