@@ -282,7 +282,12 @@ class PauseScreenAds(
                     okRequestBuilder.cacheControl(CacheControl.FORCE_NETWORK)
 
                     val okRequest = okRequestBuilder.build()
-                    okHttpClient.newCall(okRequest).execute()
+                    okHttpClient.newCall(okRequest).execute().also {
+                        if (!it.isSuccessful) {
+                            it.close()
+                            throw java.io.IOException("Unexpected HTTP status ${it.code}")
+                        }
+                    }
                 } catch (e: Exception) {
                     isAdLoadErrorHappened = true
                     Logger.w(e, "Ad request was unsuccessful, fallback to an empty page. ")
