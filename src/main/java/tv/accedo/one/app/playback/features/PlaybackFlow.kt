@@ -88,6 +88,7 @@ class PlaybackFlow(val lifecycleOwner: LifecycleOwner,
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         super.onPlayerStateChanged(playWhenReady, playbackState)
         // playbackState 3 = ready, 4 = ended
+        if (playbackState == 3) hasEnded = false
         if (playbackState == 3 && playWhenReady && currentStatus != UNKNOWN) {
             requestStatus(RESUMED)
         } else if (playbackState == 3 && !playWhenReady && currentStatus != INTERRUPTED) {
