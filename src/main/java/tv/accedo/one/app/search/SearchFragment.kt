@@ -69,6 +69,7 @@ class SearchFragment : DaggerFragment() {
         },
     )
     private var query = ""
+    private var initialQueryApplied = false
     private val searchRunnable =
         Runnable {
             resetSearch()
@@ -251,7 +252,8 @@ class SearchFragment : DaggerFragment() {
         }
 
         // Setup initial query
-        if (navArgs.query.isNotEmpty()) {
+        if (navArgs.query.isNotEmpty() && !initialQueryApplied) {
+            initialQueryApplied = true
             // Setting the text fires the watcher, so an initial query from the navigation
             // arguments is searched through the same debounce.
             binding.searchEditText.apply {
@@ -394,6 +396,7 @@ class SearchFragment : DaggerFragment() {
         // Clears old results before submitting, so the tag check lets the new response build its
         // page.
         binding?.searchResult?.removeAllViews()
+        binding?.searchResult?.tag = null
 
         viewModel.submitQuery(query)
     }
