@@ -128,7 +128,7 @@ class SearchProvider : DaggerContentProvider() {
                     is ApiResult.Success -> {
                         // The row index within the first page becomes the _ID value.
                         it.data.data.forEachIndexed { index, item ->
-                            cursor.addRow(buildSearchRow(item, index))
+                            buildSearchRow(item, index).takeIf { row -> row.isNotEmpty() }?.let { row -> cursor.addRow(row) }
                         }
                     }
                     is ApiResult.Error -> {
