@@ -188,9 +188,10 @@ class UserAssetsFragment : DaggerFragment() {
         // until results or an error arrive.
         binding?.swipeRefreshLayout?.setRefreshing(false)
 
-        // Each call adds another observer on the same LiveData, so repeated refreshes or network
-        // regains stack observers; each extra observer reruns showResults for every later
-        // emission.
+        // Observers from an earlier call are removed first, so repeated refreshes or network
+        // regains keep a single observer on each LiveData.
+        viewModel.pageResults.removeObservers(viewLifecycleOwner)
+        viewModel.errors.removeObservers(viewLifecycleOwner)
         viewModel.pageResults.observe(viewLifecycleOwner) {
             binding?.loadingSpinner?.visibility = View.GONE
             binding?.noResultView?.visibility = View.GONE
