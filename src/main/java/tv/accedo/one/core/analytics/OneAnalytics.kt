@@ -87,7 +87,7 @@ class OneAnalytics(
         plugins.forEach { (analyticsPlugin, config) ->
             try {
                 analyticsPlugin.crash(e)
-            } catch (e: Error) {
+            } catch (e: Throwable) {
                 Logger.warn(e, "Uncaught exception in analytics plugin '${config.key}' crash method, logging and ignoring.")
             }
         }
@@ -101,7 +101,7 @@ class OneAnalytics(
         plugins.forEach { (analyticsPlugin, config) ->
             try {
                 analyticsPlugin.flush()
-            } catch (e: Error) {
+            } catch (e: Throwable) {
                 Logger.warn(e, "Uncaught exception in analytics plugin '${config.key}' flush method, logging and ignoring.")
             }
         }
@@ -357,7 +357,7 @@ class OneAnalytics(
         s3Config.features.analytics.filter { it.enabled }.forEach { config ->
             if (plugins.any { it.second.key == config.key }) {
                 Logger.debug("The <${config.key}> v1 plugin is already added.")
-                return
+                return@forEach
             }
             pluginFactory.createAnalyticsPlugin(config)?.let {
                 plugins.add(it to config)
@@ -495,7 +495,7 @@ class OneAnalytics(
                         boundEventNameOverrides
                     )
                 }
-            } catch (e: Error) {
+            } catch (e: Throwable) {
                 Logger.warn(
                     e,
                     "Uncaught exception in analytics plugin '${config.key}' track method, logging and ignoring."
