@@ -395,8 +395,8 @@ object ResourceLoader {
             .appendGradientParams(viewWidth, viewHeight)
             .build()
 
-        // The coroutine resumes only from onResourceReady, through the wrapper, with the decoded
-        // bitmap.
+        // The coroutine resumes through the wrapper, from onResourceReady with the decoded
+        // bitmap, or from onLoadFailed with null.
         return suspendCancellableCoroutine { continuation ->
             val wrappedContinuation = DelegatingContinuation(continuation)
             Glide.with(application)
@@ -406,6 +406,10 @@ object ResourceLoader {
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         wrappedContinuation.resume(resource)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        wrappedContinuation.resume(null)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
