@@ -24,8 +24,8 @@ data class OneActionPurchase(
         other as OneActionPurchase
 
         if (itemId != other.itemId) return false
-        // Tags are compared by reference
-        if (entitlementTags !== other.entitlementTags) return false
+        // Tags are compared by contents
+        if (!Arrays.equals(entitlementTags, other.entitlementTags)) return false
 
         return true
     }
