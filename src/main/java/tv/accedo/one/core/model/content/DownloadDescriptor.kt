@@ -21,6 +21,8 @@ data class DownloadDescriptor(
         val expiresAtEpoch: Long = Long.MAX_VALUE
     ) {
         // Expiry epoch converted from seconds to milliseconds.
-        val expiresAtTimestamp: Long by lazy { expiresAtEpoch * 1000L }
+        val expiresAtTimestamp: Long by lazy {
+            if (expiresAtEpoch > Long.MAX_VALUE / 1000L) Long.MAX_VALUE else expiresAtEpoch * 1000L
+        }
     }
 }
