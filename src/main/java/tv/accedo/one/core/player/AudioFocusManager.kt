@@ -69,6 +69,7 @@ class AudioFocusManager(val player: VideoPlayer) : PlayerListener, OnAudioFocusC
                 if (wasPlaying && !player.isPlaying) {
                     player.start()
                 }
+                wasPlaying = false
             }
             AUDIOFOCUS_LOSS, AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // Recorded before pausing so a later gain can tell a pause caused by focus loss
