@@ -17,6 +17,7 @@ import app.storage.SettingsStore
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -52,6 +53,7 @@ abstract class DownloadManagerBase(
     private val secureFileStorage = SecureFileStorage(context, "offlineMode")
 
     private val metadatas = CopyOnWriteArrayList<OneDownload.Metadata>()
+    private val loadJob: Job
 
     val downloads = MutableLiveData<List<OneDownload>>(emptyList())
     val downloadsById = mutableMapOf<String, MutableLiveData<OneDownload?>>()
@@ -63,7 +65,7 @@ abstract class DownloadManagerBase(
     }
 
     init {
-        GlobalScope.launch {
+        loadJob = GlobalScope.launch {
             try {
                 // Loaded entries are appended, so anything already added before this read
                 // completes stays in front of them.
@@ -158,6 +160,7 @@ abstract class DownloadManagerBase(
 
     override fun download(contentItem: ContentItem) {
         consume(GlobalScope.launch(Dispatchers.Main) {
+            loadJob.join()
             val state = getDownload(contentItem.id).value?.getState()
             // A download that is still in progress or paused is left alone; only absent, failed,
             // downloaded or expired items get past this check.
