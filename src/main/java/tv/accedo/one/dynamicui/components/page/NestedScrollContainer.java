@@ -262,7 +262,9 @@ public abstract class NestedScrollContainer
             }
         }
 
-        this.setScrollState(0);
+        if (this.scrollState == 2) {
+            this.setScrollState(0);
+        }
     }
 
     public final void addOnScrollListener(OnScrollListener listener) {
@@ -423,16 +425,16 @@ public abstract class NestedScrollContainer
             // The fling is bounded to the scrollable range, with overscroll of half the viewport
             // on each axis. Negative ranges are floored at 0.
             this.scroller.fling(this.getScrollX(), this.getScrollY(), clampedX, clampedY, 0, Math.max(0, contentWidth - viewportWidth), 0, Math.max(0, contentHeight - viewportHeight), viewportWidth / 2, viewportHeight / 2);
-            // Nested velocities are negated back to the gesture's sign, which is the reverse of
-            // the scroll direction that fling receives.
-            this.dispatchNestedFling(-((float) clampedX), -((float) clampedY), false);
+            // Nested velocities keep the scroll direction that fling receives, and the fling is
+            // reported as consumed.
+            this.dispatchNestedFling((float) clampedX, (float) clampedY, true);
             ViewCompat.postInvalidateOnAnimation(this);
             return true;
         }
 
         // When neither axis can move, the whole velocity is handed to the parent and the state
         // resets to idle.
-        this.dispatchNestedFling(-((float) velocityX), -((float) velocityY), false);
+        this.dispatchNestedFling((float) velocityX, (float) velocityY, false);
         this.setScrollState(0);
         return false;
     }
@@ -615,7 +617,7 @@ public abstract class NestedScrollContainer
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Acts only after onTouchEvent has marked the gesture as owned by this container.
             if (NestedScrollContainer.this.isEnabled() && NestedScrollContainer.this.isTouchEventIntercepted()) {
-                if (!NestedScrollContainer.this.dispatchNestedPreFling(velocityX, velocityY)) {
+                if (!NestedScrollContainer.this.dispatchNestedPreFling(-velocityX, -velocityY)) {
                     // Gesture velocity points opposite to the scroll direction, hence the
                     // negation. The fling happens only if the parent did not take it in the
                     // pre-fling.
