@@ -101,7 +101,7 @@ open class PageLayout @JvmOverloads constructor(
   override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
     var position = paddingTop
     val childLeft = paddingStart
-    val childRight = measuredWidth - paddingStart - paddingEnd
+    val childRight = measuredWidth - paddingEnd
     children.forEach {
       if (it.visibility != GONE) {
         val lp = it.layoutParams as MarginLayoutParams
