@@ -42,6 +42,7 @@ import com.fexy.gousatv.R
 import java.io.File
 import java.util.Locale
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -108,6 +109,9 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
         }
 
     private var videoAds : List<VideoAds>? = null
+
+    private var didSetSourceToken = -1
+    private var didSetVideoToken = -1
 
     // Player state
     var currentPlaybackInfo: PlaybackDescriptor.PlaybackInfo? = null
@@ -209,7 +213,7 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
 
         // Looks for an offline copy first and suspends until the catalog callback resumes. Success
         // with an offline copy, success without one, and failure each resume exactly once.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             val isOfflineVideo = suspendCoroutine<Boolean> {
                 catalog.findOfflineVideoById(item?.id ?: "", object: OfflineCallback<Video>{
                     override fun onSuccess(video: Video?) {
@@ -305,7 +309,8 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
             }
 
             // Connect the media session to the player and attach subtitles once the source is set
-            addListener("didSetSource") { event ->
+            if (didSetSourceToken != -1) eventEmitter.off("didSetSource", didSetSourceToken)
+            didSetSourceToken = eventEmitter.on("didSetSource") { event ->
                 val connector = this@OneBrightcovePlayerView.mediaSessionConnector
                 // The connector only gets an ExoPlayer when the display is an
                 // ExoPlayerVideoDisplayComponent. Otherwise it is set to null.
@@ -314,12 +319,15 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
 
                 val currentVideo = this@OneBrightcovePlayerView.currentVideo
 
-                addSubtitles(currentVideo, playbackInfo.subtitles)
+                if (!isOfflineVideo) {
+                    addSubtitles(currentVideo, playbackInfo.subtitles)
+                }
             }
 
             // Posted, so captions are switched off after the current event dispatch has finished,
             // for every newly set video.
-            addListener("didSetVideo") { event ->
+            if (didSetVideoToken != -1) eventEmitter.off("didSetVideo", didSetVideoToken)
+            didSetVideoToken = eventEmitter.on("didSetVideo") { event ->
                 this@OneBrightcovePlayerView.post {
                     // Turn captions off for the newly set video
                     selectDefaultCaptions(this@OneBrightcovePlayerView)
@@ -600,11 +608,11 @@ class OneBrightcovePlayerView @JvmOverloads constructor(
         // While ads play, the controller is hidden with a 1 ms timeout. Otherwise it is shown with
         // the usual 3000 ms timeout.
         if (!videoAds.isAdsBeingPlayed) {
-            this.brightcoveMediaController.showHideTimeout = 3000
-            this.brightcoveMediaController.show()
+            this.brightcoveMediaController?.showHideTimeout = 3000
+            this.brightcoveMediaController?.show()
         } else {
-            this.brightcoveMediaController.showHideTimeout = 1
-            this.brightcoveMediaController.hide()
+            this.brightcoveMediaController?.showHideTimeout = 1
+            this.brightcoveMediaController?.hide()
         }
     }
 
