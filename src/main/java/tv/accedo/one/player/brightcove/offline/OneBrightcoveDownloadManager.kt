@@ -127,7 +127,7 @@ class OneBrightcoveDownloadManager(
             DownloadManager.DownloadState.EXPIRED
         }
         code == 4 -> {
-            DownloadManager.DownloadState.EXPIRED
+            DownloadManager.DownloadState.PAUSED
         }
         code == 8 -> {
             DownloadManager.DownloadState.DOWNLOADED
