@@ -41,6 +41,7 @@ class SearchResultsActivity : AppCompatActivity() {
     private val items = ArrayList<Item>()
     private var nextPageUrl: String? = null
     private var loading = false
+    private var searchId = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityDecorator.decorateBaseTheme(this, ColorScheme.getHighlightColor())
@@ -79,15 +80,18 @@ class SearchResultsActivity : AppCompatActivity() {
         if (query.isEmpty()) {
             return
         }
+        searchId++
         items.clear()
         findViewById<TextView>(R.id.toolbar_title).text = Translations.getSearchResultsForTerm() + " \"" + query + "\""
         load(MiddlewareService.createNewSearchRequest(this, Uri.encode(query), PAGE_COUNT, "", ""))
     }
 
     private fun load(request: NetworkRequest) {
+        val id = searchId
         loading = true
         NetworkClient().executeAsynchronously(request, object : NetworkListener<ByteArray> {
             override fun onResponse(response: ByteArray) {
+                if (id != searchId) return
                 loading = false
                 val parser = SearchResultProtoParser(response)
                 try {
@@ -100,6 +104,7 @@ class SearchResultsActivity : AppCompatActivity() {
             }
 
             override fun onFailure(exception: ViaException) {
+                if (id != searchId) return
                 loading = false
                 SnackyBarUtil.createSnackyBar(findViewById(R.id.item_list_root), Translations.getErrorMessageNetwork(), 0).show()
             }
