@@ -113,7 +113,7 @@ public class TextItemActivity extends AppCompatActivity {
 
         if (!StringUtil.isEmpty(Fonts.getParagraphFontPath())) {
             css += "@font-face {font-family:" + PARAGRAPH_FONT_FAMILY_NAME + ";src: url('file:///android_asset/"
-                    + Fonts.getParagraphFontPath() + "');}body {font-family: ";
+                    + Fonts.getParagraphFontPath() + "');}body {font-family: " + PARAGRAPH_FONT_FAMILY_NAME + ";}";
         }
 
         if (!StringUtil.isEmpty(Fonts.getParagraphBoldFontPath())) {
