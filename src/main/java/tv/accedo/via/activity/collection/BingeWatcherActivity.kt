@@ -74,6 +74,7 @@ class BingeWatcherActivity : BaseActivity<BingeWatcherViewModel>() {
         AnalyticsManager.stopTrackingPlayer()
         saveBookmark(videoView.duration, true)
         if (position < items.size - 1) {
+            videoView.clear()
             position++
             playClip(0)
         } else {
