@@ -791,8 +791,18 @@ public class DetailsUI {
         if (mBookmarksContainer != null) {
             mBookmarksContainer.setVisibility(View.VISIBLE);
             // The duration attribute must be a whole number of milliseconds. A missing or
-            // non-numeric value makes Integer.parseInt throw NumberFormatException.
-            final int totalMilliseconds = Integer.parseInt(item.getAttributes().get(ITEM_META_DURATION));
+            // non-numeric value hides the remaining time and leaves the progress bar unset; the
+            // resume button is still shown.
+            final int totalMilliseconds;
+            try {
+                totalMilliseconds = Integer.parseInt(item.getAttributes().get(ITEM_META_DURATION));
+            } catch (NumberFormatException e) {
+                context.findViewById(R.id.bookmark_duration_text).setVisibility(View.GONE);
+                if (!animate && currentMilliseconds != 0 && !isLockedUI()) {
+                    setResumeUI(context);
+                }
+                return;
+            }
             final TextView durationText = (TextView) context.findViewById(R.id.bookmark_duration_text);
             // When animating, the remaining-time text is hidden and the progress bar and resume
             // button setup is skipped.
