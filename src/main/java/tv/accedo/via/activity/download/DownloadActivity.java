@@ -640,9 +640,9 @@ public class DownloadActivity extends AppCompatActivity implements DownloadResul
         List<Video> downloadingVideos = DownloadUtil.findDownloadingVideos(offlineCatalog);
         List<Video> pausedVideos = DownloadUtil.findPausedVideos(offlineCatalog);
         List<Video> queuedVideos = DownloadUtil.findQueuedVideos(offlineCatalog);
-        // This is the exit condition for the repeated call below; it also handles the case where
-        // the user asks to delete everything when nothing is stored.
-        if (cachedVideos.size() == 0 && downloadingVideos.size() == 0 && pausedVideos.size() == 0) {
+        // This handles the case where the user asks to delete everything when nothing is stored.
+        if (cachedVideos.size() == 0 && downloadingVideos.size() == 0 && pausedVideos.size() == 0
+                && queuedVideos.size() == 0) {
             if (mDownloadResultsAdapter != null) mDownloadResultsAdapter.clear();
             showEmptyInfo();
             return;
@@ -669,8 +669,18 @@ public class DownloadActivity extends AppCompatActivity implements DownloadResul
             offlineCatalog.cancelVideoDownload(queuedVideos.get(i));
             offlineCatalog.deleteVideo(queuedVideos.get(i));
         }
-        // recursively call the function until all the videos are deleted
-        deleteAllDownloadedVideos();
+        // remove the rows whose videos are no longer found in the catalog
+        if (mDownloadResultsAdapter != null) {
+            for (int j = mDownloadResultsAdapter.getItemCount() - 1; j >= 0; j--) {
+                Item row = mDownloadResultsAdapter.getItems().get(j);
+                if (row == null || offlineCatalog.findOfflineVideoById((String) row.getAttributes().get("assetId")) == null) {
+                    mDownloadResultsAdapter.removeItem(j);
+                }
+            }
+        }
+        if (mDownloadResultsAdapter == null || mDownloadResultsAdapter.getItemCount() == 0) {
+            showEmptyInfo();
+        }
 
     }
 
@@ -688,6 +698,7 @@ public class DownloadActivity extends AppCompatActivity implements DownloadResul
      * @param videoId about which we need to notify adapter of data change
      */
     private void notifyAdapterChange(String videoId) {
+        if (mDownloadResultsAdapter == null) return;
         List<Item> tempItems = mDownloadResultsAdapter.getItems();
         for (int i = 0; i < tempItems.size(); i++) {
             if (((String) tempItems.get(i).getAttributes().get("assetId"))
