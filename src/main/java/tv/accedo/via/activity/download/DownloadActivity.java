@@ -701,7 +701,7 @@ public class DownloadActivity extends AppCompatActivity implements DownloadResul
         if (mDownloadResultsAdapter == null) return;
         List<Item> tempItems = mDownloadResultsAdapter.getItems();
         for (int i = 0; i < tempItems.size(); i++) {
-            if (((String) tempItems.get(i).getAttributes().get("assetId"))
+            if (tempItems.get(i) != null && ((String) tempItems.get(i).getAttributes().get("assetId"))
                     .equalsIgnoreCase(videoId)) {
                 mDownloadResultsAdapter.notifyAdapterChange(tempItems.get(i));
             }

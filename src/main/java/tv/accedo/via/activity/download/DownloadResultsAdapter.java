@@ -210,6 +210,9 @@ public class DownloadResultsAdapter extends RecyclerView.Adapter{
      */
     public void notifyAdapterChange(Item item){
         for(int x=0; x< mItems.size(); x++){
+            if(mItems.get(x)==null){
+                continue;
+            }
             String savedItemAssetId = (String)mItems.get(x).getAttributes().get("assetId");
             String changedItemAssetId = (String) item.getAttributes().get("assetId");
             if(savedItemAssetId.equalsIgnoreCase(changedItemAssetId)){
