@@ -39,7 +39,7 @@ public class CastOptionsProvider implements OptionsProvider {
                 .build();
 
 
-        // An empty receiver id is passed through unchanged when no app configuration is loaded
+        // The default receiver id from resources is used when no app configuration is loaded
         // yet.
         return new CastOptions.Builder().setReceiverApplicationId(receiverApplicationId)
                 .setCastMediaOptions(mediaOptions).build();
@@ -54,8 +54,8 @@ public class CastOptionsProvider implements OptionsProvider {
     }
 
     /**
-     * The result comes only from the loaded app configuration's cast id; it is "" when that
-     * configuration is null.
+     * The result comes only from the loaded app configuration's cast id, or is the default
+     * resource id when that configuration is null.
      */
     private String getReceiverApplicationId(Context context){
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -72,6 +72,6 @@ public class CastOptionsProvider implements OptionsProvider {
         if (configurations != null) {
             return configurations.getCastId();
         }
-        return "";
+        return context.getString(R.string.cast_receiver_id);
     }
 }
