@@ -121,4 +121,13 @@ public class CustomMiniController extends MiniControllerFragment {
                 mPlayDrawable, mLoading, true);
         return mParent;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (mUiMediaController != null) {
+            mUiMediaController.dispose();
+            mUiMediaController = null;
+        }
+        super.onDestroyView();
+    }
 }
