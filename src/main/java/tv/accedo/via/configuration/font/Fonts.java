@@ -69,7 +69,7 @@ public class Fonts {
 
     /**
      * Lazily retries initialization; if the configuration is still missing, sAppConfiguration
-     * stays null and callers dereference it.
+     * stays null and callers fall back to default fonts.
      */
     private static void refreshConfigIfNecessary() {
         if (null == sAppConfiguration) {
@@ -99,6 +99,9 @@ public class Fonts {
      */
     private static boolean hasDefaultOrMissing() {
         refreshConfigIfNecessary();
+        if (null == sAppConfiguration) {
+            return true;
+        }
 
         return TextUtils.isEmpty(sAppConfiguration.getFontStyle()) ||
                 sAppConfiguration.getFontStyle().equalsIgnoreCase("Default") ||
