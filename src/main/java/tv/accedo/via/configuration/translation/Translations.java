@@ -152,13 +152,17 @@ public class Translations {
     }
 
     /**
-     * Picks the first translation with at least one dictionary entry, the same rule initialize()
-     * uses when the user's language has no match. It does not consult the stored language
-     * preference.
+     * Picks the translation matching the user's language, as initialize() does; otherwise the
+     * first translation with at least one dictionary entry, the same rule initialize() uses when
+     * the user's language has no match.
      */
     public static String getCurrentLanguageName() {
         refreshConfigIfNecessary();
         Adapter.Configurations configs = ConfigManager.getInstance().getAppConfiguration();
+        int preferredLangIndex = getUserLocaleIndex();
+        if (preferredLangIndex >= 0) {
+            return configs.getTranslation(preferredLangIndex).getLanguageName();
+        }
         int configCount = configs.getTranslationCount();
         for (int i = 0; i < configCount; i++) {
             // getDictionaryCount() > 0 is the same test as a non-empty getDictionaryMap() in
