@@ -54,11 +54,16 @@ public class AppGridMessageDispatchManager implements MessageDispatchManager {
      * environment, so get returns null for them.
      */
     private Adapter.LogEvent createLogEvent(String message, int code, Map<String, String> dimensions) {
-        Adapter.LogEvent.Dimensions adapterDimensions = Adapter.LogEvent.Dimensions.newBuilder()
-                .setDim1(dimensions.get("dim1"))
-                .setDim2(dimensions.get("dim2"))
+        Adapter.LogEvent.Dimensions.Builder dimensionsBuilder = Adapter.LogEvent.Dimensions.newBuilder()
                 .setDim3(dimensions.get("dim3"))
-                .setDim4(dimensions.get("dim4")).build();
+                .setDim4(dimensions.get("dim4"));
+        if (dimensions.get("dim1") != null) {
+            dimensionsBuilder.setDim1(dimensions.get("dim1"));
+        }
+        if (dimensions.get("dim2") != null) {
+            dimensionsBuilder.setDim2(dimensions.get("dim2"));
+        }
+        Adapter.LogEvent.Dimensions adapterDimensions = dimensionsBuilder.build();
 
         return Adapter.LogEvent.newBuilder().setMessage(message)
                 .setCode(code)
