@@ -94,6 +94,8 @@ public class BrowsePageFragment extends Fragment {
         // Items are shown in pages of PAGE_SIZE: mTotalItems holds everything, mCurrentItems the
         // prefix handed to the adapter. With 70 items the first load shows 30, then 60, then 70.
         if (!container.getItems().isEmpty()) {
+            mTotalItems.clear();
+            mCurrentItems.clear();
             mTotalItems.addAll(container.getItems());
             final int size = mTotalItems.size() > PAGE_SIZE ? PAGE_SIZE : mTotalItems.size();
             for (int i = 0; i < size; i++) {
