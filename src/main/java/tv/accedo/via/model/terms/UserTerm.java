@@ -76,8 +76,8 @@ public class UserTerm implements Parcelable {
 
     @Override
     public int describeContents() {
-        // Returns the object's hash code rather than 0.
-        return hashCode();
+        // No special objects such as file descriptors are contained.
+        return 0;
     }
 
     @Override
