@@ -138,16 +138,18 @@ public class NetworkClient {
 
             @Override
             public void onResponse(final Call call, final Response response) {
-                // Wrapped before the cancel check, but if the request was cancelled the body is
-                // never read or closed here.
+                // Wrapped before the cancel check. If the request was cancelled or has no
+                // listener, the response is closed here without reading the body.
                 final NetworkResponse networkResponse = new NetworkResponse(response);
 
                 if (mIsCancelled) {
+                    response.close();
                     return;
                 }
                 mIsFinished = true;
 
                 if (listener == null) {
+                    response.close();
                     return;
                 }
 
