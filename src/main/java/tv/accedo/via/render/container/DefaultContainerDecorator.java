@@ -32,8 +32,8 @@ public class DefaultContainerDecorator implements ContainerDecorator {
     private static final String NO_BRANDING = "No branding";
     private static final String HERO_TEMPLATE_ID = "go-container-hero";
     /**
-     * Single shared instance, so mIsCollectionPage is shared by every caller and holds whatever
-     * the last decorateEmptyView call set.
+     * Single shared instance, so mIsCollectionPage is shared by every caller and holds the page
+     * type of the bar being decorated.
      */
     private static ContainerDecorator sContainerDecorator;
     private boolean mIsCollectionPage = false;
@@ -54,8 +54,8 @@ public class DefaultContainerDecorator implements ContainerDecorator {
 
     @Override
     public void decorateEmptyView(Container container, ViewGroup parent, boolean isPullToRefreshPage) {
-        // Populated-view decoration reuses this value, so a recycled view takes the colours of the
-        // most recent empty-view decoration.
+        // The page type is also stored on the bar, so populated-view decoration uses this bar's
+        // own page colours.
         mIsCollectionPage = isPullToRefreshPage;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflated with attachToRoot false and then added, so the bar is the last child of parent
@@ -63,6 +63,7 @@ public class DefaultContainerDecorator implements ContainerDecorator {
         ViewGroup topBar = (ViewGroup) inflater.
                 inflate(R.layout.container_decorator_top_bar, parent, false);
         parent.addView(topBar);
+        topBar.setTag(R.id.container_bar, isPullToRefreshPage);
         decorate(container, topBar,
                 (TextView) topBar.findViewById(R.id.container_title),
                 topBar.findViewById(R.id.container_title_branding),
@@ -125,9 +126,9 @@ public class DefaultContainerDecorator implements ContainerDecorator {
         // Hero containers never show "more", even when mayShowMore is true.
         if (container.getTemplateId().equalsIgnoreCase(HERO_TEMPLATE_ID) || !container.mayShowMore()) {
             decoratorTopBarShowMoreText.setText("");
-            // The listener is removed from the text view, but any listener already on
-            // containerDecoratorTopBarMore stays in place.
+            // The listener is removed from the text view and from containerDecoratorTopBarMore.
             decoratorTopBarShowMoreText.setOnClickListener(null);
+            containerDecoratorTopBarMore.setOnClickListener(null);
             decoratorTopBarShowMoreText.setBackgroundColor(Color.TRANSPARENT);
         } else {
 
@@ -174,6 +175,7 @@ public class DefaultContainerDecorator implements ContainerDecorator {
         // Assumes parent already contains the bar, with id container_bar, from an earlier
         // empty-view render.
         ViewGroup topBar = (ViewGroup) parent.findViewById(R.id.container_bar);
+        mIsCollectionPage = Boolean.TRUE.equals(topBar.getTag(R.id.container_bar));
         decorate(container, topBar,
                 (TextView) topBar.findViewById(R.id.container_title),
                 topBar.findViewById(R.id.container_title_branding),
