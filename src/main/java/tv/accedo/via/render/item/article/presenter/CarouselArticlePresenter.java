@@ -143,6 +143,9 @@ public class CarouselArticlePresenter {
 			articleDescription.setHeight(0);
 		} else {
 			articleDescription.setVisibility(View.VISIBLE);
+			if (articleDescription.getMaxHeight() == 0) {
+				articleDescription.setMaxLines(2);
+			}
 			articleDescription.setText(description);
 			articleDescription.setTypeface(Fonts.getParagraphTypeface());
 			articleDescription.setTextColor(ColorScheme.getOverlayForegroundColor());
