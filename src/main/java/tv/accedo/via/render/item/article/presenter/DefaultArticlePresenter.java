@@ -159,6 +159,8 @@ public class DefaultArticlePresenter {
 			articleDescription.setHeight(0);
 		} else {
 			articleDescription.setVisibility(View.VISIBLE);
+			articleDescription.setMinHeight(0);
+			articleDescription.setMaxLines(2);
 			articleDescription.setText(description);
 			articleDescription.setTypeface(Fonts.getParagraphTypeface());
 			articleDescription.setTextColor(ColorScheme.getOverlayForegroundColor());
