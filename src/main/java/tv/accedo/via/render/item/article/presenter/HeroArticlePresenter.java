@@ -97,6 +97,7 @@ public class HeroArticlePresenter {
 		// The button shows only when the text attribute is non-empty and the config enables hero
 		// CTAs; both must hold.
 		if (!TextUtils.isEmpty((CharSequence)item.getAttributes().get(CTA_BUTTON_TEXT)) && ConfigManager.getInstance().isCtaButtonVisibleHero()) {
+			ctaButton.setVisibility(View.VISIBLE);
 			ctaButton.setText((CharSequence)item.getAttributes().get(CTA_BUTTON_TEXT));
 			ctaButton.setTextColor(ColorScheme.getHighlightColor());
 			ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, thumbnailView.getContext().getResources().getDimension(R.dimen.standard_subheading_16sp));
@@ -114,8 +115,8 @@ public class HeroArticlePresenter {
 		} else {
 			ctaButton.setVisibility(View.GONE);
 			// Without a button the description is pinned to the bottom and the title stacked above
-			// it, taking the space the button would use. These rules are added, never removed, on
-			// reused params.
+			// it, taking the space the button would use. These rules are also the layout's
+			// defaults, so adding them again to reused params changes nothing.
 			RelativeLayout.LayoutParams descriptionLayout = (RelativeLayout.LayoutParams) articleDesc.getLayoutParams();
 			descriptionLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			articleTitleLayout.addRule(RelativeLayout.ABOVE, R.id.article_description);
