@@ -40,9 +40,8 @@ public class ListClipItem {
 
 
     public boolean supports(String templateId) {
-        // Matches when templateId is a substring of "go-item-clip", so "clip" or "item" also
-        // match; a null templateId makes contains throw.
-        return "go-item-clip".contains(templateId);
+        // Matches the identifier exactly; a null templateId does not match.
+        return "go-item-clip".equals(templateId);
     }
 
     public ViewHolder getViewHolder(ViewGroup container) {
