@@ -115,6 +115,10 @@ public class CarouselClipPresenter {
             descView.setHeight(0);
         } else {
             descView.setVisibility(View.VISIBLE);
+            if (descView.getMaxHeight() == 0) {
+                descView.setMinHeight(0);
+                descView.setMaxLines(2);
+            }
             descView.setText(description);
             descView.setTypeface(Fonts.getParagraphTypeface());
             descView.setTextColor(ColorScheme.getOverlayForegroundColor());
