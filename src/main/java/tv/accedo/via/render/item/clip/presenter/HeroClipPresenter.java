@@ -88,6 +88,7 @@ public class HeroClipPresenter {
         // buttons. Both must hold.
         if (!TextUtils.isEmpty((CharSequence) item.getAttributes().get(CTA_BUTTON_TEXT))
                 && ConfigManager.getInstance().isCtaButtonVisibleHero()) {
+            callToActonButton.setVisibility(View.VISIBLE);
             callToActonButton.setText((CharSequence) item.getAttributes().get(CTA_BUTTON_TEXT));
             callToActonButton.setTextColor(ColorScheme.getHighlightColor());
             callToActonButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getContext().getResources().getDimension(R.dimen.standard_subheading_16sp));
@@ -107,8 +108,8 @@ public class HeroClipPresenter {
             title.setGravity(Gravity.CENTER_HORIZONTAL);
             desc.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
-            // Neither branch restores the button's visibility or the gravity. A reused view that
-            // had the button hidden keeps it GONE.
+            // Neither branch restores the gravity. A reused view that had the button hidden gets it
+            // back from the CTA branch.
             callToActonButton.setVisibility(View.GONE);
             // Without the button, the description is pinned to the bottom, taking the place the
             // button would use.
@@ -157,6 +158,10 @@ public class HeroClipPresenter {
             descView.setText((description));
             descView.setTypeface(Fonts.getParagraphTypeface());
             descView.setTextColor(ColorScheme.getOverlayForegroundColor());
+            if (descView.getMaxHeight() == 0) {
+                descView.setMinHeight(0);
+                descView.setMaxLines(2);
+            }
             descView.setVisibility(View.VISIBLE);
         }
     }
