@@ -64,9 +64,11 @@ public class ListBookmarkDecorator {
         bookmarkBackground.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         int fullLength = bookmarkBackground.getMeasuredWidth();
-        // A full watch copies the background's params so both bars match exactly without rounding.
+        // A full watch copies the background's width so both bars match exactly without rounding.
         if(bookmarkPosition == duration) {
-          bookmarkForeground.setLayoutParams(bookmarkBackground.getLayoutParams());
+          ViewGroup.LayoutParams fullParams = bookmarkForeground.getLayoutParams();
+          fullParams.width = bookmarkBackground.getLayoutParams().width;
+          bookmarkForeground.setLayoutParams(fullParams);
         } else {
           ViewGroup.LayoutParams layoutParams = bookmarkForeground.getLayoutParams();
           layoutParams.width = (int) Math.floor(((float) bookmarkPosition) / duration * fullLength);
