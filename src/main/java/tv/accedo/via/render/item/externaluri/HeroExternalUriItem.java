@@ -134,6 +134,7 @@ public class HeroExternalUriItem implements ItemRenderer {
         // The button is shown only when both the item carries button text and the configuration
         // enables hero buttons; otherwise it is hidden.
         if (!TextUtils.isEmpty(item.getAttributes().get(CTA_BUTTON_TEXT)) && ConfigManager.getInstance().isCtaButtonVisibleHero()) {
+            ctaButton.setVisibility(View.VISIBLE);
             ctaButton.setText(item.getAttributes().get(CTA_BUTTON_TEXT));
             ctaButton.setTextColor(ColorScheme.getHighlightColor());
             ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getContext().getResources().getDimension(R.dimen.standard_subheading_16sp));
