@@ -125,7 +125,7 @@ public class ListExternalUriItem {
             description = attributes.get("shortDescription");
         } else if (attributes.containsKey("description")) {
             description = attributes.get("description");
-            description = description.length() > 256 ? description.substring(0, 256) + "..." : attributes.get("description");
+            description = description != null && description.length() > 256 ? description.substring(0, 256) + "..." : description;
         } else {
             description = "";
         }
