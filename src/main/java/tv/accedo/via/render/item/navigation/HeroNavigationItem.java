@@ -152,6 +152,7 @@ public class HeroNavigationItem implements ItemRenderer {
         // hero CTA on. Both must hold.
         if (!TextUtils.isEmpty((String) item.getAttributes().get(CTA_BUTTON_TEXT))
                 && ConfigManager.getInstance().isCtaButtonVisibleHero()) {
+            ctaButton.setVisibility(View.VISIBLE);
             ctaButton.setText((String)item.getAttributes().get(CTA_BUTTON_TEXT));
             ctaButton.setTextColor(ColorScheme.getHighlightColor());
             ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.getContext().getResources().getDimension(R.dimen.standard_subheading_16sp));
@@ -169,8 +170,7 @@ public class HeroNavigationItem implements ItemRenderer {
             navigationTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
             // On a recycled view, an earlier bind with a CTA may have left the button visible.
-            // Nothing here sets it back to VISIBLE, and the bottom rule added in the else branch
-            // is never removed.
+            // The CTA branch sets it back to VISIBLE; the bottom rule is the layout's default.
             ctaButton.setVisibility(View.GONE);
             layoutparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
@@ -196,9 +196,9 @@ public class HeroNavigationItem implements ItemRenderer {
             @Override
             public boolean onResourceReady(Bitmap resource, Object model,
                                            Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                // Once the image is ready, false is passed instead of the attribute. Returning
+                // Once the image is ready, the item's own hide flag is applied. Returning
                 // false leaves setting the bitmap to the image library.
-                ItemUtils.toggleTitleInThumbnail(item, navigationTitle, gradientBottom, false);
+                ItemUtils.toggleTitleInThumbnail(item, navigationTitle, gradientBottom, hideTitleFromThumbnail);
                 return false;
             }
         });
