@@ -36,9 +36,8 @@ import tv.accedo.via.render.item.ItemUtils;
 public class ListNavigationItem {
 
     public boolean supports(String viewId) {
-        // The test is reversed: it passes when viewId is a substring of "go-item-navigation". That
-        // includes the empty string and fragments such as "item". A null viewId throws.
-        return "go-item-navigation".contains(viewId);
+        // Matches the identifier exactly; a null viewId does not match.
+        return "go-item-navigation".equals(viewId);
     }
 
     public RecyclerView.ViewHolder getViewHolder(ViewGroup parent) {
