@@ -126,6 +126,9 @@ public class CarouselPlaylistPresenter {
             clipDesc.setHeight(0);
         } else {
             clipDesc.setVisibility(View.VISIBLE);
+            if (clipDesc.getMaxHeight() == 0) {
+                clipDesc.setMaxLines(2);
+            }
             clipDesc.setText(description);
             clipDesc.setTypeface(Fonts.getParagraphTypeface());
             clipDesc.setTextColor(ColorScheme.getOverlayForegroundColor());
