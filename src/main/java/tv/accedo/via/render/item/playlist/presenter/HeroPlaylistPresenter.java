@@ -90,6 +90,7 @@ public class HeroPlaylistPresenter {
         // the hero button on; both conditions must hold.
         if(!TextUtils.isEmpty((CharSequence) item.getAttributes().get(CTA_BUTTON_TEXT)) && ConfigManager
                 .getInstance().isCtaButtonVisibleHero()) {
+            ctaButton.setVisibility(View.VISIBLE);
             ctaButton.setText((CharSequence) item.getAttributes().get(CTA_BUTTON_TEXT));
             ctaButton.setTextColor(ColorScheme.getHighlightColor());
             ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.getContext().getResources().
@@ -156,6 +157,9 @@ public class HeroPlaylistPresenter {
             clipDesc.setHeight(0);
         } else {
             clipDesc.setVisibility(View.VISIBLE);
+            if (clipDesc.getMaxHeight() == 0) {
+                clipDesc.setMaxLines(2);
+            }
             clipDesc.setText(description);
             clipDesc.setTypeface(Fonts.getParagraphTypeface());
             clipDesc.setTextColor(ColorScheme.getOverlayForegroundColor());
