@@ -188,6 +188,7 @@ public class HeroTextItem implements ItemRenderer {
         // The button shows only when both the item gives a label and the configuration enables
         // hero buttons; otherwise it is hidden and the title is left-aligned.
         if (!TextUtils.isEmpty(item.getAttributes().get(CTA_BUTTON_TEXT)) && ConfigManager.getInstance().isCtaButtonVisibleHero()) {
+            ctaButton.setVisibility(View.VISIBLE);
             ctaButton.setText(item.getAttributes().get(CTA_BUTTON_TEXT));
             ctaButton.setTextColor(ColorScheme.getHighlightColor());
             ctaButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, cardView.getContext().getResources().getDimension(
