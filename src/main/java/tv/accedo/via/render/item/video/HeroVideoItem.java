@@ -174,6 +174,7 @@ public class HeroVideoItem implements ItemRenderer {
         // The button is shown only when the item has non-empty CTA text and the configuration
         // enables the hero CTA. The cast fails if the attribute is not a CharSequence.
         if (!TextUtils.isEmpty((CharSequence) item.getAttributes().get(CTA_BUTTON_TEXT))&& ConfigManager.getInstance().isCtaButtonVisibleHero()) {
+            callToActionButton.setVisibility(View.VISIBLE);
             callToActionButton.setText((CharSequence) item.getAttributes().get(CTA_BUTTON_TEXT));
             callToActionButton.setTextColor(ColorScheme.getHighlightColor());
             callToActionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, videoItem.getContext().getResources().getDimension(R.dimen.standard_subheading_16sp));
@@ -190,8 +191,7 @@ public class HeroVideoItem implements ItemRenderer {
             // view keeps centered text.
             videoTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
-            // The button is hidden but not made visible again on the other branch, which relies on
-            // the layout default.
+            // The button is hidden here and made visible again on the other branch.
             callToActionButton.setVisibility(View.GONE);
         }
 
