@@ -68,6 +68,7 @@ public class ListVideoItem {
         final ImageView downloadPausedStatusDownload;
         final ImageView downloadDownloadingStatusPause;
         final ImageView downloadErrorStatusRefresh;
+        Item boundItem;
 
         VideoViewHolder(View itemView) {
             super(itemView);
@@ -127,6 +128,7 @@ public class ListVideoItem {
         final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
 
+        videoViewHolder.boundItem = item;
         videoViewHolder.resultTitle.setText(item.getTitle());
 
 
@@ -189,23 +191,6 @@ public class ListVideoItem {
 
         final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
-      // The catalogue answers through a callback that can arrive after the synchronous code below
-      // has run. When the video is not downloadable, the callback hides every download control,
-      // whatever the switch showed.
-      offlineCatalog.findVideoByID((String) item.getAttributes().get("assetId"), new VideoListener() {
-          @Override
-          public void onVideo(Video video) {
-
-              if(!offlineCatalog.isVideoDownloadable(video)){
-                  videoViewHolder.downloadProgressBar.setVisibility(View.GONE);
-                  videoViewHolder.downloadCompletedStatusDelete.setVisibility(View.GONE);
-                  videoViewHolder.downloadPausedStatusDownload.setVisibility(View.GONE);
-                  videoViewHolder.downloadErrorStatusRefresh.setVisibility(View.GONE);
-                  videoViewHolder.downloadDownloadingStatusPause.setVisibility(View.GONE);
-              }
-          }
-      });
-
         videoViewHolder.resultExpandDescButton.setVisibility(View.GONE);
         videoViewHolder.resultExpandButtonBackground.setOnClickListener(null);
         videoViewHolder.resultDesc.setVisibility(View.GONE);
@@ -250,6 +235,26 @@ public class ListVideoItem {
                 videoViewHolder.downloadDownloadingStatusPause.setVisibility(View.GONE);
                 break;
         }
+
+      // The catalogue answers through a callback that can arrive at once or later. When the video
+      // is not downloadable and the holder still shows this item, the callback hides every
+      // download control, whatever the switch showed.
+      offlineCatalog.findVideoByID((String) item.getAttributes().get("assetId"), new VideoListener() {
+          @Override
+          public void onVideo(Video video) {
+
+              if (videoViewHolder.boundItem != item) {
+                  return;
+              }
+              if(!offlineCatalog.isVideoDownloadable(video)){
+                  videoViewHolder.downloadProgressBar.setVisibility(View.GONE);
+                  videoViewHolder.downloadCompletedStatusDelete.setVisibility(View.GONE);
+                  videoViewHolder.downloadPausedStatusDownload.setVisibility(View.GONE);
+                  videoViewHolder.downloadErrorStatusRefresh.setVisibility(View.GONE);
+                  videoViewHolder.downloadDownloadingStatusPause.setVisibility(View.GONE);
+              }
+          }
+      });
     }
 
     /**
