@@ -109,17 +109,19 @@ class AccountRepository @Inject constructor(private val app: Application) : Base
                 .build()
 
         // The callbacks run on an OkHttp background thread, hence postValue rather than setValue.
-        // If the network call fails, or the JSON lacks a parseable access_token, nothing is ever
-        // posted. The loading event started above is also never cleared here.
+        // If the network call fails, or the JSON lacks a parseable access_token, an error is
+        // posted and loading is cleared. On success the loading event started above stays active.
         client.newCall(request).enqueue(object : com.squareup.okhttp.Callback {
             override fun onFailure(request: Request, e: IOException) {
                 Log.e("google", e.toString())
+                loadingEvent.postValue(LoadingEvent(false, true))
+                result.postValue(Resource.error(ViaError(ViaException("00", "005", e.message)), null))
             }
 
             override fun onResponse(response: Response) {
                 try {
                     // A non-2xx reply with a JSON error body has no access_token, so json.get
-                    // throws JSONException and no result is posted.
+                    // throws JSONException and an error result is posted.
                     val json = JSONObject(response.body().string())
                     // The form uses the authorization_code grant with an empty redirect_uri, which
                     // matches a server-side auth code obtained without a redirect.
@@ -127,6 +129,8 @@ class AccountRepository @Inject constructor(private val app: Application) : Base
                     result.postValue(Resource.success(toke))
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    loadingEvent.postValue(LoadingEvent(false, true))
+                    result.postValue(Resource.error(ViaError(ViaException("00", "005", e.message)), null))
                 }
             }
         })

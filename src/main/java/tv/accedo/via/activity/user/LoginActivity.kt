@@ -143,6 +143,10 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                 val authCode = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)?.serverAuthCode
                 viewModel.getGoogleAccessToken(authCode ?: "", SocialLoginHelper.getGoogleClientId(this),
                         SocialLoginHelper.getGoogleClientSecret(this)).observe(this, Observer { token ->
+                    if (token.status != Status.SUCCESS) {
+                        viewModel.userMessage("17002", Translations.getGoogleLoginErrorMessage(), viewModel.getErrorLogLevel())
+                        return@Observer
+                    }
                     viewModel.socialLogin(SocialLoginHelper.createSocialLoginDataObject("google", token.data ?: ""))
                             .observe(this, Observer { onAuthenticated(it) })
                 })

@@ -132,6 +132,10 @@ class SignupActivity : BaseActivity<SignupViewModel>() {
                 val authCode = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)?.serverAuthCode
                 viewModel.getGoogleAccessToken(authCode ?: "", SocialLoginHelper.getGoogleClientId(this),
                         SocialLoginHelper.getGoogleClientSecret(this)).observe(this, Observer { token ->
+                    if (token.status != Status.SUCCESS) {
+                        viewModel.userMessage("22002", Translations.getGoogleLoginErrorMessage(), viewModel.getErrorLogLevel())
+                        return@Observer
+                    }
                     googleLogin = SocialLoginHelper.createSocialLoginDataObject("google", token.data ?: "")
                     showTerms()
                 })
