@@ -194,8 +194,7 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
                                     // The server may send the position as a decimal string, so it
                                     // is parsed as a float and rounded to the nearest whole unit,
                                     // e.g. "12.6" gives 13. A non-numeric value throws
-                                    // NumberFormatException, which the JSONException handler does
-                                    // not catch.
+                                    // NumberFormatException, which is reported as a failure.
                                     val bookmark = Math.round(bookmarkStr.toFloat())
                                     val completed = jsonObject.optBoolean("completed", false)
                                     bookmarksLD.value = Resource.success(BookmarkStatus(bookmark.toLong(), completed))
@@ -215,6 +214,8 @@ class BookmarksRepository @Inject constructor(private val app: Application) : Ba
                             loadingEvent.value = LoadingEvent(false, true)
                         } catch (jsonException: JSONException) {
                             onFailure(ViaException("21", "005", jsonException.message))
+                        } catch (numberException: NumberFormatException) {
+                            onFailure(ViaException("21", "005", numberException.message))
                         }
                     }
 
