@@ -132,13 +132,16 @@ class ContentRepository @Inject constructor(private val app: Application) : Base
                     override fun onResponse(result: ByteArray) {
 
                         try {
-                            // Any exception that is not a ViaException escapes this catch, so no
-                            // Resource is posted and the loading event is not cleared.
+                            // Any exception that is not a ViaException is wrapped in one, so an
+                            // error Resource is posted and the loading event is still cleared.
                             val container: Container = parseRecommendationResult(result)
                             relatedItems.value.value = Resource.success(container.items)
 
                         } catch (e: ViaException) {
                             relatedItems.value.value = Resource.error(ViaError(e), null)
+                        } catch (e: Exception) {
+                            relatedItems.value.value = Resource.error(ViaError(ViaException("20", "005",
+                                "Failed to create related content model from middleware for container: [$containerId]", e)), null)
                         }
 
                         loadingEvent.value = LoadingEvent(false, true)
