@@ -180,11 +180,17 @@ class FavoritesRepository @Inject constructor(private val app: Application) : Ba
                             )
                         )
                     } else {
-                        val responseString = String(response)
-                        val finalResponse = JSONObject(responseString)
-                        // Only an explicit true "result" triggers onSuccess.
-                        if (finalResponse.optBoolean("result", false) == true) {
-                            callback?.onSuccess()
+                        try {
+                            val responseString = String(response)
+                            val finalResponse = JSONObject(responseString)
+                            // Only an explicit true "result" triggers onSuccess.
+                            if (finalResponse.optBoolean("result", false) == true) {
+                                callback?.onSuccess()
+                            } else {
+                                onFailure(ViaException("21", "911", "Remove all favorites failed: response returned is FALSE"))
+                            }
+                        } catch (e: JSONException) {
+                            onFailure(ViaException("21", "005", e.message))
                         }
                     }
                 }
