@@ -29,6 +29,7 @@ import com.brightcove.player.offline.MediaDownloadable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -63,6 +64,10 @@ public class DownloadService extends Service {
         // This must run before handleIntent, because the video callbacks use offlineCatalog.
         // Calling it on every start is harmless, since it only builds the catalog once.
         setupOfflineDownload();
+        if (intent == null) {
+            stopSelf();
+            return START_STICKY;
+        }
         handleIntent(intent);
 
         // Intents without this extra default to true and so promote the service to the foreground.
@@ -339,12 +344,14 @@ public class DownloadService extends Service {
     private void downloadVideo(Video video) {
 
         // The checks run in order: downloadable, already downloaded, already queued. The first two
-        // drop the video from the local queue. The third returns and leaves the entry in place.
+        // drop the video from the local queue; the third drops only a second entry for it.
         if(!offlineCatalog.isVideoDownloadable(video)){
             ToastHelper.showToast(getApplicationContext(), Translations.getVideoIsNotDownloadableErrorMessage(), 1);
             downloadingQueue.remove(video);
             Log.d(TAG, "Video is not downloadable: " + video.getName());
             Log.d(TAG, "Downloading Queue size: " + downloadingQueue.size());
+            if(downloadingQueue.size() == 0)
+                stopSelf();
             return;
         }
 
@@ -353,11 +360,15 @@ public class DownloadService extends Service {
             downloadingQueue.remove(video);
             Log.d(TAG, "Video has been already downloaded: " + video.getName());
             Log.d(TAG, "Downloading Queue size: " + downloadingQueue.size());
+            if(downloadingQueue.size() == 0)
+                stopSelf();
             return;
         }
 
         else if(DownloadUtil.videoIsInQueue(offlineCatalog, video.getId())){
             ToastHelper.showToast(getApplicationContext(), Translations.getVideoIsInDownloadingQueue(), 1);
+            if(Collections.frequency(downloadingQueue, video) > 1)
+                downloadingQueue.remove(video);
             return;
         }
 

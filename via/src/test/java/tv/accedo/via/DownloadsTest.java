@@ -106,6 +106,16 @@ public class DownloadsTest extends MiddlewareTest {
     }
 
     @Test
+    public void theRequestOfAVideoAlreadyDownloadedStopsTheService() throws Exception {
+        ServiceController<DownloadService> first = startDownload("Copper Valley");
+        waitFor(() -> broadcast(DownloadUtil.KEY_DOWNLOAD_RESULT, DownloadUtil.DownloadResult.RESULT_DOWNLOAD_COMPLETED));
+
+        ServiceController<DownloadService> again = Robolectric.buildService(DownloadService.class, first.getIntent())
+                .create().startCommand(0, 1);
+        waitFor(() -> shadowOf(again.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void aRunningDownloadPausedFromTheDownloadsScreenStaysPausedAndCompletesWhenResumed() throws Exception {
         // The media comes through a proxy of the test that sends its first half and holds the
         // rest until released, so the download is running when the downloads screen pauses it.
