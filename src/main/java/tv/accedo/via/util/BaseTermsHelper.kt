@@ -269,14 +269,13 @@ abstract class BaseTermsHelper{
         @JvmStatic
         @Throws(JSONException::class)
         fun parseUserTerms(dataArray: JSONArray): Array<UserTerm> {
-            // Each slot stays null only when its entry has no "terms" object.
+            // An entry with no "terms" object throws JSONException, so no slot stays null.
             var userTerms = arrayOfNulls<UserTerm>(dataArray.length())
             for (i in 0 until dataArray.length()) {
                 val dataObject = dataArray.getJSONObject(i)
-                userTerms[i] = parseUserTerm(dataObject)
+                userTerms[i] = parseUserTerm(dataObject) ?: throw JSONException("Missing terms object")
             }
-            // Throws IllegalArgumentException if any entry lacked "terms". That is not a
-            // JSONException, so the callers' JSON catch does not handle it.
+            // Every slot is filled above, so this only narrows the type for the callers.
             return userTerms.requireNoNulls()
         }
 
