@@ -120,7 +120,7 @@ public class ExpandableTextView extends AppCompatTextView {
         ++seeMoreLength;
 
         // Cut the text so the "see more" link fits on its own line after the last visible line
-        String moreShown = mFullText.substring(0, (endIndex - seeMoreLength)) + "\n" + seeMore;
+        String moreShown = mFullText.substring(0, Math.max(0, endIndex - seeMoreLength)) + "\n" + seeMore;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(moreShown);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
