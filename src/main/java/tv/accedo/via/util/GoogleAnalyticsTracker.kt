@@ -118,17 +118,21 @@ class GoogleAnalyticsTracker(var context: Context, val trackingId: String) : Ana
     // points it elsewhere)
     fun sendGAWithParams(params: Map<String, String>) {
 
-        // Fire-and-forget on GlobalScope: the caller never waits, and a failed post is not caught
-        // here or retried.
+        // Fire-and-forget on GlobalScope: the caller never waits, and a failed post is logged
+        // here and not retried.
         GlobalScope.launch {
-            val response: HttpResponse = httpClient.post(System.getProperty("via.gaCollectUrl", GA_COLLCECT_URL)) {
-                // Every entry goes out as a query parameter on the POST, not in a form body.
-                params.forEach {
-                    parameter(it.key,it.value)
+            try {
+                val response: HttpResponse = httpClient.post(System.getProperty("via.gaCollectUrl", GA_COLLCECT_URL)) {
+                    // Every entry goes out as a query parameter on the POST, not in a form body.
+                    params.forEach {
+                        parameter(it.key,it.value)
+                    }
                 }
-            }
 
-            Log.d("Response:",response.toString())
+                Log.d("Response:",response.toString())
+            } catch (e: Exception) {
+                Log.w("Response:", "GA hit failed", e)
+            }
         }
     }
 
