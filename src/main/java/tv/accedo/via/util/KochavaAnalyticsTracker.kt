@@ -156,11 +156,11 @@ class KochavaAnalyticsTracker(
   }
 
   override fun videoViewed(item: Item) {
-    val itemId = item.attributes["assetId"] as String?
+    val itemId = item.attributes["assetId"] as String? ?: ""
     val itemName = item.title
     if (isConsentGrantedOrNotRequired()) {
       sendEvent(
-        Tracker.Event(CUSTOM_EVENT).addCustom(EVENT_NAME, VIDEO_VIEWED_TO_END).setAction(ACTION_STATUS).setUserId(getUserId()).setContentId(itemId!!)
+        Tracker.Event(CUSTOM_EVENT).addCustom(EVENT_NAME, VIDEO_VIEWED_TO_END).setAction(ACTION_STATUS).setUserId(getUserId()).setContentId(itemId)
           .setName(itemName)
           .setContentType(itemId)
       )
