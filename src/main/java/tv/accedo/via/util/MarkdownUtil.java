@@ -94,7 +94,7 @@ public final class MarkdownUtil {
             style.append("src: url('file:///android_asset/").append(Fonts.getParagraphFontPath()).append("');}");
 
             style.append("body {");
-            style.append("font-family: ");
+            style.append("font-family: ").append(PARAGRAPH_FONT_FAMILY_NAME).append(";}");
         }
 
         if (!StringUtil.isEmpty(Fonts.getParagraphBoldFontPath())) {
