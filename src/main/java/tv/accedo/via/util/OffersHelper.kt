@@ -33,7 +33,7 @@ abstract class OffersHelper {
             val purchasable = dataObject.optBoolean("purchasable", false)
 
             // Each package entry is read with getString, so the packages keep their array order.
-            val packages = MutableList(packagesArray.length()) { i ->
+            val packages = MutableList(packagesArray?.length() ?: 0) { i ->
                 packagesArray.getString(i)
             }
             return UserOffer(id, fullAccess, packages, entitled, purchasable)
