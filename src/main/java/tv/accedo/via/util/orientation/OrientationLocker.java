@@ -20,12 +20,11 @@ public class OrientationLocker {
      */
     public static void lockOrientation(Activity activity) {
         final Resources resources = activity.getResources();
-        // Only locks when not already in portrait, so an activity already in portrait is not given
-        // a new request.
+        // Locks whatever the current orientation, so an activity already in portrait also stays
+        // in portrait.
         if (mayLockPortrait(
                 ConfigManager.getInstance().isLandscapeAllowed(),
-                resources)
-                && resources.getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+                resources)) {
             // Sensor portrait still allows upside-down portrait, unlike fixed portrait.
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
