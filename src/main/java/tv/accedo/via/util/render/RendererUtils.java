@@ -123,8 +123,8 @@ public final class RendererUtils {
         } else if (diff > 0) {
             // Here numberOfRowsToAdd is negative when the grid has more rows than rowCount; for
             // example 5 rows with rowCount 3 gives -2, so two trailing rows are removed. If it is
-            // positive, rows are still removed.
-            final int rowsToRemove = Math.abs(numberOfRowsToAdd);
+            // positive, no rows are removed here.
+            final int rowsToRemove = Math.max(0, -numberOfRowsToAdd);
             // first remove excess rows
             for (int i = 0; i < rowsToRemove; i++) {
                 ViewGroup oldRow = (ViewGroup) grid.getChildAt(grid.getChildCount() - 1);
