@@ -138,6 +138,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<ChannelViewHolder
         if (!Objects.equals(binding.image.getTag(), imageUrl)) {
             ResourceLoader loader = ResourceLoader.INSTANCE;
             AppCompatImageView image = binding.image;
+            image.setTag(null);
 
             // On success the URL is stored as tag; on failure a colored placeholder with the channel title is shown.
             loader.loadInto(image, imageUrl, CollectionsKt.emptyList(), true, null, false, () -> {
