@@ -39,9 +39,8 @@ public class ListArticleItem {
     private static final String VALID_TEMPLATE_ID = "go-item-article";
 
     public boolean supports(String templateId) {
-        // This is a substring test on the constant, not equality: any part of it matches, such as
-        // "article" or "go-item", and an empty id matches too; a null id throws.
-        return VALID_TEMPLATE_ID.contains(templateId);
+        // Matches the identifier exactly; a null templateId does not match.
+        return VALID_TEMPLATE_ID.equals(templateId);
     }
 
     public RecyclerView.ViewHolder getViewHolder(ViewGroup parent) {

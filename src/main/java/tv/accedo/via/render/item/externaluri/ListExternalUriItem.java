@@ -37,9 +37,8 @@ import tv.accedo.via.render.item.decorator.SmallItemDecorator;
 public class ListExternalUriItem {
 
     public boolean supports(String rendererKey) {
-        // This is a substring test, not equality: any part of "go-item-external-uri", including
-        // "uri" and the empty string, is accepted.
-        return "go-item-external-uri".contains(rendererKey);
+        // Matches the identifier exactly; a null rendererKey does not match.
+        return "go-item-external-uri".equals(rendererKey);
     }
 
     public RecyclerView.ViewHolder getViewHolder(ViewGroup parentView) {

@@ -38,9 +38,8 @@ import tv.accedo.via.render.item.decorator.SmallItemDecorator;
  */
 public class ListPlayListItem {
     public boolean supports(String templateId) {
-        // Containment test, not equality: any substring matches, including an empty string, and a
-        // null templateId throws.
-        return "go-item-clip-playlist".contains(templateId);
+        // Matches the identifier exactly; a null templateId does not match.
+        return "go-item-clip-playlist".equals(templateId);
     }
 
     public RecyclerView.ViewHolder getViewHolder(ViewGroup parent) {

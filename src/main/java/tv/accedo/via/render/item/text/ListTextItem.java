@@ -41,9 +41,8 @@ public class ListTextItem{
     private static final String TEMPLATE_IDENTIFIER = "go-item-text";
 
     public boolean supports(String templateId) {
-        // This checks whether the given id is a substring of this identifier, not whether they are
-        // equal, so "item" or "" also match.
-        return TEMPLATE_IDENTIFIER.contains(templateId);
+        // Matches the identifier exactly; a null templateId does not match.
+        return TEMPLATE_IDENTIFIER.equals(templateId);
     }
 
     public RecyclerView.ViewHolder getViewHolder(ViewGroup parentView) {
