@@ -133,8 +133,8 @@ public class ListArticleItem {
         } else if (itemAttributes.containsKey("description")) {
             String description = itemAttributes.get("description");
             // Long descriptions keep the first 256 characters plus "...", so a 300-character text
-            // becomes 259 characters; a key present with a null value throws here.
-            if (description.length() > 256) {
+            // becomes 259 characters; a key present with a null value gives null.
+            if (description != null && description.length() > 256) {
                 return description.substring(0, 256) + "...";
             } else {
                 return itemAttributes.get("description");

@@ -150,7 +150,7 @@ public class ListClipItem {
             return attributes.get("shortDescription");
         } else if (attributes.containsKey("description")) {
             String desc = attributes.get("description");
-            if (desc.length() > 256) {
+            if (desc != null && desc.length() > 256) {
                 return desc.substring(0, 256) + "...";
             } else {
                 return attributes.get("description");

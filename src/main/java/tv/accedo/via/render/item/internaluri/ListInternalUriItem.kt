@@ -117,8 +117,8 @@ class ListInternalUriItem {
         }
 
         if (attributes.containsKey("description")) {
-            val desc = attributes["description"]!!
-            if (desc.length > 256) {
+            val desc = attributes["description"]
+            if (desc != null && desc.length > 256) {
                 return desc.substring(0, 256) + "..."
             } else return attributes["description"]
         }

@@ -121,10 +121,9 @@ public class ListPlayListItem {
         }
 
         if (map.containsKey("description")) {
-            // A description key that maps to null would throw on length().
             String desc = map.get("description");
             // limit description length to 256 chars
-            if (desc.length() > 256) {
+            if (desc != null && desc.length() > 256) {
                 // For example, a 300-character description becomes its first 256 characters
                 // followed by "...", 259 in total.
                 return desc.substring(0, 256) + "...";

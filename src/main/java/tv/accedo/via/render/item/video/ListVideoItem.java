@@ -290,8 +290,8 @@ public class ListVideoItem {
         } else if (props.containsKey("description")) {
             String description = props.get("description");
 
-            // A key that is present with a null value throws here.
-            if (description.length() > 256) {
+            // A key that is present with a null value gives null.
+            if (description != null && description.length() > 256) {
                 resultDesc = description.substring(0,256) + "...";
             } else {
                 resultDesc = props.get("description");
