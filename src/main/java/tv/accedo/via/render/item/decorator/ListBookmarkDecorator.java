@@ -36,9 +36,15 @@ public class ListBookmarkDecorator {
     final View bookmarkBackground = parent.findViewById(R.id.bookmark_duration_background);
     final View bookmarkForeground = parent.findViewById(R.id.bookmark_duration_foreground);
     final int duration;
-    // A missing or empty duration becomes 0. A non-numeric value throws NumberFormatException.
+    // A missing or empty duration becomes 0. A non-numeric value hides the bookmark, as on the
+    // details screen.
     if (!TextUtils.isEmpty(attributes.get("video-duration"))) {
-      duration = Integer.parseInt(attributes.get("video-duration"));
+      try {
+        duration = Integer.parseInt(attributes.get("video-duration"));
+      } catch (NumberFormatException e) {
+        bookmarkContainer.setVisibility(View.GONE);
+        return;
+      }
     } else {
       duration = 0;
     }
