@@ -36,17 +36,17 @@ public final class StyleFactory {
      * all).
      */
     public static final int[][] STATE_SETS = new int[][] {
-            new int[] { 16842912, 16842908, 16842919 },
-            new int[] { 16842912, 16842919 },
-            new int[] { 16842912, 16842908 },
-            new int[] { 16842912 },
-            new int[] { 16842913, 16842908, 16842919 },
-            new int[] { 16842913, 16842919 },
-            new int[] { 16842913, 16842908 },
-            new int[] { 16842913 },
-            new int[] { 16842908, 16842919 },
-            new int[] { 16842908 },
-            new int[] { 16842919 },
+            new int[] { android.R.attr.state_checked, android.R.attr.state_focused, android.R.attr.state_pressed },
+            new int[] { android.R.attr.state_checked, android.R.attr.state_pressed },
+            new int[] { android.R.attr.state_checked, android.R.attr.state_focused },
+            new int[] { android.R.attr.state_checked },
+            new int[] { android.R.attr.state_selected, android.R.attr.state_focused, android.R.attr.state_pressed },
+            new int[] { android.R.attr.state_selected, android.R.attr.state_pressed },
+            new int[] { android.R.attr.state_selected, android.R.attr.state_focused },
+            new int[] { android.R.attr.state_selected },
+            new int[] { android.R.attr.state_focused, android.R.attr.state_pressed },
+            new int[] { android.R.attr.state_focused },
+            new int[] { android.R.attr.state_pressed },
             StateSet.NOTHING
     };
 
@@ -253,7 +253,7 @@ public final class StyleFactory {
 
     public static final ColorStateList createFocusedColorStateList(final int n, final int n2) {
         // Focused uses n2. The empty set that follows matches any other state and gives n.
-        return new ColorStateList(new int[][] { { 16842908 }, new int[0] }, new int[] { n2, n });
+        return new ColorStateList(new int[][] { { android.R.attr.state_focused }, new int[0] }, new int[] { n2, n });
     }
 
     public static final int getItemColor(final RecyclerView.ViewHolder viewHolder, final int n) {
@@ -313,8 +313,8 @@ public final class StyleFactory {
         final StateListDrawable stateListDrawable = new StateListDrawable();
         // Checked and unchecked states use separate resources. NOTHING is added last as the
         // fallback for states that match neither.
-        stateListDrawable.addState(new int[] { 16842912 }, DeviceUtils.getDrawableFromName(context, buildStateName(s, true)));
-        stateListDrawable.addState(new int[] { -16842912 }, DeviceUtils.getDrawableFromName(context, buildStateName(s, false)));
+        stateListDrawable.addState(new int[] { android.R.attr.state_checked }, DeviceUtils.getDrawableFromName(context, buildStateName(s, true)));
+        stateListDrawable.addState(new int[] { -android.R.attr.state_checked }, DeviceUtils.getDrawableFromName(context, buildStateName(s, false)));
         stateListDrawable.addState(StateSet.NOTHING, DeviceUtils.getDrawableFromName(context, buildStateName(s, false)));
         return stateListDrawable;
     }

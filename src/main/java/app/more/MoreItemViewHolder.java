@@ -65,7 +65,7 @@ public abstract class MoreItemViewHolder extends RecyclerView.ViewHolder {
     ColorDrawable drawable = new ColorDrawable(-1);
     // The first state set matches the focused state and the empty set matches everything else, so
     // order matters: the focused state must come first.
-    drawable.setTintList(new ColorStateList(new int[][]{new int[]{16842908}, new int[0]}, new int[]{focusedBackground, unfocusedBackground}));
+    drawable.setTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_focused}, new int[0]}, new int[]{focusedBackground, unfocusedBackground}));
     return drawable;
   }
 
@@ -100,7 +100,7 @@ public abstract class MoreItemViewHolder extends RecyclerView.ViewHolder {
     Context parentContext = this.parent.getContext();
     int unfocusedForeground = (DeviceUtils.isTv(parentContext) && compact) ? DeviceUtils.getAppColorWithAlpha(context, R.color.pageParagraphForeground, alphaEnabled) : DeviceUtils.getAppColor(context, R.color.pageParagraphForeground);
     int focusedForeground = focused ? DeviceUtils.getAppColor(context, R.color.buttonPrimaryForeground) : DeviceUtils.getAppColor(context, R.color.pageParagraphForeground);
-    return new ColorStateList(new int[][]{new int[]{16842908}, new int[0]}, new int[]{focusedForeground, unfocusedForeground});
+    return new ColorStateList(new int[][]{new int[]{android.R.attr.state_focused}, new int[0]}, new int[]{focusedForeground, unfocusedForeground});
   }
 
   public final Function2<MoreItemsAdapter, MoreItem, Unit> getClickListener() {

@@ -25,7 +25,7 @@ public final class MoreSwitchViewHolder extends ActionViewHolder {
      * Paired by position with the color arrays below. ColorStateList takes the first matching set,
      * so the focused entries win over the plain ones.
      */
-    public static final int[][] TINT_STATES = {new int[]{android.R.attr.state_enabled, android.R.attr.state_focused, -16842912}, new int[]{android.R.attr.state_enabled, android.R.attr.state_focused, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -16842912}, new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}};
+    public static final int[][] TINT_STATES = {new int[]{android.R.attr.state_enabled, android.R.attr.state_focused, -android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, android.R.attr.state_focused, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}};
     public final SettingsStore preferencesDataStore;
     public final TextBoxBinding binding;
 

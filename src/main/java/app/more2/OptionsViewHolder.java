@@ -175,7 +175,7 @@ public class OptionsViewHolder extends MoreItemViewHolder {
         // The alpha is applied to the default colour only on TV in compact mode.
         int defaultColor = DeviceUtils.isTv(getParent().getContext()) && isCompact() ? DeviceUtils.getAppColorWithAlpha(context, R.color.selectionControlsForeground, alpha) : DeviceUtils.getAppColor(context, R.color.selectionControlsForeground);
         int checkedColor = DeviceUtils.getAppColor(context, R.color.selectionControlsForeground);
-        return new ColorStateList(new int[][]{new int[]{16842908}, new int[]{16842912}, new int[0]}, new int[]{focusedColor, checkedColor, defaultColor});
+        return new ColorStateList(new int[][]{new int[]{android.R.attr.state_focused}, new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{focusedColor, checkedColor, defaultColor});
     }
 
     public List<MoreItem.Option> getOptions(MoreItem moreItem) {

@@ -41,9 +41,9 @@ public final class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapte
     this.trackList = list;
     // The first matching state set wins, so the trailing empty set is the fallback. The fallback
     // text colour is textColor at 70% alpha.
-    this.textColorList = new ColorStateList(new int[][]{new int[]{16842908}, new int[]{16842913}, new int[0]}, new int[]{DeviceUtils.getAppColor(context, R.color.tvPlayerControlButtonTintFocused), DeviceUtils.getAppColor(context, R.color.videoPlayerOverlayForeground), DeviceUtils.getAppColorWithAlpha(context, R.color.videoPlayerOverlayForeground, 0.7f)});
+    this.textColorList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_focused}, new int[]{android.R.attr.state_selected}, new int[0]}, new int[]{DeviceUtils.getAppColor(context, R.color.tvPlayerControlButtonTintFocused), DeviceUtils.getAppColor(context, R.color.videoPlayerOverlayForeground), DeviceUtils.getAppColorWithAlpha(context, R.color.videoPlayerOverlayForeground, 0.7f)});
     // The fallback background is textColor at 5% alpha.
-    this.backgroundTintList = new ColorStateList(new int[][]{new int[]{16842908}, new int[0]}, new int[]{DeviceUtils.getAppColor(context, R.color.tvPlayerControlButtonBackgroundFocused), DeviceUtils.getAppColorWithAlpha(context, R.color.videoPlayerOverlayForeground, 0.05f)});
+    this.backgroundTintList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_focused}, new int[0]}, new int[]{DeviceUtils.getAppColor(context, R.color.tvPlayerControlButtonBackgroundFocused), DeviceUtils.getAppColorWithAlpha(context, R.color.videoPlayerOverlayForeground, 0.05f)});
     MutableLiveData<Integer> mutableLiveData = new MutableLiveData<>();
     this.selectedIndexData = mutableLiveData;
     // Callers observe the read-only view; only this adapter posts values.
