@@ -116,7 +116,7 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
         holder.getBinding().textPrice.setText(skuDetails.getPrice());
         holder.getBinding().textMessage.setText(skuDetails.getDescription());
         holder.getBinding().textHeader.setText(skuDetails.getTitle());
-        // An empty binding key hides the period text entirely (8 is View.GONE). Otherwise the key
+        // An empty binding key hides the period text entirely. Otherwise the key
         // is shown as " / key".
         if (skuBindingKey.length() > 0) {
             hasBindingKey = true;
@@ -127,7 +127,7 @@ public final class IapPlansAdapter extends RecyclerView.Adapter<SubscriptionView
         if (hasBindingKey) {
             textPeriod.setText(" / " + skuBindingKey);
         } else {
-            textPeriod.setVisibility(8);
+            textPeriod.setVisibility(View.GONE);
         }
         view.setLayoutParams(new RecyclerView.LayoutParams((int) (recyclerWidth * 0.8f), -1));
         // Focus styling and both listeners apply only on TV. On other devices clickListener never

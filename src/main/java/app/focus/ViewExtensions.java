@@ -71,7 +71,7 @@ public final class ViewExtensions {
 
     public static final void fadeIn(View view, long startDelay, long duration) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // Alpha is reset first so the fade always starts from fully transparent, even if an
         // earlier fade was running.
         view.setAlpha(0.0F);

@@ -136,23 +136,23 @@ public class ActionViewHolder extends MoreItemViewHolder {
         String icon = item.getIcon();
         String iconName = icon != null ? app.device.StringExtensionsKt.withIconStyle$default(icon, null, 1, null) : null;
         if (iconName != null) {
-            leftIcon.setVisibility(0);
+            leftIcon.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(leftIcon, "bind$lambda$3");
             ImageViewExtensionsKt.setDrawableByName(leftIcon, iconName, foregroundSelector);
         } else {
-            leftIcon.setVisibility(8);
+            leftIcon.setVisibility(View.GONE);
         }
         AppCompatImageView rightIcon = getBinding().rightIcon;
         // External links get a link icon, rows that lead somewhere get an arrow, and rows with
         // neither get no icon.
         if (item.getAction() instanceof OneActionNavigateExternalLink) {
-            rightIcon.setVisibility(0);
+            rightIcon.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(rightIcon, "bind$lambda$4");
             ImageViewExtensionsKt.setImageResourceTinted(rightIcon, R.drawable.link_fill, foregroundSelector);
         } else if (item.getAction() == null && item.getItems().isEmpty()) {
-            rightIcon.setVisibility(8);
+            rightIcon.setVisibility(View.GONE);
         } else {
-            rightIcon.setVisibility(0);
+            rightIcon.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(rightIcon, "bind$lambda$4");
             ImageViewExtensionsKt.setImageResourceTinted(rightIcon, R.drawable.arrow_right_system, foregroundSelector);
         }

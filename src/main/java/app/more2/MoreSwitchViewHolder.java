@@ -53,11 +53,10 @@ public final class MoreSwitchViewHolder extends ActionViewHolder {
         // states.
         int color3 = StyleFactory.getItemColor(this, R.color.selectionControlsForeground);
         SwitchMaterial switchMaterial = getBinding().textBoxSwitch;
-        // 0 is VISIBLE; the right icon below is set to 8, GONE.
-        switchMaterial.setVisibility(0);
+        switchMaterial.setVisibility(View.VISIBLE);
         switchMaterial.setTrackTintList(new ColorStateList(TINT_STATES, new int[]{alphaColor, alphaColor, alphaColor, color}));
         switchMaterial.setThumbTintList(new ColorStateList(TINT_STATES, new int[]{color2, color2, color2, color3}));
-        getBinding().rightIcon.setVisibility(8);
+        getBinding().rightIcon.setVisibility(View.GONE);
     }
 
     /**

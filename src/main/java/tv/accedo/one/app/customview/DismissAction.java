@@ -1,5 +1,6 @@
 package tv.accedo.one.app.customview;
 
+import android.view.View;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
@@ -19,7 +20,7 @@ public final class DismissAction implements Runnable {
     @Override
     public final void run() {
         // GONE plus alpha 0 matches hide(0), so isVisible() returns false afterwards.
-        splashView.setVisibility(8);
+        splashView.setVisibility(View.GONE);
         splashView.setAlpha(0.0f);
         Function0<Unit> onDismiss = splashView.getOnDismiss();
         if (onDismiss != null) {

@@ -65,9 +65,8 @@ public final class SplashView extends ConstraintLayout {
     public final void hide(long delayMillis) {
         if (isVisible()) {
             if (delayMillis == 0) {
-                // 8 is View.GONE. Alpha is also set to 0 so that isVisible() reports false on
-                // either check.
-                setVisibility(8);
+                // Alpha is also set to 0 so that isVisible() reports false on either check.
+                setVisibility(View.GONE);
                 setAlpha(0.0f);
                 Function0<Unit> callback = getOnDismiss();
                 if (callback != null) {
@@ -89,17 +88,16 @@ public final class SplashView extends ConstraintLayout {
 
     /**
      * Checks the inflated child with id splash_view, not this container. It counts as visible only
-     * when VISIBLE (0) and alpha is above 0, so a finished fade counts as hidden even before GONE
+     * when VISIBLE and alpha is above 0, so a finished fade counts as hidden even before GONE
      * is set.
      */
     public final boolean isVisible() {
         View view = findViewById(R.id.splash_view);
-        return view != null && view.getVisibility() == 0 && view.getAlpha() > 0.0f;
+        return view != null && view.getVisibility() == View.VISIBLE && view.getAlpha() > 0.0f;
     }
 
     /**
-     * Cancels any running view Animation and restores full opacity before making the view VISIBLE
-     * (0).
+     * Cancels any running view Animation and restores full opacity before making the view VISIBLE.
      */
     public final void show() {
         Animation animation = getAnimation();
@@ -107,7 +105,7 @@ public final class SplashView extends ConstraintLayout {
             animation.cancel();
         }
         setAlpha(1.0f);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     public final Function0<Unit> getOnDismiss() {

@@ -108,12 +108,12 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
     public final void setupContentTextView(Function1<? super TextView, Unit> renderer) {
         DialogLegalBinding dialogLegalBinding = this.binding;
         if (dialogLegalBinding != null) {
-            dialogLegalBinding.noResultLayout.setVisibility(8);
-            dialogLegalBinding.loadingSpinner.setVisibility(8);
-            dialogLegalBinding.contentWebView.setVisibility(8);
+            dialogLegalBinding.noResultLayout.setVisibility(View.GONE);
+            dialogLegalBinding.loadingSpinner.setVisibility(View.GONE);
+            dialogLegalBinding.contentWebView.setVisibility(View.GONE);
             AppCompatTextView appCompatTextView = dialogLegalBinding.contentText;
             appCompatTextView.setTextColor(DeviceUtils.getViewColor(appCompatTextView, R.color.pageParagraphForeground));
-            appCompatTextView.setVisibility(0);
+            appCompatTextView.setVisibility(View.VISIBLE);
             AppCompatTextView appCompatTextView2 = dialogLegalBinding.contentText;
             renderer.invoke(appCompatTextView2);
         }
@@ -126,8 +126,8 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
     public final void setupContentWebView(Function1<? super WebView, Unit> loader) {
         DialogLegalBinding dialogLegalBinding = this.binding;
         if (dialogLegalBinding != null) {
-            dialogLegalBinding.noResultLayout.setVisibility(8);
-            dialogLegalBinding.contentText.setVisibility(8);
+            dialogLegalBinding.noResultLayout.setVisibility(View.GONE);
+            dialogLegalBinding.contentText.setVisibility(View.GONE);
             WebView webView2 = dialogLegalBinding.contentWebView;
             webView2.setAlpha(0.0f);
             WebSettings settings = webView2.getSettings();
@@ -148,7 +148,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
                     if (!this.hasError && !OneLegalDialogFragment.this.isRemoving() && !OneLegalDialogFragment.this.isDetached()) {
                         WebView webView2 = dialogLegalBinding.contentWebView;
                         ViewExtensions.fadeIn$default(webView2, 0L, 0L, 3, null);
-                        dialogLegalBinding.loadingSpinner.setVisibility(8);
+                        dialogLegalBinding.loadingSpinner.setVisibility(View.GONE);
                     }
                 }
 
@@ -162,7 +162,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
                 }
             });
             dialogLegalBinding.loadingSpinner.setShouldOverlay(true);
-            dialogLegalBinding.loadingSpinner.setVisibility(0);
+            dialogLegalBinding.loadingSpinner.setVisibility(View.VISIBLE);
             WebView webView3 = dialogLegalBinding.contentWebView;
             loader.invoke(webView3);
         }
@@ -175,15 +175,15 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
     public final void showMissingPage() {
         DialogLegalBinding dialogLegalBinding = this.binding;
         if (dialogLegalBinding != null) {
-            dialogLegalBinding.loadingSpinner.setVisibility(8);
-            dialogLegalBinding.contentWebView.setVisibility(8);
-            dialogLegalBinding.contentText.setVisibility(8);
+            dialogLegalBinding.loadingSpinner.setVisibility(View.GONE);
+            dialogLegalBinding.contentWebView.setVisibility(View.GONE);
+            dialogLegalBinding.contentText.setVisibility(View.GONE);
             NoResultView noResultView = dialogLegalBinding.noResultLayout;
             Context context = noResultView.getContext();
             noResultView.setIconDrawable(DeviceUtils.getDrawableFromName(context, "configuration_error"));
             noResultView.setTitle(BindingContext.translate$default(this.bindingContext, "error.missingPage.title", null, 0, 6, null));
             noResultView.setDescription(BindingContext.translate$default(this.bindingContext, "error.missingPage.message", null, 0, 6, null));
-            dialogLegalBinding.noResultLayout.setVisibility(0);
+            dialogLegalBinding.noResultLayout.setVisibility(View.VISIBLE);
             Logger.error("One of the follow values must be set: url, html, markdown");
         }
     }
@@ -289,7 +289,7 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
             // navigation height instead.
             if (Intrinsics.areEqual((Object) getViewModel().getMode(), (Object) "DISPLAY") && (context = getContext()) != null && DeviceUtils.isTv(context)) {
                 view.setPadding(view.getPaddingLeft(), view.getResources().getDimensionPixelSize(R.dimen.tv_top_navigation_height), view.getPaddingRight(), view.getPaddingBottom());
-                dialogLegalBinding.navigationBar.setVisibility(8);
+                dialogLegalBinding.navigationBar.setVisibility(View.GONE);
             }
             // Order of preference is url, then html, then markdown; only the first non-empty
             // source is used.
@@ -310,13 +310,13 @@ public final class OneLegalDialogFragment extends DaggerDialogFragment {
                     ButtonStyling.applyButtonDesign(appCompatButton, ButtonComponent.Design.SECONDARY);
                     appCompatButton.setText(BindingContext.translate$default(this.bindingContext, "button.cancel", null, 0, 6, null));
                     appCompatButton.setOnClickListener(clicked -> access$onCancelClicked(this, clicked));
-                    appCompatButton.setVisibility(0);
+                    appCompatButton.setVisibility(View.VISIBLE);
                 }
                 AppCompatButton appCompatButton2 = dialogLegalBinding.buttonPositive;
                 ButtonStyling.applyButtonDesign(appCompatButton2, ButtonComponent.Design.PRIMARY);
                 appCompatButton2.setText(BindingContext.translate$default(this.bindingContext, "button.agree", null, 0, 6, null));
                 appCompatButton2.setOnClickListener(clicked -> access$onAgreeClicked(this, termsAndConditions, clicked));
-                appCompatButton2.setVisibility(0);
+                appCompatButton2.setVisibility(View.VISIBLE);
                 appCompatButton2.requestFocus();
             }
         }

@@ -156,8 +156,8 @@ public final class IAPDialogFragment extends DaggerDialogFragment {
 
         LoadingSpinner loadingSpinner = this.binding.iapDialogLoadingSpinner;
         loadingSpinner.setShouldOverlay(true);
-        // 0 is View.VISIBLE. The spinner shows from the start to match the default LOADING state.
-        loadingSpinner.setVisibility(0);
+        // The spinner shows from the start to match the default LOADING state.
+        loadingSpinner.setVisibility(View.VISIBLE);
         loadingSpinner.setBackgroundColor(0);
 
         {
@@ -220,8 +220,8 @@ public final class IAPDialogFragment extends DaggerDialogFragment {
                     this.binding.textHeader.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "iap.loading.title", null, 0, 6, null));
                     this.binding.textMessage.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "iap.loading.message", null, 0, 6, null));
                     this.binding.actionButton.setText(BindingContext.translate$default(PrimaryElement.INSTANCE, "button.cancel", null, 0, 6, null));
-                    this.binding.actionButton.setVisibility(8);
-                    this.binding.iapDialogLoadingSpinner.setVisibility(0);
+                    this.binding.actionButton.setVisibility(View.GONE);
+                    this.binding.iapDialogLoadingSpinner.setVisibility(View.VISIBLE);
                     return this;
                 }
                 case SUCCESS: {
@@ -258,10 +258,10 @@ public final class IAPDialogFragment extends DaggerDialogFragment {
                             BindingContext.translate$default(context, "iap.success.button", null, 0, 6, null)
                     );
 
-                    this.binding.actionButton.setVisibility(0);
-                    this.binding.textHeader.setVisibility(0);
-                    this.binding.logo.setVisibility(8);
-                    this.binding.iapDialogLoadingSpinner.setVisibility(8);
+                    this.binding.actionButton.setVisibility(View.VISIBLE);
+                    this.binding.textHeader.setVisibility(View.VISIBLE);
+                    this.binding.logo.setVisibility(View.GONE);
+                    this.binding.iapDialogLoadingSpinner.setVisibility(View.GONE);
 
                     if (this.binding.iapDialog != null) {
                         this.binding.iapDialog.setBackgroundResource(R.drawable.iap_card_success_background);
@@ -320,13 +320,13 @@ public final class IAPDialogFragment extends DaggerDialogFragment {
                     this.binding.textHeader.setText(title);
                     this.binding.textMessage.setText(message);
                     this.binding.actionButton.setText(BindingContext.translate$default(context, "button.dismiss", null, 0, 6, null));
-                    this.binding.actionButton.setVisibility(0);
-                    this.binding.textHeader.setVisibility(0);
-                    this.binding.logo.setVisibility(8);
-                    this.binding.iapDialogLoadingSpinner.setVisibility(8);
+                    this.binding.actionButton.setVisibility(View.VISIBLE);
+                    this.binding.textHeader.setVisibility(View.VISIBLE);
+                    this.binding.logo.setVisibility(View.GONE);
+                    this.binding.iapDialogLoadingSpinner.setVisibility(View.GONE);
 
                     AppCompatImageView iconError = this.binding.iconError;
-                    iconError.setVisibility(0);
+                    iconError.setVisibility(View.VISIBLE);
                     Context iconContext = iconError.getContext();
                     iconError.setImageDrawable(DeviceUtils.getDrawableByName(iconContext, "generic_error"));
                     int color;

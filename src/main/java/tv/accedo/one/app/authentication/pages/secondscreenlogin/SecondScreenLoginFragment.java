@@ -146,29 +146,29 @@ public final class SecondScreenLoginFragment extends DaggerFragment {
                 }
                 SecondScreenLoginFragment secondScreenLoginFragment = SecondScreenLoginFragment.this;
                 if (state instanceof SecondScreenLoginViewModel.LoginState.Loading) {
-                    it.loadingSpinner.setVisibility(0);
+                    it.loadingSpinner.setVisibility(View.VISIBLE);
                 } else if (state instanceof SecondScreenLoginViewModel.LoginState.EntryCodeArrived) {
-                    it.loadingSpinner.setVisibility(8);
-                    it.getNewCodeButton.setVisibility(8);
+                    it.loadingSpinner.setVisibility(View.GONE);
+                    it.getNewCodeButton.setVisibility(View.GONE);
                     // A newly arrived code hides the new-code button and shows the link, code and
                     // QR image; the QR image loads with default options.
                     it.linkText.setText(((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getSecondScreen().getUrl());
                     it.codeText.setText(((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getCodeEntry().getCode());
                     AppCompatImageView qrImageView = it.qrImageView;
-                    qrImageView.setVisibility(0);
+                    qrImageView.setVisibility(View.VISIBLE);
                     ResourceLoader.INSTANCE.loadInto(qrImageView, ((SecondScreenLoginViewModel.LoginState.EntryCodeArrived) state).getData().getSecondScreen().getQrCodeUrl(), java.util.Collections.emptyList(), false, ResourceLoader.INSTANCE.getPlaceholder(), true, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
                 } else if (state instanceof SecondScreenLoginViewModel.LoginState.Expired) {
                     // On expiry the QR is hidden and the code text is replaced by the expired
                     // message, leaving the link visible.
-                    it.getNewCodeButton.setVisibility(0);
-                    it.qrImageView.setVisibility(8);
+                    it.getNewCodeButton.setVisibility(View.VISIBLE);
+                    it.qrImageView.setVisibility(View.GONE);
                     it.codeText.setText(BindingContext.translate$default(secondScreenLoginFragment.getBindingContext(), "authentication.secondScreen.onDevice.error.expired", null, 0, 6, null));
                 } else if (state instanceof SecondScreenLoginViewModel.LoginState.Success) {
-                    it.loadingSpinner.setVisibility(8);
+                    it.loadingSpinner.setVisibility(View.GONE);
                     // A successful login closes the whole activity, not just this fragment.
                     secondScreenLoginFragment.requireActivity().finish();
                 } else if (state instanceof SecondScreenLoginViewModel.LoginState.Error) {
-                    it.loadingSpinner.setVisibility(8);
+                    it.loadingSpinner.setVisibility(View.GONE);
                     FragmentDialogsKt.showNetworkErrorDialog$default(secondScreenLoginFragment, secondScreenLoginFragment.getConfigRepository(), ((SecondScreenLoginViewModel.LoginState.Error) state).getError(), null, null, 12, null);
                 }
                 return Unit.INSTANCE;
@@ -222,7 +222,7 @@ public final class SecondScreenLoginFragment extends DaggerFragment {
             view = it.loadingSpinner;
         }
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         // Paired with onResume: polling runs only while the fragment is in the foreground.
         getViewModel().stopPolling();

@@ -280,9 +280,8 @@ public final class TveDelegatedLoginFragment extends DaggerFragment {
                     return;
                 }
                 if (state instanceof TveDelegatedLoginViewModel.State.Error) {
-                    // 8 is View.GONE; the login content is hidden while the network error dialog
-                    // is shown.
-                    it.viewDelegated.setVisibility(8);
+                    // The login content is hidden while the network error dialog is shown.
+                    it.viewDelegated.setVisibility(View.GONE);
                     TveDelegatedLoginFragment fragment = TveDelegatedLoginFragment.this;
                     FragmentDialogsKt.showNetworkErrorDialog$default(fragment, fragment.getConfigRepository(), ((TveDelegatedLoginViewModel.State.Error) state).getError(), null, null, 12, null);
                     return;
