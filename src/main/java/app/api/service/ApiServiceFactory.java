@@ -73,57 +73,56 @@ public final class ApiServiceFactory {
    * build-time prefix in the request URL. For example, with api hash "v1" at build time and "v2"
    * saved, ".../v1/page" becomes ".../v2/page".
    */
-  public static final Call rewriteRequest(ApiServiceFactory apiServiceFactory, String str, String str2, OkHttpClient okHttpClient2, Request request) {
+  public static final Call rewriteRequest(ApiServiceFactory apiServiceFactory, String baseUrl, String resolvedBaseUrl, OkHttpClient okHttpClient, Request request) {
     Intrinsics.checkNotNullParameter(apiServiceFactory, "this$0");
-    Intrinsics.checkNotNullParameter(str, "$baseUrl");
-    Intrinsics.checkNotNullParameter(str2, "$resolvedBaseUrl");
-    Intrinsics.checkNotNullParameter(okHttpClient2, "$okHttpClient");
+    Intrinsics.checkNotNullParameter(baseUrl, "$baseUrl");
+    Intrinsics.checkNotNullParameter(resolvedBaseUrl, "$resolvedBaseUrl");
+    Intrinsics.checkNotNullParameter(okHttpClient, "$okHttpClient");
     Intrinsics.checkNotNullParameter(request, "request");
-    String resolveCachedValue = apiServiceFactory.resolveCachedValue(apiServiceFactory.serviceVariation.loadContext(), str);
+    String resolveCachedValue = apiServiceFactory.resolveCachedValue(apiServiceFactory.serviceVariation.loadContext(), baseUrl);
     // Replaces every occurrence, not only the prefix, so a path that repeats the build-time base
     // text is rewritten too.
-    return okHttpClient2.newCall(request.newBuilder().url(StringsKt.replace(request.url().toString(), str2, resolveCachedValue, false)).build());
+    return okHttpClient.newCall(request.newBuilder().url(StringsKt.replace(request.url().toString(), resolvedBaseUrl, resolveCachedValue, false)).build());
   }
 
   /**
-   * Evaluates the URL template str in the given context, caching the result under a key made from
+   * Evaluates the URL template in the given context, caching the result under a key made from
    * the org hash and api hash.
    */
-  public final String resolveCachedValue(BindingContext bindingContext, String str) {
+  public final String resolveCachedValue(BindingContext bindingContext, String template) {
     String orgHash;
     String apiHash;
-    BindingContext bindingContext2 = bindingContext;
     // The literal never contains "{{", so the key path is always "app.orgHash".
     if (StringsKt.contains("app.orgHash", "{{", false)) {
-      orgHash = BindingContext.evaluate$default(bindingContext2, "app.orgHash", null, 2, null);
+      orgHash = BindingContext.evaluate$default(bindingContext, "app.orgHash", null, 2, null);
     } else {
       orgHash = "app.orgHash";
     }
-    Object orgHashValue = ConfigUtilsKt.getValueByKeyPath(bindingContext2.getVariables(), StringsKt.split(orgHash, new String[]{"."}, false, 0));
-    String str2 = (String) (!(orgHashValue instanceof String) ? null : orgHashValue);
+    Object orgHashValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(orgHash, new String[]{"."}, false, 0));
+    String orgHashString = (String) (!(orgHashValue instanceof String) ? null : orgHashValue);
     // A missing or non-string hash becomes empty, so the key becomes "/api" or even "/".
-    String str3 = str2 == null ? "" : str2;
+    String orgHashOrEmpty = orgHashString == null ? "" : orgHashString;
     if (StringsKt.contains("app.apiHash", "{{", false)) {
-      apiHash = BindingContext.evaluate$default(bindingContext2, "app.apiHash", null, 2, null);
+      apiHash = BindingContext.evaluate$default(bindingContext, "app.apiHash", null, 2, null);
     } else {
       apiHash = "app.apiHash";
     }
-    Object apiHashValue = ConfigUtilsKt.getValueByKeyPath(bindingContext2.getVariables(), StringsKt.split(apiHash, new String[]{"."}, false, 0));
-    String str5 = (String) (!(apiHashValue instanceof String) ? null : apiHashValue);
-    String str4 = str3 + "/" + (str5 != null ? str5 : "");
-    String string;
+    Object apiHashValue = ConfigUtilsKt.getValueByKeyPath(bindingContext.getVariables(), StringsKt.split(apiHash, new String[]{"."}, false, 0));
+    String apiHashString = (String) (!(apiHashValue instanceof String) ? null : apiHashValue);
+    String cacheKey = orgHashOrEmpty + "/" + (apiHashString != null ? apiHashString : "");
+    String value;
     synchronized (hashCache) {
-      HashMap<String, String> orDefault = hashCache.getOrDefault(str4, new HashMap<>());
-      if (orDefault.containsKey(str)) {
-        string = String.valueOf(orDefault.get(str));
+      HashMap<String, String> cachedValues = hashCache.getOrDefault(cacheKey, new HashMap<>());
+      if (cachedValues.containsKey(template)) {
+        value = String.valueOf(cachedValues.get(template));
       } else {
-        string = BindingContext.evaluate$default(bindingContext2, str, null, 2, null);
+        value = BindingContext.evaluate$default(bindingContext, template, null, 2, null);
         // Evaluated results are cached even if they still contain unresolved placeholders.
-        orDefault.put(str, string);
-        hashCache.put(str4, orDefault);
+        cachedValues.put(template, value);
+        hashCache.put(cacheKey, cachedValues);
       }
     }
-    return string;
+    return value;
   }
 
   public final String withTrailingSlash(String str) {
