@@ -235,16 +235,10 @@ class CastViewModel(
                 // A context that is ready is taken at once; one still initializing is taken
                 // when its task succeeds.
                 if (task.isSuccessful) {
-                    castContext = task.result.apply {
-                        // The listener registered here is removed in onCleared, so it never outlives
-                        // this ViewModel.
-                        addCastStateListener(sessionListener)
-                    }
+                    useCastContext(task.result)
                 } else task.addOnSuccessListener { context ->
                     if (castContext == null) {
-                        // The listener registered here is removed in onCleared, so it never outlives
-                        // this ViewModel.
-                        castContext = context.apply { addCastStateListener(sessionListener) }
+                        useCastContext(context)
                         if (isCastConnected()) {
                             stateLiveData.setValue(CastResult.CastStateResult(CastResult.State.CONNECTED))
                             handshake()
@@ -274,6 +268,14 @@ class CastViewModel(
         } else {
             Logger.debug("Setup done. Waiting for connection...")
         }
+    }
+
+    /**
+     * Keeps the shared context and listens to its cast state. The listener is removed in
+     * onCleared, so it never outlives this ViewModel.
+     */
+    private fun useCastContext(context: CastContext) {
+        castContext = context.apply { addCastStateListener(sessionListener) }
     }
 
     /**
