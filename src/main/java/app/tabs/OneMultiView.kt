@@ -14,6 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.children
 import app.api.service.ApiResult
 import app.binding.BindingException
+import app.binding.BindingElement
 import app.binding.BindingFactory
 import app.binding.PrimaryElement
 import components.ComponentViewFactory
@@ -64,6 +65,9 @@ class OneMultiView(
     private var feedItems: List<ContentItem>? = null
 
     private val viewCache: SparseArray<View> = SparseArray()
+
+    /** The container binding of each bound tab view, pointing at that tab's feed. */
+    private val tabBindings: SparseArray<BindingElement> = SparseArray()
 
     private val items: MutableList<ContentItem> = mutableListOf()
 
@@ -161,7 +165,10 @@ class OneMultiView(
     }
 
     private fun reset() {
+        // The shown content view leaves the layout with the tabs, so a repeated load adds only one.
+        selectedView?.let { removeView(it) }
         selectedView = null
+        tabBindings.clear()
 
         viewCache.clear()
         tabLayout.removeAllTabs()
@@ -232,10 +239,10 @@ class OneMultiView(
 
     private fun loadFeed() {
         try {
-            // The first translate yields the feed expression stored on the container, and the
+            // The first resolve yields the feed expression stored on the container, and the
             // second resolves that expression to the actual feed.
-            val feedPath = bindingContext.translate("{{container.feed}}")
-            val feed = bindingContext.translate(feedPath)
+            val feedPath = bindingContext.resolve("{{container.feed}}")
+            val feed = bindingContext.resolve(feedPath)
             ViewExtensions.getLifecycleScope(this@OneMultiView)?.launch(Dispatchers.Main) {
                 val result = withContext(Dispatchers.IO) {
                     contentRepository.getEntireFeed(feed)
@@ -297,7 +304,7 @@ class OneMultiView(
 
         ViewExtensions.getLifecycleScope(this@OneMultiView)?.launch(Dispatchers.Main) {
             try {
-                val feedPath = b.withBinding(items[position]).translate(component.feed)
+                val feedPath = b.withBinding(items[position]).resolve(component.feed)
                 val containerUntyped = b.variables.getValueByKeyPath(
                     if("container".contains("{{")){
                         b.translate("container")
@@ -324,15 +331,9 @@ class OneMultiView(
                 }
 
                 (sv as? Bindable)?.let {
-                    it.setBindingContext(
-                        b.withBinding(
-                                BindingFactory.createElement(
-                                        "container",
-                                        containersNew
-                                )
-
-                        )
-                    )
+                    val tabBinding = BindingFactory.createElement("container", containersNew)
+                    tabBindings.put(position, tabBinding)
+                    it.setBindingContext(b.withBinding(tabBinding))
                     // Unbinding and binding again makes the child reload against the new container
                     // feed.
                     it.apply()
@@ -362,7 +363,8 @@ class OneMultiView(
     override suspend fun setBindingContext(b: BindingContext) {
         bindingContext = b
         bindingDelegate.setBindingContext(b)
-        (selectedView as? Bindable)?.setBindingContext(b)
+        // The shown tab view keeps the container binding of its own tab's feed.
+        (selectedView as? Bindable)?.setBindingContext(b.withBinding(tabBindings.get(tabLayout.selectedTabPosition)))
 
         // A load requested before a binding context was available is retried once the context
         // arrives.

@@ -66,6 +66,7 @@ public class CompanionAdHandler extends AbstractComponent {
 
         addListener("startCompanion", new StartCompanionListener());
         addListener("endCompanion", new EndCompanionListener());
+        addListener("skipAd", new SkipAdListener());
 
     }
 
@@ -293,6 +294,26 @@ public class CompanionAdHandler extends AbstractComponent {
                             imageView.setImageBitmap(null);
                         }
                         break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A skipped ad ends its companions with it: every container that shows one is freed and
+     * cleared, as endCompanion does for a single companion.
+     */
+    private class SkipAdListener implements EventListener {
+        @Override
+        public void processEvent(Event event) {
+            for (ViewGroup container : mContainerMap.keySet()) {
+                if (mContainerMap.get(container) != null) {
+                    mContainerMap.put(container, null);
+                    container.setVisibility(View.INVISIBLE);
+                    final ImageView imageView = getImageView(container);
+                    if (imageView != null) {
+                        imageView.setImageBitmap(null);
                     }
                 }
             }

@@ -16,7 +16,6 @@ import tv.accedo.via.render.DefaultRendererLocator;
 import tv.accedo.via.render.DefaultRendererRegistry;
 import tv.accedo.via.render.RendererLocator;
 import tv.accedo.via.render.RendererRegistry;
-import tv.accedo.via.util.ExtensionUtil;
 
 /**
  * Application file, entry point for app
@@ -38,16 +37,11 @@ public class ViaApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         initializeCrashlytics();
-        // Registered before the online check, so retention start and quit events are sent even
-        // when offline.
+        // Retention start and quit events are sent even when offline.
         registerActivityLifecycleCallbacks(new LifecycleCallbacks());
 
-        // When offline at startup, no navigation actions, renderers or message dispatchers are
-        // registered for the rest of the process.
-        if (!ExtensionUtil.isOnline(this)) {
-            return;
-        }
-
+        // Registered offline too: the process outlives the offline start, and its screens need
+        // them once the network is back.
         registerNavigationActions();
         registerRenderers();
         registerMessageDispatchers();

@@ -10,9 +10,11 @@ import tv.accedo.via.configuration.translation.Translations
 
 /**
  * The tracker is passed through the constructor. A fragment rebuilt by the system is created
- * without constructor arguments, so this class has no path that restores the tracker.
+ * without arguments and answers to the registered tracker that asks for consent, if there is one.
  */
-class ConsentDialogFragment(var tracker: KochavaAnalyticsTracker) : DialogFragment() {
+class ConsentDialogFragment(var tracker: KochavaAnalyticsTracker?) : DialogFragment() {
+
+    constructor() : this(AnalyticsManager.subscriptionTrackerRequiresConsent().filterIsInstance<KochavaAnalyticsTracker>().firstOrNull())
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog can only be built while the fragment is attached. When it is detached, an
@@ -21,9 +23,9 @@ class ConsentDialogFragment(var tracker: KochavaAnalyticsTracker) : DialogFragme
             val builder = AlertDialog.Builder(it)
             builder.setMessage(Translations.getKochavaConsentDialogDescription())?.setTitle(Translations.getKochavaConsentDialogTitle())
                 ?.setPositiveButton(tv.accedo.via.configuration.translation.Translations.getKochavaConsentDialogAccept()
-                ) { _, _ -> tracker.onUserConsentResponse(true) }?.setNegativeButton(tv.accedo.via.configuration.translation.Translations.getKochavaConsentDialogDecline(),
+                ) { _, _ -> tracker?.onUserConsentResponse(true) }?.setNegativeButton(tv.accedo.via.configuration.translation.Translations.getKochavaConsentDialogDecline(),
                     DialogInterface.OnClickListener { dialog, which ->
-                        tracker.onUserConsentResponse(false)
+                        tracker?.onUserConsentResponse(false)
                     })?.setNeutralButton(tv.accedo.via.configuration.translation.Translations.getKochavaConsentDialogLearnMoreTitle(),
                     DialogInterface.OnClickListener { dialog, which ->
                         Log.i("FRAGMENT_BHV", "Opened from ConsentDialogFragment")

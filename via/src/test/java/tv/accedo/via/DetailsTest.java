@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -46,6 +48,7 @@ import tv.accedo.via.activity.VideoPlayerActivity;
 import tv.accedo.via.activity.collection.BingeWatcherActivity;
 import tv.accedo.via.activity.collection.CollectionPageActivity;
 import tv.accedo.via.configuration.translation.Translations;
+import tv.accedo.via.model.Subtitle;
 
 /**
  * The details screens reached from the pages, and playback from them: metadata, related items,
@@ -193,6 +196,18 @@ public class DetailsTest extends MiddlewareTest {
 
         waitFor(() -> video.getCurrentVideo().getSourceUrl().contains("asset-e201") && video.isPlaying());
         assertTrue(texts(watcher).toString(), texts(watcher).contains("Season 2 · Spring Catch"));
+    }
+
+    @Test
+    public void aClipPlaysWithTheSubtitleOfTheCaptioningLanguage() throws Exception {
+        launchStartPage();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("captioning_locale", "sv").commit();
+
+        Intent player = tap(container(openPage("showcase"), 17), "Harbour trailer");
+
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("Svenska", player.<Subtitle>getParcelableExtra("Subtitles").getLabel());
     }
 
     @Test

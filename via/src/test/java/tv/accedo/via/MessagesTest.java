@@ -1,6 +1,7 @@
 package tv.accedo.via;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.accedo.via.StartSupport.container;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import androidx.fragment.app.DialogFragment;
@@ -94,7 +96,13 @@ public class MessagesTest extends MiddlewareTest {
     @Test
     public void anEventReachesThePartnersTrackerOnlyWithTheUsersConsent() throws Exception {
         Tracker.events.clear();
-        PageActivity home = launchStartPage();
+        InitializationActivity launcher = StartSupport.launch();
+        ActivityController<PageActivity> page = Robolectric.buildActivity(PageActivity.class,
+                waitFor(() -> shadowOf(launcher).getNextStartedActivity())).setup();
+        assertNotNull(page.get().getSupportFragmentManager().findFragmentByTag("ConsentDialogFragment"));
+        // the question outlives the recreation of the page, as on a rotation
+        page.recreate();
+        PageActivity home = page.get();
         DialogFragment consent = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ConsentDialogFragment");
         assertTrue(Tracker.events.isEmpty());
         androidx.appcompat.app.AlertDialog question = (androidx.appcompat.app.AlertDialog) consent.getDialog();

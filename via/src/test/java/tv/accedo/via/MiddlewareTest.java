@@ -1,5 +1,7 @@
 package tv.accedo.via;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 
@@ -13,6 +15,22 @@ public abstract class MiddlewareTest {
     @Before
     public void startMiddleware() throws Exception {
         middleware = StartSupport.startMiddleware();
+    }
+
+    /**
+     * The local broadcasts and the material library's bars go through process-wide instances,
+     * which Robolectric does not reset: the receivers of an earlier test's screens, never paused,
+     * would show its bars in this one, and hold back the bars of this one.
+     */
+    @Before
+    public void startWithoutEarlierReceiversAndBars() throws Exception {
+        for (String[] instance : new String[][]{
+                {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
+                {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"}}) {
+            Field field = Class.forName(instance[0]).getDeclaredField(instance[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @After

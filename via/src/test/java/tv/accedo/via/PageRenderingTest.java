@@ -15,10 +15,12 @@ import static tv.accedo.via.StartSupport.texts;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tv.accedo.via.activity.PageActivity;
 import tv.accedo.via.navigation.action.PageNavigationAction;
+import tv.accedo.via.view.container.BaseContainerView;
 
 /**
  * Pages of the middleware stand-in, as the page renderers, container renderers and item renderers
@@ -82,6 +85,41 @@ public class PageRenderingTest extends MiddlewareTest {
         eachContainer(page, container -> container);
 
         assertEquals(swiped, texts(container(page, 5)));
+    }
+
+    @Test
+    public void aFasterFlingOfAShelfCarriesItFarther() throws Exception {
+        launchStartPage();
+        View shelf = container(openPage("showcase"), 5);
+        BaseContainerView items = (BaseContainerView) ((ViewGroup) shelf).getChildAt(1);
+        int fast = (int) (items.getMaximumFlingVelocity() * 0.2f);
+
+        // each from the first items (a shelf keeps its place while the program runs)
+        backToTheFirstItems(shelf);
+        int slower = fling(items, fast - 100);
+        backToTheFirstItems(shelf);
+        int faster = fling(items, fast + 100);
+
+        assertTrue(slower + " then " + faster, faster >= slower);
+    }
+
+    /** Drags the shelf rightwards until it shows no other items. */
+    private static void backToTheFirstItems(View shelf) {
+        for (int swipe = 0; swipe < 10; swipe++) {
+            List<String> before = texts(shelf);
+            swipe(shelf, false);
+            if (texts(shelf).equals(before)) {
+                return;
+            }
+        }
+    }
+
+    /** Flings the items leftwards at the speed, as a lifted finger does, and tells how far they went. */
+    private static int fling(BaseContainerView items, int speed) {
+        int before = items.getScrollOffset();
+        items.getBehavior().handleTouchUp(-speed, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return items.getScrollOffset() - before;
     }
 
     @Test

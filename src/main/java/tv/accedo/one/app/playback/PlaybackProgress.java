@@ -15,7 +15,7 @@ import tv.accedo.one.core.plugins.interfaces.VideoPlayer;
 
 /**
  * Publishes the player position as LiveData while playback runs and flags when playback has ended.
- * Registers itself as a listener on the player at construction.
+ * Registers itself as a listener on the player at construction, until release().
  */
 public final class PlaybackProgress implements VideoPlayer.PlayerListener {
     private MutableLiveData<Boolean> _ended;
@@ -78,6 +78,15 @@ public final class PlaybackProgress implements VideoPlayer.PlayerListener {
         // A final report captures the position at the moment polling stops, for example on pause
         // or at the end.
         reportProgress();
+    }
+
+    /**
+     * Stops polling and leaves the player, for an owner that is done with this progress while the
+     * player may still run.
+     */
+    public final void release() {
+        this.handler.removeCallbacks(this.progressRunnable);
+        this.player.getVideoPlayer().removeListener(this);
     }
 
     public final LiveData<Boolean> getEnded() {

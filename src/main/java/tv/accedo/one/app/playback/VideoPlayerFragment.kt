@@ -74,6 +74,7 @@ class VideoPlayerFragment : DaggerFragment() {
     private var upNext: UpNextFeature? = null
     private var stillWatching: StillWatching? = null
     private var keyPressToast: KeyPressToast? = null
+    private var playbackProgresses: List<PlaybackProgress> = emptyList()
 
     private var onError: (String, String?) -> Unit = { _, _ -> }
     private var onPlayerReady: (PluginLoader.PlayerBundle) -> Unit = {}
@@ -131,7 +132,9 @@ class VideoPlayerFragment : DaggerFragment() {
         // Watch history saves at its configured interval (seconds), the other features follow every second.
         val historyInterval = configRepository.s3ConfigOrDefault.features.watchHistory.firstOrNull { it.enabled }
             ?.properties?.playbackProgressUpdateInterval ?: 15
-        WatchHistoryFeature(configRepository, owner, viewModel, PlaybackProgress(player, historyInterval * 1000L)).observePlayback()
+        val historyProgress = PlaybackProgress(player, historyInterval * 1000L)
+        playbackProgresses = listOf(playbackProgress, historyProgress)
+        WatchHistoryFeature(configRepository, owner, viewModel, historyProgress).observePlayback()
         WatchNext(configRepository, owner, viewModel, playbackProgress).launch()
         PauseScreenAds(owner, viewModel, player, frame)
         stillWatching = StillWatching(configRepository, this).also { player.videoPlayer.addListener(it) }
@@ -201,6 +204,8 @@ class VideoPlayerFragment : DaggerFragment() {
     }
 
     override fun onDestroyView() {
+        playbackProgresses.forEach { it.release() }
+        playbackProgresses = emptyList()
         player?.let {
             stillWatching?.let { listener -> it.videoPlayer.removeListener(listener) }
             it.videoPlayer.clearMedia()

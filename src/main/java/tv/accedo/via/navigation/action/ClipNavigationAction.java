@@ -29,7 +29,7 @@ import tv.accedo.via.util.playback.PlaybackEntitlementsLifecycleManager;
 public class ClipNavigationAction extends ClipNavigationActionBase {
 
     /**
-     * Only read here; while it stays null or empty, no subtitle is passed to the player.
+     * The subtitles of the item being navigated to; while empty, no subtitle is passed to the player.
      */
     private List<Subtitle> mSubtitles;
 
@@ -44,6 +44,7 @@ public class ClipNavigationAction extends ClipNavigationActionBase {
         // replaces them.
         mContext = context;
         mItem = item;
+        mSubtitles = item.getSubtitlesList();
 
         // Taps within 2000 ms of the last accepted one are dropped; elapsedRealtime is monotonic,
         // so wall-clock changes do not affect this.

@@ -3,8 +3,12 @@ package tv.accedo.one.app.bootstrap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Menu;
+
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
@@ -60,6 +64,20 @@ public class BootstrapActivityTest extends OneBackendTest {
             return view != null && OneStartSupport.texts(view).contains("Home") ? view : null;
         });
         assertTrue(OneStartSupport.texts(navigation).contains("Movies"));
+    }
+
+    @Test
+    public void aStartEntryOtherThanTheFirstGivesWayToTheNextEntryChosen() throws Exception {
+        // the home page is the second entry's, which the start shows
+        backend.put("config", backend.document("config").replace("\"HOME\": \"home\"", "\"HOME\": \"movies\""));
+        BootstrapActivity activity = OneStartSupport.launch();
+        OneStartSupport.waitFor(() -> OneStartSupport.texts(activity).contains("Every film in the catalogue, newest first."));
+        BottomNavigationView navigation = activity.findViewById(com.fexy.gousatv.R.id.menu_view);
+        navigation.setSelectedItemId(navigation.getMenu().getItem(2).getItemId());
+        shadowOf(Looper.getMainLooper()).idle();
+        long shown = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof NavHostFragment && !fragment.isDetached()).count();
+        assertEquals(1, shown);
     }
 
     @Test

@@ -63,8 +63,12 @@ public final class PlaybackSupport {
             return next != null && next.getComponent() != null
                     && next.getComponent().getClassName().equals(VideoPlayerActivity.class.getName()) ? next : null;
         });
-        return Robolectric.buildActivity(VideoPlayerActivity.class, player).setup().get();
+        controller = Robolectric.buildActivity(VideoPlayerActivity.class, player).setup();
+        return controller.get();
     }
+
+    /** The controller of the player that was opened last, which takes it through its lifecycle. */
+    static ActivityController<VideoPlayerActivity> controller;
 
     /** The player view under the activity's player fragment once it has a video, playing or not. */
     public static OneBrightcovePlayerView player(VideoPlayerActivity activity) throws InterruptedException {

@@ -115,6 +115,15 @@ public class VideoPlayerTest extends OneBackendTest {
     }
 
     @Test
+    public void closingThePlayerWhilePlayingStopsFollowingItsProgress() throws Exception {
+        VideoPlayerActivity activity = PlaybackSupport.play("item", "m1");
+        OneBrightcovePlayerView player = PlaybackSupport.player(activity);
+        OneStartSupport.waitFor(player::isPlaying);
+        PlaybackSupport.controller.pause().stop().destroy();
+        assertFalse(player.getListeners().stream().anyMatch(listener -> listener instanceof PlaybackProgress));
+    }
+
+    @Test
     public void anItemNeedingASubscriptionShowsTheEntitlementError() throws Exception {
         VideoPlayerActivity activity = PlaybackSupport.play("item", "m7");
         View dialog = OneStartSupport.waitFor(() -> {

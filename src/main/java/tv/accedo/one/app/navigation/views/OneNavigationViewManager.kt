@@ -281,12 +281,19 @@ class OneNavigationViewManager constructor(
 
                     // The initial tag needs no transaction, popping already restored it
                     if (initialTag != tag) {
+                        // Runs the pop first, so the hosts still attached after it are known.
+                        fragmentManager.executePendingTransactions()
                         NavAnimations.setDefaultAnimations(fragmentManager.beginTransaction(), context)
                             .attach(navHostFragment)
                             .setPrimaryNavigationFragment(navHostFragment).apply {
+                                // Every other attached host is detached: the initial one that the
+                                // pop restored, or the one the setup selected when nothing was
+                                // popped. A detached host is left out, as popping this entry
+                                // attaches again what it detached.
                                 for (idx in 0 until fragmentTags.size()) {
-                                    if (fragmentTags.valueAt(idx) != tag)
-                                        detach(fragmentManager.findFragmentByTag(initialTag)!!)
+                                    val host = fragmentManager.findFragmentByTag(fragmentTags.valueAt(idx))
+                                    if (fragmentTags.valueAt(idx) != tag && host?.isDetached == false)
+                                        detach(host)
                                 }
                             }
                             .addToBackStack(initialTag)

@@ -18,8 +18,8 @@ public class ShelfBehavior implements ViewBehavior {
 
     private BaseContainerView mContainerView;
     /**
-     * Flings whose speed reaches 20% of the platform maximum are scaled down to 20% of their own
-     * value. With a maximum of 8000, a 3000 fling becomes 600, while a 1500 fling stays 1500.
+     * Flings are capped at 20% of the platform maximum. With a maximum of 8000, a 3000 fling
+     * becomes 1600, while a 1500 fling stays 1500.
      */
     private final static float VELOCITY_FLING_MAX_MULTIPLIER = 0.2f;
     private final static float VELOCITY_FRICTION = 0.003125f;
@@ -269,9 +269,11 @@ public class ShelfBehavior implements ViewBehavior {
      */
     private int handleTouchMoveRTL(final int xMovement, final int yMovement) {
         int delta;
-        // Unlike the LTR branch, this freeze applies regardless of the direction of movement.
+        // Mirrors the LTR branch: once the last item's left edge is inside the view, further
+        // rightward movement is ignored.
         if (mContainerView.getLastIndex() == mContainerView.getAdapter().getCount() - 1 &&
-                mContainerView.getChildAt(mContainerView.getChildCount() - 1).getLeft() > 0) {
+                mContainerView.getChildAt(mContainerView.getChildCount() - 1).getLeft() > 0 &&
+                xMovement > 0) {
             delta = 0;
         } else if (mContainerView.getFirstIndex() == 0) {
             delta = mContainerView.getChildAt(0).getRight() + xMovement < mContainerView.getWidth() ?
@@ -290,10 +292,10 @@ public class ShelfBehavior implements ViewBehavior {
     @Override
     public void handleTouchUp(final int xMotion, final int yMotion) {
         int maxFling = mContainerView.getMaximumFlingVelocity();
-        // Only flings at or above the threshold are scaled. Smaller ones pass through unchanged,
-        // so the effective speed is not monotonic around the cutoff.
+        // Flings at or above the cap keep their direction at the cap's speed. Smaller ones pass
+        // through unchanged.
         int effectiveVelocity = Math.abs(xMotion) >= maxFling * VELOCITY_FLING_MAX_MULTIPLIER
-                ? (int) (xMotion * VELOCITY_FLING_MAX_MULTIPLIER) : xMotion;
+                ? (int) Math.copySign(maxFling * VELOCITY_FLING_MAX_MULTIPLIER, xMotion) : xMotion;
         FlingDynamics flingDynamics = new FlingDynamics(mContainerView, null, true, effectiveVelocity, 0, VELOCITY_FRICTION);
         mContainerView.setDynamics(flingDynamics);
         // The fling dynamics are set on the container before being posted, so the container can
@@ -303,8 +305,8 @@ public class ShelfBehavior implements ViewBehavior {
 
     @Override
     public boolean mayIntercept(int xMotion, int yMotion, int slop) {
-        // Only positive horizontal motion beyond the slop is intercepted, and the sign matters
-        // here. Vertical motion is ignored.
+        // The container hands absolute distances, so horizontal motion either way beyond the slop
+        // is intercepted. Vertical motion is ignored.
         return xMotion > slop;
     }
 
