@@ -144,6 +144,12 @@ public class AccountTest extends MiddlewareTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                 return texts(login).contains(reset[1]);
             });
+            // material holds a bar that waits behind another only weakly: the next request waits
+            // until this bar has gone
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return !texts(login).contains(reset[1]);
+            });
         }
     }
 

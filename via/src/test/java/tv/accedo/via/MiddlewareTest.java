@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.Before;
 
 import stubs.via.MiddlewareServer;
+import tv.accedo.via.dispatcher.DefaultMessageDispatcher;
 
 /** A test of the program on the middleware stand-in, which starts before each test and stops after it. */
 public abstract class MiddlewareTest {
@@ -31,6 +32,17 @@ public abstract class MiddlewareTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /**
+     * Each test's application adds its message managers to the process-wide dispatcher, which a
+     * process fills once: kept, a message would show a bar for each test run so far.
+     */
+    @After
+    public void dropTheMessageManagersOfThisTestsApplication() throws Exception {
+        Field dispatcher = DefaultMessageDispatcher.class.getDeclaredField("sInstance");
+        dispatcher.setAccessible(true);
+        dispatcher.set(null, null);
     }
 
     @After
