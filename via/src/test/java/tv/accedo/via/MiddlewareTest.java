@@ -19,30 +19,22 @@ public abstract class MiddlewareTest {
     }
 
     /**
-     * The local broadcasts and the material library's bars go through process-wide instances,
-     * which Robolectric does not reset: the receivers of an earlier test's screens, never paused,
-     * would show its bars in this one, and hold back the bars of this one.
+     * The local broadcasts, the material library's bars and the program's message dispatcher go
+     * through process-wide instances, which Robolectric does not reset: the receivers of a test's
+     * screens, never paused, would show its bars in the next one and hold back that one's bars,
+     * and each test's application would add its message managers to the dispatcher again, which
+     * a process fills once.
      */
-    @Before
-    public void startWithoutEarlierReceiversAndBars() throws Exception {
+    @After
+    public void dropTheProcessWideReceiversBarsAndMessageManagers() throws Exception {
         for (String[] instance : new String[][]{
                 {"androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance"},
-                {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"}}) {
+                {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"},
+                {DefaultMessageDispatcher.class.getName(), "sInstance"}}) {
             Field field = Class.forName(instance[0]).getDeclaredField(instance[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
-    }
-
-    /**
-     * Each test's application adds its message managers to the process-wide dispatcher, which a
-     * process fills once: kept, a message would show a bar for each test run so far.
-     */
-    @After
-    public void dropTheMessageManagersOfThisTestsApplication() throws Exception {
-        Field dispatcher = DefaultMessageDispatcher.class.getDeclaredField("sInstance");
-        dispatcher.setAccessible(true);
-        dispatcher.set(null, null);
     }
 
     @After
